@@ -1,0 +1,28 @@
+/*
+ * Reads a width and a height from the "data" object of the BaseInfo JSON into float fields.
+ */
+package com.wellevia.activity.models;
+
+import org.json.JSONObject;
+
+public class SizeInfo extends BaseInfo {
+    public float width;
+    public float height;
+    public float scale;
+
+    public SizeInfo(BaseInfo baseInfo) {
+        super(baseInfo);
+        parseJson();
+    }
+
+    @Override
+    public void parseJson() {
+        if (checkJsonObjData()) {
+            JSONObject objData = getJsonObject().optJSONObject("data");
+            // Read with optInt, so fractions are cut before widening to float: 12.7 becomes 12.0.
+            // Missing keys give 0.
+            width = objData.optInt("width");
+            height = objData.optInt("height");
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.wellevia.voicesdk.utils;
+
+public interface Marker {
+}
