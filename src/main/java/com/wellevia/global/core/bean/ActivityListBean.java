@@ -1,0 +1,7 @@
+/*
+ * Server reply of activity/list, parsed by Gson.
+ */
+package com.wellevia.global.core.bean;
+
+public class ActivityListBean {
+}

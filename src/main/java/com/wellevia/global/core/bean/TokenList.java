@@ -1,0 +1,7 @@
+/*
+ * Server reply of user/token/list.
+ */
+package com.wellevia.global.core.bean;
+
+public class TokenList {
+}

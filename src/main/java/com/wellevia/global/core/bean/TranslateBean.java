@@ -1,0 +1,7 @@
+/*
+ * Reply of the Google translate proxy (translateText); handed on whole.
+ */
+package com.wellevia.global.core.bean;
+
+public class TranslateBean {
+}

@@ -1,0 +1,2 @@
+package com.wellevia.global.core.common;
+public class Constant {}

@@ -1,0 +1,2 @@
+package com.wellevia.global.core.update;
+public class ResourceUpdateManager {}
