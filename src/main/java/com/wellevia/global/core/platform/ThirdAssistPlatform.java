@@ -62,12 +62,12 @@ public class ThirdAssistPlatform {
     public static void launchLogin(final Context context, final int loginType) {
         // The integer loginType is converted through ConvertUtil into the string type
         // ThirdLoginManager expects; the same conversion names the cached ThirdInfo type.
-        ThirdLoginManager.getInstance().login(context, ConvertUtil.getThirdLoginType(loginType), new LoginCallback() {
+        ThirdLoginManager.getInstance().login(context, ConvertUtil.toLoginTypeName(loginType), new LoginCallback() {
             @Override
             public void onLoginSuccess(ThirdLoginResult info) {
                 // Caching must come first, because the next line reads ThirdInfo from the session
                 // to build the login request.
-                cacheThirdLoginInfo(ConvertUtil.getThirdLoginType(loginType), info);
+                cacheThirdLoginInfo(ConvertUtil.toLoginTypeName(loginType), info);
                 ApiServiceManager2.loginByThirdInfo(context, loginType, SdkSessionManager.getInstance().getThirdInfo(), new GameThirdLoginObserver(context, loginType));
             }
 
@@ -77,7 +77,7 @@ public class ThirdAssistPlatform {
                 // the text "code:message" of LOGIN_THIRD_AUTH_CANCEL.
                 SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
                 RecordRegistry.getSdkTracker().reportEventN(
-                        ConvertUtil.getRecordLoginType(loginType), "user",
+                        ConvertUtil.toLoginTypeName(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message
                 );
             }
@@ -100,7 +100,7 @@ public class ThirdAssistPlatform {
                 // The recorded text is "code:message : " followed by the throwable's message,
                 // which may read "null".
                 RecordRegistry.getSdkTracker().reportEventN(
-                        ConvertUtil.getRecordLoginType(loginType), "user",
+                        ConvertUtil.toLoginTypeName(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message
                                 + " : " + throwable.getMessage()
                 );
@@ -111,10 +111,10 @@ public class ThirdAssistPlatform {
     public static void bindThirdAccount(final Context context, final int loginType, final String userName, final String password, final IGlobalSdkAPICallback.IThirdBindCallback callback) {
         // Uses bind rather than login on the manager. The server call then links the third-party
         // identity to the guest account named by userName and password.
-        ThirdLoginManager.getInstance().bind(context, ConvertUtil.getThirdLoginType(loginType), new LoginCallback() {
+        ThirdLoginManager.getInstance().bind(context, ConvertUtil.toLoginTypeName(loginType), new LoginCallback() {
             @Override
             public void onLoginSuccess(ThirdLoginResult info) {
-                cacheThirdLoginInfo(ConvertUtil.getThirdLoginType(loginType), info);
+                cacheThirdLoginInfo(ConvertUtil.toLoginTypeName(loginType), info);
                 ApiServiceManager2.loginGuestThird(
                         context, userName, password, loginType, SdkSessionManager.getInstance().getThirdInfo(),
                         new GameThirdBindObserver(context, callback));
@@ -172,10 +172,10 @@ public class ThirdAssistPlatform {
      * user. The check requires an already logged-in user with a token.
      */
     public static void thirdAuthAndCheck(final Context context, final int loginType, final IGlobalSdkAPICallback.ICheckThirdUserCallback callback) {
-        ThirdLoginManager.getInstance().login(context, ConvertUtil.getThirdLoginType(loginType), new LoginCallback() {
+        ThirdLoginManager.getInstance().login(context, ConvertUtil.toLoginTypeName(loginType), new LoginCallback() {
             @Override
             public void onLoginSuccess(ThirdLoginResult info) {
-                cacheThirdLoginInfo(ConvertUtil.getThirdLoginType(loginType), info);
+                cacheThirdLoginInfo(ConvertUtil.toLoginTypeName(loginType), info);
                 // 查询用户是否存在
                 UserInfo user = SdkSessionManager.getInstance().getUserInfo();
                 // The new ThirdInfo is already cached before this check, so the session holds the

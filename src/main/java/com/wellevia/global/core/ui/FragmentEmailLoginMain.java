@@ -168,7 +168,7 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
 
   /**
    * Prefers the game's own drawable and treats a resource id of 0 as not found; in that case it
-   * falls back to the SDK logo, using the iw variant when Constant.isIwLanguage() is true.
+   * falls back to the SDK logo, using the iw variant when Constant.isMapItwDomain() is true.
    */
   private int getGuestLoginLogo() {
     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -179,7 +179,7 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
     } else {
       LogUtil.logDebug(TAG + "The game failed to set guest login logo");
       return ResourceHelper.getDrawableId(
-          mActivity, Constant.isIwLanguage() ? "global_lib_login_iw_logo" : "global_lib_login_logo");
+          mActivity, Constant.isMapItwDomain() ? "global_lib_login_iw_logo" : "global_lib_login_logo");
     }
   }
 

@@ -20,7 +20,7 @@ import android.view.View;
 import com.wellevia.global.ad.AdvertiseManager;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.ui.BaseFragment;
-import com.wellevia.global.base.update.config.ConfigManager;
+import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.base.utils.DateUtil;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
@@ -513,12 +513,12 @@ public class LoginPostProcessFlow {
         SdkSessionManager.getInstance().cleanForLogout(activity);
 
         RecordRegistry.getSdkRecorder().reportEvent(loginBean.getUid(),
-                ConvertUtil.convertLoginType(loginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         RecordRegistry.getSdkTracker().trackRegister(loginBean.getUid());
 
         RecordRegistry.getSdkRecorder().reportRegister(loginBean.getUid(),
-                ConvertUtil.convertLoginType(loginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         // The logout callback is optional, and nothing is reported when the game did not register
         // one.
@@ -582,7 +582,7 @@ public class LoginPostProcessFlow {
         // cacheAccount. completeLogin, the success callback and the analytics are not run here.
         if (isNeedBind) {
             SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
-            DbManager.getInstance().cacheAccount(loginBean);
+            DbManager.getInstance().saveAccount(loginBean);
             SdkSessionManager.getInstance().setSwitchLogin(false);
 
             Bundle bundle = new Bundle();
@@ -739,15 +739,15 @@ public class LoginPostProcessFlow {
 
         if (finalLoginBean.getIsNewCreate() == 1) {
             RecordRegistry.getSdkRecorder().reportEvent(finalLoginBean.getUid(),
-                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
 
             RecordRegistry.getSdkTracker().trackRegister(finalLoginBean.getUid());
 
             RecordRegistry.getSdkRecorder().reportRegister(finalLoginBean.getUid(),
-                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         }
         RecordRegistry.getSdkRecorder().reportLogin(finalLoginBean.getUid(),
-                ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         RecordRegistry.getSdkTracker().trackLogin(finalLoginBean.getUid());
 
         // 事件检查
@@ -813,7 +813,7 @@ public class LoginPostProcessFlow {
             notifyLoginCancel(activity);
             return;
         }
-        String gameId = ConfigManager.getInstance().getGameId();
+        String gameId = GlobalConfigManager.getInstance().getAppId();
         DbManager.getInstance().queryAccounts(gameId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -39,7 +39,7 @@ public class RoleLoginRecordReceiver extends BroadcastReceiver {
         RecordRegistry.getGameRecorder().recordRoleLoginAuto(
                 context,
                 SdkSessionManager.getInstance().getUserInfo().getUid(),
-                ConvertUtil.toLoginType(Integer.parseInt(SdkSessionManager.getInstance().getUserInfo().getType())),
+                ConvertUtil.toLoginTypeName(Integer.parseInt(SdkSessionManager.getInstance().getUserInfo().getType())),
                 SdkSessionManager.getInstance().getGameInfo().getRoleId(),
                 SdkSessionManager.getInstance().getGameInfo().getServerId(),
                 SdkSessionManager.getInstance().getGameInfo().getVip(),

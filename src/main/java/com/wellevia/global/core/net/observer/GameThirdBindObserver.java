@@ -39,7 +39,7 @@ public class GameThirdBindObserver extends BaseGameObserver<LoginBean> {
 			// only afterwards.
 			SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
 			thirdBindCallback.onBindSuccess(loginBean.getUid(), loginBean.getToken());
-			DbManager.getInstance().updateLoginAsync(loginBean);
+			DbManager.getInstance().saveAccount(loginBean);
 		}
 	}
 

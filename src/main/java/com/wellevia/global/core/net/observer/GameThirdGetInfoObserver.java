@@ -34,7 +34,7 @@ public class GameThirdGetInfoObserver extends BaseGameObserver<LoginBean> {
 		// An exist value of 1 reports the uid, converted login type, username and avatar, and 0
 		// calls onCheckIsNull. Any other value calls nothing, so the caller gets no answer.
 		if (loginBean.getExist() == 1) {//正确返回第三方账号信息，用户已经绑定过应用账号
-			checkThirdUserCallback.onCheckSuccess(loginBean.getUid(), ConvertUtil.convertLoginType(loginBean.getLoginType()), loginBean.getUsername(), loginBean.getAvatar());
+			checkThirdUserCallback.onCheckSuccess(loginBean.getUid(), ConvertUtil.toLoginTypeName(loginBean.getLoginType()), loginBean.getUsername(), loginBean.getAvatar());
 		} else if (loginBean.getExist() == 0) {//正确返回第三方账号信息，用户没有绑定过应用账号
 			checkThirdUserCallback.onCheckIsNull();
 		}

@@ -38,7 +38,7 @@ public class GameThirdLoginObserver extends BaseGameObserver<LoginBean> {
             // bean skips both the post-login flow and the tracking, and no callback fires.
             LoginPostProcessFlow.proceedAfterLogin((Activity) mContext, null, loginBean, loginBean.getLoginType(), true);
             // 埋点
-            RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.convertLoginType(loginBean.getLoginType()),
+            RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginBean.getLoginType()),
                     loginBean.getUid(), "user");
 
         }
@@ -53,7 +53,7 @@ public class GameThirdLoginObserver extends BaseGameObserver<LoginBean> {
         SdkSessionManager.getInstance().getLoginCallback().onLoginFail(code, message, SdkSessionManager.getInstance().getLoginMethod());
 
         // 埋点
-        RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.convertLoginType(loginType),
+        RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
                 "user", code + ":" + message);
     }
 

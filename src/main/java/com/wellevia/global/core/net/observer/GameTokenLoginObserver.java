@@ -55,7 +55,7 @@ public class GameTokenLoginObserver extends BaseGameObserver<LoginBean> {
         LoginPostProcessFlow.proceedAfterLogin((Activity) mContext, null, loginBean, loginBean.getLoginType(), true);
 
         // 埋点
-        RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.convertLoginType(loginBean.getLoginType()),
+        RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginBean.getLoginType()),
                 loginBean.getUid(), "token");
     }
 
@@ -64,7 +64,7 @@ public class GameTokenLoginObserver extends BaseGameObserver<LoginBean> {
         LogUtil.logError(LOG_TAG + "onError：" + code + message);
 
         // 埋点
-        RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.convertLoginType(serverLoginType),
+        RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(serverLoginType),
                 "token", code + ":" + message);
 
         // For login type 18, the failure goes only to the session login callback, and only if one

@@ -173,7 +173,7 @@ public class BusinessPlatform {
             finalUserInfo.setName(userName);
         } else {
             finalUserInfo.setType("third");
-            finalUserInfo.setThirdType(ConvertUtil.getThirdTypeName(Integer.parseInt(userInfoOrigin.getType())));
+            finalUserInfo.setThirdType(ConvertUtil.toLoginTypeName(Integer.parseInt(userInfoOrigin.getType())));
         }
         finalUserInfo.setThirdType(finalUserInfo.getThirdType() == null ? "" : finalUserInfo.getThirdType());
         finalUserInfo.setAvatar(finalUserInfo.getAvatar() == null ? "" : finalUserInfo.getAvatar());
@@ -181,7 +181,7 @@ public class BusinessPlatform {
         List<UserInfo.ThirdUser> thirdUsers = finalUserInfo.getThirdUsers();
         if (thirdUsers != null && !thirdUsers.isEmpty()) {
             for (UserInfo.ThirdUser thirdUser : thirdUsers) {
-                thirdUser.setThirdType(ConvertUtil.getThirdTypeName(Integer.parseInt(thirdUser.getThirdType())));
+                thirdUser.setThirdType(ConvertUtil.toLoginTypeName(Integer.parseInt(thirdUser.getThirdType())));
             }
         }
         return finalUserInfo;
@@ -1091,7 +1091,7 @@ public class BusinessPlatform {
                 public void onSuccess(LoginBean loginBean) {
                     LogUtil.logDebug("---BusinessPlatform---bindMobilePhone onSuccess");
                     SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
-                    DbManager.getInstance().updateLoginAsync(loginBean);
+                    DbManager.getInstance().saveAccount(loginBean);
                     bindCloseCallback.onBindClose(SdkSessionManager.getInstance().getUserInfo());
                 }
 

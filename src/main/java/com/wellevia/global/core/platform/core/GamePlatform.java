@@ -264,7 +264,7 @@ public class GamePlatform {
                     SdkSessionManager.getInstance().getLoginCallback().onLoginFail(errCode, errorMsg, SdkSessionManager.getInstance().getCurrentLoginType());
                 }
                 // Login failed, remove the local record of this uid
-                DbManager.getInstance().removeUser(uid);
+                DbManager.getInstance().deleteAccountByUidAsync(uid);
             }
         }), false);
     }
@@ -286,7 +286,7 @@ public class GamePlatform {
                 // before the callback runs. The uid and token passed to onBindSuccess are
                 // therefore read back from the updated session.
                 SdkSessionManager.getInstance().updateLogin(loginBean);
-                DbManager.getInstance().saveLogin(loginBean);
+                DbManager.getInstance().saveAccount(loginBean);
                 callback.onBindSuccess(SdkSessionManager.getInstance().getUserInfo().getUid(), SdkSessionManager.getInstance().getUserInfo().getToken());
             }
 
@@ -502,7 +502,7 @@ public class GamePlatform {
                     // The returned login replaces the session and stored login before
                     // onBindSuccess, which receives the new bean's uid and token.
                     SdkSessionManager.getInstance().updateLogin(loginBean);
-                    DbManager.getInstance().saveLogin(loginBean);
+                    DbManager.getInstance().saveAccount(loginBean);
                     callback.onBindSuccess(loginBean.getUid(), loginBean.getToken());
                 }
 
@@ -561,7 +561,7 @@ public class GamePlatform {
                 // The server answers with a new login, which replaces the session and stored login
                 // before the callback gets its uid and token.
                 SdkSessionManager.getInstance().updateLogin(data);
-                DbManager.getInstance().saveLogin(data);
+                DbManager.getInstance().saveAccount(data);
                 unBindCallback.onUnBindSuccess(data.getUid(), data.getToken());
             }
 
@@ -605,7 +605,7 @@ public class GamePlatform {
                 UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
                 if (String.valueOf(0).equals(userInfo.getType())) {
                     LogUtil.logDebug("---GameObserver---deleteGuestToUnBind logout cause guest delete itself");
-                    DbManager.getInstance().removeUser(userInfo.getUid());
+                    DbManager.getInstance().deleteAccountByUidAsync(userInfo.getUid());
                     SdkSessionManager.getInstance().logout(context);
                 }
                 commonCallBack.onSuccess(data);

@@ -39,7 +39,7 @@ public class RecordPlatform {
         String userId = (getCurrentUser() == null) ? "" : getCurrentUser().getUid();
         // The session user's type is a numeric string that is parsed to an int and mapped by
         // ConvertUtil.convertUserType.
-        String userType = (getCurrentUser() == null) ? "" : ConvertUtil.convertUserType(Integer.parseInt(getCurrentUser().getType()));
+        String userType = (getCurrentUser() == null) ? "" : ConvertUtil.toLoginTypeName(Integer.parseInt(getCurrentUser().getType()));
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleCreate：SDK not login");
         }
@@ -53,7 +53,7 @@ public class RecordPlatform {
         }
 
         String userId = (getCurrentUser() == null) ? "" : getCurrentUser().getUid();
-        String userType = (getCurrentUser() == null) ? "" : ConvertUtil.convertUserType(Integer.parseInt(getCurrentUser().getType()));
+        String userType = (getCurrentUser() == null) ? "" : ConvertUtil.toLoginTypeName(Integer.parseInt(getCurrentUser().getType()));
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleLogin：SDK not login");
         }

@@ -480,7 +480,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
                 break;
             }
         }
-        DbManager.getInstance().upsertAccount(SdkSessionManager.getInstance().convertToLoginBean(userInfo));
+        DbManager.getInstance().saveAccount(SdkSessionManager.getInstance().convertToLoginBean(userInfo));
     }
 
     /**
