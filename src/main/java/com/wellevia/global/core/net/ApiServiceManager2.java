@@ -141,7 +141,7 @@ public class ApiServiceManager2 {
     }
 
     // 注销游客账户
-    public static void verifyToken(Context context, String token, String deviceId, String uid, DataObserver<Object> verifyTokenGameObserver) {
+    public static void deleteLoginDevice(Context context, String token, String deviceId, String uid, DataObserver<Object> verifyTokenGameObserver) {
         // The deviceId argument is sent under the ndid key next to token and uid, and all three go
         // to deleteDevice. orEmpty turns a null argument into an empty string, so each key is
         // still present in the map and its value still takes part in the signature.
@@ -190,7 +190,7 @@ public class ApiServiceManager2 {
     }
 
     // 获取设备列表
-    public static void getDeviceList(Context context, String uid, String token, DataObserver<DeviceList> getDeviceListGameObserver) {
+    public static void getLoginDevices(Context context, String uid, String token, DataObserver<DeviceList> getDeviceListGameObserver) {
         // uid and token authorize the listing that listDevices returns as a DeviceList.
         // getDeviceListByUid sends the same two fields and the same result type, but to
         // listShareCodeDevices.
@@ -230,7 +230,7 @@ public class ApiServiceManager2 {
     }
 
     // APJ验证码
-    public static void apjVerifyCode(Context context, String apjHttpBody, DataObserver<ApjProxyResultBean<Object>> verifyCodeGameObserver) {
+    public static void sendVerifyCode(Context context, String apjHttpBody, DataObserver<ApjProxyResultBean<Object>> verifyCodeGameObserver) {
         // Untyped result through requestApjRegister; the body string is sent unchanged, with no
         // apjAccessToken because the token argument is null.
         requestApjRegister(context, "/api/user/v1/passport_verify_code", apjHttpBody, null, verifyCodeGameObserver);
@@ -276,7 +276,7 @@ public class ApiServiceManager2 {
     }
 
     // APJ获取验证码Token
-    public static void apjGetVerifyCodeWithToken(Context context, String body, String apjToken,
+    public static void sendVerifyCodeByToken(Context context, String body, String apjToken,
                                                  DataObserver<ApjProxyResultBean<Object>> getVerifyCodeWithTokenGameObserver) {
         // Same path as apjResetPassword with a different proxy path; the token passes through the
         // same non-empty check before it is added as apjAccessToken.
@@ -284,7 +284,7 @@ public class ApiServiceManager2 {
     }
 
     // 邮箱密码验证码注册
-    public static void registerByEmail(Context context, String email, String captcha, String password,
+    public static void setPasswordByEmail(Context context, String email, String captcha, String password,
                                        DataObserver<Object> registerByEmailGameObserver) {
         // Unlike loginByEmail, this method puts the email in plain text. Email, captcha and
         // password all go to setEmailPassword, each turned into an empty string when null.
@@ -329,7 +329,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderPlay(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createXsollaOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                           String paySuccessUrl, String price, String currency, String productId, String productName,
                                           String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Builds the order payload shared by every create-order method here: device info, user and
@@ -380,7 +380,7 @@ public class ApiServiceManager2 {
     }
 
     // 扫码登录
-    public static void loginByQrCode(Context context, String code, String uid, String token, DataObserver<Object> qrCodeGameObserver) {
+    public static void qrCodeLogin(Context context, String code, String uid, String token, DataObserver<Object> qrCodeGameObserver) {
         // The scanned code goes under loginQrcode and the scanning account's uid goes under
         // userId, not uid. All three values are required keys, and each is empty when null.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -394,7 +394,7 @@ public class ApiServiceManager2 {
     }
 
     // Ticket登录或注册
-    public static void loginByTicket(Context context, String uid, String token, String ticket, DataObserver<LoginBean> registerByTicketGameObserver) {
+    public static void recoverAccount(Context context, String uid, String token, String ticket, DataObserver<LoginBean> registerByTicketGameObserver) {
         // uid, token and ticket go to recoverUserV2, and the resulting LoginBean is delivered
         // through a transformer created with true.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -473,7 +473,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderV2(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createTapTapOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                         String paySuccessUrl, String price, String currency, String productId, String productName,
                                         String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Same fields as createPayOrderPlay, sent to a different order call, but the map is sized
@@ -502,7 +502,7 @@ public class ApiServiceManager2 {
     }
 
     // 手机号验证码注册
-    public static void registerByPhone(Context context, String phoneNumber, String countryCode, String smsCode, String password,
+    public static void setPasswordByPhone(Context context, String phoneNumber, String countryCode, String smsCode, String password,
                                        DataObserver<Object> registerByPhoneGameObserver) {
         // Phone number, country code, SMS code and password all go in plain to setPhonePassword;
         // null values become empty strings so the four keys are always present.
@@ -552,14 +552,14 @@ public class ApiServiceManager2 {
     }
 
     // APJ重设邮箱
-    public static void apjResetEmail(Context context, String body, String apjToken, DataObserver<ApjProxyResultBean<ApjRegisterResultBean>> resetEmailGameObserver) {
+    public static void resetEmail(Context context, String body, String apjToken, DataObserver<ApjProxyResultBean<ApjRegisterResultBean>> resetEmailGameObserver) {
         // Goes through apjRegisterOrLogin, so the response is parsed as ApjRegisterResultBean.
         // apjToken is forwarded and becomes apjAccessToken only when non-empty.
         apjRegisterOrLogin(context, "/api/user/v1/reset_email", body, apjToken, resetEmailGameObserver);
     }
 
     // APJ校验验证码
-    public static void apjConfirmVerifyCode(Context context, String body, String apjToken,
+    public static void verifyNewDeviceLogin(Context context, String body, String apjToken,
                                             DataObserver<ApjProxyResultBean<ApjRegisterResultBean>> confirmVerifyCodeGameObserver) {
         // Same routing as apjResetEmail with the confirm path; both body and token are passed
         // through without changes.
@@ -656,7 +656,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderV3(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createSamsungOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                         String paySuccessUrl, String price, String currency, String productId, String productName,
                                         String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Same order payload and 32-slot map as createPayOrderPlay, sent to a different
@@ -717,7 +717,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderOnline(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createHuaweiOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                             String paySuccessUrl, String price, String currency, String productId, String productName,
                                             String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Another copy of the shared order payload, sent to its own create-order call with the
@@ -790,7 +790,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderPlay2(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createRuStoreOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                            String paySuccessUrl, String price, String currency, String productId, String productName, String token,
                                            String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Shared order payload again, with a capacity of 32 and a loading transformer created with
@@ -862,7 +862,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderGateway(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createHonorOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                              String paySuccessUrl, String price, String currency, String productId, String productName,
                                              String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Shared order payload sent to this variant's create-order call; the map and loading
@@ -890,7 +890,7 @@ public class ApiServiceManager2 {
     }
 
     // 获取当前用户的设备列表信息
-    public static void getDeviceListByUid(Context context, String uid, String token, DataObserver<DeviceList> getDeviceListGameObserver) {
+    public static void getShareCodeDevices(Context context, String uid, String token, DataObserver<DeviceList> getDeviceListGameObserver) {
         // Same uid and token as getDeviceList and the same DeviceList result, but sent to
         // listShareCodeDevices.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -903,7 +903,7 @@ public class ApiServiceManager2 {
     }
 
     // Ticket注销游客账户
-    public static void verifyTicket(Context context, String uid, String token, String ticket, DataObserver<Object> verifyTicketGameObserver) {
+    public static void deleteAccountNow(Context context, String uid, String token, String ticket, DataObserver<Object> verifyTicketGameObserver) {
         // uid, token and ticket go to deleteUserWithoutRecovery; the ticket is required as a key
         // and is empty when null.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -917,7 +917,7 @@ public class ApiServiceManager2 {
     }
 
     // AG查询年龄认证状态
-    public static void getAgeAuthenticityStatus(Context context, String uid, String token, String ticket,
+    public static void getUserAgeAuthenticityStatus(Context context, String uid, String token, String ticket,
                                                 DataObserver<UserAgeAuthenticityStatus> getAgeAuthenticityStatusObserver) {
         // Uses a default-capacity map. The ticket is the third value beside uid and token.
         // getAgeAuthenticityStatusObservable sends the same fields to the same endpoint but leaves
@@ -948,7 +948,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderKg(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createFlexionOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                         String paySuccessUrl, String price, String currency, String productId, String productName,
                                         String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Shared order payload sent to this variant's create-order call; like the others, it needs
@@ -976,7 +976,7 @@ public class ApiServiceManager2 {
     }
 
     // 获取串码
-    public static void generateShareCode(Context context, String uid, String token, DataObserver<ShareCode> generateShareCodeGameObserver) {
+    public static void getShareCode(Context context, String uid, String token, DataObserver<ShareCode> generateShareCodeGameObserver) {
         // Sends no expiry or device limit. generateLimitedShareCode adds those optional fields and
         // calls generateShareCode instead of getShareCodeText.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -989,7 +989,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderSdk(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createGatewayTypeOneOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                          String paySuccessUrl, String price, String currency, String productId, String productName,
                                          String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         // Shared order payload sent to this variant's create-order call with the same fixed
@@ -1017,7 +1017,7 @@ public class ApiServiceManager2 {
     }
 
     // 失活验证码设备
-    public static void disableDevice(Context context, String uid, String token, String disableNdid, DataObserver<Object> disableDeviceGameObserver) {
+    public static void deleteShareCodeDevice(Context context, String uid, String token, String disableNdid, DataObserver<Object> disableDeviceGameObserver) {
         // The device to deactivate is sent under disableNdid, while uid and token identify the
         // account; all three are required keys.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -1141,7 +1141,7 @@ public class ApiServiceManager2 {
         // Common fields only; the PlatFormBean result goes through a transformer created with
         // false.
         ApiHttpClient.getInstance().createService(CoreApiService.class)
-                .getPlatforms(addCommonParams(context, new HashMap<>(DEFAULT_CAPACITY)))
+                .getIpPlatform(addCommonParams(context, new HashMap<>(DEFAULT_CAPACITY)))
                 .compose(new LoadingTransformer(context).createTransformer(false))
                 .subscribe(getPlatformsGameObserver);
     }
@@ -1265,7 +1265,7 @@ public class ApiServiceManager2 {
     }
 
     // 失活本设备验证码
-    public static void disableShareCode(Context context, String uid, String token, DataObserver<Object> disableShareCodeGameObserver) {
+    public static void invalidateShareCode(Context context, String uid, String token, DataObserver<Object> disableShareCodeGameObserver) {
         // uid and token only; the transformer is created with false.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY);
@@ -1387,7 +1387,7 @@ public class ApiServiceManager2 {
     }
 
     // Guest绑定密码
-    public static void loginByPassword(Activity activity, String uid, String token, String password, DataObserver<LoginBean> dataObserver) {
+    public static void setGuestPassword(Activity activity, String uid, String token, String password, DataObserver<LoginBean> dataObserver) {
         // Sends a new password for the guest given by uid and token to bindGuestPassword, with a
         // transformer created with true.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -1461,7 +1461,7 @@ public class ApiServiceManager2 {
     }
 
     // 密码修改
-    public static void changePassword(Activity activity, String uid, String token, String password, String oldPassword,
+    public static void resetGuestPassword(Activity activity, String uid, String token, String password, String oldPassword,
                                       DataObserver<LoginBean> dataObserver) {
         // The new password goes under password and the old one under passwordOld, both in plain,
         // with uid and token.
@@ -1514,7 +1514,7 @@ public class ApiServiceManager2 {
     }
 
     // 解绑游客其他登录方式
-    public static void unbindLogin(Context context, String uid, String token, DataObserver<Object> unbindLoginGameObserver) {
+    public static void deleteGuest(Context context, String uid, String token, DataObserver<Object> unbindLoginGameObserver) {
         // uid and token go to deleteGuestToUnbind, with a transformer created with false.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY);
@@ -1548,7 +1548,7 @@ public class ApiServiceManager2 {
     }
 
     // 下单
-    public static void createPayOrderShop(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
+    public static void createGatewayOrder(Context context, String uid, String gameOrderId, String gameRoleId, String gameServerId,
                                           String paySuccessUrl, String price, String currency, String productId, String productName,
                                           String token, String gameExtraInfo, DataObserver<CreateOrderBean> orderGameObserver) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -1692,7 +1692,7 @@ public class ApiServiceManager2 {
         if (!TextUtils.isEmpty(captchaCode)) {
             params.put("captchaCode", captchaCode);
         }
-        coreApiService.bindEmail(addCommonParams(context, params))
+        coreApiService.getEmailCaptcha(addCommonParams(context, params))
                 .compose(new LoadingTransformer(context).createTransformer(true))
                 .subscribe(observer);
     }
@@ -1708,13 +1708,13 @@ public class ApiServiceManager2 {
         params.put("token", orEmpty(token));
         params.put("email", orEmpty(email));
         params.put("captcha", orEmpty(captcha));
-        coreApiService.verifyEmailCaptcha(addCommonParams(context, params))
+        coreApiService.bindEmailUser(addCommonParams(context, params))
                 .compose(new LoadingTransformer(context).createTransformer(true))
                 .subscribe(verifyEmailCaptchaObserver);
     }
 
     // 检测邮箱密码是否存在
-    public static void checkEmailPwdExist(Context context, String email, DataObserver<PwdCheckResultBean> resultBeanDataObserver) {
+    public static void checkPwdExist(Context context, String email, DataObserver<PwdCheckResultBean> resultBeanDataObserver) {
         LogUtil.logError("checkEmailPwdExist email = " + email);
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY);
@@ -1865,7 +1865,7 @@ public class ApiServiceManager2 {
     }
 
     // TapTap参数上传
-    public static void submitTaptapReceipt(Context context, boolean showLoading, String purchaseData, DataObserver<Object> confirmTapTapOrderGameObserver) {
+    public static void cancelThirdOrder(Context context, boolean showLoading, String purchaseData, DataObserver<Object> confirmTapTapOrderGameObserver) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         // purchaseData is the only own field and is sent as thirdOrderId; the map sized 4 grows
         // once for the four entries.
@@ -2066,7 +2066,7 @@ public class ApiServiceManager2 {
         params.put("uid", orEmpty(uid));
         params.put("ticket", orEmpty(ticket));
         params.put("optionalOperation", orEmpty(queryCode));
-        coreApiService.getAgeChallengeUrl(addCommonParams(activity, params))
+        coreApiService.getChallengeUrl(addCommonParams(activity, params))
                 .compose(new LoadingTransformer(activity).createTransformer(true))
                 .subscribe(observer);
     }
@@ -2086,7 +2086,7 @@ public class ApiServiceManager2 {
     }
 
     // 获取用户中心信息
-    public static void getFuncInfos(Context context, String uid, String token, String serverId, String roleId,
+    public static void getUserCenterFuncInfos(Context context, String uid, String token, String serverId, String roleId,
                                     boolean unbindKg, boolean guestExist, boolean shareCodeExist,
                                     boolean ageAuthenticityStatus, boolean wallet,
                                     DataObserver<UserCenterFuncInfosResult> dataObserver) {
@@ -2230,7 +2230,7 @@ public class ApiServiceManager2 {
     }
 
     // Xsolla确认发票
-    public static void confirmInvoice(Context context, String orderId, String invoiceId, DataObserver<ConfirmOrderBean> confirmInvoiceGameObserver) {
+    public static void confirmXsollaOrder(Context context, String orderId, String invoiceId, DataObserver<ConfirmOrderBean> confirmInvoiceGameObserver) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY);
         // The order id goes under sdkOrderId and the invoice id under invoiceId; the

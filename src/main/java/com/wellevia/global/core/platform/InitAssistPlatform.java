@@ -390,7 +390,7 @@ public class InitAssistPlatform {
      * so the callback and initSdkModules run again.
      */
     public static void refreshConfig(android.app.Activity activity, final IGlobalSdkAPICallback.IInitCallback initCallback, boolean isShowLoading) {
-        ApiServiceManager2.refreshConfig(activity, isShowLoading, new BaseGameObserver<GetConfigBean>(activity) {
+        ApiServiceManager2.postConfig(activity, isShowLoading, new BaseGameObserver<GetConfigBean>(activity) {
             @Override
             protected String setTag() {
                 return activity.toString();

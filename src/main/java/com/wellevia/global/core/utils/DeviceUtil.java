@@ -136,7 +136,9 @@ public class DeviceUtil {
 
         id = SpUtil.getStringOrEmpty(context, "preference_param_unique_device_id");
         if (TextUtils.isEmpty(id)) {
-            return DeviceUtils.getDeviceUUID(context);
+            // The generated id is stored, so later calls read the same one.
+            id = DeviceUtils.getDeviceUUID(context);
+            SpUtil.setString(context, "preference_param_unique_device_id", id);
         }
         return id;
     }

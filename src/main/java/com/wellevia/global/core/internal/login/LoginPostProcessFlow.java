@@ -237,7 +237,7 @@ public class LoginPostProcessFlow {
             // Request type "6" matches the migration_agreement_type this step uses for its dialog.
             Map<String, String> map = new HashMap<>();
             map.put("type", "6");
-            ApiServiceManager2.readUserPrivacy(activity, loginBean.getUid(), loginBean.getToken(),
+            ApiServiceManager2.updatePrivacyAgree(activity, loginBean.getUid(), loginBean.getToken(),
                     loginBean.getTicket(), map, new BaseGameObserver<UserPrivacyResultBean>(activity) {
                         @Override
                         protected void onSuccess(UserPrivacyResultBean data) {

@@ -22,8 +22,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.http.conn.ConnectTimeoutException;
-
 public class BuildBaseUrlInterceptor implements Interceptor {
 
     private static final String TAG = "---BuildBaseUrlInterceptor---";
@@ -34,7 +32,7 @@ public class BuildBaseUrlInterceptor implements Interceptor {
      * domain.
      */
     private void handleError(String tagType, Exception e) {
-        if (e instanceof SocketTimeoutException || e instanceof ConnectException || e instanceof ConnectTimeoutException
+        if (e instanceof SocketTimeoutException || e instanceof ConnectException
                 || e instanceof UnknownHostException || e instanceof SSLException) {
             switch (tagType) {
                 case "user":
@@ -74,10 +72,10 @@ public class BuildBaseUrlInterceptor implements Interceptor {
         }
 
         // Unknown tags, an unparsable domain, and "activity" with no activity domains all end
-        // here, and the request goes out unchanged with its tag_group header still on it.
+        // here: the request keeps its URL, and only the tag_group header is taken off.
         if (newBaseUrl == null) {
             LogUtil.logError(TAG + "HttpUrl parse error:current url is:");
-            return request;
+            return request.newBuilder().removeHeader("tag_group").build();
         }
         HttpUrl httpUrl = request.url();
         HttpUrl newFullUrl = httpUrl

@@ -21,9 +21,9 @@ public class ClientDataInterceptor implements Interceptor {
 		String jsonString;
 		// 这里接收的是bindConfig配置的参数,直接用来配置X-Client-Data
 		if (SdkSessionManager.getInstance().getBindConfig() != null) {
-			// getConfigId must be a decimal integer string, otherwise Integer.parseInt throws
+			// getAppId must be a decimal integer string, otherwise Integer.parseInt throws
 			// NumberFormatException and the request fails here.
-			jsonString = Header.getHeaderJson(Integer.parseInt(SdkSessionManager.getInstance().getBindConfig().getConfigId()), SdkSessionManager.getInstance().getBindConfig().getConfigValue());
+			jsonString = Header.getHeaderJson(Integer.parseInt(SdkSessionManager.getInstance().getBindConfig().getAppId()), SdkSessionManager.getInstance().getBindConfig().getPackageName());
 		} else {
 			jsonString = Header.getHeaderJson();
 		}

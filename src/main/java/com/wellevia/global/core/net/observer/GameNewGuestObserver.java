@@ -39,7 +39,7 @@ public class GameNewGuestObserver extends BaseGameObserver<LoginBean> {
 		if (guestLoginCallback != null) {
 			// Called before switchToGuestLogin, so the caller gets the new uid and token before
 			// the session switches.
-			guestLoginCallback.onNewGuestSuccess(loginBean.getUid(), loginBean.getToken());
+			guestLoginCallback.onNewGuestSuccess(loginBean.getToken(), loginBean.getUid());
 		}
 		// mContext must be an Activity or this cast throws ClassCastException.
 		LoginPostProcessFlow.switchToGuestLogin((Activity) mContext, loginBean);

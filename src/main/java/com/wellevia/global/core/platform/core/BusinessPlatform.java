@@ -64,7 +64,7 @@ import com.wellevia.global.core.ui.FragmentQrLoginConfirm;
 import com.wellevia.global.core.ui.FragmentQrRetryScan;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.global.core.ui.base.NativeLoginResultListener;
-import com.wellevia.global.core.update.UpdateManager;
+import com.wellevia.global.core.update.ResUpdateManager;
 import com.wellevia.global.core.utils.ConfigChecker;
 import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.global.core.utils.DeviceUtil;
@@ -401,7 +401,7 @@ public class BusinessPlatform {
 
         SpUtil.setString(ctx, "preference_param_game_set_language", LanguageUtil.toLocaleCode(locale));
         RecordRegistry.getSdkRecorder().flushRecords();
-        UpdateManager.getInstance().loadAsync(ctx);
+        ResUpdateManager.getInstance().loadAsync(ctx);
         RecordRegistry.getSdkTracker().recordLanguageChange();
         DfgaPlatform.getInstance().setGameLanguage(ctx, LanguageUtil.toLocaleCode(locale));
     }

@@ -254,7 +254,7 @@ public class GamePlatform {
         // The current login type is set to "token" before the request, so the failure handler
         // below reports it as the type.
         SdkSessionManager.getInstance().setCurrentLoginType("token");
-        ApiServiceManager2.loginByToken(context, token, uid, svrLoginType, new GameTokenLoginObserver(context, svrLoginType, new IGlobalSdkAPICallback.IErrorCallback() {
+        ApiServiceManager2.loginByType(context, token, uid, svrLoginType, new GameTokenLoginObserver(context, svrLoginType, new IGlobalSdkAPICallback.IErrorCallback() {
             @Override
             public void onError(int errCode, String errorMsg) {
                 // Failures go to the session-wide login callback, if one is set, rather than to a
@@ -332,7 +332,7 @@ public class GamePlatform {
                 ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
                 // The server type sent is converted from the cached ThirdInfo's type, and
                 // GameThirdLoginObserver handles the response.
-                ApiServiceManager2.loginByThird(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo, new GameThirdLoginObserver(context, ConvertUtil.clientToServer(clientLoginType)));
+                ApiServiceManager2.loginByThirdInfo(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo, new GameThirdLoginObserver(context, ConvertUtil.clientToServer(clientLoginType)));
             } else {
                 ThirdAssistPlatform.thirdLogin(context, svrLoginType);
             }
@@ -475,7 +475,7 @@ public class GamePlatform {
                 ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
 
 
-                ApiServiceManager2.bindThird(context, token, uid, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo,
+                ApiServiceManager2.loginGuestThird(context, token, uid, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo,
                         new GameThirdBindObserver(context, thirdBindCallback));
             } else {
                 // Otherwise ThirdAssistPlatform authorizes with the platform, performs the bind
@@ -549,7 +549,7 @@ public class GamePlatform {
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
         RecordRegistry.getSdkTracker().trackUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
-        ApiServiceManager2.unbindThird(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
+        ApiServiceManager2.loginByThirdToken(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
                 return context.toString();
@@ -650,7 +650,7 @@ public class GamePlatform {
         if (!isForcedLogin && (SdkSessionManager.getInstance().getThirdInfo() != null &&
                 SdkSessionManager.getInstance().getThirdInfo().getThirdType().equals(clientThirdType))) {
             ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
-            ApiServiceManager2.checkThirdUser(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), SdkSessionManager.getInstance().getUserInfo().getToken(),
+            ApiServiceManager2.loginGoogleThird(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), SdkSessionManager.getInstance().getUserInfo().getToken(),
                     thirdInfo, new GameThirdGetInfoObserver(context, checkThirdUserCallback));
         } else {
             ThirdAssistPlatform.thirdAuthAndCheck(context, svrThirdType, checkThirdUserCallback);
@@ -689,7 +689,7 @@ public class GamePlatform {
         }
         // The current device id is sent as well, and GameAccountDeleteObserver delivers the result
         // to callback.
-        ApiServiceManager2.deleteAccount(context, userInfo.getUid(), userInfo.getToken(), DeviceUtil.getCurrentDeviceId(context), new GameAccountDeleteObserver(context, callback));
+        ApiServiceManager2.verifyNdid(context, userInfo.getUid(), userInfo.getToken(), DeviceUtil.getCurrentDeviceId(context), new GameAccountDeleteObserver(context, callback));
 
     }
 
@@ -719,7 +719,7 @@ public class GamePlatform {
             LogUtil.logError(TAG + "generateShareCode must call after login");
             return;
         }
-        ApiServiceManager2.createShareCode(context, userInfo.getUid(), userInfo.getToken(), expireTimeFromNow, deviceCountMax,
+        ApiServiceManager2.generateLimitedShareCode(context, userInfo.getUid(), userInfo.getToken(), expireTimeFromNow, deviceCountMax,
                 new BaseGameObserver<ShareCode>(context) {
                     @Override
                     protected String setTag() {
@@ -891,7 +891,7 @@ public class GamePlatform {
         }
         // Asks the server whether the logged-in user can be activated on serverId, passing the
         // false flag through unchanged.
-        ApiServiceManager2.checkActivateUser(context, userInfo.getUid(), userInfo.getToken(), serverId, false, new BaseGameObserver<ActivateCodeKg>(context) {
+        ApiServiceManager2.getActivateCodeKg(context, userInfo.getUid(), userInfo.getToken(), serverId, false, new BaseGameObserver<ActivateCodeKg>(context) {
             @Override
             protected void onSuccess(ActivateCodeKg activateCodeKg) {
                 LogUtil.logDebug("---GameObserver---activeNoUICheckUser onSuccess result=" + activateCodeKg.toString());
