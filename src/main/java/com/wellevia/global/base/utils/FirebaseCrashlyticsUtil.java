@@ -73,7 +73,9 @@ public final class FirebaseCrashlyticsUtil {
             if (validKeyCount == 0) {
                 crashlytics.recordException(throwable);
             } else {
-                crashlytics.recordException(throwable, builder.build());
+                // This Crashlytics version has no per-event keys: the keys are set, then recorded with it.
+                crashlytics.setCustomKeys(builder.build());
+                crashlytics.recordException(throwable);
             }
             return true;
         } catch (RuntimeException e) {

@@ -11,7 +11,7 @@ import com.wellevia.global.base.net.exception.NetworkDisconnectedException;
 import com.wellevia.global.base.utils.Base64Utils;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
-import com.wellevia.global.base.utils.NetworkUtils;
+import com.wellevia.global.base.utils.UrlUtil;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -77,7 +77,7 @@ public class LoggingInterceptor implements Interceptor {
 
         // The check runs after the request has been logged, so an offline attempt still appears in
         // the log, but chain.proceed is never reached and no connection is made.
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())){
+        if (!UrlUtil.isNetworkAvailable(AppContextHolder.getContext())){
             throw new NetworkDisconnectedException("network is disabled");
         }
 

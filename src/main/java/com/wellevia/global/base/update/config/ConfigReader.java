@@ -20,7 +20,7 @@ public class ConfigReader {
 
     private static final String LOG_TAG = "---ConfigConstant---";
 
-    private static final String DECRYPT_KEY = "YOUR_CONFIG_DECRYPT_KEY";
+    private static final String DECRYPT_KEY = "qYQMRW0VfJKLtbynjVDwFw==";
 
     /**
      * Shorthand for getString with decryption on, so the stored value is expected to be
