@@ -271,14 +271,14 @@ public class SdkSessionManager {
         this.countryCode = countryCode;
     }
 
-    public void setAIHelpConfig(AIHelpConfigBean aIHelpConfigBean) {
+    public void setAiHelpConfig(AIHelpConfigBean aIHelpConfigBean) {
         this.aiHelpConfig = aIHelpConfigBean;
     }
 
     /**
      * Stored as clientPublicKey, which getClientPublicKey returns.
      */
-    public void setDfpPublicKey(String clientPublicKey) {
+    public void setClientPublicKey(String clientPublicKey) {
         this.clientPublicKey = clientPublicKey;
     }
 
@@ -294,11 +294,11 @@ public class SdkSessionManager {
         return privacyType;
     }
 
-    public PrivacyStateBean getPrivacyStateBean() {
+    public PrivacyStateBean getPrivacyState() {
         return privacyStateBean;
     }
 
-    public void setPrivacyStateBean(PrivacyStateBean privacyStateBean) {
+    public void setPrivacyState(PrivacyStateBean privacyStateBean) {
         this.privacyStateBean = privacyStateBean;
     }
 
@@ -306,7 +306,7 @@ public class SdkSessionManager {
         this.privacyContentList = contentList;
     }
 
-    public List<PrivacyContentBean> getPrivacyContents() {
+    public List<PrivacyContentBean> getPrivacyContentList() {
         return privacyContentList;
     }
 
@@ -377,11 +377,11 @@ public class SdkSessionManager {
         return clientPublicKey;
     }
 
-    public void setConfig(GetConfigBean data) {
+    public void setConfigBean(GetConfigBean data) {
         this.configBean = data;
     }
 
-    public GetConfigBean getConfig() {
+    public GetConfigBean getConfigBean() {
         return this.configBean;
     }
 
@@ -389,7 +389,7 @@ public class SdkSessionManager {
      * Returns the guest-bind prompt interval in seconds, either the 3-day default or the value
      * last set from a positive day count.
      */
-    public int getMeddleTime() {
+    public int getGuestBindPromptSeconds() {
         return guestBindPromptSeconds;
     }
 
@@ -417,7 +417,7 @@ public class SdkSessionManager {
      * Converts the stored seconds to milliseconds; for example, the default 5 gives 5000. There is
      * no range check, so a stored 0 gives 0.
      */
-    public int getNetworkTimeout() {
+    public int getNetworkTimeoutMillis() {
         return this.networkTimeout * 1000;
     }
 
@@ -458,7 +458,7 @@ public class SdkSessionManager {
      * lost from the previous user. The integer flags map to booleans only when they equal 1; any
      * other value gives false.
      */
-    public void setLoginInfo(LoginBean loginBean) {
+    public void setUserInfoFromLogin(LoginBean loginBean) {
         UserInfo userInfo = new UserInfo();
         userInfo.setUid(loginBean.getUid());
         userInfo.setToken(loginBean.getToken());
@@ -488,7 +488,7 @@ public class SdkSessionManager {
     /**
      * Changes the current UserInfo in place. When no user is logged in, the call does nothing.
      */
-    public void updateInheritCode(String inheritCode) {
+    public void setInheritCode(String inheritCode) {
         UserInfo userInfo = this.userInfo;
         if (userInfo != null) {
             userInfo.setInheritCode(inheritCode);
@@ -520,7 +520,7 @@ public class SdkSessionManager {
      * Integer.parseInt, which throws NumberFormatException for a null or non-numeric type; types
      * written by setLoginInfo come from String.valueOf of an int, so they parse back.
      */
-    public LoginBean userInfoToLoginBean(UserInfo userInfo) {
+    public LoginBean convertToLoginBean(UserInfo userInfo) {
         LoginBean loginBean = new LoginBean();
         loginBean.setUid(userInfo.getUid());
         loginBean.setToken(userInfo.getToken());
@@ -658,19 +658,19 @@ public class SdkSessionManager {
         return qrScanResultCallback;
     }
 
-    public void setPrivacyStateCallback(FragmentGdprConsent.GdprCallback mGdprCallback) {
+    public void setGdprCallback(FragmentGdprConsent.GdprCallback mGdprCallback) {
         this.gdprCallback = mGdprCallback;
     }
 
-    public FragmentGdprConsent.GdprCallback getPrivacyStateCallback() {
+    public FragmentGdprConsent.GdprCallback getGdprCallback() {
         return gdprCallback;
     }
 
-    public void setReTryCallback(FragmentGetConfigError.ReTryCallback mRetryCallback) {
+    public void setRetryCallback(FragmentGetConfigError.ReTryCallback mRetryCallback) {
         this.retryCallback = mRetryCallback;
     }
 
-    public FragmentGetConfigError.ReTryCallback getReTryCallback() {
+    public FragmentGetConfigError.ReTryCallback getRetryCallback() {
         return retryCallback;
     }
 
@@ -682,7 +682,7 @@ public class SdkSessionManager {
         return legalTermsCallback;
     }
 
-    public boolean getLogging() {
+    public boolean isLogging() {
         return logging;
     }
 
@@ -702,15 +702,15 @@ public class SdkSessionManager {
         return configBean.getAllowTokenLoginUi() == 1;
     }
 
-    public AIHelpConfigBean getAIHelpConfig() {
+    public AIHelpConfigBean getAiHelpConfig() {
         return aiHelpConfig;
     }
 
-    public void setDeepLinkEvent(DeepLinkEvent deepLinkEvent) {
+    public void setDeepLink(DeepLinkEvent deepLinkEvent) {
         this.deepLinkEvent = deepLinkEvent;
     }
 
-    public DeepLinkEvent getDeepLinkEvent() {
+    public DeepLinkEvent getDeepLink() {
         return deepLinkEvent;
     }
 

@@ -111,7 +111,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
                     // so finishActivity is not also called; the other path logs out through
                     // UIPlatform and falls through to finish.
                     if(mFromGame){
-                        SdkSessionManager.getInstance().clearSession(mActivity);
+                        SdkSessionManager.getInstance().cleanForLogout(mActivity);
                         LoginPostProcessFlow.restartLogin(mActivity);
                         return;
                     }else {

@@ -101,7 +101,7 @@ public class GamePlatform {
             RecordRegistry.getSdkTracker().trackGuestLogin();
         }
         // 游客登录
-        SdkSessionManager.getInstance().setCurrentLoginType("guest");
+        SdkSessionManager.getInstance().setLoginMethod("guest");
         // The cast requires context to be an Activity; any other Context throws ClassCastException
         // before a request is made. Verification and the guest request run inside
         // RecaptchaManager, and GameGuestLoginObserver takes the outcome along with the error
@@ -127,7 +127,7 @@ public class GamePlatform {
     public static void getDeviceTokens(Context context, final IGlobalSdkAPICallback.IGetDeviceTokenCallback callback) {
         // This check only logs and does not return, so a call made before init finishes still goes
         // on to the checkInitCalled gate below.
-        if (!SdkSessionManager.getInstance().isInitFinished()) {
+        if (!SdkSessionManager.getInstance().isInit()) {
             LogUtil.logError(TAG + "getDeviceTokens must call after init finished");
         }
 
@@ -152,8 +152,8 @@ public class GamePlatform {
      * instead.
      */
     private static void openHelpPage(Context context) {
-        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getTermsUrl())) {
-            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getTermsUrl() + ResourceHelper.getString(context, "global_lib_html_suffix"), true);
+        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getProtocolUrl())) {
+            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getProtocolUrl() + ResourceHelper.getString(context, "global_lib_html_suffix"), true);
         } else {
             // The toast text is read through a context that has the locale from
             // LanguageUtil.resolveLocale applied.
@@ -167,7 +167,7 @@ public class GamePlatform {
      * example, a null config or a type of "0" goes straight to the help page.
      */
     private static void openPrivacyPage(Context context) {
-        GetConfigBean getConfigBean = SdkSessionManager.getInstance().getConfig();
+        GetConfigBean getConfigBean = SdkSessionManager.getInstance().getConfigBean();
         if (getConfigBean != null && "1".equals(getConfigBean.getPrivacyLikeType())) {
             UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
             // The server request needs an Activity and a logged-in user with both uid and token.
@@ -253,7 +253,7 @@ public class GamePlatform {
         int svrLoginType = ConvertUtil.clientToServer(clientLoginType);
         // The current login type is set to "token" before the request, so the failure handler
         // below reports it as the type.
-        SdkSessionManager.getInstance().setCurrentLoginType("token");
+        SdkSessionManager.getInstance().setLoginMethod("token");
         ApiServiceManager2.loginByType(context, token, uid, svrLoginType, new GameTokenLoginObserver(context, svrLoginType, new IGlobalSdkAPICallback.IErrorCallback() {
             @Override
             public void onError(int errCode, String errorMsg) {
@@ -261,7 +261,7 @@ public class GamePlatform {
                 // per-call callback. The uid is removed from the local store whether or not a
                 // login callback exists.
                 if (SdkSessionManager.getInstance().getLoginCallback() != null) {
-                    SdkSessionManager.getInstance().getLoginCallback().onLoginFail(errCode, errorMsg, SdkSessionManager.getInstance().getCurrentLoginType());
+                    SdkSessionManager.getInstance().getLoginCallback().onLoginFail(errCode, errorMsg, SdkSessionManager.getInstance().getLoginMethod());
                 }
                 // Login failed, remove the local record of this uid
                 DbManager.getInstance().deleteAccountByUidAsync(uid);
@@ -285,7 +285,7 @@ public class GamePlatform {
                 // On success the new login replaces the session login and is saved to the database
                 // before the callback runs. The uid and token passed to onBindSuccess are
                 // therefore read back from the updated session.
-                SdkSessionManager.getInstance().updateLogin(loginBean);
+                SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
                 DbManager.getInstance().saveAccount(loginBean);
                 callback.onBindSuccess(SdkSessionManager.getInstance().getUserInfo().getUid(), SdkSessionManager.getInstance().getUserInfo().getToken());
             }
@@ -316,7 +316,7 @@ public class GamePlatform {
         }
         RecordRegistry.getSdkTracker().trackThirdLogin();
         int svrLoginType = ConvertUtil.clientToServer(clientLoginType);
-        SdkSessionManager.getInstance().setCurrentLoginType("third");
+        SdkSessionManager.getInstance().setLoginMethod("third");
         // Server types 7, 8, 18 and 26 are handled by native screens in loginByThirdType; every
         // other type goes through a third-party platform.
         if (svrLoginType == 7 || svrLoginType == 8 || svrLoginType == 18
@@ -382,7 +382,7 @@ public class GamePlatform {
         }
         // The login type is set to "phone" before the screen opens, so later handling sees this
         // type.
-        SdkSessionManager.getInstance().setCurrentLoginType("phone");
+        SdkSessionManager.getInstance().setLoginMethod("phone");
         ThirdAssistPlatform.startPhoneLogin(context, new NativeLoginResultListener<LoginBean>() {
             @Override
             public void onSuccess(LoginBean loginBean) {
@@ -501,7 +501,7 @@ public class GamePlatform {
                 public void onSuccess(LoginBean loginBean) {
                     // The returned login replaces the session and stored login before
                     // onBindSuccess, which receives the new bean's uid and token.
-                    SdkSessionManager.getInstance().updateLogin(loginBean);
+                    SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
                     DbManager.getInstance().saveAccount(loginBean);
                     callback.onBindSuccess(loginBean.getUid(), loginBean.getToken());
                 }
@@ -560,7 +560,7 @@ public class GamePlatform {
                 LogUtil.logDebug("---GameObserver---unBindThirdByGame thirdUnbind onSuccess : " + data.toString());
                 // The server answers with a new login, which replaces the session and stored login
                 // before the callback gets its uid and token.
-                SdkSessionManager.getInstance().updateLogin(data);
+                SdkSessionManager.getInstance().setUserInfoFromLogin(data);
                 DbManager.getInstance().saveAccount(data);
                 unBindCallback.onUnBindSuccess(data.getUid(), data.getToken());
             }
@@ -606,7 +606,7 @@ public class GamePlatform {
                 if (String.valueOf(0).equals(userInfo.getType())) {
                     LogUtil.logDebug("---GameObserver---deleteGuestToUnBind logout cause guest delete itself");
                     DbManager.getInstance().deleteAccountByUidAsync(userInfo.getUid());
-                    SdkSessionManager.getInstance().logout(context);
+                    SdkSessionManager.getInstance().cleanForLogout(context);
                 }
                 commonCallBack.onSuccess(data);
             }
@@ -799,7 +799,7 @@ public class GamePlatform {
         RecordRegistry.getSdkTracker().trackShareCodeLogin();
         // The login type "share" is set before the request. GameLoginObserver handles the result,
         // and this method reports nothing itself.
-        SdkSessionManager.getInstance().setCurrentLoginType("share");
+        SdkSessionManager.getInstance().setLoginMethod("share");
         ApiServiceManager2.loginByShareCode(context, shareCode, new GameLoginObserver(context));
     }
 

@@ -110,9 +110,9 @@ public class UIPlatform {
 
         // While the GDPR popup is showing, login does not start. The call is only recorded in the
         // GDPR status via setLoginMethodCall(true).
-        if (SdkSessionManager.getInstance().getGdprStatus().isGdprPopUping()) {
+        if (SdkSessionManager.getInstance().getDialogManager().isGdprPopUping()) {
             LogUtil.logDebug(LOG_TAG + "gdpr is popup return ");
-            SdkSessionManager.getInstance().getGdprStatus().setLoginMethodCall(true);
+            SdkSessionManager.getInstance().getDialogManager().setLoginMethodCall(true);
             return;
         }
 

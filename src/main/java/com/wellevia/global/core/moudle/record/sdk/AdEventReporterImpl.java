@@ -137,7 +137,7 @@ public class AdEventReporterImpl implements AdEventReporter {
             } else {
                 // No popup will show, so the popping state is cleared before AppsFlyer starts with
                 // the stored consent.
-                SdkSessionManager.getInstance().getSdkState().setGdprPopUping(false);
+                SdkSessionManager.getInstance().getDialogManager().setGdprPopUping(false);
                 // get consent data on SharedPreference directly
                 boolean hasConsentForDataUsage =
                         SpUtil.getBoolean(activity, "preference_param_gdpr_user_data_enable");
@@ -214,9 +214,9 @@ public class AdEventReporterImpl implements AdEventReporter {
 
         // A login requested while the popup was open is replayed now. The flag is cleared first so
         // a later callback does not replay it again.
-        if (SdkSessionManager.getInstance().getSdkState().isLoginMethodCall()) {
+        if (SdkSessionManager.getInstance().getDialogManager().isLoginMethodCall()) {
             LogUtil.logDebug(TAG + "getGdprUserStatus is login, so call login function");
-            SdkSessionManager.getInstance().getSdkState().setLoginMethodCall(false);
+            SdkSessionManager.getInstance().getDialogManager().setLoginMethodCall(false);
             UIPlatform.login(activity);
         }
     }
@@ -427,7 +427,7 @@ public class AdEventReporterImpl implements AdEventReporter {
         String client_timezone = (String) DfgaPlatform.getInstance().getDeviceInfo(context).get("ctz");
         String client_timezone_id = (String) DfgaPlatform.getInstance().getDeviceInfo(context).get("ctzid");
         String client_system_lang = (String) DfgaPlatform.getInstance().getDeviceInfo(context).get("csl");
-        String game_client_lang = SdkSessionManager.getInstance().getGameClientLanguage();
+        String game_client_lang = SdkSessionManager.getInstance().getGameSetLanguage();
         String game_server_timezone = SdkSessionManager.getInstance().getGameServerTimezone();
         String game_server_id = SdkSessionManager.getInstance().getGameServerId();
 
