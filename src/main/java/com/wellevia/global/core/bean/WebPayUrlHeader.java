@@ -52,6 +52,6 @@ public class WebPayUrlHeader {
         // The platform type number is turned into text, so every field is a String.
         header.ostype = String.valueOf(DeviceUtil.getPlatformType());
 
-        return JsonUtil.toJson2(header);
+        return JsonUtil.toJson(header);
     }
 }

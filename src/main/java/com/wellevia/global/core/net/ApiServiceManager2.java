@@ -1823,7 +1823,7 @@ public class ApiServiceManager2 {
         // extraJSONInfo is added only when extra is not null; an empty map is still serialized by
         // JsonUtil.toJson2 and sent.
         if (extra != null) {
-            params.put("extraJSONInfo", orEmpty((JsonUtil.toJson2(extra))));
+            params.put("extraJSONInfo", orEmpty((JsonUtil.toJson(extra))));
         }
         coreApiService.listActivities(addCommonParams(context, params))
                 .compose(new LoadingTransformer(context).createTransformer(true))

@@ -517,7 +517,7 @@ public class InitAssistPlatform {
      * defaults to "Other" when fetchPlatform has not stored one yet.
      */
     private static void initPayOrchestrator(Context context) {
-        String platform = SpUtil.getString3(context, "preference_param_platform", "Other");
+        String platform = SpUtil.getString(context, "preference_param_platform", "Other");
         // The resolveChannelId value is passed in both numeric positions of DfgaParam.
         int countryId = com.wellevia.global.core.common.Constant.resolveChannelId(context);
         InitParam.DfgaParam dfgaParam = new InitParam.DfgaParam(

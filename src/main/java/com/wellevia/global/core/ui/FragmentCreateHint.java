@@ -99,7 +99,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             // Success records the result first, then lets LoginPostProcessFlow
                             // handle the new login, and only then closes this dialog.
                             recordEvent(1, "success");
-                            LogUtil.debug("---UIObserver---   newGuest success : " + data.toString());
+                            LogUtil.logDebug("---UIObserver---   newGuest success : " + data.toString());
                             LoginPostProcessFlow.onNewGuestSuccess(mActivity, data);
                             finishSelf();
                         }
@@ -111,7 +111,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             recordEvent(1, "failed");
                             // -1: network error
                             if (code == -1) {
-                                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
                             }
                         }
                     });
@@ -141,7 +141,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                 RecordRegistry.getInstance().recordCreateHintCancel(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             default:
-                LogUtil.error(TAG + "recordEvent type is error");
+                LogUtil.logError(TAG + "recordEvent type is error");
                 break;
         }
     }

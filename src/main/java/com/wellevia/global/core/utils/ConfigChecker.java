@@ -152,7 +152,7 @@ public class ConfigChecker {
     public static boolean checkXsollaConfig(final Activity activity) {
         if (Constant.isXsollaEnabled(activity)) {
             try {
-                final String projectValue = ConfigReader.getConfigValue(activity, "xs_project_id");
+                final String projectValue = ConfigReader.getDecryptedString(activity, "xs_project_id");
                 int projectId = Integer.parseInt(projectValue);
                 final String host = ConfigReader.getString(activity, "xs_host", false);
             } catch (Exception e) {
@@ -273,7 +273,7 @@ public class ConfigChecker {
      * getConfigValue.
      */
     public static boolean checkAppsFlyerKey(final Activity activity, String value) {
-        final String id = ConfigReader.getConfigValue(activity, "af_dev_key");
+        final String id = ConfigReader.getDecryptedString(activity, "af_dev_key");
         boolean ret = id.equals(value);
         if (LogUtil.isLogEnabled() && ret == false) {
             showGlobalAlert(activity, "配置文件globalsdk_config_config.xml中af_dev_key配置错误，请联系sdk产品");

@@ -90,7 +90,7 @@ public class FileCacheUtil {
         if (data instanceof String) {
             content = (String) data;
         } else {
-            content = JsonUtil.toJson2(data);
+            content = JsonUtil.toJson(data);
         }
         LogUtil.logDebug(TAG + "write cache to " + cacheFile.getName() + ":\n" + content);
         // The false flag means overwrite, not append, so each write replaces the whole file; the

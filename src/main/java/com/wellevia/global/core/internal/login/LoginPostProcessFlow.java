@@ -548,7 +548,7 @@ public class LoginPostProcessFlow {
         int loginType = loginBean.getLoginType();
         if (loginType == 7 || loginType == 8) {
             if (loginBean.getNeedSetPassword() == 1) {
-                AlertDialogUtil.showSetPasswordDialog(activity, new View.OnClickListener() {
+                AlertDialogUtil.showPasswordHintDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         completeLogin(activity, loginBean);
@@ -573,7 +573,7 @@ public class LoginPostProcessFlow {
             if (guestBindPrompt == 2) {
                 isNeedBind = true;
             } else if (guestBindPrompt == 1
-                    && SpUtil.getBoolean2(activity, "preference_param_show_bind_hint", true)) {
+                    && SpUtil.getBoolean(activity, "preference_param_show_bind_hint", true)) {
                 isNeedBind = true;
             }
         }
@@ -643,7 +643,7 @@ public class LoginPostProcessFlow {
      */
     private static void fetchUnloggedEvents(Context context, String uid, String token, List<String> loggedEvents) {
         ApiServiceManager2.uploadEventLog(context, uid, token,
-                loggedEvents == null ? "[]" : JsonUtil.toJson2(loggedEvents),
+                loggedEvents == null ? "[]" : JsonUtil.toJson(loggedEvents),
                 new BaseGameObserver<EventLogGetBean>(context) {
                     @Override
                     protected void onSuccess(EventLogGetBean data) {
@@ -784,7 +784,7 @@ public class LoginPostProcessFlow {
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        LogUtil.logDebug(TAG, throwable);
+                        LogUtil.logError(TAG, throwable);
                         fetchUnloggedEvents(context, uid, token, null);
                     }
                 });

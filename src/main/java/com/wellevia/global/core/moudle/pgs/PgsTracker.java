@@ -37,7 +37,7 @@ final class PgsTracker {
 
     static String serializePayload(Object value) {
         try {
-            String payload = JsonUtil.toJson2(value);
+            String payload = JsonUtil.toJson(value);
             // Empty JSON is treated like a failure and also returns null.
             return payload == null || payload.isEmpty() ? null : payload;
         } catch (RuntimeException | LinkageError throwable) {

@@ -11,7 +11,7 @@ import com.wellevia.dfga.sdk.AccessType;
 import com.wellevia.dfga.sdk.DfgaConfig;
 import com.wellevia.dfga.sdk.IDfgaCommonCallback;
 import com.wellevia.global.base.update.config.ConfigReader;
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.SpUtil;
 import com.wellevia.global.core.common.Constant;
 import com.wellevia.global.core.utils.DomainUtils;
@@ -31,7 +31,7 @@ public final class DfgaConfigFactory {
 		// is built.
 		int appId = Integer.parseInt(ConfigReader.getDecryptedString(context, "appId"));
 		int channelId = Constant.resolveChannelId(context);
-		String platform = SpUtil.getString3(context, "preference_param_platform", "Other");
+		String platform = SpUtil.getString(context, "preference_param_platform", "Other");
 
 		// appId fills both the app id and the one-app id, and channelId fills both the channel and
 		// the media id. Missing ad ids become empty strings through getStringOrEmpty.
@@ -49,7 +49,7 @@ public final class DfgaConfigFactory {
 				.setClientLogDomain(DomainUtils.getClientDomains())
 				.setLogxDomain(DomainUtils.getLogxDomains())
 				.setOnGetUUID(callback)
-				.setDebugMode(LogUtils.isLogEnabled())
+				.setDebugMode(LogUtil.isLogEnabled())
 				.build();
 	}
 }

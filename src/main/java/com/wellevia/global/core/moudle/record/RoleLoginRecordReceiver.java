@@ -11,7 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.platform.InitAssistPlatform;
 import com.wellevia.global.core.utils.ConvertUtil;
@@ -29,7 +29,7 @@ public class RoleLoginRecordReceiver extends BroadcastReceiver {
         // If any of these is null, the method returns before the reschedule line, so no further
         // automatic broadcast is queued from here.
         if (null == SdkSessionManager.getInstance().getUserInfo() || null == SdkSessionManager.getInstance().getGameInfo().getRoleId() || null == SdkSessionManager.getInstance().getGameInfo().getServerId()) {
-            LogUtils.logError("RoleLogin auto error，sdk is not login or role is not login");
+            LogUtil.logError("RoleLogin auto error，sdk is not login or role is not login");
             return;
         }
 
@@ -50,6 +50,6 @@ public class RoleLoginRecordReceiver extends BroadcastReceiver {
         );
         // Rescheduling comes after the record, so a failure in the record call above skips it.
         InitAssistPlatform.scheduleRoleLoginRecord(context, ONE_DAY_MILLIS);
-        LogUtils.logDebug("RoleLogin auto success");
+        LogUtil.logDebug("RoleLogin auto success");
     }
 }

@@ -34,7 +34,7 @@ public class PrivacyStateObserver extends BaseGameObserver<PrivacyStateBean> {
         LogUtil.logDebug(PRIVACY_TAG + "onSuccess : " + privacyStateBean.toString());
         // Reads the locally saved acceptance flag, which takes priority over whatever the server
         // returned; it is false when never saved.
-        boolean isSave = SpUtil.getBoolean2(mContext, "preference_permission_accept_privacy", false);
+        boolean isSave = SpUtil.getBoolean(mContext, "preference_permission_accept_privacy", false);
         if (isSave) {
             // Marks acceptance in memory only; the server state is not stored on this path.
             SdkSessionManager.getInstance().setMemoryPrivacyState(true);

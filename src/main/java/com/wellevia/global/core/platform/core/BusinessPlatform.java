@@ -159,7 +159,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "getUserInfo cloneNotSupportedException : " + e.getMessage());
         } catch (Exception e) {
             // 捕获其他异常
-            LogUtil.logDebug(logTag + "getUserInfo Exception : ", e);
+            LogUtil.logError(logTag + "getUserInfo Exception : ", e);
         }
         if (finalUserInfo == null) {
             return null;
@@ -167,7 +167,7 @@ public class BusinessPlatform {
         if (String.valueOf(0).equals(finalUserInfo.getType())) {
             finalUserInfo.setType("ge");
             String userName = String.format("%s %s",
-                    ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
+                    ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
                     finalUserInfo.getUid()
             );
             finalUserInfo.setName(userName);
@@ -419,7 +419,7 @@ public class BusinessPlatform {
         }
         if (SdkSessionManager.getInstance().getUserInfo() == null) {
             LogUtil.logError(logTag + "scanCodeLogin : userInfo is null !!");
-            ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_scan_with_logout"));
+            ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_scan_with_logout"));
             return;
         }
 
@@ -452,7 +452,7 @@ public class BusinessPlatform {
             protected void onError(int code, String errorMsg) {
                 LogUtil.logError("---UIObserver---" + "   requestQrExist onError : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -985,9 +985,9 @@ public class BusinessPlatform {
             if (result.getCode() != 0) {
                 LogUtil.logError(logTag + "getQualifiedUserAwsTokenWithBranchName error code=" + result.getCode() + " message=" + result.getMessage());
             }
-            return JsonUtil.toJson2(result);
+            return JsonUtil.toJson(result);
         } catch (Exception e) {
-            LogUtil.logDebug(logTag + "getQualifiedUserAwsTokenWithBranchName sync request error", e);
+            LogUtil.logError(logTag + "getQualifiedUserAwsTokenWithBranchName sync request error", e);
             return buildErrorResult(ErrorCode.SdkError.COMMON_NETWORK_ERROR, null);
 
         }
@@ -998,7 +998,7 @@ public class BusinessPlatform {
         result.setCode(sdkError.code);
         result.setMessage(sdkError.message);
         result.setResult(qualifiedUserAwsToken);
-        return JsonUtil.toJson2(result);
+        return JsonUtil.toJson(result);
     }
 
     public static String getDeviceInfoByKey(Context context, String fieldKey) {

@@ -18,7 +18,7 @@ import com.wellevia.dfga.sdk.DfgaPlatform;
 import com.wellevia.dfga.sdk.IDfgaCommonCallback;
 import com.wellevia.global.ad.AdvertiseManager;
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.SpUtil;
 import com.wellevia.global.core.bean.GameInfo;
 import com.wellevia.global.core.manager.SdkSessionManager;
@@ -467,7 +467,7 @@ public class GameRecordImpl implements GameRecorder {
                 }
             }
         }
-        LogUtils.logDebug(LOG_TAG + "hasCalledRoleCreate : " + hasCalled);
+        LogUtil.logDebug(LOG_TAG + "hasCalledRoleCreate : " + hasCalled);
         return hasCalled;
     }
 
@@ -487,7 +487,7 @@ public class GameRecordImpl implements GameRecorder {
         } else {
             str = ip + ":" + port;
         }
-        LogUtils.logDebug(LOG_TAG + "getDomainForDFGA = " + str);
+        LogUtil.logDebug(LOG_TAG + "getDomainForDFGA = " + str);
         return str;
     }
 
@@ -536,7 +536,7 @@ public class GameRecordImpl implements GameRecorder {
             // An unknown state is only logged. reportEvent keeps the raw state string and is still
             // checked and uploaded under that name.
             default:
-                LogUtils.logError("dfgaGameGetServerListEvent unknown state : " + state);
+                LogUtil.logError("dfgaGameGetServerListEvent unknown state : " + state);
                 break;
         }
 
@@ -587,7 +587,7 @@ public class GameRecordImpl implements GameRecorder {
                 reportEvent = GameRecordKeys.EVENT_GAME_RES_REQ_ERROR;
                 break;
             default:
-                LogUtils.logError("dfgaGameResReqEvent unknown state : " + state);
+                LogUtil.logError("dfgaGameResReqEvent unknown state : " + state);
                 break;
         }
 
@@ -641,7 +641,7 @@ public class GameRecordImpl implements GameRecorder {
                 reportEvent = GameRecordKeys.EVENT_GAME_UPDATE_ASSET_ERROR;
                 break;
             default:
-                LogUtils.logError("dfgaGameUpdateAssetEvent unknown state : " + state);
+                LogUtil.logError("dfgaGameUpdateAssetEvent unknown state : " + state);
                 break;
         }
 
@@ -691,7 +691,7 @@ public class GameRecordImpl implements GameRecorder {
                 reportEvent = GameRecordKeys.EVENT_GAME_RES_DEC_ERROR;
                 break;
             default:
-                LogUtils.logError("dfgaGameResDecEvent unknown state : " + state);
+                LogUtil.logError("dfgaGameResDecEvent unknown state : " + state);
                 break;
         }
 
@@ -752,7 +752,7 @@ public class GameRecordImpl implements GameRecorder {
             map = new HashMap<>(1);
         }
         map.put( GameRecordKeys.KEY_VERSION_CODE, String.valueOf(DeviceUtil.getVersionCode(AppContextHolder.getContext())));
-        LogUtils.logDebug(LOG_TAG + "dfga event name: " + reportEvent + ", params : " + map);
+        LogUtil.logDebug(LOG_TAG + "dfga event name: " + reportEvent + ", params : " + map);
         DfgaPlatform.getInstance().uploadEvent(AppContextHolder.getContext(), GAME_PLATFORM_TYPE, reportEvent, map);
     }
 

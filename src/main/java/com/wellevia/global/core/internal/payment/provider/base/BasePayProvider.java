@@ -194,7 +194,7 @@ public abstract class BasePayProvider implements PayProvider {
             try {
                 jsonObject.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                LogUtil.logDebug("buildDeveloperPayload error", e);
+                LogUtil.logError("buildDeveloperPayload error", e);
             }
         }
         return jsonObject.toString();
