@@ -1,417 +1,375 @@
 /*
- * Declares lettered event families A through Z. Each family is a set of reportEventX overloads
- * that take nothing, a key, a key and value, or more strings or maps, plus a no-argument
- * reportEventXDefault and a sendEventX call. The families shrink toward the end of the alphabet. A
- * has the most overloads, O onward drop the content form, U onward keep only the no-argument and
- * key-value report forms, and W through Z have no sendEventXDefault. An implementing class must
- * provide every one of these methods, so adding a method forces a change in each implementer.
+ * The SDK's event records (DFGA): one method per record, named after what it records (recordLoginSuccess,
+ * recordObbMatch ...), with the parameters the record carries. DfgaRecorder implements them and
+ * RecordRegistry.getSdkTracker() hands it out. The methods are declared in DfgaRecorder's order.
  */
 package com.wellevia.global.core.moudle.record.sdk;
 
 import androidx.annotation.NonNull;
-
 import com.wellevia.dfga.sdk.IDfgaCommonCallback;
-
 import java.util.Map;
 
 public interface DfgaEventRecorder {
 
-    void reportEventA();
+    void recordClickDeleteGuestButton(String uid, String nid);
 
-    void reportEventA(int actionType);
+    void recordShowUserCenterView();
 
-    void reportEventA(@NonNull IDfgaCommonCallback<String> callback);
+    void recordEvent(String eventName, Map<String, String> params);
 
-    void reportEventA(String key);
+    void recordClickLoginOnPhoneBindingView();
 
-    void reportEventA(String name, String value);
+    void recordLoginSuccess(String type, String uid, String loginWay);
 
-    /**
-     * The int third argument here and the boolean one in the remind overload are told apart by
-     * static type. reportEventA(k, v, 5) lands here and reportEventA(k, v, true) lands on the
-     * remind form.
-     */
-    void reportEventA(String key, String value, int limit);
+    void recordStartSdk();
 
-    /**
-     * reportEventA(k, v, null) is ambiguous between this String content overload and the Map
-     * overload, so the null needs a cast.
-     */
-    void reportEventA(String key, String value, String content);
+    void recordDisagreePushTerms(String uid);
 
-    void reportEventA(String key, String value, String extra1, String extra2);
+    void recordClickCreateButton(String type, String uid, String result);
 
-    void reportEventA(String key, String value, String extra1, String extra2, String extra3);
+    void recordAgreePushTerms(String uid);
 
-    void reportEventA(String key, String value, String extra1, String extra2, String extra3, String extra4);
+    void recordCallGetDeviceTokens();
 
-    /**
-     * Mixes one string extra with a map whose values are Strings only.
-     */
-    void reportEventA(String key, String value, String extra1, Map<String, String> map);
+    void recordCallOpenAIHelpFaqs();
 
-    void reportEventA(String key, String value, String content, boolean isDynamicEventFormat);
+    void recordClickLoginOnPhoneLoginView();
 
-    void reportEventA(String key, String value, Map<String, String> map);
+    void recordCallOpenAIHelpElva();
 
-    void reportEventA(String key, String value, boolean remind);
+    void recordSimpleEvent(String eventName);
 
-    /**
-     * A single map goes to the one-argument form below, and a string plus a map comes here.
-     */
-    void reportEventA(String content, Map<String, String> eventMap);
+    void recordLoginSdk(String uid);
 
-    void reportEventA(Map<String, String> eventMap);
+    void recordInvalidProductId(String channel, String products);
 
-    void reportEventADefault();
+    void recordMonitorPayCancel(String productId, String payType);
 
-    void sendEventA();
+    void recordClickNewLoginButton();
 
-    void sendEventA(String key, String value);
+    void recordObbMatch();
 
-    void sendEventADefault();
+    void recordClickChangePasswordButton(String uid);
 
-    void reportEventB();
+    void recordClickEnterGameButton();
 
-    void reportEventB(String key);
+    void recordShowLoginView();
 
-    void reportEventB(String key, String value);
+    void recordCallGuestLoginByGame();
 
-    void reportEventB(String key, String value, String content);
+    void recordShowRecaptchaV2View();
 
-    void reportEventB(String key, String value, String extra1, String extra2);
+    void recordShowNewGuestView(String type, String uid);
 
-    void reportEventB(String key, String value, String extra1, String extra2, String extra3);
+    void recordOpenPhoneBindingView();
 
-    void reportEventB(String key, String value, String extra1, String extra2, String extra3, String extra4);
+    void recordClickSendOnPhoneLoginView();
 
-    void reportEventB(String key, String value, Map<String, String> map);
+    void initDfga(@NonNull IDfgaCommonCallback<String> callback);
 
-    /**
-     * B's map overloads take either a key alone or a key and value, each with a String-valued map.
-     */
-    void reportEventB(String key, Map<String, String> map);
+    void recordGetAdid(String adid, String time, Map<String, String> extraHint);
 
-    void reportEventBDefault();
+    void recordCallShareOtherPlatforms(String type);
 
-    void sendEventB();
+    void recordSlowRequest(String url, Map<String, String> params);
 
-    void sendEventBDefault();
+    void recordMonitorInvalidProductId(String productId, String code, String message);
 
-    void reportEventC();
+    void recordQueryProductError(String channel, String products, String errorCode);
 
-    void reportEventC(String key);
+    void recordSupplementOrder(String channel, String productId, String uid);
 
-    void reportEventC(String key, String value);
+    void recordEventWithUidAndError(String eventName, String uid, String error);
 
-    void reportEventC(String key, String value, String content);
+    void recordClickDeviceButton();
 
-    void reportEventC(String key, Map<String, String> map);
+    void recordInvalidateShareCode(String result);
 
-    void reportEventCDefault();
+    void recordDeleteGuest(String uid, String nid);
 
-    void sendEventC();
+    void recordClickCancelButton(String type, String uid);
 
-    void sendEventCDefault();
+    void recordEventWithUid(String eventName, String uid);
 
-    void reportEventD();
+    void recordNetError(String url, String responseCode);
 
-    void reportEventD(String key);
+    void recordResultEvent(String eventName, String result);
 
-    void reportEventD(String key, String value);
+    void recordOpenTermsSubpage(String url, String result);
 
-    void reportEventD(String key, String value, String content);
+    void recordEventWithOptionalUid(String eventName, String uid);
 
-    /**
-     * Only D's map carries Object values. Because generic types are invariant, a Map<String,
-     * String> does not compile here, and reportEventD(key, null) is ambiguous with the two-string
-     * form.
-     */
-    void reportEventD(String key, Map<String, Object> map);
+    void recordQueryNoConsumeError(String channel, String productId, String errorMsg);
 
-    void reportEventDDefault();
+    void recordOpenTermsViewWhenLogin(String url, String result);
 
-    void sendEventD();
+    void recordClickUnbindThirdButton(String uid, String nid, String thirdType);
 
-    void sendEventDDefault();
+    void recordLoginFail(String type, String loginWay, String error);
 
-    void reportEventE();
+    void recordCancelOwnerPage();
 
-    void reportEventE(String key);
+    void recordConfirmOwnerPage();
 
-    void reportEventE(String key, String value);
+    void recordShareOtherPlatformsResult(String type, String result);
 
-    void reportEventE(String key, String value, String content);
+    void recordClickSetPasswordOnUserCenter(String uid);
 
-    void reportEventE(String key, Map<String, String> map);
+    void recordGetDeeplinkParams(String link, String value);
 
-    void reportEventEDefault();
+    void recordCheckAgeKid(String currentCountry, String age);
 
-    void sendEventE();
+    void recordClickRestoreAccount();
 
-    void sendEventEDefault();
+    void recordNewLogin(String uid);
 
-    /**
-     * From F onward no family has a map overload.
-     */
-    void reportEventF();
+    void recordCallSetLanguage();
 
-    void reportEventF(String key);
+    void recordFinishAgeVerifyKid(String optionalOperation);
 
-    void reportEventF(String key, String value);
+    void recordObbUnmatch(String result);
 
-    void reportEventF(String key, String value, String content);
+    void recordClickFastLoginButton();
 
-    void reportEventFDefault();
+    void recordPay(String channel, String productId, String uid, String orderId, String result, String errorCode);
 
-    void sendEventF();
+    void recordFinishGetProducts(String channel, String products);
 
-    void sendEventFDefault();
+    void recordMonitorLoginError(String code, String message);
 
-    void reportEventG();
+    void recordMonitorPaySuccess(String productId, String payType);
 
-    void reportEventG(String key);
+    void recordCloseAgeVerifyKid(String optionalOperation);
 
-    void reportEventG(String key, String value);
+    void recordUnbindThird(String uid, String nid, String thirdType);
 
-    void reportEventG(String key, String value, String content);
+    void recordDeeplinkAppGame(String link, String value);
 
-    void reportEventGDefault();
+    void recordClickDeleteDeviceButton(String result);
 
-    void sendEventG();
+    void recordSlowPay(String channel, String productId, String uid);
 
-    void sendEventGDefault();
+    void recordHaveAgeGateKid(String selectedCountry, String ageType);
 
-    void reportEventH();
+    void recordConfirmAgeKid();
 
-    void reportEventH(String key);
+    void recordCustomEvent(String eventName, Map<String, String> params);
 
-    void reportEventH(String key, String value);
+    void recordDeviceEventWithError(String status, String error);
 
-    void reportEventH(String key, String value, String content);
+    void recordUserEvent(String eventName, String uid);
 
-    void reportEventHDefault();
+    void recordShowAgeViewKid(String currentCountry, String ageType);
 
-    void sendEventH();
+    void recordBeginGetProducts(String channel, String products);
 
-    void sendEventHDefault();
+    void recordUserEventWithError(String eventName, String uid, String error);
 
-    void reportEventI();
+    void recordShowAgeVerifyKid(String optionalOperation);
 
-    void reportEventI(String key);
+    void recordAgeVerifyResultKid(String result);
 
-    void reportEventI(String key, String value);
+    void recordEventWithLoginUid(String eventKey, Map<String, String> hint);
 
-    void reportEventI(String key, String value, String content);
+    void recordMonitorCreateOrder(String productId);
 
-    void reportEventIDefault();
+    void recordChangeCountryKid(String currentCountry, String ageType);
 
-    void sendEventI();
+    void recordGetThirdAccountFailed();
 
-    void sendEventIDefault();
+    void recordClickOwnerPageLink();
 
-    void reportEventJ();
+    void recordConfirmPrivacyTerm();
 
-    void reportEventJ(String key);
+    void recordNetErrorWithHint(String url, String responseCode, Map<String, String> hint);
 
-    void reportEventJ(String key, String value);
+    void recordConfirmOrder(String channel, String productId, String uid, String result, String msg);
 
-    void reportEventJ(String key, String value, String content);
+    void recordFinishVerifyKid();
 
-    void reportEventJDefault();
+    void recordVerifyResultKid(String result);
 
-    void sendEventJ();
+    void recordNetworkError(String url, String errorCode, String errorMsg, Map<String, String> params);
 
-    void sendEventJDefault();
+    void recordCancelPrivacyTermUpdate();
 
-    void reportEventK();
+    void recordRetryVerifyKid(String optionalOperation);
 
-    void reportEventK(String key);
+    void recordConfirmNoticeAgeVerifyKid(String optionalOperation);
 
-    void reportEventK(String key, String value);
+    void recordAfInstallCallback(String result, Map<String, Object> hint);
 
-    void reportEventK(String key, String value, String content);
+    void recordGoogleServiceInfo(Map<String, String> hint);
 
-    void reportEventKDefault();
+    void recordGetShareCode(String uid, String shareCode, String imageUrl);
 
-    void sendEventK();
+    void recordDeleteOrder(String channel, String productId, String uid, String orderId, String result, String errorCode);
 
-    void sendEventKDefault();
+    void recordDeviceEvent(String status);
 
-    void reportEventL();
+    void recordCreateShareCode(String shareCode, String imageUrl);
 
-    void reportEventL(String key);
+    void recordDeviceEventWithUid(String eventName, String uid);
 
-    void reportEventL(String key, String value);
+    void recordDisableDeviceShareCode(String result, String deviceName, String lastLoginTime, String osType, String deletedNdid);
 
-    void reportEventL(String key, String value, String content);
+    void recordEventWithErrorAndType(String eventName, String uid, String error, String type);
 
-    void reportEventLDefault();
+    void recordGetAnnouncement(int announceType);
 
-    void sendEventL();
+    void recordOpenOwnerPage();
 
-    void sendEventLDefault();
+    void recordMarkedEvent(String eventName, String uid, boolean isMarkType);
 
-    void reportEventM();
+    void recordMarkedEventWithError(String eventName, String error, String uid, boolean isMarkType);
 
-    void reportEventM(String key);
+    void recordAmountEvent(String eventName, String type, int amount);
 
-    void reportEventM(String key, String value);
+    void recordMonitorPayError(String productId, String payType, String code, String message);
 
-    void reportEventM(String key, String value, String content);
+    void recordCreateAccountKid(String currentCountry, String ageType, String age);
 
-    void reportEventMDefault();
+    void recordOpenHelpView();
 
-    void sendEventM();
+    void recordClickDeleteTokenButton();
 
-    void sendEventMDefault();
+    void recordCancelAgeKid();
 
-    void reportEventN();
+    void recordRecaptchaV2Success();
 
-    void reportEventN(String key);
+    void recordOpenOtherSettingsView();
 
-    void reportEventN(String key, String value);
+    void recordNoticeAgeVerifyKid();
 
-    void reportEventN(String key, String value, String content);
+    void recordCallOpenTermsByGame();
 
-    void reportEventNDefault();
+    void recordCallNewGuestLoginByGame();
 
-    void sendEventN();
+    void recordCloseParentGuardianPageKid();
 
-    void sendEventNDefault();
+    void recordClickAgreeAllButton();
 
-    /**
-     * From O through T the report forms stop at key and value, with no content string.
-     */
-    void reportEventO();
+    void recordClickNewGuestButton();
 
-    void reportEventO(String key);
+    void recordShowBindView();
 
-    void reportEventO(String key, String value);
+    void recordConfirmPrivacyTermUpdate();
 
-    void reportEventODefault();
+    void recordCallGuestBindThirdByGame();
 
-    void sendEventO();
+    void recordShowTermsTips();
 
-    void sendEventODefault();
+    void recordClickSetMigrateCodeButton();
 
-    void reportEventP();
+    void recordOpenCustomerService();
 
-    void reportEventP(String key);
+    void recordClickSendOnPhoneBindingView();
 
-    void reportEventP(String key, String value);
+    void recordClickSelectCountry();
 
-    void reportEventPDefault();
+    void recordNoticeParentGuardianKid();
 
-    void sendEventP();
+    void recordGetConfigV2Failed();
 
-    void sendEventPDefault();
+    void recordNoAgeGateKid();
 
-    void reportEventQ();
+    void recordOpenFastLoginListView();
 
-    void reportEventQ(String key);
+    void recordCallGetLocalLanguages();
 
-    void reportEventQ(String key, String value);
+    void recordClickChangeAccountButton();
 
-    void reportEventQDefault();
+    void recordMonitorLoginSuccess();
 
-    void sendEventQ();
+    void recordOpenPrivacyTerm();
 
-    void sendEventQDefault();
+    void recordStartGame();
 
-    void reportEventR();
+    void recordClickPpTipsOnLoginPage();
 
-    void reportEventR(String key);
+    void recordClickFastOtherLoginButton();
 
-    void reportEventR(String key, String value);
+    void recordCallThirdLoginByGame();
 
-    void reportEventRDefault();
+    void recordAppealKid();
 
-    void sendEventR();
+    void recordConfirmNoticeParentGuardianKid();
 
-    void sendEventRDefault();
+    void recordClickInterfaceRetryButton();
 
-    void reportEventS();
+    void recordMonitorLoginBegin();
 
-    void reportEventS(String key);
+    void recordClickLoginOnMigrateCodeLoginView();
 
-    void reportEventS(String key, String value);
+    void recordClickDeleteNowOnRestoreAccountView();
 
-    void reportEventSDefault();
+    void recordClickAreaOnPhoneBindingView();
 
-    void sendEventS();
+    void recordClickDeleteAccountOnOtherSettingsView();
 
-    void sendEventSDefault();
+    void recordClickOtherSettingsButton();
 
-    void reportEventT();
+    void recordNoticeAgeVerifyFail();
 
-    void reportEventT(String key);
+    void recordAfInstallBegin();
 
-    void reportEventT(String key, String value);
+    void recordCallCheckThirdUserByGame();
 
-    void reportEventTDefault();
+    void recordClickAreaOnPhoneLoginView();
 
-    void sendEventT();
+    void recordLoginByShareCode();
 
-    void sendEventTDefault();
+    void recordCallOpenPpTipsByGame();
 
-    /**
-     * From U onward the single-key form is gone, and only the no-argument and key-value report
-     * methods remain.
-     */
-    void reportEventU();
+    void recordClickLoginOnMigrateCodeLoginTipsView();
 
-    void reportEventU(String key, String value);
+    void recordCallGetUserInfo();
 
-    void reportEventUDefault();
+    void recordCallLogout();
 
-    void sendEventU();
+    void recordCancelNoticeAgeVerifyKid();
 
-    void sendEventUDefault();
+    void recordCallOpenUserCenterBySdkView();
 
-    void reportEventV();
+    void recordShowFastLoginView();
 
-    void reportEventV(String key, String value);
+    void recordCallLoginByGame();
 
-    /**
-     * AdEventReporterImpl passes a method reference of this name, taken from
-     * RecordRegistry.getSdkTracker(), as a no-argument callback when starting AppsFlyer.
-     */
-    void reportEventVDefault();
+    void recordOpenPhoneLoginView();
 
-    void sendEventV();
+    void recordClickCancelOnMigrateCodeLoginTipsView();
 
-    void sendEventVDefault();
+    void recordGetConfigFailed();
 
-    void reportEventW();
+    void recordLoginBegin();
 
-    void reportEventW(String key, String value);
+    void recordOpenPrivacyTermUpdate();
 
-    void reportEventWDefault();
+    void recordClickTermsButton();
 
-    void sendEventW();
+    void recordFinishParentGuardianPageKid();
 
-    void reportEventX();
+    void recordMonitorLoginCancel();
 
-    void reportEventX(String key, String value);
+    void recordCancelNoticeParentGuardianKid();
 
-    void reportEventXDefault();
+    void recordRecaptchaV3Success();
 
-    void sendEventX();
+    void recordClickBindAccountButton();
 
-    void reportEventY();
+    void recordClickHelpButton();
 
-    void reportEventY(String key, String value);
+    void onRestart();
 
-    void reportEventYDefault();
+    void recordOpenParentGuardianPageKid();
 
-    void sendEventY();
+    void recordOpenDeviceView();
 
-    void reportEventZ();
+    void recordGetObb();
 
-    void reportEventZ(String key, String value);
+    void updateDfgaConfig();
 
-    void reportEventZDefault();
+    void recordClickSaveOnMigrateCodeView();
 
-    void sendEventZ();
+    void recordNewRegisterKid();
 }
