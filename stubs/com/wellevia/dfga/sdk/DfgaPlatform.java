@@ -53,6 +53,11 @@ public class DfgaPlatform {
         }
     }
 
+    /** Replaces the settings of the config's task. */
+    public synchronized void updateDfgaConfig(Context context, DfgaConfig config) {
+        configs.put(config.getTaskId(), config);
+    }
+
     public synchronized void uploadEvent(Context context, int taskId, String eventName, Map<String, String> params) {
         events.add(new Event(taskId, eventName, params == null ? Collections.<String, String>emptyMap()
                 : new HashMap<>(params)));

@@ -3,7 +3,9 @@
  */
 package com.wellevia.global.core.bean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class EventLogGetBean {
     private List<UnLoggedEvent> eventsUnLogged;
@@ -12,22 +14,22 @@ public class EventLogGetBean {
         return eventsUnLogged;
     }
 
-    /** One event not logged yet: its name, the value the tracker takes and the value the recorder takes. */
+    /** One event not logged yet: its name and parameters. */
     public static class UnLoggedEvent {
         private String eventName;
-        private String eventValue;
-        private String eventValueForRecord;
+        private Map<String, String> eventValue;
 
         public String getEventName() {
             return eventName;
         }
 
-        public String getEventValue() {
+        public Map<String, String> getEventValue() {
             return eventValue;
         }
 
-        public String getEventValueForRecord() {
-            return eventValueForRecord;
+        /** The same parameters in the form the ad recorder takes. */
+        public Map<String, Object> getEventValueForRecord() {
+            return eventValue == null ? new HashMap<>() : new HashMap<>(eventValue);
         }
     }
 }

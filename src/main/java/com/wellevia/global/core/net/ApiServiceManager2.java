@@ -1885,7 +1885,7 @@ public class ApiServiceManager2 {
         // Target language: if the system locale, normalized by LanguageUtil, is a key of the
         // session's translate-language map, it is used; otherwise English. A normalized "fr" that
         // is in the map gives "fr", and one that is missing gives "en".
-        String localLanguage = LanguageUtil.normalizeLanguage(LanguageUtil.systemLocale());
+        String localLanguage = LanguageUtil.normalizeLanguage(LanguageUtil.toLocaleCode(LanguageUtil.systemLocale()));
         String targetLanguage = SdkSessionManager.getInstance().getTranslateLanguage().containsKey(localLanguage)
                 ? localLanguage : Locale.ENGLISH.getLanguage();
         LogUtil.logDebug(TAG + String.format("localLanguage: %s, targetLanguage: %s", localLanguage, targetLanguage));

@@ -76,7 +76,7 @@ public class ThirdAssistPlatform {
                 // A cancel goes to the session's login callback and is recorded as an event with
                 // the text "code:message" of LOGIN_THIRD_AUTH_CANCEL.
                 SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
-                RecordRegistry.getSdkTracker().reportEventN(
+                RecordRegistry.getSdkTracker().recordLoginFail(
                         ConvertUtil.toLoginTypeName(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message
                 );
@@ -99,7 +99,7 @@ public class ThirdAssistPlatform {
                         SdkSessionManager.getInstance().getLoginMethod());
                 // The recorded text is "code:message : " followed by the throwable's message,
                 // which may read "null".
-                RecordRegistry.getSdkTracker().reportEventN(
+                RecordRegistry.getSdkTracker().recordLoginFail(
                         ConvertUtil.toLoginTypeName(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message
                                 + " : " + throwable.getMessage()

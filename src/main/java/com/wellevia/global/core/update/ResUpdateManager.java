@@ -239,7 +239,7 @@ public class ResUpdateManager {
         for (File resDir : patchListFile) {
             LogUtil.logDebug(LOG_TAG + "start load res from " + resDir.getAbsolutePath());
             if (resDir.getName().contains("res_patch")) {
-                RecordRegistry.getSdkTracker().track("sdkResUpdateBegin");
+                RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResUpdateBegin");
                 for (File languageDir : resDir.listFiles()) {
                     File configFile = new File(languageDir, PATCH_STRINGS_FILE);
                     if (!configFile.exists()) {
@@ -268,7 +268,7 @@ public class ResUpdateManager {
                         if (configFile.length() > 1024 * 1024) {//string文件不大于1M
                             LogUtil.logDebug(LOG_TAG + "File oversize, size=" + configFile.length() + " file=" + configFile.getAbsolutePath());
 
-                            RecordRegistry.getSdkTracker().trackError("sdkResSizeError", "size=" + configFile.length() + " file=" + configFile.getAbsolutePath());
+                            RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResSizeError", "size=" + configFile.length() + " file=" + configFile.getAbsolutePath());
                             return;
                         }
                         // parseStrings closes this stream in its finally block, so it is not
@@ -328,12 +328,12 @@ public class ResUpdateManager {
             ResourceUpdateManager.saveStrings(languageCode, kvs);
             loadedLocale = languageCode;
             LogUtil.logDebug(LOG_TAG + "loadRes res suc,locale=" + this.loadedLocale);
-            RecordRegistry.getSdkTracker().track("sdkResUpdateSuccess");
+            RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResUpdateSuccess");
 
         } catch (XmlPullParserException | IOException e) {
             String message = "XmlPullParser error\n" + e.getMessage();
             LogUtil.logError(LOG_TAG + message);
-            RecordRegistry.getSdkTracker().trackError("sdkResUpdateError", e.getMessage());
+            RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResUpdateError", e.getMessage());
             kvs.clear();
         } finally {
             if (larBlob != null) {
@@ -353,7 +353,7 @@ public class ResUpdateManager {
      * filePath folder, including files already extracted, and returns false.
      */
     public static boolean unzip(File file, String filePath) {
-        RecordRegistry.getSdkTracker().track("sdkResDecBegin");
+        RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResDecBegin");
 
         FileUtils.ensureDir(filePath);
         LogUtil.logDebug(LOG_TAG + " unZipAPk: fileName=" + file.getName());
@@ -406,13 +406,13 @@ public class ResUpdateManager {
                     }
                 }
             }
-            RecordRegistry.getSdkTracker().track("sdkResDecSuccess");
+            RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResDecSuccess");
             return true;
         } catch (Exception e) {
             LogUtil.logDebug(LOG_TAG + " unZipAPk: fileName=" + file.getName() + " failed\n" + e.getMessage());
             File fileDir = new File(filePath);
             FileUtils.deleteDir(fileDir);
-            RecordRegistry.getSdkTracker().trackError("sdkResDecError", e.getMessage());
+            RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResDecError", e.getMessage());
             return false;
         }
     }
@@ -443,7 +443,7 @@ public class ResUpdateManager {
             // has never run.
             patchDir = context.getFilesDir() + File.separator + PATCH_DIR_NAME;
 
-            RecordRegistry.getSdkTracker().track("sdkResConfigDowBegin");
+            RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResConfigDowBegin");
             Request mRequest = new Request.Builder()
                     .url(configUrl)
                     .build();
@@ -452,19 +452,19 @@ public class ResUpdateManager {
             patchConfig = JsonUtil.fromJson(body.string(), PatchConfig.class);
 
             if (patchConfig != null) {
-                RecordRegistry.getSdkTracker().track("sdkResConfigDowSuccess");
+                RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResConfigDowSuccess");
             }
 
             // A config built for another SDK version is ignored, and local files are left as they
             // are.
             if (!"4.200.0".equals(patchConfig.getSdkVersion())) {
-                RecordRegistry.getSdkTracker().trackError("sdkVerCheckError", "sdkVersion:4.200.0 resVersion:" + patchConfig.getSdkVersion());
+                RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkVerCheckError", "sdkVersion:4.200.0 resVersion:" + patchConfig.getSdkVersion());
                 LogUtil.logDebug(LOG_TAG + "sdkversion not match sdkVersion = 4.200.0 resVersion = " + patchConfig.getSdkVersion());
                 return;
             }
 
             if (TextUtils.isEmpty(patchConfig.getResVersion()) || !patchConfig.getResVersion().startsWith("4.200.0")) {
-                RecordRegistry.getSdkTracker().trackError("sdkResVerCheckError", " resVersion:" + patchConfig.getResVersion());
+                RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResVerCheckError", " resVersion:" + patchConfig.getResVersion());
                 LogUtil.logDebug(LOG_TAG + "patch version not valid = " + patchConfig.getResVersion());
                 return;
             }
@@ -478,7 +478,7 @@ public class ResUpdateManager {
             int compareResult = AppUtils.compareVersion(currentPatchVersion, patchConfig.getResVersion());
             if (compareResult == -1) {
                 LogUtil.logDebug(LOG_TAG + "patchVersion>resVersion, needn't download");
-                RecordRegistry.getSdkTracker().trackError("sdkResVerCheckError", "patchVersion:" + currentPatchVersion + " resVersion:" + patchConfig.getResVersion());
+                RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResVerCheckError", "patchVersion:" + currentPatchVersion + " resVersion:" + patchConfig.getResVersion());
                 return;
             }
 
@@ -496,7 +496,7 @@ public class ResUpdateManager {
             downloadPatch(context);
 
         } catch (Exception e) {
-            RecordRegistry.getSdkTracker().trackError("sdkResConfigDowError", e.getMessage());
+            RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResConfigDowError", e.getMessage());
             LogUtil.logDebug(LOG_TAG + "don't need download,the cause is: \n" + e.toString());
         } finally {
             // Runs whether the config check returned early, threw or downloaded, so files already
@@ -512,12 +512,12 @@ public class ResUpdateManager {
      */
     @WorkerThread
     public void downloadPatch(final Context context) {
-        RecordRegistry.getSdkTracker().track("sdkResDowBegin");
+        RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResDowBegin");
 
         List<PatchConfig.PatchSource> sources = patchConfig.getSources();
         if (sources == null || sources.isEmpty()) {
             LogUtil.logDebug(LOG_TAG + Thread.currentThread().getName() + "sources is empty");
-            RecordRegistry.getSdkTracker().trackError("sdkResDowError", "download failed: sources.isEmpty");
+            RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResDowError", "download failed: sources.isEmpty");
             return;
         }
         for (final PatchConfig.PatchSource source : sources) {
@@ -538,13 +538,13 @@ public class ResUpdateManager {
                         @Override
                         public void onNext(Boolean isDownloaded) {
                             if (isDownloaded != null && isDownloaded) {
-                                RecordRegistry.getSdkTracker().track("sdkResDowSuccess");
+                                RecordRegistry.getSdkTracker().recordSimpleEvent("sdkResDowSuccess");
 
                                 // A mismatch deletes the archive and leaves the stored version
                                 // unchanged, so a later check tries again.
                                 String md5 = FileUtils.md5(zipFile);
                                 if (!md5.equals(source.md5)) {
-                                    RecordRegistry.getSdkTracker().trackError("sdkMD5CheckError", "download md:" + md5 + " config md5:" + source.md5);
+                                    RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkMD5CheckError", "download md:" + md5 + " config md5:" + source.md5);
                                     LogUtil.logDebug(LOG_TAG + Thread.currentThread().getName()
                                             + " download success but md5 is not same file md:"
                                             + md5 + " config md5:" + source.md5 + " zipName=" + zipName);
@@ -565,14 +565,14 @@ public class ResUpdateManager {
 
                             } else {
                                 LogUtil.logError(LOG_TAG + Thread.currentThread().getName() + " download failed");
-                                RecordRegistry.getSdkTracker().trackError("sdkResDowError", "download failed");
+                                RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResDowError", "download failed");
                             }
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
                             LogUtil.logError(LOG_TAG + Thread.currentThread().getName() + "unknown error on download file:" + throwable.toString());
-                            RecordRegistry.getSdkTracker().trackError("sdkResDowError", throwable.getMessage());
+                            RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResDowError", throwable.getMessage());
                         }
 
                         @Override

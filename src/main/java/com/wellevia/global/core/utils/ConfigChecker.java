@@ -236,12 +236,12 @@ public class ConfigChecker {
     }
 
     /**
-     * Has no result to return and only alerts, with logging on, when DeepLink.isConfigured is
+     * Has no result to return and only alerts, with logging on, when DeepLink.canHandleEventScheme is
      * false.
      */
     public static void checkDeepLink(Activity activity) {
         if (LogUtil.isLogEnabled()) {
-            if (!DeepLink.isConfigured(activity)) {
+            if (!DeepLink.canHandleEventScheme(activity)) {
                 showAlertDialog(activity, "deepLink未配置或配置错误");
             }
         }

@@ -36,6 +36,16 @@ public class FileCacheUtil {
     private static final String TAG = "--FileCacheUtil--";
 
     /**
+     * Stream form of readCache (bundled assets): a null stream, like a missing file, gives null.
+     */
+    public static <T> T readCache(InputStream inputStream, Type typeOfT) {
+        if (inputStream == null) {
+            return null;
+        }
+        return JsonUtil.fromJson(FileUtils.readString(inputStream), typeOfT);
+    }
+
+    /**
      * 读取磁盘的文件
      *
      * @param cacheFile     文件

@@ -110,7 +110,7 @@ public class LoginPostProcessFlow {
         // even if the user later cancels. The register events in recordLoginEvents only run once
         // completeLogin is reached.
         if (loginBean.getIsNewCreate() == 1) {
-            RecordRegistry.getSdkTracker().onNewAccountCreated();
+            RecordRegistry.getSdkTracker().recordNewRegisterKid();
         }
         // Every check after this one is reached only through this call, so the order of the chain
         // is fixed by which method each step calls on its skip path.
@@ -512,12 +512,12 @@ public class LoginPostProcessFlow {
         SdkSessionManager.getInstance().setSwitchLogin(false);
         SdkSessionManager.getInstance().cleanForLogout(activity);
 
-        RecordRegistry.getSdkRecorder().reportEvent(loginBean.getUid(),
+        RecordRegistry.getSdkRecorder().trackNewLogin(loginBean.getUid(),
                 ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
-        RecordRegistry.getSdkTracker().trackRegister(loginBean.getUid());
+        RecordRegistry.getSdkTracker().recordNewLogin(loginBean.getUid());
 
-        RecordRegistry.getSdkRecorder().reportRegister(loginBean.getUid(),
+        RecordRegistry.getSdkRecorder().trackRegistration(loginBean.getUid(),
                 ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         // The logout callback is optional, and nothing is reported when the game did not register
@@ -666,14 +666,14 @@ public class LoginPostProcessFlow {
                                     // reported nor added, so they will show up again as unlogged
                                     // on the next sync.
                                     if (unLoggedEvent != null && !TextUtils.isEmpty(unLoggedEvent.getEventName())) {
-                                        RecordRegistry.getSdkTracker().trackEvent(
+                                        RecordRegistry.getSdkTracker().recordEvent(
                                                 unLoggedEvent.getEventName(),
                                                 unLoggedEvent.getEventValue());
 
                                         // The tracker and the recorder get different value forms
                                         // of the same event: getEventValue and
                                         // getEventValueForRecord.
-                                        RecordRegistry.getSdkRecorder().reportEvent(
+                                        RecordRegistry.getSdkRecorder().trackEvent(
                                                 unLoggedEvent.getEventName(),
                                                 unLoggedEvent.getEventValueForRecord());
                                         loggedEventList.add(unLoggedEvent.getEventName());
@@ -738,17 +738,17 @@ public class LoginPostProcessFlow {
         RecordRegistry.getSdkRecorder().setAdult(activity, finalLoginBean.getIsAdult() == 1);
 
         if (finalLoginBean.getIsNewCreate() == 1) {
-            RecordRegistry.getSdkRecorder().reportEvent(finalLoginBean.getUid(),
+            RecordRegistry.getSdkRecorder().trackNewLogin(finalLoginBean.getUid(),
                     ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
 
-            RecordRegistry.getSdkTracker().trackRegister(finalLoginBean.getUid());
+            RecordRegistry.getSdkTracker().recordNewLogin(finalLoginBean.getUid());
 
-            RecordRegistry.getSdkRecorder().reportRegister(finalLoginBean.getUid(),
+            RecordRegistry.getSdkRecorder().trackRegistration(finalLoginBean.getUid(),
                     ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         }
-        RecordRegistry.getSdkRecorder().reportLogin(finalLoginBean.getUid(),
+        RecordRegistry.getSdkRecorder().trackLogin(finalLoginBean.getUid(),
                 ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
-        RecordRegistry.getSdkTracker().trackLogin(finalLoginBean.getUid());
+        RecordRegistry.getSdkTracker().recordLoginSdk(finalLoginBean.getUid());
 
         // 事件检查
         loadLoggedEvents(activity, finalLoginBean.getUid(), finalLoginBean.getToken());

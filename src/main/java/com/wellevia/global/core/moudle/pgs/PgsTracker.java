@@ -29,7 +29,7 @@ final class PgsTracker {
         }
         try {
             // The tracker receives its own ordered copy, not the caller's map.
-            RecordRegistry.getSdkTracker().trackEvent(eventName, new LinkedHashMap<>(hints));
+            RecordRegistry.getSdkTracker().recordEvent(eventName, new LinkedHashMap<>(hints));
         } catch (RuntimeException | LinkageError throwable) {
             logError("PGS track event failed: " + eventName, throwable);
         }

@@ -106,12 +106,12 @@ public class CallEventListener extends EventListener {
             extras.put("error", failure.getMessage());
             extras.put("url", url);
             //请求链路错误
-            RecordRegistry.getSdkTracker().reportRequestError(url, "", extras);
-            RecordRegistry.getSdkTracker().reportRequestTrace(url, "", failure.getMessage(), eventTimes);
+            RecordRegistry.getSdkTracker().recordNetErrorWithHint(url, "", extras);
+            RecordRegistry.getSdkTracker().recordNetworkError(url, "", failure.getMessage(), eventTimes);
             //请求链路耗时
             if (timeMs / 1000000L > slowCallThreshold) {
                 LogUtil.logError(log.toString());
-                RecordRegistry.getSdkTracker().reportSlowRequest(url, eventTimes);
+                RecordRegistry.getSdkTracker().recordSlowRequest(url, eventTimes);
             }
         }
         if (name.equalsIgnoreCase("callEnd")) {
@@ -123,12 +123,12 @@ public class CallEventListener extends EventListener {
             // Any code outside 200 to 299, including 3xx, is reported as a response-code error.
             if (latestResponse.code() < 200 || latestResponse.code() >= 300) {
                 //响应码错误
-                RecordRegistry.getSdkTracker().reportResponseCodeError(url, String.valueOf(latestResponse.code()));
-                RecordRegistry.getSdkTracker().reportRequestTrace(url, String.valueOf(latestResponse.code()), "", eventTimes);
+                RecordRegistry.getSdkTracker().recordNetError(url, String.valueOf(latestResponse.code()));
+                RecordRegistry.getSdkTracker().recordNetworkError(url, String.valueOf(latestResponse.code()), "", eventTimes);
             }
             if (timeMs / 1000000L > slowCallThreshold) {
                 LogUtil.logError(log.toString());
-                RecordRegistry.getSdkTracker().reportSlowRequest(url, eventTimes);
+                RecordRegistry.getSdkTracker().recordSlowRequest(url, eventTimes);
             }
         }
     }

@@ -31,7 +31,7 @@ public class GameGuestLoginObserver extends BaseGameObserver<LoginBean> {
         // netCallback is used without a null check, so it must be supplied.
         netCallback.onError(code, errorMsg);
         // The failure reason is "code:message", so 1001 and "timeout" give "1001:timeout".
-        RecordRegistry.getSdkTracker().reportLoginFail("Guest", "user", code + ":" + errorMsg);
+        RecordRegistry.getSdkTracker().recordLoginFail("Guest", "user", code + ":" + errorMsg);
 
     }
 
@@ -41,7 +41,7 @@ public class GameGuestLoginObserver extends BaseGameObserver<LoginBean> {
         // mContext must be an Activity or this cast throws ClassCastException, and the success
         // report is sent only after the flow returns.
         LoginPostProcessFlow.proceedAfterLogin((Activity) mContext, null, loginBean, loginBean.getLoginType(), true);
-        RecordRegistry.getSdkTracker().reportLoginSuccess("Guest", loginBean.getUid(), "user");
+        RecordRegistry.getSdkTracker().recordLoginSuccess("Guest", loginBean.getUid(), "user");
 
     }
 

@@ -120,7 +120,7 @@ public class BusinessPlatform {
                 new int[]{GetConfigBean.CustomerServiceType.AI_HELP.getCode()})) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordAiHelpOpen();
+        RecordRegistry.getSdkTracker().recordCallOpenAIHelpElva();
 
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? "" : userInfo.getUid();
@@ -131,7 +131,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(ctx, "getLocalLanguages")) {
             return new ArrayList<>(1);
         }
-        RecordRegistry.getSdkTracker().recordLocalLanguages();
+        RecordRegistry.getSdkTracker().recordCallGetLocalLanguages();
         List<Locale> localeList = new ArrayList<>();
         if (SdkSessionManager.getInstance().getLanguages() != null) {
             for (String language : SdkSessionManager.getInstance().getLanguages()) {
@@ -195,7 +195,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(context, "logout")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordLogout();
+        RecordRegistry.getSdkTracker().recordCallLogout();
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
@@ -287,7 +287,7 @@ public class BusinessPlatform {
         if (AppRunStateUtil.isDuplicateTag("openAIHelpFAQS")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordAiHelpFaqOpen();
+        RecordRegistry.getSdkTracker().recordCallOpenAIHelpFaqs();
 
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? "" : userInfo.getUid();
@@ -339,17 +339,17 @@ public class BusinessPlatform {
             protected void onSuccess(TranslationBean data) {
                 LogUtil.logDebug("---GameObserver---" + data.toString());
                 if (!TextUtils.isEmpty(data.getTextTo())) {
-                    RecordRegistry.getSdkTracker().recordTranslate("translateSuccessSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                    RecordRegistry.getSdkTracker().recordAmountEvent("translateSuccessSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                     translateCallback.onSuccess(data.getTextTo());
                 } else {
-                    RecordRegistry.getSdkTracker().recordTranslate("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                    RecordRegistry.getSdkTracker().recordAmountEvent("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                     translateCallback.onFail("unknown error");
                 }
             }
 
             @Override
             protected void onError(int code, String errorMsg) {
-                RecordRegistry.getSdkTracker().recordTranslate("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                RecordRegistry.getSdkTracker().recordAmountEvent("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                 translateCallback.onFail(errorMsg);
             }
         });
@@ -377,7 +377,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "openCustomerService : userInfo or roleInfo is null !!");
             return;
         }
-        RecordRegistry.getSdkTracker().recordCustomerServiceOpen();
+        RecordRegistry.getSdkTracker().recordOpenCustomerService();
         String url = buildCustomerServiceUrl(context, serverId, roleId, roleName);
         if (TextUtils.isEmpty(url)) {
             return;
@@ -400,9 +400,9 @@ public class BusinessPlatform {
         }
 
         SpUtil.setString(ctx, "preference_param_game_set_language", LanguageUtil.toLocaleCode(locale));
-        RecordRegistry.getSdkRecorder().flushRecords();
+        RecordRegistry.getSdkTracker().flush();
         ResUpdateManager.getInstance().loadAsync(ctx);
-        RecordRegistry.getSdkTracker().recordLanguageChange();
+        RecordRegistry.getSdkTracker().recordCallSetLanguage();
         DfgaPlatform.getInstance().setGameLanguage(ctx, LanguageUtil.toLocaleCode(locale));
     }
 
@@ -489,14 +489,14 @@ public class BusinessPlatform {
         if (!PreconditionCheck.checkShareObj(shareObj)) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordShareStart(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()));
+        RecordRegistry.getSdkTracker().recordCallShareOtherPlatforms(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()));
         ThirdShareManager.getInstance().share(context, shareObj, new ShareListener() {
             @Override
             public void onShareCancel() {
                 if (shareCallback != null) {
                     shareCallback.onShareCancel();
                 }
-                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "cancel");
+                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "cancel");
             }
 
             @Override
@@ -509,7 +509,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareFail();
                 }
-                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "failed");
+                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "failed");
             }
 
             @Override
@@ -517,7 +517,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareSuccess();
                 }
-                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "success");
+                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "success");
             }
         });
 
@@ -650,7 +650,7 @@ public class BusinessPlatform {
             SdkSessionManager.getInstance().setRoleInfo(roleInfo);
             NotificationAssistPlatform.registerSdkPush(context, userId, roleId, serverId, 1);
 
-            RecordRegistry.getSdkRecorder().flushRecords();
+            RecordRegistry.getSdkTracker().flush();
 
         } else {
             LogUtil.logWarn(logTag + "user not logged in! when call registerSdkPush");
@@ -755,7 +755,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(activity, "getExternalFilesStatus")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordExternalFilesStatus();
+        RecordRegistry.getSdkTracker().recordGetObb();
         ObbFileManager.fetchObbFileInfo(activity, base64publicKey, externalFilesCallback);
     }
 
@@ -799,7 +799,7 @@ public class BusinessPlatform {
             }
             userId = userInfo.getUid();
         }
-        RecordRegistry.getSdkTracker().recordAnnouncement(announceType);
+        RecordRegistry.getSdkTracker().recordGetAnnouncement(announceType);
         ApiServiceManager2.getAnnouncements(activity, announceType, showType, userId, roleId, serverId, new BaseGameObserver<AnnounceList>(activity) {
             @Override
             protected void onSuccess(AnnounceList data) {
@@ -1018,7 +1018,7 @@ public class BusinessPlatform {
                         : data.getPlatform();
                 if (!TextUtils.isEmpty(platform)) {
                     SpUtil.setString(context, "preference_param_platform", platform);
-                    RecordRegistry.getSdkTracker().recordPlatformFetch();
+                    RecordRegistry.getSdkTracker().updateDfgaConfig();
                     getPlatformCallback.onSuccess(platform);
                 } else {
                     String fallbackPlatform = SpUtil.getString(context, "preference_param_platform", "Other");

@@ -98,7 +98,7 @@ public class GamePlatform {
         // isRecord gates the tracking event, so replays from the error dialog, which pass false,
         // do not count a second guest login attempt.
         if (isRecord) {
-            RecordRegistry.getSdkTracker().trackGuestLogin();
+            RecordRegistry.getSdkTracker().recordCallGuestLoginByGame();
         }
         // 游客登录
         SdkSessionManager.getInstance().setLoginMethod("guest");
@@ -136,9 +136,9 @@ public class GamePlatform {
         }
         // Three separate records are made on every call that passes the init gate, before the
         // tokens are requested.
-        RecordRegistry.getSdkTracker().trackGetDeviceTokens();
-        RecordRegistry.getSdkTracker().trackDeviceTokensEntry();
-        RecordRegistry.getSdkRecorder().recordGetDeviceTokens();
+        RecordRegistry.getSdkTracker().recordCallGetDeviceTokens();
+        RecordRegistry.getSdkTracker().recordSimpleEvent("getDeviceTokensEntry");
+        RecordRegistry.getSdkRecorder().trackEvent("getDeviceTokens", null);
 
         // LoginEntryFlow performs the request and reports to callback. This method never calls
         // callback itself, even when it returns early.
@@ -246,7 +246,7 @@ public class GamePlatform {
 
         // Token登录
         if (isRecord) {
-            RecordRegistry.getSdkTracker().trackTokenLogin();
+            RecordRegistry.getSdkTracker().recordCallLoginByGame();
         }
         // The client's login type string is converted to the server's numeric type, which is sent
         // with the request and also given to the observer.
@@ -314,7 +314,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitialized(context, "thirdLoginByGame", new Object[]{clientLoginType, isForcedLogin})) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackThirdLogin();
+        RecordRegistry.getSdkTracker().recordCallThirdLoginByGame();
         int svrLoginType = ConvertUtil.clientToServer(clientLoginType);
         SdkSessionManager.getInstance().setLoginMethod("third");
         // Server types 7, 8, 18 and 26 are handled by native screens in loginByThirdType; every
@@ -357,7 +357,7 @@ public class GamePlatform {
         // Replays started from the error dialog pass isRecord false, so only the first attempt is
         // tracked.
         if (isRecord) {
-            RecordRegistry.getSdkTracker().trackNewGuestLogin();
+            RecordRegistry.getSdkTracker().recordCallNewGuestLoginByGame();
         }
         // Requires an Activity context because of the cast. Unlike loginGuest, this passes the
         // caller's uid and token and does not set the current login type. Errors go to
@@ -460,7 +460,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitialized(context, "bindThirdByGame", new Object[]{uid, token, clientLoginType, isForcedLogin})) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackBindThird();
+        RecordRegistry.getSdkTracker().recordCallGuestBindThirdByGame();
         int svrThirdType = ConvertUtil.clientToServer(clientLoginType);
         // Only 7, 8 and 26 are bound through native screens here. Type 18 is not in this set, so
         // it takes the third-party path below.
@@ -548,7 +548,7 @@ public class GamePlatform {
         }
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
-        RecordRegistry.getSdkTracker().trackUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
+        RecordRegistry.getSdkTracker().recordUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
         ApiServiceManager2.loginByThirdToken(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
@@ -589,7 +589,7 @@ public class GamePlatform {
         }
         // The deletion is tracked with the uid and the current device id before the request is
         // sent.
-        RecordRegistry.getSdkTracker().trackDeleteGuest(uid, DeviceUtil.getCurrentDeviceId(context));
+        RecordRegistry.getSdkTracker().recordDeleteGuest(uid, DeviceUtil.getCurrentDeviceId(context));
         ApiServiceManager2.deleteGuest(context, uid, token, new BaseGameObserver<Object>(context) {
             @Override
             protected String setTag() {
@@ -634,7 +634,7 @@ public class GamePlatform {
 
         // Tracking runs before the login check, so a call made without a logged-in user is still
         // counted.
-        RecordRegistry.getSdkTracker().trackCheckThirdUser();
+        RecordRegistry.getSdkTracker().recordCallCheckThirdUserByGame();
         // Without a logged-in user the call only logs and returns, and checkThirdUserCallback is
         // not called.
         if (SdkSessionManager.getInstance().getUserInfo() == null) {
@@ -666,7 +666,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitCalled(context, "openPPTipsByGame")) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackOpenPrivacyTips();
+        RecordRegistry.getSdkTracker().recordCallOpenPpTipsByGame();
 
         // Only onAgreed is overridden, so agreement is the only result forwarded to
         // privacyCallback.
@@ -732,7 +732,7 @@ public class GamePlatform {
                         // the text "network error". Tracking with the code and image URL happens
                         // only for non-null data.
                         if (data != null) {
-                            RecordRegistry.getSdkTracker().trackCreateShareCode(data.getShareCode(), data.getImageUrl());
+                            RecordRegistry.getSdkTracker().recordCreateShareCode(data.getShareCode(), data.getImageUrl());
                             generateCallback.onSuccess(data);
                         } else {
                             generateCallback.onFail(-1, "network error");
@@ -742,7 +742,7 @@ public class GamePlatform {
                     @Override
                     protected void onError(int errCode, String errorMsg) {
                         // Failures are still tracked, with an empty code and image URL.
-                        RecordRegistry.getSdkTracker().trackCreateShareCode("", "");
+                        RecordRegistry.getSdkTracker().recordCreateShareCode("", "");
                         generateCallback.onFail(errCode, errorMsg);
                     }
                 });
@@ -771,19 +771,19 @@ public class GamePlatform {
             @Override
             protected void onSuccess(ShareCode data) {
                 if (data != null) {
-                    RecordRegistry.getSdkTracker().trackGetShareCode(userInfo.getUid(), data.getShareCode(), data.getImageUrl());
+                    RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), data.getShareCode(), data.getImageUrl());
                     shareCodeCallback.onSuccess(data);
                 } else {
                     // Null data and errors both track empty strings. Null data reports -1 "network
                     // error", while an error passes the server code and message on.
-                    RecordRegistry.getSdkTracker().trackGetShareCode(userInfo.getUid(), "", "");
+                    RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), "", "");
                     shareCodeCallback.onFail(-1, "network error");
                 }
             }
 
             @Override
             protected void onError(int errCode, String errorMsg) {
-                RecordRegistry.getSdkTracker().trackGetShareCode(userInfo.getUid(), "", "");
+                RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), "", "");
                 shareCodeCallback.onFail(errCode, errorMsg);
             }
         });
@@ -796,7 +796,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitialized(context, "loginByShareCode", new Object[]{shareCode})) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackShareCodeLogin();
+        RecordRegistry.getSdkTracker().recordLoginByShareCode();
         // The login type "share" is set before the request. GameLoginObserver handles the result,
         // and this method reports nothing itself.
         SdkSessionManager.getInstance().setLoginMethod("share");
@@ -866,13 +866,13 @@ public class GamePlatform {
                 // The caller is notified first, and then the result, "failed" or "success", is
                 // tracked.
                 disableShareCodeCallback.onFail(errCode, errorMsg);
-                RecordRegistry.getSdkTracker().trackInvalidateShareCode("failed");
+                RecordRegistry.getSdkTracker().recordInvalidateShareCode("failed");
             }
 
             @Override
             protected void onSuccess(Object data) {
                 disableShareCodeCallback.onSuccess();
-                RecordRegistry.getSdkTracker().trackInvalidateShareCode("success");
+                RecordRegistry.getSdkTracker().recordInvalidateShareCode("success");
             }
         });
     }
@@ -992,7 +992,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitCalled(context, "openTermsByGame")) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackOpenTerms();
+        RecordRegistry.getSdkTracker().recordCallOpenTermsByGame();
 
         // Routes through openPrivacyPage, which picks either the server privacy link or the terms
         // URL page based on config.

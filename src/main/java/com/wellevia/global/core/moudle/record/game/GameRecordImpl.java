@@ -25,7 +25,7 @@ import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.moudle.record.DfgaConfigFactory;
 import com.wellevia.global.core.utils.ConfigChecker;
 import com.wellevia.global.core.utils.DeviceUtil;
-import com.wellevia.global.core.utils.InetAddressValidator;
+import org.apache.commons.validator.routines.InetAddressValidator;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -53,6 +53,11 @@ public interface AdEventReporter {
 
   void trackUserLanguage();
 
+  /**
+   * Tells analytics whether the logged-in user is an adult (a user property, like the language).
+   */
+  void setAdult(Activity activity, boolean isAdult);
+
   void trackOpen();
 
   void trackDeeplinkAppGame(String link, String params);

@@ -147,14 +147,14 @@ public class AdEventReporterImpl implements AdEventReporter {
                 AdvertiseManager.getInstance().initAppsFlyerWithGdpr(activity,
                         ConfigReader.getDecryptedString(activity, "af_dev_key"), true, hasConsentForDataUsage,
                         AFOneLink.createConversionListener(), AFOneLink::subscribeDeepLink,
-                        RecordRegistry.getSdkTracker()::sendEventVDefault);
+                        RecordRegistry.getSdkTracker()::recordAfInstallBegin);
             }
         } else {
             // non GDPR user
             AdvertiseManager.getInstance().initAppsFlyerWithGdpr(activity,
                     ConfigReader.getDecryptedString(activity, "af_dev_key"), false, false,
                     AFOneLink.createConversionListener(), AFOneLink::subscribeDeepLink,
-                    RecordRegistry.getSdkTracker()::sendEventVDefault);
+                    RecordRegistry.getSdkTracker()::recordAfInstallBegin);
         }
     }
 
@@ -205,7 +205,7 @@ public class AdEventReporterImpl implements AdEventReporter {
         AdvertiseManager.getInstance().initAppsFlyerWithGdpr(activity,
                 ConfigReader.getDecryptedString(activity, "af_dev_key"), true, isGdprUser,
                 AFOneLink.createConversionListener(), AFOneLink::subscribeDeepLink,
-                RecordRegistry.getSdkTracker()::sendEventVDefault);
+                RecordRegistry.getSdkTracker()::recordAfInstallBegin);
 
         Map<String, Object> map = new HashMap<>();
         map.put("open", 1);
@@ -270,6 +270,11 @@ public class AdEventReporterImpl implements AdEventReporter {
     @Override
     public void trackUserLanguage() {
         AdvertiseManager.getInstance().setFirebaseUserProperty("user_lang", getLanguageCode());
+    }
+
+    @Override
+    public void setAdult(Activity activity, boolean isAdult) {
+        AdvertiseManager.getInstance().setFirebaseUserProperty("is_adult", isAdult ? "1" : "0");
     }
 
     @Override

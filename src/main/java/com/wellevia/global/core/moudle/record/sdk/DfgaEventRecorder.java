@@ -67,6 +67,8 @@ public interface DfgaEventRecorder {
 
     void initDfga(@NonNull IDfgaCommonCallback<String> callback);
 
+    void flush();
+
     void recordGetAdid(String adid, String time, Map<String, String> extraHint);
 
     void recordCallShareOtherPlatforms(String type);

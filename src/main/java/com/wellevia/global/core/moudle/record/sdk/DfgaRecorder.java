@@ -472,7 +472,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
      * empty, because nothing is queued once flushed is true.
      */
     private void onInitResult(IDfgaCommonCallback callback, String msg) {
-        flushPendingEvents();
+        flush();
         callback.onCallback(msg);
     }
 
@@ -913,7 +913,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
     // 初始化完成前的AF安装事件先缓存，初始化回调后统一上报
     private void queueOrUploadAfInstall(String eventName, Map<String, String> params) {
-        // The flag check and the enqueue happen under the same lock that flushPendingEvents holds
+        // The flag check and the enqueue happen under the same lock that flush holds
         // while it sets the flag and takes its snapshot. Every event therefore ends up either in
         // the snapshot or uploaded directly, and none is lost between the two.
         synchronized (pendingEvents) {
@@ -1169,7 +1169,12 @@ public class DfgaRecorder implements DfgaEventRecorder {
         uploadEvent3("createAccountKid", params);
     }
 
-    private void flushPendingEvents() {
+    /**
+     * Sends the AF install events queued before init and stops queueing; init calls it, and callers
+     * flush pending records through it.
+     */
+    @Override
+    public void flush() {
         List<Map<String, String>> flush;
         // Setting flushed, copying and clearing happen in one locked block. After it,
         // queueOrUploadAfInstall uploads directly, so nothing can be appended to a list that has
