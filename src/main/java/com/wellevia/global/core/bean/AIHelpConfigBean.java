@@ -1,5 +1,5 @@
 /*
- * AIHelp settings inside the init config: app id, secret and domain.
+ * AIHelp settings inside the init config: app id, secret, domain and the VIP flag shown to support.
  */
 package com.wellevia.global.core.bean;
 
@@ -7,6 +7,7 @@ public class AIHelpConfigBean {
     private String appId;
     private String appSecret;
     private String domain;
+    private String showVip;
 
     public String getAppId() {
         return appId;
@@ -18,5 +19,9 @@ public class AIHelpConfigBean {
 
     public String getDomain() {
         return domain;
+    }
+
+    public String getShowVip() {
+        return showVip;
     }
 }

@@ -102,8 +102,8 @@ public class JsonFileManager {
     /**
      * 保存获取到的sdkConfig信息
      */
-    public void setInitConfigAsync(final Context context,
-                                   final GetConfigBean configBean) {
+    public void saveInitConfig(final Context context,
+                               final GetConfigBean configBean) {
         // Example: app id "1001" writes INIT_CONFIG_FILE + "-1001" in the cache dir. With an empty
         // id the bare name is used, and getInitConfig finds that file only if the id is still
         // empty.
@@ -303,8 +303,8 @@ public class JsonFileManager {
     /**
      * 保存获取到的第三方账号配置
      */
-    public void setThirdAccountConfigAsync(final Context context,
-                                           final ThirdAccountConfigBean thirdConfigBean) {
+    public void saveThirdAccountConfig(final Context context,
+                                       final ThirdAccountConfigBean thirdConfigBean) {
         String appId = GlobalConfigManager.getInstance().getAppId();
         String fileName = THIRD_ACCOUNT_FILE;
         if (!TextUtils.isEmpty(appId)) {
