@@ -1021,8 +1021,8 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
                     deeplinkName = key;
                 }
                 // Both the recorder and the tracker receive the same name and the raw value.
-                RecordRegistry.getSdkRecorder().trackDeeplinkParams(deeplinkName, result);
-                RecordRegistry.getSdkTracker().recordGetDeeplinkParams(deeplinkName, result);
+                RecordRegistry.getSdkRecorder().recordDeepLink(deeplinkName, result);
+                RecordRegistry.getSdkTracker().trackDeepLink(deeplinkName, result);
             }
             // Passes true for the afterClear flag, so the DLComponent copy for this key does not
             // surface on a later call once the AFOneLink value has been used.
@@ -1046,11 +1046,11 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
             // A "shortlink" entry names the link in both the tracker and the recorder. Without
             // one, or when parsing fails, key is used.
             if (valueHashMap != null && valueHashMap.containsKey("shortlink")) {
-                RecordRegistry.getSdkTracker().recordGetDeeplinkParams(valueHashMap.get("shortlink"), dlValue);
-                RecordRegistry.getSdkRecorder().trackDeeplinkParams(valueHashMap.get("shortlink"), dlValue);
+                RecordRegistry.getSdkTracker().trackDeepLink(valueHashMap.get("shortlink"), dlValue);
+                RecordRegistry.getSdkRecorder().recordDeepLink(valueHashMap.get("shortlink"), dlValue);
             } else {
-                RecordRegistry.getSdkTracker().recordGetDeeplinkParams(key, dlValue);
-                RecordRegistry.getSdkRecorder().trackDeeplinkParams(key, dlValue);
+                RecordRegistry.getSdkTracker().trackDeepLink(key, dlValue);
+                RecordRegistry.getSdkRecorder().recordDeepLink(key, dlValue);
             }
         }
 

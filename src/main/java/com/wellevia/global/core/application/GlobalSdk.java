@@ -54,7 +54,7 @@ public class GlobalSdk {
                 ConfigReader.getDecryptedString(context, "af_dev_key"),
                 AFOneLink.createConversionListener(),
                 AFOneLink::subscribeDeepLink,
-                RecordRegistry.getSdkTracker()::recordAfInstallBegin);
+                RecordRegistry.getSdkTracker()::reportAppsFlyerEvent);
 
         FirebaseCrashlyticsUtil.setCustomKeys2(Collections.singletonMap(SDK_VERSION, "4.200.0"));
     }

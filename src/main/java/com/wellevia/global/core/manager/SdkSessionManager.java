@@ -458,7 +458,7 @@ public class SdkSessionManager {
      * lost from the previous user. The integer flags map to booleans only when they equal 1; any
      * other value gives false.
      */
-    public void setUserInfoFromLogin(LoginBean loginBean) {
+    public void setLoginInfo(LoginBean loginBean) {
         UserInfo userInfo = new UserInfo();
         userInfo.setUid(loginBean.getUid());
         userInfo.setToken(loginBean.getToken());

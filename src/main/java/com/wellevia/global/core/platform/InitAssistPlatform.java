@@ -176,14 +176,14 @@ public class InitAssistPlatform {
                                             com.wellevia.global.core.moudle.adid.AdIdDiagnostic adIdDiagnostic) {
         // Initialisation continues only when the SDK tracker reports ready; the string it supplies
         // is passed on as recordData.
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().initDfga(
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().waitForReady(
                 s -> onRecordReady(activity, adIdStartTime, adIdDiagnostic, initCallback, s));
     }
 
     private static void startRoleLoginRecords(android.app.Activity activity) {
         // attach must come before start on the same recorder instance.
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().initAdPlatforms(activity);
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().trackOpen();
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().attach(activity);
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().start();
     }
 
     private static void initGCJoint(android.app.Activity activity) {
@@ -491,7 +491,7 @@ public class InitAssistPlatform {
      */
     private static void reportInitTiming(final Activity activity, final long recordAllStartTime,
                                          com.wellevia.global.core.moudle.adid.AdIdDiagnostic adIdDiagnostic) {
-        com.wellevia.global.core.moudle.record.RecordRegistry.getGameRecorder().initAppInfo2(activity, InitAssistPlatform::logMessage);
+        com.wellevia.global.core.moudle.record.RecordRegistry.getGameRecorder().setLogListener(activity, InitAssistPlatform::logMessage);
 
         // This may be the cached ID or one already refreshed by the background fetch, depending on
         // timing.
@@ -506,7 +506,7 @@ public class InitAssistPlatform {
 
         // Pending tracker data is flushed before a new session starts.
         com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().flush();
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().recordStartSdk();
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().startSession();
 
         Log.e("WelleVia", "ndid:" + DeviceUtil.getCurrentDeviceId(activity));
         Log.e("WelleVia", "udid:" + DeviceUtil.getDfgaDeviceId(activity));
@@ -517,7 +517,7 @@ public class InitAssistPlatform {
      * defaults to "Other" when fetchPlatform has not stored one yet.
      */
     private static void initPayOrchestrator(Context context) {
-        String platform = SpUtil.getString(context, "preference_param_platform", "Other");
+        String platform = SpUtil.getString3(context, "preference_param_platform", "Other");
         // The resolveChannelId value is passed in both numeric positions of DfgaParam.
         int countryId = com.wellevia.global.core.common.Constant.resolveChannelId(context);
         InitParam.DfgaParam dfgaParam = new InitParam.DfgaParam(
@@ -641,7 +641,7 @@ public class InitAssistPlatform {
                 String platform = data == null ? null : data.getPlatform();
                 if (!TextUtils.isEmpty(platform)) {
                     SpUtil.setString(activity, "preference_param_platform", platform);
-                    com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().updateDfgaConfig();
+                    com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().onPlatformChanged();
                     LogUtil.logDebug("---GameObserver---getPlatform async success platform:" + platform);
                 }
             }
@@ -690,7 +690,7 @@ public class InitAssistPlatform {
     private static void fallbackInit(android.app.Activity activity,
                                      final IGlobalSdkAPICallback.IInitCallback initCallback) {
         LogUtil.logDebug(TAG + "updateConfigFromNetOnFailedV2 init failed");
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().recordGetConfigV2Failed();
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().onFallbackInit();
 
         JsonFileManager.getInstance().loadAllConfigAsync(activity, new FileCacheUtil.LoadCallback<AllConfigBean>() {
             @Override

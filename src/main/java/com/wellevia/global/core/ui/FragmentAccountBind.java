@@ -229,7 +229,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         mAdapter.setBindListener((v, position, isBind) -> onClickItem(position, isBind));
         initResourcesView(mActivity);
         // 记录账户管理事件
-        RecordRegistry.getSdkTracker().recordShowBindView();
+        RecordRegistry.getInstance().trackAccountManageOpen();
     }
 
     private void onClickItem(int position, boolean isBind) {
@@ -300,7 +300,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 }
             });
         } else if (bindType == 13) {
-            RecordRegistry.getSdkTracker().recordClickSetMigrateCodeButton();
+            RecordRegistry.getInstance().trackMigrateCodeClick();
             switchFragment(FragmentSetMigrateCode.class, null);
         } else if (bindType == 26) {
             // guest
@@ -331,7 +331,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             // For types 24 and 25 this logs only the opening of the binding view; the bind result
             // is recorded later by thirdAuth's callbacks and thirdBind.
             recordBindEvents(bindType);
-            thirdAuth(ConvertUtil.toLoginTypeName(bindData.bindType));
+            thirdAuth(ConvertUtil.serverToClient(bindData.bindType));
         }
     }
 
@@ -427,11 +427,11 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         } else {
             isRefresh = true;
             // 现有逻辑：其他页面直接触发的绑定，绑定成功修改数据
-            SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+            SdkSessionManager.getInstance().setLoginInfo(loginBean);
             // Re-read so that later thirdBind and thirdUnbind calls send the token and uid from
             // the updated session.
             mUserInfo = SdkSessionManager.getInstance().getUserInfo();
-            DbManager.getInstance().saveAccount(loginBean);
+            DbManager.getInstance().updateLoginAsync(loginBean);
 
         }
         // Row states are recomputed from the session's third-party users, not from the bean
@@ -535,8 +535,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
      * thirdUnbind ensures.
      */
     private void recordUnBindEvent(int type) {
-        String eventCode = ConvertUtil.toLoginTypeName(type);
-        RecordRegistry.getSdkTracker().recordClickUnbindThirdButton(mUserInfo.getUid(), DeviceUtil.getCurrentDeviceId(mActivity), eventCode);
+        String eventCode = ConvertUtil.getPlatformType(type);
+        RecordRegistry.getInstance().trackUnbindClick(mUserInfo.getUid(), DeviceUtil.getCurrentDeviceId(mActivity), eventCode);
     }
 
     /**
@@ -559,8 +559,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 eventName = "unbindFail";
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message;
             }
-            String platType = ConvertUtil.toLoginTypeName(type);
-            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(eventName, uid, msg, platType);
+            String platType = ConvertUtil.getPlatformType(type);
+            RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
         } else if (type == 25) {
             UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
             if (userInfo == null) {
@@ -576,8 +576,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 eventName = "unbindFail";
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message;
             }
-            String platType = ConvertUtil.toLoginTypeName(type);
-            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(eventName, uid, msg, platType);
+            String platType = ConvertUtil.getPlatformType(type);
+            RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
         }
     }
 
@@ -652,10 +652,10 @@ public class FragmentAccountBind extends BaseLanguageFragment {
     private void recordBindEvents(int thridKind) {
         // 记录绑定事件
         if (thridKind == 24) {
-            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
+            RecordRegistry.getInstance().trackThirdEvent(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
         } else if (thridKind == 25) {
-            RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRBindingView", mUserInfo.getUid());
-            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
+            RecordRegistry.getInstance().trackEvent("openCRBindingView", mUserInfo.getUid());
+            RecordRegistry.getInstance().trackThirdEvent(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
         }
     }
 
@@ -686,10 +686,10 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 eventName = "bindFail";
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message;
             }
-            String platType = ConvertUtil.toLoginTypeName(thridKind);
-            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(eventName, uid, msg, platType);
+            String platType = ConvertUtil.getPlatformType(thridKind);
+            RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
         } else {
-            RecordRegistry.getSdkTracker().recordResultEvent(ConvertUtil.getEventName(thridKind), bindResult);
+            RecordRegistry.getInstance().trackBindResult(ConvertUtil.getEventName(thridKind), bindResult);
         }
     }
 
@@ -823,8 +823,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             if (!bindDataList.contains(bindData)) {
                 LogUtil.logDebug(TAG + "mBindDatas don't contain current login type " + loginType);
                 // 不支持绑定该类型帐号
-                bindData.typeDrawableId = ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeDrawableName(loginType));
-                bindData.typeText = ResourceHelper.getString2(mActivity, ConvertUtil.getBindTypeTextName(loginType));
+                bindData.typeDrawableId = ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeIconName(loginType));
+                bindData.typeText = ResourceHelper.getString2(mActivity, ConvertUtil.getTypeTextKey(loginType));
                 //只能支持解绑
                 bindData.isBind = true;
                 unsupportedBindableDat = bindData;

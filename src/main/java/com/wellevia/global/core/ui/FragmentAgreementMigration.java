@@ -128,12 +128,12 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
             mAgreementContent.setText(Html.fromHtml(
                 getSafeContent(mLoginBean.getUserPrivacyMap().getOwnerMigration().getContent())));
             RecordRegistry.getSdkTracker()
-                .recordOpenOwnerPage();
+                .trackOwnerMigrationShow();
         } else if ("5".equals(mMigrationAgreementType)) {
             mAgreementContent.setText(Html.fromHtml(getSafeContent(
                 mLoginBean.getUserPrivacyMap().getAgeAgreement().getImportantUpdate().getContent())));
             RecordRegistry.getSdkTracker()
-                .recordOpenPrivacyTermUpdate();
+                .trackKidImportantUpdateShow();
         }
         mAgreementContent.setMovementMethod(LinkMovementMethod.getInstance());
         mAgreementContent.setHighlightColor(Color.TRANSPARENT);
@@ -170,7 +170,7 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
                 if (links.length != 0) {
                     if ("6".equals(mMigrationAgreementType)) {
                         RecordRegistry.getSdkTracker()
-                            .recordClickOwnerPageLink();
+                            .trackOwnerMigrationLinkClick();
                     }
                     WebViewProxyActivity.openUrl(mActivity, links[0].getURL(), true);
                     return true;
@@ -185,16 +185,16 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
             public void onClick(View v) {
                 if ("6".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .recordConfirmOwnerPage();
+                        .trackOwnerMigrationAgree();
                 } else if ("5".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .recordConfirmPrivacyTermUpdate();
+                        .trackKidImportantUpdateAgree();
                 }
                 // The parameters are built at click time, so type "5" reads the age agreement held
                 // in mLoginBean at that moment.
                 Map<String, String> map = buildReadParams();
 
-                ApiServiceManager2.updatePrivacyAgree(mActivity,
+                ApiServiceManager2.userPrivacyRead(mActivity,
                         mLoginBean.getUid(), mLoginBean.getToken(), mLoginBean.getTicket(), map,
                         new BaseUIObserver<UserPrivacyResultBean>(mActivity) {
                             @Override
@@ -257,10 +257,10 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
 
                 if ("6".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .recordCancelOwnerPage();
+                        .trackOwnerMigrationCancel();
                 } else if ("5".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .recordCancelPrivacyTermUpdate();
+                        .trackKidImportantUpdateCancel();
                 }
 
                 // A login not started from the game returns to the login screen and stops here; a

@@ -146,7 +146,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         if (mAgeAgreement.getCurrentCountry() != null) {
             type = String.valueOf(mAgeAgreement.getCurrentCountry().getType());
         }
-        RecordRegistry.getSdkTracker().recordShowAgeViewKid(country, type);
+        RecordRegistry.getSdkTracker().recordKidAgreementShow(country, type);
 
         // The init steps only fill content and attach listeners; initFirstView runs last and is
         // the one that decides what is visible.
@@ -194,11 +194,11 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         });
 
         // The label key is chosen by the base class from the current login bean.
-        mConfirmBtnPrivacy.setText(ResourceHelper.getString2(mActivity, FragmentAgreementRegisterBase.getPrivacyConfirmTextKey(mLoginBean)));
+        mConfirmBtnPrivacy.setText(ResourceHelper.getString(mActivity, FragmentAgreementRegisterBase.getPrivacyConfirmTextKey(mLoginBean)));
         mConfirmBtnPrivacy.setOnClickListener(new SafeOnClickListener(mActivity) {
             @Override
             public void onSafeClick(View v) {
-                RecordRegistry.getSdkTracker().recordConfirmPrivacyTerm();
+                RecordRegistry.getSdkTracker().recordPrivacyConfirmClick();
 
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "5");
@@ -295,12 +295,12 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         // mAgeItems is shared; it is refilled after an authenticity failure and handed to the view
         // again by onAgeInputRendered.
         mAgeScopeView.setItems(mAgeItems);
-        mAgeScopeView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_agreement_age_scope_title"));
-        mAgeScopeView.setHint(ResourceHelper.getString2(mActivity, "global_lib_agreement_age_scope_hint"));
+        mAgeScopeView.setTitle(ResourceHelper.getString(mActivity, "global_lib_agreement_age_scope_title"));
+        mAgeScopeView.setHint(ResourceHelper.getString(mActivity, "global_lib_agreement_age_scope_hint"));
     }
 
     private void initSeekBar() {
-        mAgeSeekBar.setTitle(ResourceHelper.getString2(mActivity, "global_lib_seekbar_hint"));
+        mAgeSeekBar.setTitle(ResourceHelper.getString(mActivity, "global_lib_seekbar_hint"));
     }
 
     private void initBirthdaySelector() {
@@ -311,7 +311,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
 
         // Shows 5 rows at a time in the picker wheels.
         mDatePickerView.setMaxVisibleCount(5);
-        mDatePickerView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_date_picker_hint"));
+        mDatePickerView.setTitle(ResourceHelper.getString(mActivity, "global_lib_date_picker_hint"));
         String defaultDateStr = mAgeAgreement.getDefaultDateV2();
         String minDateStr = mAgeAgreement.getMinDateV2();
         // Dates arrive as yyyyMMdd strings; empty ones become null instead of being parsed.
@@ -344,10 +344,10 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                     new GlobalAlertDialog.Builder(mActivity)
                             .setTitle(mLoginBean.getConfirmCountryTitle())
                             .setMessage(mLoginBean.getConfirmCountryContent())
-                            .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), view -> {
+                            .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), view -> {
                                 mCountrySelectView.showPopupWindow();
                             })
-                            .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), null)
+                            .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), null)
                             .build().show();
                     return false;
                 }
@@ -426,7 +426,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
 
     private void showAgreementRecycleView() {
         // The list-show event is recorded every time this runs, not only on first display.
-        RecordRegistry.getSdkTracker().recordOpenPrivacyTerm();
+        RecordRegistry.getSdkTracker().recordAgreementListShow();
         mCheckboxRv.setVisibility(View.VISIBLE);
         mPrivacyHint.setVisibility(View.VISIBLE);
         mConfirmBtnPrivacy.setVisibility(View.VISIBLE);
@@ -598,15 +598,15 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
             @Override
             protected void onSuccess(KidUpdateAge data) {
 
-                RecordRegistry.getSdkTracker().recordFinishVerifyKid();
+                RecordRegistry.getSdkTracker().recordUpdateAgeSuccess();
                 // Records "1" only for a status that maps to PASS and "0" for anything else.
-                RecordRegistry.getSdkTracker().recordVerifyResultKid(KidUpdateAge.Status.fromString(data.getStatus()) == KidUpdateAge.Status.PASS ? "1" : "0");
+                RecordRegistry.getSdkTracker().recordUpdateAgeResult(KidUpdateAge.Status.fromString(data.getStatus()) == KidUpdateAge.Status.PASS ? "1" : "0");
                 // The submit event depends on whether the current country showed an age gate; the
                 // gated event also carries the country code and type.
                 if (mAgeAgreement.getCurrentCountry().getShouldDisplayAgeGate() == 1) {
-                    RecordRegistry.getSdkTracker().recordHaveAgeGateKid(mAgeAgreement.getCurrentCountry().getCountryCode(), String.valueOf(mAgeAgreement.getCurrentCountry().getType()));
+                    RecordRegistry.getSdkTracker().recordAgeGateSubmit(mAgeAgreement.getCurrentCountry().getCountryCode(), String.valueOf(mAgeAgreement.getCurrentCountry().getType()));
                 } else {
-                    RecordRegistry.getSdkTracker().recordNoAgeGateKid();
+                    RecordRegistry.getSdkTracker().recordNoAgeGateSubmit();
                 }
                 handleKidUpdateResult(data);
             }
@@ -617,7 +617,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                 // Only error code -1 shows a toast; every other error is just logged and the
                 // screen stays put.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -636,13 +636,13 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         List interceptors = new ArrayList<>();
         interceptors.add(new CloseWebViewInterceptor(() -> {
             LogUtil.logDebug("FragmentAgreementRegisterKid close webview");
-            RecordRegistry.getSdkTracker().recordCloseParentGuardianPageKid();
+            RecordRegistry.getSdkTracker().recordGuardianChallengeClose();
             handleClose.run();
         }));
         // Records only that the page became visible; it does not close or route.
         interceptors.add(new PageCommitVisibleInterceptor(commitVisible -> {
             LogUtil.logDebug("FragmentAgreementRegisterKid commit visible: " + commitVisible);
-            RecordRegistry.getSdkTracker().recordOpenParentGuardianPageKid();
+            RecordRegistry.getSdkTracker().recordGuardianChallengePageVisible();
         }));
         // The close URL is the only keyword to match. When it is empty the keyword list is empty,
         // so the redirect interceptor has nothing to match.
@@ -652,7 +652,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         }
         interceptors.add(new RedirectCloseInterceptor(closeUrlKeywords, matchedUrl -> {
             LogUtil.logDebug("FragmentAgreementRegisterKid redirect matched, close webview: " + matchedUrl);
-            RecordRegistry.getSdkTracker().recordFinishParentGuardianPageKid();
+            RecordRegistry.getSdkTracker().recordGuardianChallengeRedirect();
             handleClose.run();
         }));
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
@@ -685,7 +685,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                 LoginPostProcessFlow.notifyLoginCancel(mActivity);
             }
             LogUtil.logDebug(TAG_KID + "FragmentAgreementRegisterKid close webview");
-            RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid("1");
+            RecordRegistry.getSdkTracker().recordAgeAuthenticityClose("1");
         }));
 
         List<String> closeUrlKeywords = new ArrayList<>();
@@ -693,7 +693,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
             closeUrlKeywords.add(closeUrl);
         }
         interceptors.add(new RedirectCloseInterceptor(closeUrlKeywords, matchedUrl -> {
-            RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid("1");
+            RecordRegistry.getSdkTracker().recordAgeAuthenticityRedirect("1");
             // Outside a game the flag is not consulted, so every matched redirect calls
             // handleClose.
             if (!mFromGame || closeResultHandled.compareAndSet(false, true)) {
@@ -702,7 +702,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         }));
 
         // The open event is recorded just before the web page is launched.
-        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid("1");
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityOpen("1");
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
     }
 
@@ -718,7 +718,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                         // A null response maps to a null status and so falls into the
                         // unknown-status branch below.
                         AgeAuthenticityResult.Status status = data == null ? null : AgeAuthenticityResult.Status.fromString(data.getStatus());
-                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(AgeAuthenticityResult.isPass(data) ? "1" : "0");
+                        RecordRegistry.getSdkTracker().recordAgeAuthenticityResult(AgeAuthenticityResult.isPass(data) ? "1" : "0");
                         // On PASS the login result from the response, if any, replaces mLoginBean,
                         // and the age agreement flow is shown again for it.
                         if (status == AgeAuthenticityResult.Status.PASS) {
@@ -749,7 +749,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                             return;
                         }
                         LogUtil.logError(TAG_KID + "getAgeAuthenticityResult fail: code:" + code + "  errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         LoginPostProcessFlow.routeLoginFromActivity(mActivity, FragmentAgreementRegisterKid.this, mFromGame);
                     }
 
@@ -767,17 +767,17 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setTitle(title)
                 .setMessage(content)
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), view ->
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), view ->
                         LoginPostProcessFlow.routeLoginFromActivity(mActivity, FragmentAgreementRegisterKid.this, mFromGame));
         // Retry is offered when the response is null or canRetryAgeAuthenticity is true; Cancel
         // always returns to login.
         if (data == null || data.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), view -> {
-                RecordRegistry.getSdkTracker().recordRetryVerifyKid("1");
+            builder.setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_retry"), view -> {
+                RecordRegistry.getSdkTracker().recordAgeAuthenticityRetry("1");
             });
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityFailDialogShow();
     }
 
     private void updateAgeAgreementAfterAuthenticityFail(AgeAuthenticityResult result) {
@@ -859,7 +859,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                 // Only error code -1 shows a toast; every other failure is just logged and the
                 // user can press confirm again.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -993,7 +993,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         String type = mAgeAgreement.getCurrentCountry() != null && mAgeAgreement.getCurrentCountry().getType() != null ? String.valueOf(mAgeAgreement.getCurrentCountry().getType()) : "";
         // Without a delegate the age is recorded as an empty string.
         String age = delegate != null ? delegate.getAge() : "";
-        RecordRegistry.getSdkTracker().recordCreateAccountKid(countryCode, type, age);
+        RecordRegistry.getSdkTracker().recordAgeConfirmClick(countryCode, type, age);
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "5");
@@ -1007,7 +1007,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         // The selector must hold a country; this check comes after the click is recorded but
         // before any request or dialog.
         if (mCountrySelectView.getCurrentCountry() == null) {
-            new GlobalAlertDialog.Builder(mActivity).setMessage(ResourceHelper.getString2(mActivity, "global_lib_agreement_select_country")).setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), null).build().show();
+            new GlobalAlertDialog.Builder(mActivity).setMessage(ResourceHelper.getString(mActivity, "global_lib_agreement_select_country")).setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), null).build().show();
             return;
         }
 
@@ -1019,7 +1019,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
             return;
         }
 
-        RecordRegistry.getSdkTracker().recordCheckAgeKid(countryCode, age);
+        RecordRegistry.getSdkTracker().recordAgeConfirmDialogShow(countryCode, age);
 
         // Every "*" in the confirm text becomes the age. Example: "You are * years old" with age
         // "12" gives "You are 12 years old", and the first "12" (indexes 8 to 10) is made bold and
@@ -1037,16 +1037,16 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         new GlobalAlertDialog.Builder(mActivity)
                 .setTitle(mLoginBean.getConfirmAgeTitle())
                 .setMessage(spannableString)
-                .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), view -> {
+                .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), view -> {
                     // The age update is sent only when the user presses OK; Cancel just records
                     // the event and leaves the inputs as they are.
                     updateAge(params);
 
-                    RecordRegistry.getSdkTracker().recordConfirmAgeKid();
+                    RecordRegistry.getSdkTracker().recordAgeConfirmOk();
 
                 })
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), view -> {
-                    RecordRegistry.getSdkTracker().recordCancelAgeKid();
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), view -> {
+                    RecordRegistry.getSdkTracker().recordAgeConfirmCancel();
                 })
                 .build().show();
     }

@@ -93,7 +93,7 @@ public class FragmentGetConfigError extends BaseLanguageFragment {
   }
 
   private void onClickRetry() {
-    RecordRegistry.getSdkTracker().recordClickInterfaceRetryButton();
+    RecordRegistry.getSdkTracker().recordConfigRetry();
     InitAssistPlatform.loadConfig(
         mActivity,
         new IGlobalSdkAPICallback.IInitCallback() {

@@ -332,7 +332,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
         // All three tracking helpers skip silently when there is no session user, because each
         // event needs its uid.
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().recordShowNewGuestView(
+        RecordRegistry.getSdkTracker().trackShowCreateGuestView(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid()
         );
@@ -340,7 +340,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
 
     private void recordClickCreateGuest(String isSuccess) {
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().recordClickCreateButton(
+        RecordRegistry.getSdkTracker().trackClickCreateGuest(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid(),
                 isSuccess
@@ -349,7 +349,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
 
     private void recordClickCancelCreateGuest() {
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().recordClickCancelButton(
+        RecordRegistry.getSdkTracker().trackClickCancelCreateGuest(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid()
         );

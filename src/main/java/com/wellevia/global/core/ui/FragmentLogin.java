@@ -104,7 +104,7 @@ public class FragmentLogin extends BaseLoginFragment {
     protected void onInitView() {
         super.onInitView();
 
-        RecordRegistry.getSdkTracker().recordShowLoginView();
+        RecordRegistry.getSdkTracker().recordPageView();
 
         // 默认兜底登录logo
         mGuestLoginLogo.setImageResource(getGuestLoginLogo());
@@ -177,7 +177,7 @@ public class FragmentLogin extends BaseLoginFragment {
                                 // 打开隐私权政策地址
                                 String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                                 WebViewProxyActivity.openUrl(mActivity, url, true);
-                                RecordRegistry.getSdkTracker().recordClickPpTipsOnLoginPage();
+                                RecordRegistry.getSdkTracker().recordPrivacyClick();
                             }
                         })
                         .setSubTwoText(subTwoText)
@@ -187,7 +187,7 @@ public class FragmentLogin extends BaseLoginFragment {
                                 // 打开隐私协议地址
                                 String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                                 WebViewProxyActivity.openUrl(mActivity, url, true);
-                                RecordRegistry.getSdkTracker().recordClickPpTipsOnLoginPage();
+                                RecordRegistry.getSdkTracker().recordPrivacyClick();
                             }
                         })
                         .complete();
@@ -423,7 +423,7 @@ public class FragmentLogin extends BaseLoginFragment {
         }
         // The chosen type is tracked after dispatch, for every type. Type 25 also records an extra
         // event.
-        RecordRegistry.getSdkTracker().recordResultEvent("clickLoginType", ConvertUtil.toLoginTypeName(loginType));
+        RecordRegistry.getSdkTracker().recordLoginType(ConvertUtil.toLoginTypeName(loginType));
         if (loginType == 25) {
             RecordRegistry.getSdkTracker().recordEvent("openCRLoginView", null);
         }

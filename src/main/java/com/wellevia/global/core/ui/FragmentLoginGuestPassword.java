@@ -128,7 +128,7 @@ public class FragmentLoginGuestPassword extends BaseLanguageFragment {
         });
 
         mLogin.setOnClickListener(view -> {
-            RecordRegistry.getSdkTracker().recordLoginBegin();
+            RecordRegistry.getSdkTracker().recordLoginSubmit();
 
             // Both inputs are trimmed first, so spaces at either end never affect the check or the
             // request.

@@ -112,9 +112,9 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
 
                 // Tracking runs after the login routine has been started, for every branch
                 // including thirdAuth.
-                RecordRegistry.getSdkTracker().recordResultEvent("clickLoginType", ConvertUtil.toLoginTypeName(mLoginTypes.get(pos)));
+                RecordRegistry.getSdkTracker().trackLoginTypeClick(ConvertUtil.getLoginTypeName(mLoginTypes.get(pos)));
                 if (loginType == 25) {
-                    RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRLoginView", null);
+                    RecordRegistry.getSdkTracker().trackEvent("openCRLoginView", null);
                 }
             }
         });

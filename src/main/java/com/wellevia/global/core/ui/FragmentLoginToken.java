@@ -178,7 +178,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
     private void notifyRecycle(AccountInfo accountInfo, int pos) {
         // Removes the account from the database asynchronously, then from the in-memory list, and
         // then pushes the shortened list into the popup's own copy.
-        DbManager.getInstance().deleteAccountByUidAsync(accountInfo.getUid());
+        DbManager.getInstance().deleteAccountAsync(accountInfo);
         mAccountInfos.remove(accountInfo);
         mTokenSelectPopup.updateData(mAccountInfos);
         if (mCurrentAccountInfo.getUid().equals(accountInfo.getUid())) { //删除的是当前选中的，如果还有剩余则选中第一个
@@ -200,7 +200,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         // The dialog is closed in onComplete or onError, so every query outcome closes it.
         LoadingDialog loadingDialog = LoadingDialogUtil.showLoadingDialog(mActivity);
         String appId = GlobalConfigManager.getInstance().getAppId();
-        DbManager.getInstance().queryAccounts(appId, new Observer<List<AccountInfo>>() {
+        DbManager.getInstance().queryAllAccounts(appId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -250,7 +250,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
-        RecordRegistry.getSdkTracker().recordShowFastLoginView();
+        RecordRegistry.getSdkTracker().trackTokenLoginShow();
         getLocalAccountAndHandle();
         mTitleView.setLeftVisibility(View.GONE);
         mTitleView.setRightVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         mBtnTokenLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().recordClickFastLoginButton();
+                RecordRegistry.getSdkTracker().trackTokenLoginClick();
                 // Uses whatever account is current at the moment of the click, so a popup
                 // selection changes which stored token logs in.
                 tokenLogin(mActivity,FragmentLoginToken.this,mCurrentAccountInfo);
@@ -294,7 +294,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         mTvTokenLoginOtherWays.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().recordClickFastOtherLoginButton();
+                RecordRegistry.getSdkTracker().trackOtherWaysClick();
                 // Opens FragmentLogin without the extra argument 1 that the empty-list fallbacks
                 // pass.
                 switchFragment(FragmentLogin.class, null);
@@ -304,7 +304,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         mImgTokenLoginShowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().recordOpenFastLoginListView();
+                RecordRegistry.getSdkTracker().trackShowMoreTokensClick();
                 // The popup is anchored to the last-token card view.
                 mTokenSelectPopup.show(mViewLastToken);
             }
@@ -323,7 +323,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
 
             @Override
             public void onTokenDelete(int pos) {
-                RecordRegistry.getSdkTracker().recordClickDeleteTokenButton();
+                RecordRegistry.getSdkTracker().trackTokenDeleteClick();
                 // Only remembers the index and opens the confirm screen. The real delete happens
                 // in onFragmentResult after confirmation.
                 deletePos = pos;
@@ -332,7 +332,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
 
             @Override
             public void onAddNewToken() {
-                RecordRegistry.getSdkTracker().recordClickNewLoginButton();
+                RecordRegistry.getSdkTracker().trackAddNewTokenClick();
                 switchFragment(FragmentLogin.class, null);
             }
         });
@@ -343,8 +343,8 @@ public class FragmentLoginToken extends BaseLoginFragment {
      * otherwise the previous icon stays. The card texts are then rebuilt.
      */
     private void refreshView() {
-        if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(mCurrentAccountInfo.getType()))) {
-            mImgTokenType.setImageResource(ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeDrawableName(mCurrentAccountInfo.getType())));
+        if (!TextUtils.isEmpty(ConvertUtil.getLoginTypeIconName(mCurrentAccountInfo.getType()))) {
+            mImgTokenType.setImageResource(ResourceHelper.getDrawableId(mActivity, ConvertUtil.getLoginTypeIconName(mCurrentAccountInfo.getType())));
         }
         initResourcesView(mActivity);
     }

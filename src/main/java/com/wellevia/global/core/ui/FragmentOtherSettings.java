@@ -80,7 +80,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
 
     private void setViews() {
 
-        RecordRegistry.getSdkTracker().recordOpenOtherSettingsView();
+        RecordRegistry.getSdkTracker().recordOtherSettingsShow();
         mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_other_settings"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
@@ -98,7 +98,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
         mOtherSettingsAdapter = new OtherSettingsAdapter(mActivity, mSettingDatas);
         // The switch starts from the stored push state and defaults to on when nothing has been
         // stored.
-        mOtherSettingsAdapter.setSwitchOn(SpUtil.getBoolean(mActivity, "preference_param_settings_push_state", true));
+        mOtherSettingsAdapter.setSwitchOn(SpUtil.getBoolean2(mActivity, "preference_param_settings_push_state", true));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setAdapter(mOtherSettingsAdapter);
         mOtherSettingsAdapter.setClickListener(new OtherSettingsAdapter.OnSettingClickListener() {
@@ -158,7 +158,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
             // Taps on the push entry do not match this check and do nothing here; its switch goes
             // through the check-change listener.
             showDeleteEnsureView();
-            RecordRegistry.getSdkTracker().recordClickDeleteAccountOnOtherSettingsView();
+            RecordRegistry.getSdkTracker().recordDeleteAccountClick();
         }
     }
 

@@ -167,9 +167,9 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void recordClickArea() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordClickAreaOnPhoneLoginView();
+            RecordRegistry.getSdkTracker().recordPhoneLoginAreaClick();
         } else {
-            RecordRegistry.getSdkTracker().recordClickAreaOnPhoneBindingView();
+            RecordRegistry.getSdkTracker().recordPhoneBindAreaClick();
         }
     }
 
@@ -238,17 +238,17 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void recordClickSure() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordClickLoginOnPhoneLoginView();
+            RecordRegistry.getSdkTracker().recordPhoneLoginSureClick();
         } else {
-            RecordRegistry.getSdkTracker().recordClickLoginOnPhoneBindingView();
+            RecordRegistry.getSdkTracker().recordPhoneBindSureClick();
         }
     }
 
     private void recordOnViewOpen() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordOpenPhoneLoginView();
+            RecordRegistry.getSdkTracker().recordPhoneLoginViewOpen();
         } else {
-            RecordRegistry.getSdkTracker().recordOpenPhoneBindingView();
+            RecordRegistry.getSdkTracker().recordPhoneBindViewOpen();
         }
     }
 
@@ -262,9 +262,9 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void recordClickSend() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordClickSendOnPhoneLoginView();
+            RecordRegistry.getSdkTracker().recordPhoneLoginSendClick();
         } else {
-            RecordRegistry.getSdkTracker().recordClickSendOnPhoneBindingView();
+            RecordRegistry.getSdkTracker().recordPhoneBindSendClick();
         }
     }
 

@@ -116,13 +116,13 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
                         if (errorCode == -1) {
                             ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                         }
-                        RecordRegistry.getSdkTracker().recordUserEventWithError("QRCodeLoginError", mCurrentUserInfo.getUid(), errorMsg);
+                        RecordRegistry.getInstance().trackError("QRCodeLoginError", mCurrentUserInfo.getUid(), errorMsg);
                     }
 
                     @Override
                     protected void onSuccess(Object data) {
                         LogUtil.logDebug("---UIObserver---   qrRequestLogin success : " + data.toString());
-                        RecordRegistry.getSdkTracker().recordEventWithOptionalUid("QRCodeLoginSuccess", mCurrentUserInfo.getUid());
+                        RecordRegistry.getInstance().trackEvent("QRCodeLoginSuccess", mCurrentUserInfo.getUid());
                         // On success the screen returns to the previous fragment with its saved
                         // bundle.
                         goBack(getPreviousBundle());
@@ -151,9 +151,9 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         int accountType = Integer.parseInt(mCurrentUserInfo.getType());
         // The type icon is set only when ConvertUtil maps the type to a non-empty drawable name.
         // Otherwise the image view keeps what the layout gave it.
-        if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(accountType))) {
+        if (!TextUtils.isEmpty(ConvertUtil.getAccountTypeIcon(accountType))) {
             mAccountType.setImageResource(ResourceHelper.getDrawableId(
-                    mActivity, ConvertUtil.getTypeDrawableName(accountType)));
+                    mActivity, ConvertUtil.getAccountTypeIcon(accountType)));
         }
 
         // Type 0 shows the guest label followed by the uid as the name and hides the id row. For
@@ -240,7 +240,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         mSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("QRCodeClickChangeAccountButton",
+                RecordRegistry.getInstance().trackEvent("QRCodeClickChangeAccountButton",
                         mCurrentUserInfo.getUid());
                 // The switch-login flag is set before the session is cleared, and the callback
                 // receives the reason "ui_switch".
@@ -259,7 +259,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
     }
 
     /**
-     * A dedicated QR login logo wins when it exists. Otherwise Constant.isMapItwDomain() chooses
+     * A dedicated QR login logo wins when it exists. Otherwise Constant.useIwLogo() chooses
      * between the two login logo drawables.
      */
     private int getTokenLoginLogo() {
@@ -269,6 +269,6 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         if (sdkLogoResId != 0) {
             return sdkLogoResId;
         }
-        return ResourceHelper.getDrawableId(mActivity, Constant.isMapItwDomain() ? "global_lib_login_iw_logo" : "global_lib_login_logo");
+        return ResourceHelper.getDrawableId(mActivity, Constant.useIwLogo() ? "global_lib_login_iw_logo" : "global_lib_login_logo");
     }
 }

@@ -351,7 +351,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         }
         // Example: {"age":"25"} with operation "op" gives {"age":"25","optionalOperation":"op"}.
         Map<String, String> submitParams = buildSubmitAgeParams(params, mOptionalOperation);
-        ApiServiceManager2.updateKidAge(
+        ApiServiceManager2.kidUpdateAge(
                 mActivity,
                 userInfo.getUid(),
                 userInfo.getToken(),
@@ -430,7 +430,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         List interceptors = new ArrayList<>();
         interceptors.add(new CloseWebViewInterceptor(() -> {
             LogUtil.logDebug(TAG + "FragmentUserAgeAuthenticityInput close webview");
-            RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid(mOptionalOperation);
+            RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewClose(mOptionalOperation);
         }));
         // Stays empty when the server sent no close URL, so RedirectCloseInterceptor gets no URL
         // to match.
@@ -439,11 +439,11 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
             closeUrls.add(closeUrl);
         }
         interceptors.add(new RedirectCloseInterceptor(closeUrls, redirectUrl -> {
-            RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid(mOptionalOperation);
+            RecordRegistry.getSdkTracker().recordAgeAuthenticityRedirectClose(mOptionalOperation);
             onWebViewClosed.run();
         }));
         // The open event is recorded before the web view activity is launched.
-        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid(mOptionalOperation);
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewOpen(mOptionalOperation);
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
     }
 
@@ -455,7 +455,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         if (userInfo == null) {
             return;
         }
-        ApiServiceManager2.getAgeAuthenticity(
+        ApiServiceManager2.getAgeAuthenticityResult(
                 mActivity,
                 userInfo.getUid(),
                 userInfo.getToken(),
@@ -468,7 +468,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
                         // status, which falls to the final toast branch. The tracker value "1" or
                         // "0" comes from isPass and is recorded before the branches run.
                         AgeAuthenticityResult.Status status = result == null ? null : AgeAuthenticityResult.Status.fromString(result.getStatus());
-                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(AgeAuthenticityResult.isPass(result) ? "1" : "0");
+                        RecordRegistry.getSdkTracker().recordAgeAuthenticityResult(AgeAuthenticityResult.isPass(result) ? "1" : "0");
                         if (status == AgeAuthenticityResult.Status.PASS) {
                             requestAgeStatus();
                         } else if (status == AgeAuthenticityResult.Status.FAIL) {
@@ -581,7 +581,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         // the dialog has only cancel.
         if (result == null || result.canRetryAgeAuthenticity()) {
             builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), v -> {
-                RecordRegistry.getSdkTracker().recordRetryVerifyKid(mOptionalOperation);
+                RecordRegistry.getSdkTracker().recordAgeAuthenticityRetry(mOptionalOperation);
                 retryAgeInput(result);
             });
         }
@@ -590,7 +590,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         }
         builder.build().show();
         // The tracker event is recorded after the dialog is shown.
-        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityFailDialogShow();
     }
 
     private void retryAgeInput(AgeAuthenticityResult result) {

@@ -236,12 +236,12 @@ public class ConfigChecker {
     }
 
     /**
-     * Has no result to return and only alerts, with logging on, when DeepLink.canHandleEventScheme is
+     * Has no result to return and only alerts, with logging on, when DeepLink.isConfigured is
      * false.
      */
     public static void checkDeepLink(Activity activity) {
         if (LogUtil.isLogEnabled()) {
-            if (!DeepLink.canHandleEventScheme(activity)) {
+            if (!DeepLink.isConfigured(activity)) {
                 showAlertDialog(activity, "deepLink未配置或配置错误");
             }
         }

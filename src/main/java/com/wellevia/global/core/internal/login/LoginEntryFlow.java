@@ -219,7 +219,7 @@ public class LoginEntryFlow {
             protected void onSuccess(LoginBean data) {
                 //登录后续处理
                 LoginPostProcessFlow.proceedAfterLogin((Activity) mContext, null, data, loginType, false);
-                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginType),
+                RecordRegistry.getSdkTracker().recordLoginMethodSuccess(ConvertUtil.toLoginMethodName(loginType),
                   data.getUid(), "token");
             }
 
@@ -233,7 +233,7 @@ public class LoginEntryFlow {
                 } else {
                     openLoginPage(context);
                 }
-                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
+                RecordRegistry.getSdkTracker().recordLoginMethodFail(ConvertUtil.toLoginMethodName(loginType),
                   "token", code + ":" + msg);
             }
         }, false);
@@ -315,7 +315,7 @@ public class LoginEntryFlow {
             @Override
             protected void onSuccess(LoginBean data) {
                 //记录游客登录
-                RecordRegistry.getSdkTracker().recordLoginSuccess("Guest",
+                RecordRegistry.getSdkTracker().recordLoginMethodSuccess("Guest",
                   data.getUid(), "user");
 
                 //登录后续处理
@@ -326,7 +326,7 @@ public class LoginEntryFlow {
             protected void onError(int code, String msg) {
                 LogUtil.logError("---UIObserver---   guestLogin fail: code:" + code + "  errorMsg:" + msg);
                 //记录登录失败
-                RecordRegistry.getSdkTracker().recordLoginFail("Guest",
+                RecordRegistry.getSdkTracker().recordLoginMethodFail("Guest",
                   "user", code + ":" + msg);
                 //游客登录失败，触发到主登录界面进行登录
                 openLoginPage(context);

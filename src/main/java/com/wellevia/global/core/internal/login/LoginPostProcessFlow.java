@@ -20,7 +20,7 @@ import android.view.View;
 import com.wellevia.global.ad.AdvertiseManager;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.ui.BaseFragment;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
+import com.wellevia.global.base.update.config.ConfigManager;
 import com.wellevia.global.base.utils.DateUtil;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
@@ -110,7 +110,7 @@ public class LoginPostProcessFlow {
         // even if the user later cancels. The register events in recordLoginEvents only run once
         // completeLogin is reached.
         if (loginBean.getIsNewCreate() == 1) {
-            RecordRegistry.getSdkTracker().recordNewRegisterKid();
+            RecordRegistry.getSdkTracker().onNewAccountCreated();
         }
         // Every check after this one is reached only through this call, so the order of the chain
         // is fixed by which method each step calls on its skip path.
@@ -237,7 +237,7 @@ public class LoginPostProcessFlow {
             // Request type "6" matches the migration_agreement_type this step uses for its dialog.
             Map<String, String> map = new HashMap<>();
             map.put("type", "6");
-            ApiServiceManager2.updatePrivacyAgree(activity, loginBean.getUid(), loginBean.getToken(),
+            ApiServiceManager2.readUserPrivacy(activity, loginBean.getUid(), loginBean.getToken(),
                     loginBean.getTicket(), map, new BaseGameObserver<UserPrivacyResultBean>(activity) {
                         @Override
                         protected void onSuccess(UserPrivacyResultBean data) {
@@ -512,13 +512,13 @@ public class LoginPostProcessFlow {
         SdkSessionManager.getInstance().setSwitchLogin(false);
         SdkSessionManager.getInstance().cleanForLogout(activity);
 
-        RecordRegistry.getSdkRecorder().trackNewLogin(loginBean.getUid(),
-                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
+        RecordRegistry.getSdkRecorder().reportEvent(loginBean.getUid(),
+                ConvertUtil.convertLoginType(loginBean.getLoginType()));
 
-        RecordRegistry.getSdkTracker().recordNewLogin(loginBean.getUid());
+        RecordRegistry.getSdkTracker().trackRegister(loginBean.getUid());
 
-        RecordRegistry.getSdkRecorder().trackRegistration(loginBean.getUid(),
-                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
+        RecordRegistry.getSdkRecorder().reportRegister(loginBean.getUid(),
+                ConvertUtil.convertLoginType(loginBean.getLoginType()));
 
         // The logout callback is optional, and nothing is reported when the game did not register
         // one.
@@ -548,7 +548,7 @@ public class LoginPostProcessFlow {
         int loginType = loginBean.getLoginType();
         if (loginType == 7 || loginType == 8) {
             if (loginBean.getNeedSetPassword() == 1) {
-                AlertDialogUtil.showPasswordHintDialog(activity, new View.OnClickListener() {
+                AlertDialogUtil.showSetPasswordDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         completeLogin(activity, loginBean);
@@ -573,7 +573,7 @@ public class LoginPostProcessFlow {
             if (guestBindPrompt == 2) {
                 isNeedBind = true;
             } else if (guestBindPrompt == 1
-                    && SpUtil.getBoolean(activity, "preference_param_show_bind_hint", true)) {
+                    && SpUtil.getBoolean2(activity, "preference_param_show_bind_hint", true)) {
                 isNeedBind = true;
             }
         }
@@ -582,7 +582,7 @@ public class LoginPostProcessFlow {
         // cacheAccount. completeLogin, the success callback and the analytics are not run here.
         if (isNeedBind) {
             SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
-            DbManager.getInstance().saveAccount(loginBean);
+            DbManager.getInstance().cacheAccount(loginBean);
             SdkSessionManager.getInstance().setSwitchLogin(false);
 
             Bundle bundle = new Bundle();
@@ -643,7 +643,7 @@ public class LoginPostProcessFlow {
      */
     private static void fetchUnloggedEvents(Context context, String uid, String token, List<String> loggedEvents) {
         ApiServiceManager2.uploadEventLog(context, uid, token,
-                loggedEvents == null ? "[]" : JsonUtil.toJson(loggedEvents),
+                loggedEvents == null ? "[]" : JsonUtil.toJson2(loggedEvents),
                 new BaseGameObserver<EventLogGetBean>(context) {
                     @Override
                     protected void onSuccess(EventLogGetBean data) {
@@ -666,14 +666,14 @@ public class LoginPostProcessFlow {
                                     // reported nor added, so they will show up again as unlogged
                                     // on the next sync.
                                     if (unLoggedEvent != null && !TextUtils.isEmpty(unLoggedEvent.getEventName())) {
-                                        RecordRegistry.getSdkTracker().recordEvent(
+                                        RecordRegistry.getSdkTracker().trackEvent(
                                                 unLoggedEvent.getEventName(),
                                                 unLoggedEvent.getEventValue());
 
                                         // The tracker and the recorder get different value forms
                                         // of the same event: getEventValue and
                                         // getEventValueForRecord.
-                                        RecordRegistry.getSdkRecorder().trackEvent(
+                                        RecordRegistry.getSdkRecorder().reportEvent(
                                                 unLoggedEvent.getEventName(),
                                                 unLoggedEvent.getEventValueForRecord());
                                         loggedEventList.add(unLoggedEvent.getEventName());
@@ -738,17 +738,17 @@ public class LoginPostProcessFlow {
         RecordRegistry.getSdkRecorder().setAdult(activity, finalLoginBean.getIsAdult() == 1);
 
         if (finalLoginBean.getIsNewCreate() == 1) {
-            RecordRegistry.getSdkRecorder().trackNewLogin(finalLoginBean.getUid(),
-                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
+            RecordRegistry.getSdkRecorder().reportEvent(finalLoginBean.getUid(),
+                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
 
-            RecordRegistry.getSdkTracker().recordNewLogin(finalLoginBean.getUid());
+            RecordRegistry.getSdkTracker().trackRegister(finalLoginBean.getUid());
 
-            RecordRegistry.getSdkRecorder().trackRegistration(finalLoginBean.getUid(),
-                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
+            RecordRegistry.getSdkRecorder().reportRegister(finalLoginBean.getUid(),
+                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
         }
-        RecordRegistry.getSdkRecorder().trackLogin(finalLoginBean.getUid(),
-                ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
-        RecordRegistry.getSdkTracker().recordLoginSdk(finalLoginBean.getUid());
+        RecordRegistry.getSdkRecorder().reportLogin(finalLoginBean.getUid(),
+                ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+        RecordRegistry.getSdkTracker().trackLogin(finalLoginBean.getUid());
 
         // 事件检查
         loadLoggedEvents(activity, finalLoginBean.getUid(), finalLoginBean.getToken());
@@ -784,7 +784,7 @@ public class LoginPostProcessFlow {
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        LogUtil.logError(TAG, throwable);
+                        LogUtil.logDebug(TAG, throwable);
                         fetchUnloggedEvents(context, uid, token, null);
                     }
                 });
@@ -813,7 +813,7 @@ public class LoginPostProcessFlow {
             notifyLoginCancel(activity);
             return;
         }
-        String gameId = GlobalConfigManager.getInstance().getAppId();
+        String gameId = ConfigManager.getInstance().getGameId();
         DbManager.getInstance().queryAccounts(gameId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -122,8 +122,8 @@ public class DeepLink {
     }
 
     private static void trackEvent(String eventName, Map<String, String> properties) {
-        RecordRegistry.getSdkRecorder().trackEventWithUser(eventName, properties);
-        RecordRegistry.getSdkTracker().recordEvent(eventName, properties);
+        RecordRegistry.getGameRecorder().recordEvent(eventName, properties);
+        RecordRegistry.getSdkTracker().trackEvent(eventName, properties);
     }
 
     /**
@@ -144,8 +144,8 @@ public class DeepLink {
             link = dataMap.get("shortlink");
         }
 
-        RecordRegistry.getSdkTracker().recordDeeplinkAppGame(link, value);
-        RecordRegistry.getSdkRecorder().trackDeeplinkAppGame(link, value);
+        RecordRegistry.getSdkTracker().trackDeepLink(link, value);
+        RecordRegistry.getGameRecorder().recordDeepLink(link, value);
     }
 
     /**

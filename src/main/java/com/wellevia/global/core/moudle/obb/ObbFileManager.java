@@ -47,7 +47,7 @@ public class ObbFileManager {
                  // An empty list means no expansion file is registered, which is tracked as
                  // "noObb" and reported through its own callback rather than onObbInfo.
                  if (list.isEmpty()) {
-                     RecordRegistry.getSdkTracker().recordObbUnmatch("noObb");
+                     RecordRegistry.getSdkTracker().reportObbCheckFailed("noObb");
                      callback.noObbFileInGooglePlay();
                  } else {
                      List<ObbFileStatus> obbFileStatus = new ArrayList<>();
@@ -72,7 +72,7 @@ public class ObbFileManager {
              @Override
              public void failed(int errorCode) {
                  // The error code is folded into the tracking label, for example "failed: 3".
-                 RecordRegistry.getSdkTracker().recordObbUnmatch("failed: " + errorCode);
+                 RecordRegistry.getSdkTracker().reportObbCheckFailed("failed: " + errorCode);
                  callback.onFailed(errorCode);
          }
          });
@@ -103,7 +103,7 @@ public class ObbFileManager {
          }
 
       if (isMainObbMatch && isPatchObbMatch) {
-          RecordRegistry.getSdkTracker().recordObbMatch();
+          RecordRegistry.getSdkTracker().reportObbCheckSuccess();
       } else {
           String label = "unmatchAll";
           if (isMainObbMatch) {
@@ -112,7 +112,7 @@ public class ObbFileManager {
           } else if (isPatchObbMatch) {
               label = "patchObbMatch";
           }
-          RecordRegistry.getSdkTracker().recordObbUnmatch(label);
+          RecordRegistry.getSdkTracker().reportObbCheckFailed(label);
       }
     }
 }

@@ -32,7 +32,7 @@ import com.google.android.gms.games.event.EventBuffer;
 import com.google.android.gms.games.playergameevent.PlayerGameEvent;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.Task;
-import com.wellevia.global.base.utils.LogUtil;
+import com.wellevia.global.base.utils.LogUtils;
 import com.wellevia.global.core.ErrorCode;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.pgs.PgsAchievementInfo;
@@ -330,7 +330,7 @@ final class GooglePgsClient implements PgsClient {
                             // Cancellation is only logged here. The complete listener also runs
                             // for a cancelled Task, sees it as unsuccessful with a null exception,
                             // and reports PGS_UNKNOWN.
-                            LogUtil.logError("onCanceled");
+                            LogUtils.logError("onCanceled");
                         }
                     })
                     .addOnCompleteListener(task -> {

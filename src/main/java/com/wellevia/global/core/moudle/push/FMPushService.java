@@ -71,12 +71,12 @@ public class FMPushService extends FirebaseMessagingService {
         try {
             // Resources are resolved through a context set to the app's language, so the text
             // follows the in-app language setting rather than the device locale.
-            Context context = LanguageUtil.applyCurrentLocale(this);
+            Context context = LanguageUtil.createLanguageContext(this, LanguageUtil.getAppLanguage(this));
             // loc-args must be a JSON string array. A parse failure or a missing key falls to the
             // catch, so the empty text is returned.
             List<String> strList = JsonUtil.fromJson(locArgs, new TypeToken<List<String>>() {}.getType());
             // resource id from strings.xml
-            text = String.format(ResourceHelper.getString2(context, locKey), strList);
+            text = String.format(ResourceHelper.getString(context, locKey), strList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,17 +124,17 @@ public class FMPushService extends FirebaseMessagingService {
         // them.
         if (remoteMessage.getNotification() != null) {
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            LogUtil.logDebug(TAG + "通知消息: title=" + notification.getTitle()
+            LogUtil.debug(TAG + "通知消息: title=" + notification.getTitle()
                     + " ;body=" + notification.getBody());
         } else {
             // Data messages are dropped silently while the app is in the foreground.
-            if (AppUtils.isAppInForeground(this)) {
+            if (AppUtils.isAppForeground(this)) {
                 return;
             }
-            LogUtil.logDebug(TAG + "RemoteMessage.getData(): " + remoteMessage.getData());
+            LogUtil.debug(TAG + "RemoteMessage.getData(): " + remoteMessage.getData());
             String locKey = remoteMessage.getData().get("loc-key");
             String locArgs = remoteMessage.getData().get("loc-args");
-            LogUtil.logDebug(TAG + "数据消息: loc_key=" + locKey + " ;loc_args=" + locArgs);
+            LogUtil.debug(TAG + "数据消息: loc_key=" + locKey + " ;loc_args=" + locArgs);
             String msgBody = getMsgBody(locKey, locArgs);
             // An empty body means the resource or its arguments could not be resolved, and nothing
             // is shown.
@@ -145,7 +145,7 @@ public class FMPushService extends FirebaseMessagingService {
                     if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                         sendNotification(msgBody);
                     } else {
-                        LogUtil.logWarn(TAG + "notification permission not allowed");
+                        LogUtil.warn(TAG + "notification permission not allowed");
                     }
                 } else {
                     sendNotification(msgBody);
@@ -161,11 +161,11 @@ public class FMPushService extends FirebaseMessagingService {
         // only the logging and the preference write.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         if(token != null) {
-            LogUtil.logDebug(TAG + token);
+            LogUtil.debug(TAG + token);
             // Overwrites any previously stored token under this key.
-            SpUtil.setString(this, "preference_param_push_token", token);
+            SpUtil.putString(this, "preference_param_push_token", token);
         } else {
-            LogUtil.logError(TAG + "Firebase token is null");
+            LogUtil.error(TAG + "Firebase token is null");
         }
     }
 }

@@ -37,7 +37,7 @@ public class GameThirdBindObserver extends BaseGameObserver<LoginBean> {
 		if (loginBean != null) {
 			// The session user is updated before the callback, and the database write is queued
 			// only afterwards.
-			SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+			SdkSessionManager.getInstance().setLoginInfo(loginBean);
 			thirdBindCallback.onBindSuccess(loginBean.getUid(), loginBean.getToken());
 			DbManager.getInstance().saveAccount(loginBean);
 		}

@@ -64,7 +64,7 @@ import com.wellevia.global.core.ui.FragmentQrLoginConfirm;
 import com.wellevia.global.core.ui.FragmentQrRetryScan;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.global.core.ui.base.NativeLoginResultListener;
-import com.wellevia.global.core.update.ResUpdateManager;
+import com.wellevia.global.core.update.UpdateManager;
 import com.wellevia.global.core.utils.ConfigChecker;
 import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.global.core.utils.DeviceUtil;
@@ -120,7 +120,7 @@ public class BusinessPlatform {
                 new int[]{GetConfigBean.CustomerServiceType.AI_HELP.getCode()})) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordCallOpenAIHelpElva();
+        RecordRegistry.getSdkTracker().recordAiHelpOpen();
 
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? "" : userInfo.getUid();
@@ -131,7 +131,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(ctx, "getLocalLanguages")) {
             return new ArrayList<>(1);
         }
-        RecordRegistry.getSdkTracker().recordCallGetLocalLanguages();
+        RecordRegistry.getSdkTracker().recordLocalLanguages();
         List<Locale> localeList = new ArrayList<>();
         if (SdkSessionManager.getInstance().getLanguages() != null) {
             for (String language : SdkSessionManager.getInstance().getLanguages()) {
@@ -159,7 +159,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "getUserInfo cloneNotSupportedException : " + e.getMessage());
         } catch (Exception e) {
             // 捕获其他异常
-            LogUtil.logError(logTag + "getUserInfo Exception : ", e);
+            LogUtil.logDebug(logTag + "getUserInfo Exception : ", e);
         }
         if (finalUserInfo == null) {
             return null;
@@ -167,7 +167,7 @@ public class BusinessPlatform {
         if (String.valueOf(0).equals(finalUserInfo.getType())) {
             finalUserInfo.setType("ge");
             String userName = String.format("%s %s",
-                    ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
+                    ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
                     finalUserInfo.getUid()
             );
             finalUserInfo.setName(userName);
@@ -195,7 +195,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(context, "logout")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordCallLogout();
+        RecordRegistry.getSdkTracker().recordLogout();
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
@@ -287,7 +287,7 @@ public class BusinessPlatform {
         if (AppRunStateUtil.isDuplicateTag("openAIHelpFAQS")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordCallOpenAIHelpFaqs();
+        RecordRegistry.getSdkTracker().recordAiHelpFaqOpen();
 
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? "" : userInfo.getUid();
@@ -339,17 +339,17 @@ public class BusinessPlatform {
             protected void onSuccess(TranslationBean data) {
                 LogUtil.logDebug("---GameObserver---" + data.toString());
                 if (!TextUtils.isEmpty(data.getTextTo())) {
-                    RecordRegistry.getSdkTracker().recordAmountEvent("translateSuccessSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                    RecordRegistry.getSdkTracker().recordTranslate("translateSuccessSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                     translateCallback.onSuccess(data.getTextTo());
                 } else {
-                    RecordRegistry.getSdkTracker().recordAmountEvent("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                    RecordRegistry.getSdkTracker().recordTranslate("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                     translateCallback.onFail("unknown error");
                 }
             }
 
             @Override
             protected void onError(int code, String errorMsg) {
-                RecordRegistry.getSdkTracker().recordAmountEvent("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                RecordRegistry.getSdkTracker().recordTranslate("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                 translateCallback.onFail(errorMsg);
             }
         });
@@ -377,7 +377,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "openCustomerService : userInfo or roleInfo is null !!");
             return;
         }
-        RecordRegistry.getSdkTracker().recordOpenCustomerService();
+        RecordRegistry.getSdkTracker().recordCustomerServiceOpen();
         String url = buildCustomerServiceUrl(context, serverId, roleId, roleName);
         if (TextUtils.isEmpty(url)) {
             return;
@@ -400,9 +400,9 @@ public class BusinessPlatform {
         }
 
         SpUtil.setString(ctx, "preference_param_game_set_language", LanguageUtil.toLocaleCode(locale));
-        RecordRegistry.getSdkTracker().flush();
-        ResUpdateManager.getInstance().loadAsync(ctx);
-        RecordRegistry.getSdkTracker().recordCallSetLanguage();
+        RecordRegistry.getSdkRecorder().flushRecords();
+        UpdateManager.getInstance().loadAsync(ctx);
+        RecordRegistry.getSdkTracker().recordLanguageChange();
         DfgaPlatform.getInstance().setGameLanguage(ctx, LanguageUtil.toLocaleCode(locale));
     }
 
@@ -419,7 +419,7 @@ public class BusinessPlatform {
         }
         if (SdkSessionManager.getInstance().getUserInfo() == null) {
             LogUtil.logError(logTag + "scanCodeLogin : userInfo is null !!");
-            ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_scan_with_logout"));
+            ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_scan_with_logout"));
             return;
         }
 
@@ -452,7 +452,7 @@ public class BusinessPlatform {
             protected void onError(int code, String errorMsg) {
                 LogUtil.logError("---UIObserver---" + "   requestQrExist onError : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -489,14 +489,14 @@ public class BusinessPlatform {
         if (!PreconditionCheck.checkShareObj(shareObj)) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordCallShareOtherPlatforms(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()));
+        RecordRegistry.getSdkTracker().recordShareStart(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()));
         ThirdShareManager.getInstance().share(context, shareObj, new ShareListener() {
             @Override
             public void onShareCancel() {
                 if (shareCallback != null) {
                     shareCallback.onShareCancel();
                 }
-                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "cancel");
+                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "cancel");
             }
 
             @Override
@@ -509,7 +509,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareFail();
                 }
-                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "failed");
+                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "failed");
             }
 
             @Override
@@ -517,7 +517,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareSuccess();
                 }
-                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "success");
+                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "success");
             }
         });
 
@@ -650,7 +650,7 @@ public class BusinessPlatform {
             SdkSessionManager.getInstance().setRoleInfo(roleInfo);
             NotificationAssistPlatform.registerSdkPush(context, userId, roleId, serverId, 1);
 
-            RecordRegistry.getSdkTracker().flush();
+            RecordRegistry.getSdkRecorder().flushRecords();
 
         } else {
             LogUtil.logWarn(logTag + "user not logged in! when call registerSdkPush");
@@ -755,7 +755,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(activity, "getExternalFilesStatus")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordGetObb();
+        RecordRegistry.getSdkTracker().recordExternalFilesStatus();
         ObbFileManager.fetchObbFileInfo(activity, base64publicKey, externalFilesCallback);
     }
 
@@ -799,7 +799,7 @@ public class BusinessPlatform {
             }
             userId = userInfo.getUid();
         }
-        RecordRegistry.getSdkTracker().recordGetAnnouncement(announceType);
+        RecordRegistry.getSdkTracker().recordAnnouncement(announceType);
         ApiServiceManager2.getAnnouncements(activity, announceType, showType, userId, roleId, serverId, new BaseGameObserver<AnnounceList>(activity) {
             @Override
             protected void onSuccess(AnnounceList data) {
@@ -985,9 +985,9 @@ public class BusinessPlatform {
             if (result.getCode() != 0) {
                 LogUtil.logError(logTag + "getQualifiedUserAwsTokenWithBranchName error code=" + result.getCode() + " message=" + result.getMessage());
             }
-            return JsonUtil.toJson(result);
+            return JsonUtil.toJson2(result);
         } catch (Exception e) {
-            LogUtil.logError(logTag + "getQualifiedUserAwsTokenWithBranchName sync request error", e);
+            LogUtil.logDebug(logTag + "getQualifiedUserAwsTokenWithBranchName sync request error", e);
             return buildErrorResult(ErrorCode.SdkError.COMMON_NETWORK_ERROR, null);
 
         }
@@ -998,7 +998,7 @@ public class BusinessPlatform {
         result.setCode(sdkError.code);
         result.setMessage(sdkError.message);
         result.setResult(qualifiedUserAwsToken);
-        return JsonUtil.toJson(result);
+        return JsonUtil.toJson2(result);
     }
 
     public static String getDeviceInfoByKey(Context context, String fieldKey) {
@@ -1018,7 +1018,7 @@ public class BusinessPlatform {
                         : data.getPlatform();
                 if (!TextUtils.isEmpty(platform)) {
                     SpUtil.setString(context, "preference_param_platform", platform);
-                    RecordRegistry.getSdkTracker().updateDfgaConfig();
+                    RecordRegistry.getSdkTracker().recordPlatformFetch();
                     getPlatformCallback.onSuccess(platform);
                 } else {
                     String fallbackPlatform = SpUtil.getString(context, "preference_param_platform", "Other");
@@ -1090,7 +1090,7 @@ public class BusinessPlatform {
                 @Override
                 public void onSuccess(LoginBean loginBean) {
                     LogUtil.logDebug("---BusinessPlatform---bindMobilePhone onSuccess");
-                    SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+                    SdkSessionManager.getInstance().setLoginInfo(loginBean);
                     DbManager.getInstance().saveAccount(loginBean);
                     bindCloseCallback.onBindClose(SdkSessionManager.getInstance().getUserInfo());
                 }

@@ -73,10 +73,10 @@ public class LifecyclePlatform {
      */
     public static void trackLifecycle(Context context) {
         if (SdkSessionManager.getInstance().isInit()) {
-            RecordRegistry.getSdkTracker().recordStartSdk();
+            RecordRegistry.getSdkTracker().trackSdkState();
         }
 
-        RecordRegistry.getSdkTracker().recordStartGame();
+        RecordRegistry.getSdkTracker().trackAppState();
     }
 
     /**

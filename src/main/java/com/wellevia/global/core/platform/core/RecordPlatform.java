@@ -43,7 +43,7 @@ public class RecordPlatform {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleCreate：SDK not login");
         }
-        RecordRegistry.getGameRecorder().recordRoleLogin(context, userId, userType, roleId, serverId, vip, level, ip, port);
+        RecordRegistry.getGameRecorder().trackEventRoleCreate(context, userId, userType, roleId, serverId, vip, level, ip, port);
     }
 
     public static void trackEventRoleLogin(final Context context, String roleId, String serverId, String vip, String level, String ip, String port) {
@@ -67,9 +67,9 @@ public class RecordPlatform {
             AIHelpPlatform.initWithUser((Activity) context, userId, "");
         }
 
-        RecordRegistry.getGameRecorder().recordRoleLoginAuto(context, userId, userType, roleId, serverId, vip, level, ip, port, false);
+        RecordRegistry.getGameRecorder().trackEventRoleLogin(context, userId, userType, roleId, serverId, vip, level, ip, port, false);
         // On every role login the SDK recorder is notified, whatever the serverId is.
-        RecordRegistry.getSdkRecorder().trackEvent("roleLogin", null);
+        RecordRegistry.getSdkRecorder().onRoleLogin();
         // The server id is stored only when it is non-blank. For example, "  " trims to empty and
         // is skipped, while "s1" is stored.
         if (!TextUtils.isEmpty(serverId) && !TextUtils.isEmpty(serverId.trim())) {
@@ -87,7 +87,7 @@ public class RecordPlatform {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleLoginError：SDK not login");
         }
-        RecordRegistry.getGameRecorder().recordRoleLoginError(context, userId, roleId, serverId, vip, level, ip, port);
+        RecordRegistry.getGameRecorder().trackEventRoleLoginError(context, userId, roleId, serverId, vip, level, ip, port);
     }
 
     public static void trackEventRoleLogout(final Context context, String roleId, String serverId, String vip, String level) {
@@ -100,7 +100,7 @@ public class RecordPlatform {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleLogout：SDK not login");
         }
-        RecordRegistry.getGameRecorder().recordRoleUpdate(context, userId, roleId, serverId, vip, level);
+        RecordRegistry.getGameRecorder().trackEventRoleLogout(context, userId, roleId, serverId, vip, level);
     }
 
     public static void trackEventRoleUpdate(final Context context, String roleId, String serverId, String vip, String level) {
@@ -114,11 +114,11 @@ public class RecordPlatform {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleUpdate：SDK not login");
         }
 
-        RecordRegistry.getGameRecorder().recordRoleLevel(context, userId, roleId, serverId, vip, level);
+        RecordRegistry.getGameRecorder().trackEventRoleUpdate(context, userId, roleId, serverId, vip, level);
     }
 
     public static void setRecordEnabled(Activity activity, boolean status) {
-        RecordRegistry.getSdkRecorder().setAnalyticsEnabled(activity, status);
+        RecordRegistry.getSdkRecorder().setEnabled(activity, status);
     }
 
     public static void trackGameGetServerListEvent(Context context, String action, String url, String msg) {
@@ -130,7 +130,7 @@ public class RecordPlatform {
             return;
         }
 
-        RecordRegistry.getGameRecorder().trackGameServerList(context, action, url, "", msg);
+        RecordRegistry.getGameRecorder().trackGameGetServerListEvent(context, action, url, "", msg);
     }
 
     public static void trackGameResReqEvent(Context context, String action, String url, String msg) {
@@ -139,7 +139,7 @@ public class RecordPlatform {
             return;
         }
 
-        RecordRegistry.getGameRecorder().trackGameResReq(context, action, url, "", msg);
+        RecordRegistry.getGameRecorder().trackGameResReqEvent(context, action, url, "", msg);
     }
 
     public static void trackGameUpdateAssetEvent(Context context, String action, String url, String msg) {
@@ -148,7 +148,7 @@ public class RecordPlatform {
             return;
         }
 
-        RecordRegistry.getGameRecorder().trackGameUpdateAsset(context, action, url, "", msg);
+        RecordRegistry.getGameRecorder().trackGameUpdateAssetEvent(context, action, url, "", msg);
     }
 
     public static void trackGameResDecEvent(Context context, String action, String msg) {

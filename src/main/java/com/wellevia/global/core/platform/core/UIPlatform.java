@@ -65,7 +65,7 @@ public class UIPlatform {
             return;
         }
 
-        RecordRegistry.getSdkTracker().recordCallOpenUserCenterBySdkView();
+        RecordRegistry.getSdkTracker().trackOpenUserCenter();
 
         // The open event is tracked before the user check, so it is recorded for both branches.
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
@@ -134,10 +134,10 @@ public class UIPlatform {
         /*
          * 上传登录事件
          */
-        RecordRegistry.getSdkTracker().recordMonitorLoginBegin();
-        RecordRegistry.getSdkRecorder().trackLoginBegin();
+        RecordRegistry.getSdkTracker().trackLoginStart();
+        RecordRegistry.getSdkRecorder().onLoginStart();
 
-        RecordRegistry.getSdkTracker().recordShowLoginView();
+        RecordRegistry.getSdkTracker().trackLoginViewShow();
 
         // When privacy state is held in memory, the privacy-type check is skipped and login starts
         // directly.
@@ -213,7 +213,7 @@ public class UIPlatform {
         /*
          * 上传登出事件
          */
-        RecordRegistry.getSdkTracker().recordCallLogout();
+        RecordRegistry.getSdkTracker().trackLogout();
 
         // switchLogin is set before cleanForLogout, so the flag is already in place while the
         // session is cleared.

@@ -298,7 +298,7 @@ public final class KidAgreementFlowController {
      */
     private void onAppealClick(Activity activity, LoginBean bean, boolean fromGame, KidAgreementCallback callback,
                                View view) {
-        RecordRegistry.getSdkTracker().recordAppealKid();
+        RecordRegistry.getSdkTracker().recordKidAppealClick();
         ApiServiceManager2.appealKidAge(activity, bean.getUid(), bean.getToken(), bean.getTicket(),
                 new KidAgeAppealObserver(this, activity, fromGame, callback, activity));
     }
@@ -324,7 +324,7 @@ public final class KidAgreementFlowController {
                 .build().show();
         // The show event is recorded after show() returns, so it is logged even if the dialog is
         // dismissed at once.
-        RecordRegistry.getSdkTracker().recordNoticeParentGuardianKid();
+        RecordRegistry.getSdkTracker().recordGuardianDialogShow();
     }
 
     /**
@@ -361,7 +361,7 @@ public final class KidAgreementFlowController {
             });
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyKid();
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityDialogShow();
     }
 
     /**
@@ -383,7 +383,7 @@ public final class KidAgreementFlowController {
                     "global_lib_retry"), (view) -> onAgreeClick(callback, bean, view));
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityFailDialogShow();
     }
     //endregion
 
@@ -392,7 +392,7 @@ public final class KidAgreementFlowController {
                                   KidAgreementCallback callback, boolean fromGame, View v) {
         // Only this guardian entry records a proceed click. The retry and guardian-button paths
         // below reach the same URL request without a tracker event.
-        RecordRegistry.getSdkTracker().recordConfirmNoticeParentGuardianKid();
+        RecordRegistry.getSdkTracker().recordGuardianProceedClick();
         requestChallengeUrl(activity, fragment, bean, callback, fromGame);
     }
 
@@ -412,7 +412,7 @@ public final class KidAgreementFlowController {
      */
     private void onAuthenticityClick(Activity activity, BaseFragment fragment, LoginBean bean,
                                      KidAgreementCallback callback, boolean fromGame, View v) {
-        RecordRegistry.getSdkTracker().recordConfirmNoticeAgeVerifyKid(VALUE_1);
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityProceedClick(VALUE_1);
         requestAgeAuthenticityUrl(activity, fragment, bean, callback, fromGame);
     }
 
@@ -433,17 +433,17 @@ public final class KidAgreementFlowController {
      * agreement.
      */
     private static void onAgreeClick(KidAgreementCallback callback, LoginBean bean, View v) {
-        RecordRegistry.getSdkTracker().recordRetryVerifyKid(VALUE_1);
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityRetryClick(VALUE_1);
         callback.onOpenKidAgreement(bean);
     }
 
     private static void cancelGuardianDialog(KidAgreementCallback callback, View v) {
-        RecordRegistry.getSdkTracker().recordCancelNoticeParentGuardianKid();
+        RecordRegistry.getSdkTracker().recordGuardianCancelClick();
         callback.onBackToLogin();
     }
 
     private static void cancelAuthenticity(KidAgreementCallback callback, View v) {
-        RecordRegistry.getSdkTracker().recordCancelNoticeAgeVerifyKid();
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityCancelClick();
         callback.onBackToLogin();
     }
 
@@ -534,7 +534,7 @@ public final class KidAgreementFlowController {
                     protected void onSuccess(AgeAuthenticityResult result) {
                         // The tracker gets VALUE_1 when AgeAuthenticityResult.isPass holds, and
                         // "0" for any other result, including a null one.
-                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(
+                        RecordRegistry.getSdkTracker().recordAgeAuthenticityResult(
                                 AgeAuthenticityResult.isPass(result) ? VALUE_1 : "0");
                         // The result goes to the public overload, which may restart the whole flow
                         // with the login data in the result.
@@ -623,7 +623,7 @@ public final class KidAgreementFlowController {
                 (matchedUrl) -> onAgeRedirect(fromGame, ab, runResult, matchedUrl)));
         // Recorded just before the WebView opens. An empty URL returns early above, so no open
         // event is recorded for it.
-        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid(VALUE_1);
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewOpen(VALUE_1);
         WebViewProxyActivity.openUrl(activity, url, true, interceptors);
     }
 
@@ -642,12 +642,12 @@ public final class KidAgreementFlowController {
             callback.onBackToLogin();
         }
         LogUtil.logDebug(TAG + " close age authenticity webview");
-        RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid(VALUE_1);
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewClose(VALUE_1);
     }
 
     private static void onAgeRedirect(boolean fromGame, AtomicBoolean ab,
                                       RunOnceRunnable runResult, String matchedUrl) {
-        RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid(VALUE_1);
+        RecordRegistry.getSdkTracker().recordAgeAuthenticityRedirect(VALUE_1);
         // Without fromGame, every matched redirect runs the result query. With fromGame, only a
         // redirect that comes before close does; the tracker records the redirect in both cases.
         if (!fromGame || ab.compareAndSet(false, true)) {
@@ -657,7 +657,7 @@ public final class KidAgreementFlowController {
 
     private static void onCommitVisible(String url) {
         LogUtil.logDebug(TAG + " commit visible: " + url);
-        RecordRegistry.getSdkTracker().recordOpenParentGuardianPageKid();
+        RecordRegistry.getSdkTracker().recordGuardianPageVisible();
     }
 
     /**
@@ -666,7 +666,7 @@ public final class KidAgreementFlowController {
      */
     private static void onCloseGuardianWebView(Activity activity, KidAgreementCallback callback) {
         LogUtil.logDebug(TAG + " close guardian webview");
-        RecordRegistry.getSdkTracker().recordCloseParentGuardianPageKid();
+        RecordRegistry.getSdkTracker().recordGuardianWebViewClose();
         ToastUtil.showShort(ResourceHelper.getString2(
                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                 "global_lib_guardian_untreated"));
@@ -675,7 +675,7 @@ public final class KidAgreementFlowController {
 
     private static void onGuardianRedirect(KidAgreementCallback callback, String matchedUrl) {
         LogUtil.logDebug(TAG + " guardian redirect matched: " + matchedUrl);
-        RecordRegistry.getSdkTracker().recordFinishParentGuardianPageKid();
+        RecordRegistry.getSdkTracker().recordGuardianRedirect();
         callback.onBackToLogin();
     }
     //endregion

@@ -62,7 +62,7 @@ public abstract class BasePayProvider implements PayProvider {
         // Calls toString on productIdList, so the list must be non-null. A subclass override
         // should call super so the query is recorded and the callback stored for onQueryProduct
         // results.
-        RecordRegistry.getSdkTracker().recordBeginGetProducts(getLogTag(), productIdList.toString());
+        RecordRegistry.getSdkTracker().reportQueryProduct(getLogTag(), productIdList.toString());
         skuDetailsCallback = sdkSkuDetailsCallback;
     }
 
@@ -103,7 +103,7 @@ public abstract class BasePayProvider implements PayProvider {
     protected final void onPaySuccess(Activity activity, String payResult, PurchaseInfo purchaseInfo) {
         LogUtil.logDebug(tag + "paySuccess orderId=" + payResult);
         // The result is recorded on the calling thread before the callback is posted.
-        RecordRegistry.getSdkTracker().recordPay(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "success", "");
+        RecordRegistry.getSdkTracker().reportPayResult(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "success", "");
 
         activity.runOnUiThread(() -> firePaySuccess(payResult, purchaseInfo));
     }
@@ -125,7 +125,7 @@ public abstract class BasePayProvider implements PayProvider {
 
     protected final void onPayCancel(Activity activity) {
         LogUtil.logDebug(tag + "payCancel");
-        RecordRegistry.getSdkTracker().recordPay(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "cancel", "");
+        RecordRegistry.getSdkTracker().reportPayResult(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "cancel", "");
 
         activity.runOnUiThread(this::firePayCancel);
     }
@@ -162,7 +162,7 @@ public abstract class BasePayProvider implements PayProvider {
         GwSdkError sdkError = buildSdkError(40110, "QUERY_PRODUCT", "Query product failed.", rawCode, rawMsg);
 
         LogUtil.logWarn(tag + "queryProductFailed: " + sdkError.toString());
-        RecordRegistry.getSdkTracker().recordQueryProductError(getLogTag(), inputSkuIds.toString(), sdkError.toString());
+        RecordRegistry.getSdkTracker().reportQueryProductFailure(getLogTag(), inputSkuIds.toString(), sdkError.toString());
 
         activity.runOnUiThread(() -> fireSkuQueryFailure(sdkError));
     }
@@ -194,7 +194,7 @@ public abstract class BasePayProvider implements PayProvider {
             try {
                 jsonObject.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                LogUtil.logError("buildDeveloperPayload error", e);
+                LogUtil.logDebug("buildDeveloperPayload error", e);
             }
         }
         return jsonObject.toString();
@@ -209,7 +209,7 @@ public abstract class BasePayProvider implements PayProvider {
     }
 
     protected final void recordPayResultFor(String productId, String uid, boolean success, String errorMessage) {
-        RecordRegistry.getSdkTracker().recordConfirmOrder(
+        RecordRegistry.getSdkTracker().reportProductResult(
                 getLogTag(), productId, uid,
                 success ? "success" : "failed",
                 success ? "" : errorMessage);
@@ -217,7 +217,7 @@ public abstract class BasePayProvider implements PayProvider {
 
     protected final void recordGatewayResult(
             String productId, String uid, String orderId, boolean success, String errorMessage) {
-        RecordRegistry.getSdkTracker().recordDeleteOrder(
+        RecordRegistry.getSdkTracker().reportGatewayResult(
                 getLogTag(), productId, uid, orderId,
                 success ? "success" : "failed",
                 success ? "" : errorMessage);
@@ -228,11 +228,11 @@ public abstract class BasePayProvider implements PayProvider {
     }
 
     protected final void recordProductFailure(String productId, String errorMessage) {
-        RecordRegistry.getSdkTracker().recordQueryNoConsumeError(getLogTag(), productId, errorMessage);
+        RecordRegistry.getSdkTracker().reportProductError(getLogTag(), productId, errorMessage);
     }
 
     protected final void recordOrder() {
-        RecordRegistry.getSdkTracker().recordSlowPay(getLogTag(), orderInfo.productId, orderInfo.uid);
+        RecordRegistry.getSdkTracker().reportPayOrder(getLogTag(), orderInfo.productId, orderInfo.uid);
     }
 
     protected final void recordGatewayPayResult(boolean success, String errorMessage) {
@@ -240,7 +240,7 @@ public abstract class BasePayProvider implements PayProvider {
     }
 
     protected final void recordSupplementProduct(String productId) {
-        RecordRegistry.getSdkTracker().recordSupplementOrder(getLogTag(), productId, orderInfo.uid);
+        RecordRegistry.getSdkTracker().reportSupplementProduct(getLogTag(), productId, orderInfo.uid);
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class BasePayProvider implements PayProvider {
      */
     protected final void recordQueryFailure(List<String> productIdList, int rawCode, String rawMsg) {
         GwSdkError sdkError = buildSdkError(40110, "QUERY_PRODUCT", "Query product failed.", rawCode, rawMsg);
-        RecordRegistry.getSdkTracker().recordQueryProductError(getLogTag(), productIdList.toString(), sdkError.toString());
+        RecordRegistry.getSdkTracker().reportQueryProductFailure(getLogTag(), productIdList.toString(), sdkError.toString());
     }
 
     private static GwSdkError buildSdkError(
@@ -336,7 +336,7 @@ public abstract class BasePayProvider implements PayProvider {
 
     private void firePayFailure(GwSdkError gwSdkError) {
         // Records the failure even when payCallback is already null.
-        RecordRegistry.getSdkTracker().recordPay(
+        RecordRegistry.getSdkTracker().reportPayResult(
             getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId,
             "failed", gwSdkError.toString());
         if (payCallback != null) {
@@ -358,10 +358,10 @@ public abstract class BasePayProvider implements PayProvider {
         }
         // 上报可用 sku 和不可用 sku
         if (!availableSkuIds.isEmpty()) {
-            RecordRegistry.getSdkTracker().recordFinishGetProducts(getLogTag(), availableSkuIds.toString());
+            RecordRegistry.getSdkTracker().reportValidProducts(getLogTag(), availableSkuIds.toString());
         }
         if (!unavailableSkuIds.isEmpty()) {
-            RecordRegistry.getSdkTracker().recordInvalidProductId(getLogTag(), unavailableSkuIds.toString());
+            RecordRegistry.getSdkTracker().reportInvalidProducts(getLogTag(), unavailableSkuIds.toString());
         }
         return unavailableSkuIds;
     }

@@ -233,7 +233,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     private void submitReceipt(final Activity activity, final PurchaseInfo purchaseInfo,
                                final String purchaseToken,
                                final boolean isPayUpdate) {
-        com.wellevia.global.core.net.ApiServiceManager2.confirmFlexionPurchase(activity, orderInfo.orderId,
+        com.wellevia.global.core.net.PayApi.submitReceipt(activity, orderInfo.orderId,
                 purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature(), isPayUpdate,
                 new BaseGameObserver<Object>(activity) {
                     @Override
