@@ -50,7 +50,7 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.Logi
                 null,
                 null,
                 null);
-        holder.loginTypeButton.setText(ResourceHelper.getString2(context, ConvertUtil.getLoginTypeTextName(loginTypes.get(position))));
+        holder.loginTypeButton.setText(ResourceHelper.getString2(context, ConvertUtil.getBindTypeTextName(loginTypes.get(position))));
         holder.loginTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

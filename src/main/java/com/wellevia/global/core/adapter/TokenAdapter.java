@@ -88,8 +88,8 @@ public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.TokenViewHol
         String lastTimeString = String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(context, "global_lib_last_login"), DateUtil.formatTimeSeconds(accounts.get(position).getLastLoginTime(), "MM-dd"));
         holder.timeView.setText(lastTimeString);
         // 图标
-        if (!TextUtils.isEmpty(ConvertUtil.e(accounts.get(position).getType()))) {
-            holder.typeIcon.setImageResource(ResourceHelper.getDrawableId(context, ConvertUtil.e(accounts.get(position).getType())));
+        if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(accounts.get(position).getType()))) {
+            holder.typeIcon.setImageResource(ResourceHelper.getDrawableId(context, ConvertUtil.getTypeDrawableName(accounts.get(position).getType())));
         }
 
         if (deleteIconRes != 0) {

@@ -331,7 +331,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             // For types 24 and 25 this logs only the opening of the binding view; the bind result
             // is recorded later by thirdAuth's callbacks and thirdBind.
             recordBindEvents(bindType);
-            thirdAuth(ConvertUtil.serverToClient(bindData.bindType));
+            thirdAuth(ConvertUtil.toLoginTypeName(bindData.bindType));
         }
     }
 
@@ -431,7 +431,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             // Re-read so that later thirdBind and thirdUnbind calls send the token and uid from
             // the updated session.
             mUserInfo = SdkSessionManager.getInstance().getUserInfo();
-            DbManager.getInstance().updateLoginAsync(loginBean);
+            DbManager.getInstance().saveAccount(loginBean);
 
         }
         // Row states are recomputed from the session's third-party users, not from the bean
@@ -535,7 +535,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
      * thirdUnbind ensures.
      */
     private void recordUnBindEvent(int type) {
-        String eventCode = ConvertUtil.getPlatformType(type);
+        String eventCode = ConvertUtil.toLoginTypeName(type);
         RecordRegistry.getInstance().trackUnbindClick(mUserInfo.getUid(), DeviceUtil.getCurrentDeviceId(mActivity), eventCode);
     }
 
@@ -559,7 +559,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 eventName = "unbindFail";
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message;
             }
-            String platType = ConvertUtil.getPlatformType(type);
+            String platType = ConvertUtil.toLoginTypeName(type);
             RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
         } else if (type == 25) {
             UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
@@ -576,7 +576,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 eventName = "unbindFail";
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message;
             }
-            String platType = ConvertUtil.getPlatformType(type);
+            String platType = ConvertUtil.toLoginTypeName(type);
             RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
         }
     }
@@ -686,7 +686,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 eventName = "bindFail";
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message;
             }
-            String platType = ConvertUtil.getPlatformType(thridKind);
+            String platType = ConvertUtil.toLoginTypeName(thridKind);
             RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
         } else {
             RecordRegistry.getInstance().trackBindResult(ConvertUtil.getEventName(thridKind), bindResult);
@@ -823,8 +823,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             if (!bindDataList.contains(bindData)) {
                 LogUtil.logDebug(TAG + "mBindDatas don't contain current login type " + loginType);
                 // 不支持绑定该类型帐号
-                bindData.typeDrawableId = ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeIconName(loginType));
-                bindData.typeText = ResourceHelper.getString2(mActivity, ConvertUtil.getTypeTextKey(loginType));
+                bindData.typeDrawableId = ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeDrawableName(loginType));
+                bindData.typeText = ResourceHelper.getString2(mActivity, ConvertUtil.getBindTypeTextName(loginType));
                 //只能支持解绑
                 bindData.isBind = true;
                 unsupportedBindableDat = bindData;

@@ -194,7 +194,7 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
                 // in mLoginBean at that moment.
                 Map<String, String> map = buildReadParams();
 
-                ApiServiceManager2.userPrivacyRead(mActivity,
+                ApiServiceManager2.updatePrivacyAgree(mActivity,
                         mLoginBean.getUid(), mLoginBean.getToken(), mLoginBean.getTicket(), map,
                         new BaseUIObserver<UserPrivacyResultBean>(mActivity) {
                             @Override

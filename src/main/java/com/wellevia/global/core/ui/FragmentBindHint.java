@@ -92,7 +92,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
         if (bindHintType == 2) {
             mDntRemindViewHint.setVisibility(View.GONE);
             mGlobalBindHintCheck.setVisibility(View.GONE);
-            mGlobalBindHintNot.setText(ResourceHelper.getString(mActivity, "global_lib_logout"));
+            mGlobalBindHintNot.setText(ResourceHelper.getString2(mActivity, "global_lib_logout"));
         }
     }
 
@@ -111,7 +111,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
                     // so finishActivity is not also called; the other path logs out through
                     // UIPlatform and falls through to finish.
                     if(mFromGame){
-                        SdkSessionManager.getInstance().clearSession(mActivity);
+                        SdkSessionManager.getInstance().cleanForLogout(mActivity);
                         LoginPostProcessFlow.restartLogin(mActivity);
                         return;
                     }else {
@@ -137,7 +137,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //勾选的时候true 表示不再显示
-                SpUtil.put(mActivity, "preference_param_show_bind_hint", !isChecked);
+                SpUtil.setBoolean(mActivity, "preference_param_show_bind_hint", !isChecked);
             }
         });
     }

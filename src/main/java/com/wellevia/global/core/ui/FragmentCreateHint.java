@@ -85,9 +85,9 @@ public class FragmentCreateHint extends BaseLanguageFragment {
     private void goNewGuest() {
         // Without a current user or with an empty token, confirm does nothing at all: no request,
         // no record and no message.
-        if (SdkSessionManager.getInstance().getCurrentUser() != null && !TextUtils.isEmpty(SdkSessionManager.getInstance().getCurrentUser().getToken())) {
-            RecaptchaManager.newGuest(mActivity, SdkSessionManager.getInstance().getCurrentUser().getToken(),
-                    SdkSessionManager.getInstance().getCurrentUser().getUid(), true, new BaseUIObserver<LoginBean>(mActivity) {
+        if (SdkSessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SdkSessionManager.getInstance().getUserInfo().getToken())) {
+            RecaptchaManager.newGuest(mActivity, SdkSessionManager.getInstance().getUserInfo().getToken(),
+                    SdkSessionManager.getInstance().getUserInfo().getUid(), true, new BaseUIObserver<LoginBean>(mActivity) {
 
                         @Override
                         protected String setTag() {
@@ -99,7 +99,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             // Success records the result first, then lets LoginPostProcessFlow
                             // handle the new login, and only then closes this dialog.
                             recordEvent(1, "success");
-                            LogUtil.debug("---UIObserver---   newGuest success : " + data.toString());
+                            LogUtil.logDebug("---UIObserver---   newGuest success : " + data.toString());
                             LoginPostProcessFlow.onNewGuestSuccess(mActivity, data);
                             finishSelf();
                         }
@@ -111,7 +111,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             recordEvent(1, "failed");
                             // -1: network error
                             if (code == -1) {
-                                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
                             }
                         }
                     });
@@ -124,24 +124,24 @@ public class FragmentCreateHint extends BaseLanguageFragment {
      * recorded.
      */
     private void recordEvent(int type, String result) {
-        if (SdkSessionManager.getInstance().getCurrentUser() == null) {
+        if (SdkSessionManager.getInstance().getUserInfo() == null) {
             return;
         }
         // The user type string must be an integer; for example "3" is parsed to 3 and converted to
         // a name, while a non-numeric value makes Integer.parseInt throw NumberFormatException.
-        String pageType = ConvertUtil.toLoginTypeName(Integer.parseInt(SdkSessionManager.getInstance().getCurrentUser().getType()));
+        String pageType = ConvertUtil.toLoginTypeName(Integer.parseInt(SdkSessionManager.getInstance().getUserInfo().getType()));
         switch (type) {
             case 0:
-                RecordRegistry.getInstance().recordCreateHintShow(pageType, SdkSessionManager.getInstance().getCurrentUser().getUid());
+                RecordRegistry.getInstance().recordCreateHintShow(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             case 1:
-                RecordRegistry.getInstance().recordCreateHintResult(pageType, SdkSessionManager.getInstance().getCurrentUser().getUid(), result);
+                RecordRegistry.getInstance().recordCreateHintResult(pageType, SdkSessionManager.getInstance().getUserInfo().getUid(), result);
                 break;
             case 2:
-                RecordRegistry.getInstance().recordCreateHintCancel(pageType, SdkSessionManager.getInstance().getCurrentUser().getUid());
+                RecordRegistry.getInstance().recordCreateHintCancel(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             default:
-                LogUtil.error(TAG + "recordEvent type is error");
+                LogUtil.logError(TAG + "recordEvent type is error");
                 break;
         }
     }

@@ -292,7 +292,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                     // Only the encrypted password, made with the session's encrypt key, is sent;
                     // the plain value stays local for the masked display.
                     ApiServiceManager2.setGuestPassword(mActivity, mUserInfo.getUid(), mUserInfo.getToken()
-                            , CryptoUtils.encrypt(password, SdkSessionManager.getInstance().getEncryptKey())
+                            , CryptoUtils.rsaEncrypt(password, SdkSessionManager.getInstance().getClientPublicKey())
                             , new BaseUIObserver<LoginBean>(mActivity) {
                                 @Override
                                 protected void onSuccess(LoginBean t) {
@@ -317,7 +317,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                                 }
                             });
                 } else {
-                    ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
                 }
             }
         });
@@ -329,8 +329,8 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
             String sourcePassword = mResetSourcePassword.getText().toString();
             if (checkPassword(password, confirmPassword)) {
                 ApiServiceManager2.resetGuestPassword(mActivity, mUserInfo.getUid(), mUserInfo.getToken()
-                        , CryptoUtils.encrypt(password, SdkSessionManager.getInstance().getEncryptKey())
-                        , CryptoUtils.encrypt(sourcePassword, SdkSessionManager.getInstance().getEncryptKey())
+                        , CryptoUtils.rsaEncrypt(password, SdkSessionManager.getInstance().getClientPublicKey())
+                        , CryptoUtils.rsaEncrypt(sourcePassword, SdkSessionManager.getInstance().getClientPublicKey())
                         , new BaseUIObserver<LoginBean>(mActivity) {
                             @Override
                             protected void onSuccess(LoginBean t) {
@@ -350,7 +350,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                             }
                         });
             } else {
-                ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
             }
         });
     }

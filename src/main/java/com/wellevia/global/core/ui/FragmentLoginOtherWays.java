@@ -112,7 +112,7 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
 
                 // Tracking runs after the login routine has been started, for every branch
                 // including thirdAuth.
-                RecordRegistry.getSdkTracker().trackLoginTypeClick(ConvertUtil.getLoginTypeName(mLoginTypes.get(pos)));
+                RecordRegistry.getSdkTracker().trackLoginTypeClick(ConvertUtil.toLoginTypeName(mLoginTypes.get(pos)));
                 if (loginType == 25) {
                     RecordRegistry.getSdkTracker().trackEvent("openCRLoginView", null);
                 }

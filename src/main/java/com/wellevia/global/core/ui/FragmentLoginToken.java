@@ -178,7 +178,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
     private void notifyRecycle(AccountInfo accountInfo, int pos) {
         // Removes the account from the database asynchronously, then from the in-memory list, and
         // then pushes the shortened list into the popup's own copy.
-        DbManager.getInstance().deleteAccountAsync(accountInfo);
+        DbManager.getInstance().deleteAccountByUidAsync(accountInfo.getUid());
         mAccountInfos.remove(accountInfo);
         mTokenSelectPopup.updateData(mAccountInfos);
         if (mCurrentAccountInfo.getUid().equals(accountInfo.getUid())) { //删除的是当前选中的，如果还有剩余则选中第一个
@@ -200,7 +200,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         // The dialog is closed in onComplete or onError, so every query outcome closes it.
         LoadingDialog loadingDialog = LoadingDialogUtil.showLoadingDialog(mActivity);
         String appId = GlobalConfigManager.getInstance().getAppId();
-        DbManager.getInstance().queryAllAccounts(appId, new Observer<List<AccountInfo>>() {
+        DbManager.getInstance().queryAccounts(appId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -343,8 +343,8 @@ public class FragmentLoginToken extends BaseLoginFragment {
      * otherwise the previous icon stays. The card texts are then rebuilt.
      */
     private void refreshView() {
-        if (!TextUtils.isEmpty(ConvertUtil.getLoginTypeIconName(mCurrentAccountInfo.getType()))) {
-            mImgTokenType.setImageResource(ResourceHelper.getDrawableId(mActivity, ConvertUtil.getLoginTypeIconName(mCurrentAccountInfo.getType())));
+        if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(mCurrentAccountInfo.getType()))) {
+            mImgTokenType.setImageResource(ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeDrawableName(mCurrentAccountInfo.getType())));
         }
         initResourcesView(mActivity);
     }

@@ -98,7 +98,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
         mOtherSettingsAdapter = new OtherSettingsAdapter(mActivity, mSettingDatas);
         // The switch starts from the stored push state and defaults to on when nothing has been
         // stored.
-        mOtherSettingsAdapter.setSwitchOn(SpUtil.getBoolean2(mActivity, "preference_param_settings_push_state", true));
+        mOtherSettingsAdapter.setSwitchOn(SpUtil.getBoolean(mActivity, "preference_param_settings_push_state", true));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setAdapter(mOtherSettingsAdapter);
         mOtherSettingsAdapter.setClickListener(new OtherSettingsAdapter.OnSettingClickListener() {

@@ -151,9 +151,9 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         int accountType = Integer.parseInt(mCurrentUserInfo.getType());
         // The type icon is set only when ConvertUtil maps the type to a non-empty drawable name.
         // Otherwise the image view keeps what the layout gave it.
-        if (!TextUtils.isEmpty(ConvertUtil.getAccountTypeIcon(accountType))) {
+        if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(accountType))) {
             mAccountType.setImageResource(ResourceHelper.getDrawableId(
-                    mActivity, ConvertUtil.getAccountTypeIcon(accountType)));
+                    mActivity, ConvertUtil.getTypeDrawableName(accountType)));
         }
 
         // Type 0 shows the guest label followed by the uid as the name and hides the id row. For
@@ -259,7 +259,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
     }
 
     /**
-     * A dedicated QR login logo wins when it exists. Otherwise Constant.useIwLogo() chooses
+     * A dedicated QR login logo wins when it exists. Otherwise Constant.isMapItwDomain() chooses
      * between the two login logo drawables.
      */
     private int getTokenLoginLogo() {
@@ -269,6 +269,6 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         if (sdkLogoResId != 0) {
             return sdkLogoResId;
         }
-        return ResourceHelper.getDrawableId(mActivity, Constant.useIwLogo() ? "global_lib_login_iw_logo" : "global_lib_login_logo");
+        return ResourceHelper.getDrawableId(mActivity, Constant.isMapItwDomain() ? "global_lib_login_iw_logo" : "global_lib_login_logo");
     }
 }

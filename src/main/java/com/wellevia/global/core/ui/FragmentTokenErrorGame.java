@@ -118,7 +118,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                         mActivity, FragmentTokenErrorGame.this, t, t.getLoginType(), true
                 );
 
-                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.getLoginTypeName(t.getLoginType()), t.getUid(), "user");
+                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(t.getLoginType()), t.getUid(), "user");
             }
             @Override
             public void onCancel() {
@@ -151,7 +151,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 ErrorCode.SdkError cancelError = ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL;
                 // A cancel is reported with the LOGIN_THIRD_AUTH_CANCEL code and message joined as
                 // "code:message".
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.getLoginTypeName(mServerLoginType), "user", cancelError.code + ":" + cancelError.message);
+                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", cancelError.code + ":" + cancelError.message);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, code, errMsg);
                 // The throwable's message is appended after the fixed failure code and message,
                 // for example "code:message : detail".
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.getLoginTypeName(mServerLoginType), "user", code + ":" + errMsg + " : " + throwable.getMessage());
+                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", code + ":" + errMsg + " : " + throwable.getMessage());
             }
             @Override
             public void onLoginSuccess(ThirdLoginResult loginResult) {
@@ -172,7 +172,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             }
         };
         // 登录第三方
-        ThirdLoginManager.getInstance().login(mActivity, ConvertUtil.toThirdLoginType(mServerLoginType), callback);
+        ThirdLoginManager.getInstance().login(mActivity, ConvertUtil.toLoginTypeName(mServerLoginType), callback);
     }
 
     /**
@@ -229,7 +229,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 );
 
                 // 记录登录成功的事件
-                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.getLoginTypeName(loginType), loginBean.getUid(), "user");
+                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(loginType), loginBean.getUid(), "user");
             }
             @Override
             protected void onError(int errorCode, String errorMsg) {
@@ -239,7 +239,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 }
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, errorCode, errorMsg);
                 // 第三方登录失败记录事件
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.getLoginTypeName(loginType), "user", errorCode + ":" + errorMsg);
+                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(loginType), "user", errorCode + ":" + errorMsg);
 
                 // As in the guest path, an error closes the screen after the failure is reported.
                 finishSelf();

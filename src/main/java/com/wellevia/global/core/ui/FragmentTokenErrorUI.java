@@ -173,7 +173,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
         // Login takes two steps: first the platform authorisation through ThirdLoginManager, then,
         // on success, thirdLogin sends the converted ThirdInfo to the server. Failure and cancel
         // both fall back and report under the type's name with different SDK error codes.
-        ThirdLoginManager.getInstance().login(mActivity, ConvertUtil.toThirdPlatformType(mServerLoginType), new LoginCallback() {
+        ThirdLoginManager.getInstance().login(mActivity, ConvertUtil.toLoginTypeName(mServerLoginType), new LoginCallback() {
             @Override
             public void onLoginFail(@NonNull Throwable throwable) {
                 LogUtil.logError(TAG + "三方登录失败");
@@ -181,14 +181,14 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // and the tracker event.
                 ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_authority_fail"));
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.getLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + throwable.getMessage());
+                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + throwable.getMessage());
             }
 
             @Override
             public void onLoginCancel() {
                 LogUtil.logError(TAG + "三方登录取消");
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.getLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message);
+                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             protected void onSuccess(LoginBean loginBean) {
                 LoginPostProcessFlow.completeLogin(mActivity, loginBean);
-                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.getLoginTypeName(loginBean.getLoginType()), loginBean.getUid(), "user");
+                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(loginBean.getLoginType()), loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -228,7 +228,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                     ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.getLoginTypeName(type), "user", code+":"+errorMsg);
+                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(type), "user", code+":"+errorMsg);
             }
         });
     }
@@ -248,7 +248,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
         public void onSuccess(LoginBean loginBean) {
             LoginPostProcessFlow.proceedAfterLogin(mActivity, FragmentTokenErrorUI.this, loginBean,
                     loginBean.getLoginType(), false);
-            RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.getLoginTypeName(loginBean.getLoginType()),
+            RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(loginBean.getLoginType()),
                     loginBean.getUid(), "user");
         }
 

@@ -370,7 +370,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
     }
 
     private void requestAgeAuthenticityResult() {
-        ApiServiceManager2.getAgeAuthenticityResult(mActivity, mUserInfo.getUid(), mUserInfo.getToken(), "",
+        ApiServiceManager2.getAgeAuthenticity(mActivity, mUserInfo.getUid(), mUserInfo.getToken(), "",
                 OPTIONAL_OPERATION_PERSONAL_CENTER, new BaseUIObserver<AgeAuthenticityResult>(mActivity) {
             @Override
             protected void onSuccess(AgeAuthenticityResult data) {

@@ -351,7 +351,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         }
         // Example: {"age":"25"} with operation "op" gives {"age":"25","optionalOperation":"op"}.
         Map<String, String> submitParams = buildSubmitAgeParams(params, mOptionalOperation);
-        ApiServiceManager2.kidUpdateAge(
+        ApiServiceManager2.updateKidAge(
                 mActivity,
                 userInfo.getUid(),
                 userInfo.getToken(),
@@ -455,7 +455,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         if (userInfo == null) {
             return;
         }
-        ApiServiceManager2.getAgeAuthenticityResult(
+        ApiServiceManager2.getAgeAuthenticity(
                 mActivity,
                 userInfo.getUid(),
                 userInfo.getToken(),

@@ -882,8 +882,8 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             int type = Integer.parseInt(mCurrentUserInfo.getType());
             // The type icon is replaced only when ConvertUtil returns a non-empty name; otherwise
             // the previous image stays.
-            if (!TextUtils.isEmpty(ConvertUtil.getAccountTypeIconName(type))) {
-                mImgCenterAccountType.setImageResource(ResourceHelper.getDrawableId(context, ConvertUtil.getAccountTypeIconName(type)));
+            if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(type))) {
+                mImgCenterAccountType.setImageResource(ResourceHelper.getDrawableId(context, ConvertUtil.getTypeDrawableName(type)));
             }
             // Type 0 shows the fixed guest label; other types show the name, falling back to the
             // uid when the name is empty.

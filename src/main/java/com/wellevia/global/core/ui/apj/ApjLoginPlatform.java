@@ -57,7 +57,7 @@ public class ApjLoginPlatform extends ThirdLoginPlatform {
                         loginBean.getUserId(),
                         loginBean.getAccessToken(),
                         loginBean.getUserEmail(),
-                        CryptoUtils.decryptString(loginBean.getRealEmail()),
+                        CryptoUtils.decryptWithDefaultKey(loginBean.getRealEmail()),
                         "",
                         ""
                 );
@@ -91,7 +91,7 @@ public class ApjLoginPlatform extends ThirdLoginPlatform {
                         loginBean.getUserId(),
                         loginBean.getAccessToken(),
                         loginBean.getUserEmail(),
-                        CryptoUtils.decryptString(loginBean.getRealEmail()),
+                        CryptoUtils.decryptWithDefaultKey(loginBean.getRealEmail()),
                         "",
                         ""
                 );

@@ -331,7 +331,7 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
         // The password is encoded by APJHelper before it goes into the JSON body; only the encoded
         // form leaves this method.
         String cipherPWD = APJHelper.enCodeApjPwd(rawPwd);
-        String json = JsonUtil.toJson2(new ApjRequestParam.Builder()
+        String json = JsonUtil.toJson(new ApjRequestParam.Builder()
                 .setLoginParam(email, cipherPWD).build());
         ApiServiceManager2.apjLogin(mActivity, json, new BaseUIObserver<ApjProxyResultBean<ApjRegisterResultBean>>(mActivity) {
             @Override

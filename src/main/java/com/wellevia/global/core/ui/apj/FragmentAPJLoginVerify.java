@@ -197,7 +197,7 @@ public class FragmentAPJLoginVerify extends BaseLanguageFragment {
         // Logs in with the bundle's "apj_email" rather than userEmail, and sends only the encoded
         // password.
         String cipherPWD = APJHelper.enCodeApjPwd(rawPassword);
-        String json = JsonUtil.toJson2(new ApjRequestParam.Builder()
+        String json = JsonUtil.toJson(new ApjRequestParam.Builder()
                 .setLoginParam(email, cipherPWD).build());
         ApiServiceManager2.apjLogin(mActivity, json, new BaseUIObserver<ApjProxyResultBean<ApjRegisterResultBean>>(mActivity) {
             @Override

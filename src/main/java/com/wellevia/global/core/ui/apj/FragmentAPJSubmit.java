@@ -246,7 +246,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
     private void goForgetPwd(String pwd) {
         // Forgot-password sends email, new password and the earlier verification code, with no
         // access token, unlike the reset path.
-        String jsonSecure = JsonUtil.toJson2(new ApjSecureParam.Builder().setForgetPwdParam(email, pwd, preVcode).build());
+        String jsonSecure = JsonUtil.toJson(new ApjSecureParam.Builder().setForgetPwdParam(email, pwd, preVcode).build());
         ApiServiceManager2.apjForgetPassword(mActivity, jsonSecure, new BaseUIObserver<ApjProxyResultBean<Object>>(mActivity) {
             @Override
             protected String setTag() {
@@ -297,7 +297,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
         }
         // Reset sends only the new password and code, since the account is identified by the
         // accessToken passed alongside.
-        String jsonSecure = JsonUtil.toJson2(new ApjSecureParam.Builder().setResetPwdParam(pwd, preVcode).build());
+        String jsonSecure = JsonUtil.toJson(new ApjSecureParam.Builder().setResetPwdParam(pwd, preVcode).build());
         ApiServiceManager2.apjResetPassword(mActivity, jsonSecure, accessToken, new BaseUIObserver<ApjProxyResultBean<Object>>(mActivity) {
             @Override
             protected String setTag() {
@@ -339,7 +339,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
     private void goRegister(String pwd) {
         // Registration builds ApjRequestParam rather than ApjSecureParam, with the email, the
         // encrypted password and the code.
-        String jsonSecure = JsonUtil.toJson2(new ApjRequestParam.Builder().setRegisterParam(email, pwd, preVcode).build());
+        String jsonSecure = JsonUtil.toJson(new ApjRequestParam.Builder().setRegisterParam(email, pwd, preVcode).build());
         ApiServiceManager2.apjRegister(mActivity, jsonSecure, new BaseUIObserver<ApjProxyResultBean<ApjRegisterResultBean>>(mActivity) {
             @Override
             protected String setTag() {

@@ -248,7 +248,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
                 // access token, and they return before the email check because there is no typed
                 // address to validate.
                 ApjVcRequestParam vcSendBean = new ApjVcRequestParam(null, null, localeCode);
-                String vcSendReq = JsonUtil.toJson2(vcSendBean);
+                String vcSendReq = JsonUtil.toJson(vcSendBean);
                 ApiServiceManager2.sendVerifyCodeByToken(mActivity, vcSendReq, this.accessToken, new VerifyCodeObServer(mActivity));
                 return;
             case 5:
@@ -267,7 +267,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
             return;
         }
         ApjVcRequestParam vcSendBean = new ApjVcRequestParam(email, type, localeCode);
-        String vcSendReq = JsonUtil.toJson2(vcSendBean);
+        String vcSendReq = JsonUtil.toJson(vcSendBean);
         ApiServiceManager2.sendVerifyCode(mActivity, vcSendReq, new VerifyCodeObServer(mActivity));
     }
 
@@ -283,7 +283,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
         ApjRequestParam requestParam = new ApjRequestParam.Builder()
                 .setNewDeviceLoginParam(vCode)
                 .build();
-        String json = JsonUtil.toJson2(requestParam);
+        String json = JsonUtil.toJson(requestParam);
         // The access token goes with the code; on an OK response the stored email is copied onto
         // the result as realEmail before the result reaches the login listener.
         ApiServiceManager2.verifyNewDeviceLogin(mActivity, json, accessToken, new BaseUIObserver<ApjProxyResultBean<ApjRegisterResultBean>>(mActivity) {
@@ -436,7 +436,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
         ApjSecureParam requestParam = new ApjSecureParam.Builder()
                 .setResetEmailParam(preVcode, newEmail, vCode)
                 .build();
-        String json = JsonUtil.toJson2(requestParam);
+        String json = JsonUtil.toJson(requestParam);
         ApiServiceManager2.resetEmail(mActivity, json, accessToken, new BaseUIObserver<ApjProxyResultBean<ApjRegisterResultBean>>(mActivity) {
             @Override
             protected String setTag() {
@@ -480,7 +480,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
                 break;
             }
         }
-        DbManager.getInstance().upsertAccount(SdkSessionManager.getInstance().convertToLoginBean(userInfo));
+        DbManager.getInstance().saveAccount(SdkSessionManager.getInstance().convertToLoginBean(userInfo));
     }
 
     /**

@@ -338,7 +338,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
         mLoginSourceLoadingDialog = LoadingDialogUtil.showLoadingDialog(mActivity);
         // ConvertUtil maps the SDK login type to the kind ThirdLoginManager expects. The same
         // mapping keys the cached platform result on success.
-        ThirdLoginManager.getInstance().login(activity, ConvertUtil.toThirdKind(loginType),
+        ThirdLoginManager.getInstance().login(activity, ConvertUtil.toLoginTypeName(loginType),
                 new LoginCallback() {
                     @Override
                     public void onLoginSuccess(ThirdLoginResult thirdLoginResult) {
@@ -346,7 +346,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         // The platform result is cached before thirdLogin runs, and thirdLogin
                         // receives the third info read back from SdkSessionManager immediately
                         // afterwards.
-                        ThirdAssistPlatform.cacheThirdLoginInfo(ConvertUtil.toThirdKind(loginType),
+                        ThirdAssistPlatform.cacheThirdLoginInfo(ConvertUtil.toLoginTypeName(loginType),
                                 thirdLoginResult);
                         thirdLogin(activity, fragment, loginType,
                                 SdkSessionManager.getInstance().getThirdInfo());
@@ -376,8 +376,8 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         // AppUninstallException whose hint is empty moves on to the later checks.
                         if (throwable instanceof AppUninstallException
                                 && !TextUtils.isEmpty(
-                                ConvertUtil.getUninstallHint(activity, loginType))) {
-                            String uninstallHint = ConvertUtil.getUninstallHint(activity, loginType);
+                                ConvertUtil.getAppNotInstalledTip(activity, loginType))) {
+                            String uninstallHint = ConvertUtil.getAppNotInstalledTip(activity, loginType);
                             errorTip = uninstallHint;
                         } else if (throwable instanceof NativeLoginException) {
                             errorTip = throwable.getMessage();
