@@ -1,6 +1,6 @@
 /*
  * What a payment channel needs to start one purchase: user, product, gateway order, role, server
- * and whether the store runs in sandbox.
+ * and whether the store runs in sandbox (sandbox 1).
  */
 package com.wellevia.global.core.bean;
 
@@ -10,15 +10,15 @@ public class PayRequestBean {
     private String gatewayOrderId;
     private String gameRoleId;
     private String gameServerId;
-    private boolean sandBox;
+    private int sandbox;
 
-    public PayRequestBean(String uid, String productId, String gatewayOrderId, String gameRoleId, String gameServerId, boolean sandBox) {
+    public PayRequestBean(String uid, String productId, String gatewayOrderId, String gameRoleId, String gameServerId, int sandbox) {
         this.uid = uid;
         this.productId = productId;
         this.gatewayOrderId = gatewayOrderId;
         this.gameRoleId = gameRoleId;
         this.gameServerId = gameServerId;
-        this.sandBox = sandBox;
+        this.sandbox = sandbox;
     }
 
     public String getUid() {
@@ -42,6 +42,6 @@ public class PayRequestBean {
     }
 
     public boolean isSandBox() {
-        return sandBox;
+        return sandbox == 1;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * One privacy text of the init config: content with its privacy and protocol links.
+ * One privacy text of the init config, for one language: content with its privacy and protocol links.
  */
 package com.wellevia.global.core.bean;
 
@@ -7,6 +7,7 @@ public class PrivacyContentBean {
     private String content;
     private String privacy;
     private String protocol;
+    private String language;
 
     public String getContent() {
         return content;
@@ -18,5 +19,9 @@ public class PrivacyContentBean {
 
     public String getProtocol() {
         return protocol;
+    }
+
+    public String getLanguage() {
+        return language;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Holds the patched SDK strings per language (filled by ResUpdateManager from the downloaded
- * patch) and makes them visible: updateResources wraps a context so that its Resources answer
- * getString/getText for a patched name with the patched value of the context's language, and the
- * packaged value otherwise. The strings live in a PatchStore kept in memory.
+ * patch) and makes them visible: wrapResources (and updateResources for a context) gives Resources
+ * that answer getString/getText for a patched name with the patched value of their configuration's
+ * language, looked up at each call, and the packaged value otherwise. The strings live in a
+ * PatchStore kept in memory; hot update is on while some patched strings are loaded.
  */
 package com.wellevia.global.core.update;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 
 public class ResourceUpdateManager {
     private static final String TAG = "ResourceUpdateManager ";
-    private static final PatchStore STORE = new MemoryPatchStore();
+    private static final MemoryPatchStore STORE = new MemoryPatchStore();
     private static String packageName;
 
     /** Remembers the app package, whose string names the patch replaces. */
@@ -34,20 +35,22 @@ public class ResourceUpdateManager {
         STORE.saveStrings(locale, strings);
     }
 
-    /**
-     * The context with patched strings; the same context when nothing is patched for its
-     * language.
-     */
+    /** True while patched strings are loaded. */
+    public static boolean isHotUpdateEnabled() {
+        return STORE.hasStrings();
+    }
+
+    /** Resources that answer patched strings first (see the class comment). */
+    public static Resources wrapResources(Resources base) {
+        return base instanceof PatchedResources ? base : new PatchedResources(base);
+    }
+
+    /** The context with patched strings; the same context when no patch is loaded. */
     public static Context updateResources(Context context) {
-        if (context == null) {
-            return null;
-        }
-        final String locale = LanguageUtil.fixLanguageCode(LanguageUtil.toLocaleCode(LanguageUtil.contextLocale(context)));
-        final Map<String, String> strings = STORE.loadStrings(locale);
-        if (strings == null || strings.isEmpty()) {
+        if (context == null || !isHotUpdateEnabled()) {
             return context;
         }
-        final Resources patched = new PatchedResources(context.getResources(), strings);
+        final Resources patched = wrapResources(context.getResources());
         return new ContextWrapper(context) {
             @Override
             public Resources getResources() {
@@ -57,14 +60,16 @@ public class ResourceUpdateManager {
     }
 
     private static class PatchedResources extends Resources {
-        private final Map<String, String> strings;
-
-        PatchedResources(Resources base, Map<String, String> strings) {
+        PatchedResources(Resources base) {
             super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
-            this.strings = strings;
         }
 
         private String patched(int id) {
+            String locale = LanguageUtil.fixLanguageCode(LanguageUtil.toLocaleCode(LanguageUtil.configLocale(getConfiguration())));
+            Map<String, String> strings = STORE.loadStrings(locale);
+            if (strings == null) {
+                return null;
+            }
             try {
                 if (packageName != null && !packageName.equals(getResourcePackageName(id))) {
                     return null;
@@ -91,6 +96,10 @@ public class ResourceUpdateManager {
 
     private static class MemoryPatchStore implements PatchStore {
         private final Map<String, Map<String, String>> byLocale = new HashMap<>();
+
+        synchronized boolean hasStrings() {
+            return !byLocale.isEmpty();
+        }
 
         @Override
         public synchronized Map<String, String> loadStrings(String locale) {

@@ -35,4 +35,8 @@ public class ApjRegisterResultBean {
     public String getRealEmail() {
         return realEmail;
     }
+
+    public void setRealEmail(String realEmail) {
+        this.realEmail = realEmail;
+    }
 }
