@@ -42,7 +42,7 @@ public class AWSS3Uploader {
     }
 
     public void uploadFile(String bucket, String path, File file, TransferListener listener) {
-        transferUtility.I(bucket, path, file).setTransferListener(listener);
+        transferUtility.upload(bucket, path, file).setTransferListener(listener);
     }
 
 }

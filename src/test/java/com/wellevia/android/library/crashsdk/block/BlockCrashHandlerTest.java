@@ -1,0 +1,83 @@
+package com.wellevia.android.library.crashsdk.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.wellevia.android.library.crashsdk.block.tracer.BlockListener;
+import com.wellevia.android.library.crashsdk.block.tracer.Tracer;
+import com.wellevia.android.library.crashsdk.block.tracer.WatchDogTracer;
+import com.wellevia.android.library.crashsdk.utils.FileUtils;
+import com.wellevia.global.base.AppContextHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockCrashHandlerTest {
+
+    /** Starts a watchdog, holds the main thread for blockMillis of clock time, and waits for its round. */
+    private BlockInfo watch(long blockMillis) throws Exception {
+        AtomicReference<BlockInfo> found = new AtomicReference<>();
+        CountDownLatch reported = new CountDownLatch(1);
+        WatchDogTracer tracer = new WatchDogTracer();
+        tracer.setThreshold(1000);
+        tracer.setListener(new BlockListener() {
+            @Override
+            public void onInterrupted(Tracer tracer, InterruptedException e) {
+            }
+
+            @Override
+            public void onBlock(BlockInfo info) {
+                found.set(info);
+                reported.countDown();
+            }
+        });
+        tracer.start2();
+        Thread.sleep(200);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(blockMillis));
+        ShadowLooper.idleMainLooper();
+        reported.await(1500, TimeUnit.MILLISECONDS);
+        tracer.stop();
+        return found.get();
+    }
+
+    @Test
+    public void watchdogReportsLongBlockAndIgnoresShortOne() throws Exception {
+        assertNull(watch(400));
+        BlockInfo info = watch(1500);
+        assertTrue(info.getBlockTime() >= 1000);
+        assertTrue(info.getStackTrace().contains("BlockCrashHandlerTest"));
+    }
+
+    @Test
+    public void blockIsWrittenAsCrashFileWithEnvironment() throws Exception {
+        AppContextHolder.init(ApplicationProvider.getApplicationContext());
+        BlockCrashHandler handler = new BlockCrashHandler();
+        assertTrue(handler.register());
+        Thread.sleep(200);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        List<File> files = null;
+        for (int i = 0; i < 80 && (files == null || files.isEmpty()); i++) {
+            Thread.sleep(100);
+            files = FileUtils.listFiles(new File(handler.getCrashDir()));
+        }
+        handler.unregister();
+        assertEquals(1, files.size());
+        assertTrue(FileUtils.readText(files.get(0)).contains("BlockCrashHandlerTest"));
+        String env = FileUtils.readText(new File(FileUtils.getDataFilePath(files.get(0))));
+        assertTrue(env.contains("\"blockTime\":"));
+    }
+}
