@@ -814,10 +814,10 @@ final class ActivityJsImpl extends BaseJsImpl {
         Logger.d("[jsRequestPermission] PERMISSION = " + PERMISSION);
         if (!TextUtils.isEmpty(PERMISSION)) {
             // 权限弹窗的三段提示
-            final String[] msg = {info.explainMessage, info.settingMessage, info.retryMessage};
+            final String[] msg = {info.explainMessage, info.retryMessage, info.settingMessage};
             final String finalPERMISSION = PERMISSION;
             final String finalPERMISSION2 = PERMISSION2;
-            OnePermissionUtil.requestPermission(activity, PERMISSION, msg, new OnePermissionListener() {
+            OnePermissionUtil.requestPermission(activity, new String[]{PERMISSION}, msg, new OnePermissionListener() {
                 @Override
                 public void onPermissionResult(String permission, boolean success) {
                     final JSONObject jsonObj = new JSONObject();
@@ -836,7 +836,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             return;
                         }
 
-                        OnePermissionUtil.requestPermission(activity, finalPERMISSION2, msg, new OnePermissionListener() {
+                        OnePermissionUtil.requestPermission(activity, new String[]{finalPERMISSION2}, msg, new OnePermissionListener() {
                             @Override
                             public void onPermissionResult(String request, boolean result) {
                                 if (result) {
