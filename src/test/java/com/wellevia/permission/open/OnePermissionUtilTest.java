@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.wellevia.permission.newapi.PermissionSupportActivity;
 
@@ -66,7 +65,7 @@ public class OnePermissionUtilTest {
 
     @Test
     public void grantedPermissionAnswersAtOnce() {
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OnePermissionUtil.requestPermission(game, "rationale", new String[]{Manifest.permission.CAMERA}, (list, ok) -> {
             rejectList = list;
             allow = ok;
