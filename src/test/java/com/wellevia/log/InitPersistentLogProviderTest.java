@@ -2,12 +2,16 @@ package com.wellevia.log;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.wellevia.log.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -18,7 +22,9 @@ import java.util.concurrent.CountDownLatch;
 public class InitPersistentLogProviderTest {
 
     @Test
-    public void declaredProviderSwitchesTheDaysLogFileOn() throws Exception {
+    public void providerSwitchesTheDaysLogFileOn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(InitPersistentLogProvider.class);
         ILog log = LogFactory.createLog();
         log.setLogSwitch(true);
         log.i("ProviderTest", "a line for the day's file");
