@@ -10,7 +10,7 @@ package com.wellevia.android.library.crashsdk.block;
 
 import android.text.TextUtils;
 
-import com.wellevia.android.common.moshi.Moshi;
+import com.squareup.moshi.Moshi;
 import com.wellevia.android.library.crashsdk.block.tracer.BlockListener;
 import com.wellevia.android.library.crashsdk.block.tracer.BlockTracer;
 import com.wellevia.android.library.crashsdk.block.tracer.Tracer;

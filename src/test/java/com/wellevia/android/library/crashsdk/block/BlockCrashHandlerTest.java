@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.wellevia.android.library.crashsdk.block.tracer.BlockListener;
 import com.wellevia.android.library.crashsdk.block.tracer.Tracer;
@@ -64,7 +64,7 @@ public class BlockCrashHandlerTest {
 
     @Test
     public void blockIsWrittenAsCrashFileWithEnvironment() throws Exception {
-        AppContextHolder.init(ApplicationProvider.getApplicationContext());
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         BlockCrashHandler handler = new BlockCrashHandler();
         assertTrue(handler.register());
         Thread.sleep(200);
