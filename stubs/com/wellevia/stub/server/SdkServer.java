@@ -171,10 +171,11 @@ public class SdkServer {
         return state;
     }
 
-    /** A section of sdk-server.json (an empty object when absent). */
+    /** A section of sdk-server.json (an empty object when absent), with "{server}" replaced by this server's address. */
     public JsonObject getSettings(String name) {
         JsonElement section = settings.get(name);
-        return section != null && section.isJsonObject() ? section.getAsJsonObject().deepCopy() : new JsonObject();
+        return section != null && section.isJsonObject()
+                ? JsonParser.parseString(section.toString().replace("{server}", getBaseUrl())).getAsJsonObject() : new JsonObject();
     }
 
     /** The public key (Base64 X.509) the SDK encrypts passwords with; handed out as the config's clientPublicKey. */

@@ -1,0 +1,183 @@
+/*
+ * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
+ * Application has started the SDK server stand-in; this class creates the game Activity, then runs
+ * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
+ * screen (screen, tap <id>, type <id> <text>, back, shot <file.png>) or a facade call (the place is
+ * marked; the facade is not in the build yet). After each line it launches the activities the
+ * SDK started (Robolectric only records started intents: that is the system's part) and prints
+ * what happened.
+ */
+package com.wellevia.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.wellevia.stub.server.SdkServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleHostApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExampleHostRun {
+
+    private static final String TAG = "[host] ";
+
+    private ExampleHostApplication app;
+
+    @Test
+    public void run() throws Exception {
+        app = (ExampleHostApplication) RuntimeEnvironment.getApplication();
+        System.out.println(TAG + "SDK server stand-in at " + SdkServer.getInstance().getBaseUrl());
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        settle();
+        String script = System.getProperty("example.host.args", "");
+        for (String line : script.split("[;\n]")) {
+            if (!line.trim().isEmpty()) {
+                System.out.println(TAG + "> " + line.trim());
+                command(line.trim().split("\\s+", 3));
+                settle();
+            }
+        }
+        SdkServer.getInstance().stop();
+    }
+
+    private void command(String[] words) throws IOException {
+        Activity top = app.getTopActivity();
+        switch (words[0]) {
+            case "screen":
+                screen(top);
+                break;
+            case "tap":
+                find(top, words).performClick();
+                break;
+            case "type":
+                ((EditText) find(top, words)).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "shot":
+                shot(top, new File(words.length > 1 ? words[1] : "screen.png"));
+                break;
+            default:
+                // ---- facade calls (login, pay <productId> ..., share ...) go here once OneGlobalSDK is in the build
+                System.out.println(TAG + "unknown command (the facade is not in the build yet): " + words[0]);
+                break;
+        }
+    }
+
+    /** Prints the top activity, its fragments and the visible texts with their id names. */
+    private void screen(Activity top) {
+        System.out.println(TAG + "activity: " + (top == null ? "none" : top.getClass().getName()));
+        if (top == null) {
+            return;
+        }
+        if (top instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                System.out.println(TAG + "fragment: " + fragment.getClass().getName());
+            }
+        }
+        printViews(top.getWindow().getDecorView());
+    }
+
+    private void printViews(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            System.out.println(TAG + "  " + idName(view) + ": \"" + ((TextView) view).getText() + "\""
+                    + (view instanceof EditText ? " (input)" : view.isClickable() ? " (button)" : ""));
+        } else if (view.getId() != View.NO_ID && view.isClickable()) {
+            System.out.println(TAG + "  " + idName(view) + " (button)");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i));
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "(no id)";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(view.getId());
+        }
+    }
+
+    private View find(Activity top, String[] words) {
+        int id = top.getResources().getIdentifier(words.length > 1 ? words[1] : "", "id", top.getPackageName());
+        View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view with id " + (words.length > 1 ? words[1] : "") + " on " + top);
+        }
+        return view;
+    }
+
+    private void shot(Activity top, File file) throws IOException {
+        View root = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(TAG + "screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * Lets queued work and server answers arrive (a few rounds of the main looper), then launches
+     * each activity the SDK started.
+     */
+    private void settle() throws InterruptedException {
+        for (int round = 0; round < 10; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                launch(intent);
+            }
+            Thread.sleep(30);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println(TAG + "intent not handled: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println(TAG + "starting " + type.getName());
+            Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println(TAG + "no activity class " + intent.getComponent().getClassName());
+        }
+    }
+}
