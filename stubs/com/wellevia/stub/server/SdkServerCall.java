@@ -11,7 +11,6 @@ package com.wellevia.stub.server;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -191,9 +190,5 @@ public class SdkServerCall {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String utf8(byte[] bytes) {
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }
