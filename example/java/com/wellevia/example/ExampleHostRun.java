@@ -91,7 +91,8 @@ public class ExampleHostRun {
 
     /** Prints the top activity, its fragments and the visible texts with their id names. */
     private void screen(Activity top) {
-        System.out.println(TAG + "activity: " + (top == null ? "none" : top.getClass().getName()));
+        System.out.println(TAG + "activity: " + (top == null ? "none"
+                : top.getClass().getName() + (top.isFinishing() ? " (finishing)" : "")));
         if (top == null) {
             return;
         }
