@@ -247,7 +247,7 @@ final class AccountEndpoints {
         return result;
     }
 
-    /** userTokenList: a JSON array of {uid or userId, token}; answers each one's userId and isExpire. */
+    /** userTokenList: a JSON array of {uid or userId, token}; answers each one's userId and expire. */
     private static JsonElement tokenInfo(SdkServerCall c) {
         JsonArray asked;
         try {
@@ -262,7 +262,7 @@ final class AccountEndpoints {
             String token = item.has("token") ? item.get("token").getAsString() : "";
             JsonObject status = new JsonObject();
             status.addProperty("userId", uid);
-            status.addProperty("isExpire", c.state().checkToken(uid, token) == null);
+            status.addProperty("expire", c.state().checkToken(uid, token) == null);
             list.add(status);
         }
         JsonObject result = new JsonObject();

@@ -78,13 +78,13 @@ final class ConfigEndpoints {
         return result;
     }
 
-    /** IpLocationResult: the asked ip (clientIp, else the caller's address) and its country from the settings. */
+    /** IpLocationResult: the asked ip (clientIp, else the caller's address) with its place from the settings (entry of the ip, else default). */
     private static JsonElement ipData(SdkServerCall c) {
         String ip = c.field("clientIp").isEmpty() ? c.remoteIp : c.field("clientIp");
         JsonObject settings = c.server.getSettings("ip");
-        JsonObject result = new JsonObject();
+        JsonObject result = settings.has(ip) ? settings.getAsJsonObject(ip)
+                : settings.has("default") ? settings.getAsJsonObject("default") : new JsonObject();
         result.addProperty("ip", ip);
-        result.add("countryCode", settings.has(ip) ? settings.get(ip) : settings.get("default"));
         return result;
     }
 
