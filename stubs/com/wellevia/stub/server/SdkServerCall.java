@@ -9,17 +9,12 @@
 package com.wellevia.stub.server;
 
 import com.google.gson.JsonObject;
+import com.wellevia.global.base.utils.CryptoUtils;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class SdkServerCall {
 
@@ -106,8 +101,8 @@ public class SdkServerCall {
     }
 
     /**
-     * The SDK's sign: lower-case MD5 hex of the field values sorted by key (sign left out), joined
-     * with nothing, followed by the app key. The bytes use the default charset, as the SDK does.
+     * The SDK's sign: CryptoUtils.md5Hex of the field values sorted by key (sign left out), joined
+     * with nothing, followed by the app key.
      */
     void checkSign() {
         String appKey = appKey();
@@ -122,7 +117,7 @@ public class SdkServerCall {
             sb.append(form.get(key));
         }
         sb.append(appKey);
-        if (!md5Hex(sb.toString()).equals(field("sign"))) {
+        if (!CryptoUtils.md5Hex(sb.toString()).equals(field("sign"))) {
             throw refuse(SdkServer.ERR_SIGN, "sign error");
         }
     }
@@ -141,16 +136,21 @@ public class SdkServerCall {
         return account;
     }
 
-    /** A field the SDK may send AES-encrypted with the app key; a value that does not decrypt is taken as plain. */
+    /** A field the SDK may send AES-encrypted with the app key (CryptoUtils default-key form); a value that does not decrypt is taken as plain. */
     public String decrypted(String name) {
         String value = field(name);
-        String plain = aes(value, false);
+        String plain;
+        try {
+            plain = CryptoUtils.decryptAes(value, appKey16());
+        } catch (RuntimeException e) {
+            plain = null;
+        }
         return plain == null || plain.isEmpty() ? value : plain;
     }
 
-    /** Encrypts a value as the SDK's default-key AES expects (AES/ECB/PKCS5, key = first 16 characters of the app key, Base64). */
+    /** Encrypts a value as the SDK's default-key AES decrypts it: CryptoUtils.encryptAes with the first 16 characters of the app key. */
     public String encrypt(String plain) {
-        return aes(plain, true);
+        return CryptoUtils.encryptAes(plain, appKey16());
     }
 
     /** A password field: RSA-encrypted by the SDK with the config's clientPublicKey; taken as plain when it does not decrypt. */
@@ -160,35 +160,8 @@ public class SdkServerCall {
         return plain == null ? value : plain;
     }
 
-    private String aes(String word, boolean encrypt) {
+    private String appKey16() {
         String appKey = appKey();
-        if (appKey == null || appKey.length() < 16 || word.isEmpty()) {
-            return null;
-        }
-        try {
-            Charset cs = Charset.defaultCharset();
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(appKey.substring(0, 16).getBytes(cs), "AES"));
-            if (encrypt) {
-                return Base64.getEncoder().encodeToString(cipher.doFinal(word.getBytes(cs)));
-            }
-            return new String(cipher.doFinal(Base64.getDecoder().decode(word)), cs);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    static String md5Hex(String text) {
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.defaultCharset()));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5) {
-                hex.append(String.format("%02x", b & 255));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return appKey == null || appKey.length() < 16 ? "" : appKey.substring(0, 16);
     }
 }
