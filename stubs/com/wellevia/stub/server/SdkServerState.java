@@ -120,10 +120,6 @@ public class SdkServerState {
         accountIndex.put(account.appId + "|" + key, account.uid);
     }
 
-    public synchronized void unindexAccount(String appId, String key) {
-        accountIndex.remove(appId + "|" + key);
-    }
-
     public synchronized Token issueToken(Account account, String ndid, int loginType, long now) {
         Token token = new Token(randomHex(16), account.uid, ndid, loginType, now);
         tokens.put(token.token, token);
