@@ -21,6 +21,7 @@ import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.core.bean.PushStateResultBean;
 import com.wellevia.global.core.net.observer.base.BaseGameObserver;
 import com.wellevia.global.core.net.observer.base.BaseUIObserver;
+import com.wellevia.global.core.utils.DomainUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,10 @@ public class ApiServiceManager2Test {
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         GlobalConfigManager.getInstance().initialize(app, "core1");
+        DomainUtils.setDomains(null);
+        while (!DomainUtils.getCurrentDomain().equals(DomainUtils.getSdkDomain())) {
+            DomainUtils.nextDomain();
+        }
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -160,6 +165,7 @@ public class ApiServiceManager2Test {
             }
         };
         ui.onNext(result(7, "try later", "TOAST", null));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("try later", ShadowToast.getTextOfLatestToast());
         ui.onNext(result(8, "bad", "BANNER", null));
         ui.onNext(result(9, "blocked", "ALERT", null));
