@@ -15,7 +15,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.pwrd.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.wellevia.chat.WMChatCallBack;
 import com.wellevia.chat.WMChatValueCallBack;
 import com.wellevia.chat.bean.ChatConfig;
@@ -55,7 +55,6 @@ public class ChatApi2 {
     // so assigning baseUrl alone does not move them; resetHost rebuilds them all.
     public static String baseUrl = "https://im.mainland.example";
     public static String configUrl = baseUrl + "/app/config/get";
-    public static String tokenUrl = baseUrl + "/im/user/getToken";
     public static String tokenV2Url = baseUrl + "/im/user/getToken/v2";
     public static String createGroupUrl = baseUrl + "/im/create/group";
     public static String addGroupMemberUrl = baseUrl + "/im/add/group/member";
@@ -122,7 +121,6 @@ public class ChatApi2 {
         // Each endpoint is recomputed from the new baseUrl. An endpoint added to the field list
         // above also needs a line here, or it keeps pointing at the old host after a reset.
         configUrl = baseUrl + "/app/config/get";
-        tokenUrl = baseUrl + "/im/user/getToken";
         tokenV2Url = baseUrl + "/im/user/getToken/v2";
         addGroupMemberUrl = baseUrl + "/im/add/group/member";
         createGroupUrl = baseUrl + "/im/create/group";
@@ -522,7 +520,7 @@ public class ChatApi2 {
             roleIds.put(roleIdList[i]);
         }
         params.put("roleIds", roleIds.toString());
-        params.put("isKicked", isKicked ? "0" : "1");
+        params.put("isKicked", isKicked ? "1" : "0");
         params.put("sign", signParams(params));
         postForm(removeGroupMemberUrl, params, new ChatApi2.HttpCallback() {
             @Override

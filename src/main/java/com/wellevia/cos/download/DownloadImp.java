@@ -20,8 +20,8 @@ import androidx.annotation.WorkerThread;
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.progress.ProgressListener;
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Continuation;
-import com.wp.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.request.DownloadRequestParam;
 import com.wellevia.cos.core.ContextHolder;
@@ -35,11 +35,11 @@ import com.wellevia.cos.util.CosUrlUtils;
 import com.wellevia.cos.util.IdGenerator;
 import com.wellevia.cos.net.service.CosDynamicApiService;
 import com.wellevia.cos.net.service.CosGetHeadService;
-import com.wellevia.okhttp3.Headers;
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -386,7 +386,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
             // A URL whose query already contains COSuniqueID is not changed again, so the uid is
             // added at most once.
             if (urlQueryStr == null || !urlQueryStr.contains("COSuniqueID")) {
-                String uid = CosUrlUtils.buildUniqueId(requestParam.getApiType(), requestParam.getBusinessFolder(), requestParam.getUid());
+                String uid = CosUrlUtils.getConfigKey(requestParam.getApiType(), requestParam.getBusinessFolder(), requestParam.getUid());
                 String uidUrl = requestUrl;
 
                 uidUrl = uidUrl + (uidUrl.contains("?") ? "&COSuniqueID=" + uid : "?COSuniqueID=" + uid);

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Continuation;
-import com.wp.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.wellevia.cos.api.CosEncodeCallBack;
 import com.wellevia.cos.api.request.EncodeResult;
 import com.wellevia.cos.api.request.UploadRequestParam;
@@ -32,7 +32,7 @@ import com.wellevia.cos.net.service.CosApiService;
 import com.wellevia.cos.util.ByteSource;
 import com.wellevia.cos.util.CosUrlUtils;
 import com.wellevia.cos.util.MainThreadRunner;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +113,7 @@ public class EncodeUploader<T> {
             // The init check and any secret request run inside a Task callable because
             // requestTmpSecret blocks on a synchronous HTTP call; the continuation then decides
             // whether to encode.
-            Task.a(new Callable<Boolean>() {
+            Task.call(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
 
@@ -132,22 +132,22 @@ public class EncodeUploader<T> {
                     Logger.d(TAG, "isInitCosService is true");
                     return true;
                 }
-            }, com.wellevia.qcloud.a.e.d.b).a(new Continuation<Boolean, Object>() {
+            }, com.wellevia.qcloud.a.e.d.b).continueWith(new Continuation<Boolean, Object>() {
 
                 @Override
-                public Object a(Task<Boolean> task) {
+                public Object then(Task<Boolean> task) {
 
-                    // task.d() is tested first; in that case the text of task.f() is sent as
+                    // task.isFaulted() is tested first; in that case the text of task.getError() is sent as
                     // failure 7005 and nothing is encoded.
-                    if (task.d()) {
+                    if (task.isFaulted()) {
                         callback.onFail(7005,
-                                "WP_COS: " + task.f().toString());
+                                "WP_COS: " + task.getError().toString());
                     } else {
 
-                        // Encoding runs only when task.e() is true. The other path only logs,
+                        // Encoding runs only when task.getResult() is true. The other path only logs,
                         // since requestTmpSecret has already reported its failure and a second
                         // onFail here would report it twice.
-                        if (task.e()) {
+                        if (task.getResult()) {
                             encodeCos(uploadParam, true);
                         } else {
                             Logger.d(TAG, "requestTmpSecret return false!");
@@ -292,7 +292,7 @@ public class EncodeUploader<T> {
     private void initFileNames() {
 
         businessKey = CosUrlUtils
-                .getBusinessKey(uploadParam.getApiType(), uploadParam.getBusinessFolder());
+                .buildRuleKey(uploadParam.getApiType(), uploadParam.getBusinessFolder());
         configKey = CosUrlUtils.getConfigKey(uploadParam.getApiType(),
                 uploadParam.getBusinessFolder(), uploadParam.getUid());
 
@@ -375,7 +375,7 @@ public class EncodeUploader<T> {
         }
 
 
-        Task.a(new Callable<Object>() {
+        Task.call(new Callable<Object>() {
             public Object call() {
 
                 Encryptor encryptor = new Encryptor();

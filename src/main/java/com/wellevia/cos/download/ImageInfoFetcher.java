@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Continuation;
-import com.wp.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.request.UploadRequestParam;
 import com.wellevia.cos.api.result.UploadResult;
@@ -27,10 +27,10 @@ import com.wellevia.cos.core.UploadChecker;
 import com.wellevia.cos.net.service.CosImageInfoService;
 import com.wellevia.cos.util.CosUrlUtils;
 import com.wellevia.cos.util.MainThreadRunner;
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -100,7 +100,7 @@ public class ImageInfoFetcher<T> {
                 // background task prepares one first.
                 boolean flag = (config != null && UploadChecker.isConfigValid(config));
                 if (!flag) {
-                    Task.a(new Callable<Long>() {
+                    Task.call(new Callable<Long>() {
                         @Override
                         public Long call() {
                             // The config is looked up again inside the task, so one stored in the
@@ -115,13 +115,13 @@ public class ImageInfoFetcher<T> {
                             return UploadChecker.requestTmpSecret(key, param, callback) ?
                                     RESULT_TMP_SECRET : RESULT_NONE;
                         }
-                    }, com.wellevia.qcloud.a.e.d.b).a(new Continuation<Long, Object>() {
+                    }, com.wellevia.qcloud.a.e.d.b).continueWith(new Continuation<Long, Object>() {
                         @Override
-                        public Object a(Task<Long> task) {
+                        public Object then(Task<Long> task) {
                             // Only TMP_SECRET or CACHED lead to the request; NONE or a null
-                            // task.e() ends here without any callback from this method.
-                            if (task.e() != null && (task.e().equals(RESULT_TMP_SECRET) ||
-                                    task.e().equals(RESULT_CACHED))) {
+                            // task.getResult() ends here without any callback from this method.
+                            if (task.getResult() != null && (task.getResult().equals(RESULT_TMP_SECRET) ||
+                                    task.getResult().equals(RESULT_CACHED))) {
                                 Logger.d("cossdk-ImageInfoImpl", "getImageInfoAction after get requestTmpSecret");
                                 requestImageInfo(result, s2);
                             }
@@ -177,7 +177,7 @@ public class ImageInfoFetcher<T> {
                                     // With a null body nothing further happens, and neither
                                     // onSuccess nor onFail is called.
                                     if (response.body() != null) {
-                                        Task.a(new Callable<String>() {
+                                        Task.call(new Callable<String>() {
                                             @Override
                                             public String call() {
                                                 byte[] responseBytes = null;
@@ -196,11 +196,11 @@ public class ImageInfoFetcher<T> {
                                                         null : new String(responseBytes);
                                                 return sourceResult;
                                             }
-                                        }, com.wellevia.qcloud.a.e.c.a).a(new Continuation<String, Object>() {
+                                        }, com.wellevia.qcloud.a.e.c.a).continueWith(new Continuation<String, Object>() {
                                             @Override
-                                            public Object a(Task<String> task) {
-                                                if (task.e() != null) {
-                                                    String sourceResult = task.e();
+                                            public Object then(Task<String> task) {
+                                                if (task.getResult() != null) {
+                                                    String sourceResult = task.getResult();
                                                     Logger.d("cossdk-ImageInfoImpl", "sourceResult=" + sourceResult);
                                                     // Only text that starts with "{" is parsed as JSON;
                                                     // any other text takes the screen-size fallback.
@@ -252,7 +252,7 @@ public class ImageInfoFetcher<T> {
                                                         }
                                                     }
                                                 } else {
-                                                    // The same screen-size fallback, used when task.e()
+                                                    // The same screen-size fallback, used when task.getResult()
                                                     // is null.
                                                     JSONObject targetJson = new JSONObject();
                                                     try {
