@@ -72,6 +72,8 @@ public class SdkServer {
     private final KeyPair rsaKeys;
     private HttpServer http;
     private ExecutorService executor;
+    // chat and object storage (issue 12)
+    private ChatStorageEndpoints chatStorage;
 
     public static SdkServer getInstance() {
         return INSTANCE;
@@ -98,6 +100,7 @@ public class SdkServer {
         // gateway order API
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
+        chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
@@ -140,6 +143,7 @@ public class SdkServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        chatStorage.start(http); // chat and object storage (issue 12): own contexts and state
         http.start();
         System.out.println(TAG + "listening on " + getBaseUrl());
         return getPort();
@@ -164,6 +168,11 @@ public class SdkServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** Chat groups and silences, storage objects (issue 12). */
+    public ChatStorageEndpoints getChatStorage() {
+        return chatStorage;
     }
 
     /** Accounts, tokens, codes and devices, readable for checks. */
