@@ -118,10 +118,9 @@ public class CorePlatform {
         // These values go into the shared cache before the PayManager is created below, so they
         // are in place when it initializes.
         MemoryCachePlatform.getInstance().setDomain(initParam.getDomain());
-        MemoryCachePlatform.getInstance().setAppId(initParam.getAppId());
+        MemoryCachePlatform.getInstance().setAppId(String.valueOf(initParam.getAppId()));
         MemoryCachePlatform.getInstance().setPrivateKey(initParam.getPrivateKey());
-        // 目前deviceId和appId使用一样的
-        MemoryCachePlatform.getInstance().setAppId(initParam.getDeviceId());
+        MemoryCachePlatform.getInstance().setDeviceId(initParam.getDeviceId());
         // Only the application context is stored, so the cache keeps no reference to the Activity
         // itself.
         MemoryCachePlatform.getInstance().setContext(activity.getApplicationContext());

@@ -1,6 +1,6 @@
 /*
  * Lazily created, process-wide store for values that init writes and other SDK parts read later:
- * domain, app id, private key, pay type, application context and the pending pay callback. The
+ * domain, app id, device id, private key, pay type, application context and the pending pay callback. The
  * onestore public key is loaded from string resources on first request and then cached. The pay
  * callback can be handed out once through takePayCallback, which clears it, or dropped by
  * clearPayCallback on destroy.
@@ -20,6 +20,7 @@ public class MemoryCachePlatform {
     private int payType;
     private String domain;
     private String appId;
+    private String deviceId;
     private String privateKey;
     /**
      * Filled lazily by getOneStorePublicKey; if the lookup fails it stays empty, and the next call
@@ -60,6 +61,14 @@ public class MemoryCachePlatform {
 
     public void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public void setContext(Context context) {

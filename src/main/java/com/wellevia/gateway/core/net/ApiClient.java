@@ -1,8 +1,8 @@
 /*
- * Holds the single Retrofit setup for the gateway. A static block builds an OkHttp client with the
- * logging interceptor and 25-second connect and read timeouts. It binds that client to the domain
- * from the platform cache, with Gson parsing and RxJava2 call adaptation. getApiService then
- * lazily creates the shared OrderApi from it.
+ * Holds the single Retrofit setup for the gateway. build makes an OkHttp client with the logging
+ * interceptor and 25-second connect and read timeouts and binds it to the domain from the platform
+ * cache, with Gson parsing and RxJava2 call adaptation. getApiService builds it at the first
+ * request (after init) or when the domain has changed, and lazily creates the shared OrderApi.
  */
 package com.wellevia.gateway.core.net;
 
@@ -28,7 +28,13 @@ public class ApiClient {
 
     private static final int READ_TIMEOUT_SECONDS = 25;
 
-    static {
+    /**
+     * The domain the current Retrofit was built for; getApiService rebuilds when init has set
+     * another one.
+     */
+    private static String baseUrl;
+
+    private static void build(String domain) {
         // build client
         OkHttpClient client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new LoggingInterceptor())
@@ -36,23 +42,26 @@ public class ApiClient {
                 .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
 
-        // The base URL is read once, when the class first loads, so the domain must be cached
-        // before any code touches ApiClient. Later changes to the domain are not picked up.
+        // The base URL is the domain cached by init, read at the first request after it.
         retrofit = new Retrofit.Builder()
-                .baseUrl(MemoryCachePlatform.getInstance().getDomain())
+                .baseUrl(domain)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-
-
+        baseUrl = domain;
+        apiService = null;
     }
 
     public static OrderApi getApiService() {
         // Double-checked locking: the volatile field lets later calls skip the lock, and the
         // second null check stops two threads from each creating a service.
-        if (apiService == null) {
+        String domain = MemoryCachePlatform.getInstance().getDomain();
+        if (apiService == null || !domain.equals(baseUrl)) {
             synchronized (OrderApi.class) {
+                if (!domain.equals(baseUrl)) {
+                    build(domain);
+                }
                 if (apiService == null) {
                     apiService = retrofit.create(OrderApi.class);
                 }

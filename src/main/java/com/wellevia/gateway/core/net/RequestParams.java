@@ -47,8 +47,8 @@ public class RequestParams {
         // Every field is put before sign runs; fields whose value is null or empty stay in the map
         // but are left out of the signed string.
         HashMap<String, String> params = new HashMap<>(21);
-        // appId carries the platform's pay type converted to text.
-        params.put("appId", MemoryCachePlatform.getInstance().getPayType() + "");
+        // appId is the app id given to init.
+        params.put("appId", MemoryCachePlatform.getInstance().getAppId());
         params.put("accountName", "GooglepayTest");
         params.put("appOrderId", appOrderId);
         params.put("appUserId", appUserId);
@@ -87,7 +87,7 @@ public class RequestParams {
         // The field set matches the Google Play builder, minus asyncRefundNotifyUrl and
         // googlepayPublicKey.
         HashMap<String, String> params = new HashMap<>();
-        params.put("appId", MemoryCachePlatform.getInstance().getPayType() + "");
+        params.put("appId", MemoryCachePlatform.getInstance().getAppId());
         params.put("accountName", "OnestoreKrdemoNew");
         params.put("appOrderId", appOrderId);
         params.put("appUserId", appUserId);
@@ -118,7 +118,7 @@ public class RequestParams {
                                                             String orderId, Purchase purchase) {
         HashMap<String, String> params = new HashMap<>(8);
 
-        params.put("appId", MemoryCachePlatform.getInstance().getPayType() + "");
+        params.put("appId", MemoryCachePlatform.getInstance().getAppId());
         params.put("deviceInfo", DeviceUtils2.buildDeviceInfo(context).toJson());
         // orderId is added only when non-empty; when it is absent it is neither sent nor signed.
         if (!TextUtils.isEmpty(orderId)) {
@@ -140,7 +140,7 @@ public class RequestParams {
     public static HashMap<String, String> buildPurchaseParams(Context context, PurchaseData purchaseData) {
         HashMap<String, String> params = new HashMap<>(8);
 
-        params.put("appId", MemoryCachePlatform.getInstance().getPayType() + "");
+        params.put("appId", MemoryCachePlatform.getInstance().getAppId());
         params.put("deviceInfo", DeviceUtils2.buildDeviceInfo(context).toJson());
         // When the developer payload is set, it is sent as the orderId field.
         if (!TextUtils.isEmpty(purchaseData.getDeveloperPayload())) {

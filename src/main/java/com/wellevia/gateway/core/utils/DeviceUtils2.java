@@ -31,7 +31,7 @@ public class DeviceUtils2
     public static AndroidDeviceInfo buildDeviceInfo(Context activity) {
         AndroidDeviceInfo deviceInfo = new AndroidDeviceInfo();
         deviceInfo.setApplicationVersion(DeviceUtils2.getAppVersion(activity));
-        deviceInfo.setDeviceId(MemoryCachePlatform.getInstance().getAppId());
+        deviceInfo.setDeviceId(MemoryCachePlatform.getInstance().getDeviceId());
         deviceInfo.setDeviceName(DeviceUtils2.getDeviceModel());
         deviceInfo.setDeviceType(DeviceUtils2.getDeviceBrand());
         deviceInfo.setOsVersion(DeviceUtils2.getOsVersion());

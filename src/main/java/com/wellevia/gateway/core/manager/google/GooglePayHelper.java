@@ -98,12 +98,12 @@ public class GooglePayHelper extends AbstractPayManager<ProductDetails, Purchase
 
     @Override
     protected String getProductId(@NonNull ProductDetails detail) {
-        // findProductDetails compares against the same detail.e() value, so lookups and ids agree.
+        // findProduct compares against the same detail.e() value, so lookups and ids agree.
         return detail.e();
     }
 
     @Override
-    protected ProductDetails findProductDetails(@Nullable List<ProductDetails> details, String productId) {
+    protected ProductDetails findProduct(@Nullable List<ProductDetails> details, String productId) {
         if (details == null) {
             return null;
         }
@@ -137,7 +137,7 @@ public class GooglePayHelper extends AbstractPayManager<ProductDetails, Purchase
     }
 
     @Override
-    protected void launchPurchase(@NonNull Activity activity,
+    protected void launchBillingFlow(@NonNull Activity activity,
                                   @NonNull ProductDetails detail,
                                   @NonNull Order order,
                                   @NonNull final ResultCallback<Void> callback) {
@@ -161,7 +161,7 @@ public class GooglePayHelper extends AbstractPayManager<ProductDetails, Purchase
     }
 
     @Override
-    protected boolean isPurchasePendingStatus(@NonNull Purchase purchase) {
+    protected boolean isPendingPurchase(@NonNull Purchase purchase) {
         // Both state checks compare purchase.h() with the Play PurchaseState constants.
         return purchase.h() == Purchase.PurchaseState.PENDING;
     }
@@ -172,37 +172,42 @@ public class GooglePayHelper extends AbstractPayManager<ProductDetails, Purchase
     }
 
     @Override
-    protected boolean isItemAlreadyOwnedError(int errorCode) {
+    protected boolean isItemAlreadyOwned(int errorCode) {
         // The error-code checks compare raw Play response codes, such as those passed to
         // onPurchaseResult.
         return errorCode == BillingResponseCode.ITEM_ALREADY_OWNED;
     }
 
     @Override
-    protected boolean isUserCanceledError(int errorCode) {
+    protected boolean isUserCancelled(int errorCode) {
         return errorCode == BillingResponseCode.USER_CANCELED;
     }
 
     @Override
-    protected boolean isBillingResultOk(int errorCode) {
+    protected boolean isOkResponse(int errorCode) {
         return errorCode == BillingResponseCode.OK;
     }
 
+    /**
+     * The server step: submits the receipt to the gateway, which confirms it before the store
+     * consume (submitReceipt below) runs. The orderId is empty on the restore paths.
+     */
     @Override
-    protected void submitReceipt(@NonNull Context context,
-                                 @NonNull Purchase purchase,
-                                 @NonNull String productId,
-                                 @NonNull String payFrom,
-                                 @NonNull final ResultCallback<Void> callback) {
-        SubmitParams submitParams = new SubmitParams(productId);
-        // The app user id is only set when purchase.a() exists and its a() value is non-empty.
+    protected void consumePurchase(@NonNull Context context,
+                                   @NonNull Purchase purchase,
+                                   @NonNull String appUserId,
+                                   @NonNull String orderId,
+                                   @NonNull final ResultCallback<Void> callback) {
+        SubmitParams submitParams = new SubmitParams(getPurchaseId(purchase));
+        // The purchase's own account id wins; the caller's app user id stands in when it has none.
+        submitParams.setAppUserId(appUserId);
         if (purchase.a() != null && !TextUtils.isEmpty(purchase.a().a())) {
             submitParams.setAppUserId(purchase.a().a());
         }
 
         OrderRequests.submitGooglePayReceipt(context,
                 submitParams,
-                payFrom,
+                orderId,
                 purchase,
                 false,
                 new ResultObserver<Object>() {
@@ -249,10 +254,13 @@ public class GooglePayHelper extends AbstractPayManager<ProductDetails, Purchase
         return purchases == null || purchases.isEmpty();
     }
 
+    /**
+     * The store step: consumes the purchase in Play once the gateway has confirmed it.
+     */
     @Override
-    protected void consumePurchase(@NonNull Context context,
-                                   @NonNull Purchase purchase,
-                                   @NonNull final ResultCallback<Void> callback) {
+    protected void submitReceipt(@NonNull Context context,
+                                 @NonNull Purchase purchase,
+                                 @NonNull final ResultCallback<Void> callback) {
         billingManager.consumePurchase(purchase, new ResultCallback<String>() {
             @Override
             public void onSuccess(@NonNull String data) {
@@ -277,7 +285,7 @@ public class GooglePayHelper extends AbstractPayManager<ProductDetails, Purchase
     }
 
     @Override
-    protected String getFirstProductId(@NonNull Purchase purchase) {
+    protected String getPurchaseId(@NonNull Purchase purchase) {
         List<String> productIds = purchase.getProducts();
         // Returns "" rather than null when the purchase lists no products.
         if (productIds != null && !productIds.isEmpty()) {

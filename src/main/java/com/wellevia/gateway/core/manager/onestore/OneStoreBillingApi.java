@@ -451,10 +451,10 @@ public class OneStoreBillingApi implements PurchasesUpdatedListener {
      */
     private void ensureClient(final Context context) {
         if (purchaseClient == null) {
-            // Built here with the listener only. The builder in the starter below, which also sets
-            // the public key from MemoryCachePlatform, runs only if the field is null when a
-            // connection starts.
-            purchaseClient = PurchaseClient.newBuilder(context).setListener(this).build();
+            // Built with the public key from MemoryCachePlatform, as the starter below builds it.
+            purchaseClient = PurchaseClient.newBuilder(context).setListener(this)
+                    .setBase64PublicKey(MemoryCachePlatform.getInstance().getOneStorePublicKey())
+                    .build();
         }
         if (connectionCoordinator != null) {
             return;
