@@ -6,4 +6,6 @@ package com.gaa.sdk.iap;
 public interface PurchaseClientStateListener {
 
     void onSetupFinished(IapResult iapResult);
+
+    void onServiceDisconnected();
 }
