@@ -1,9 +1,9 @@
 /*
  * Lazily created, process-wide store for values that init writes and other SDK parts read later:
- * domain, app id, device id, private key, pay type, application context and the pending pay callback. The
- * onestore public key is loaded from string resources on first request and then cached. The pay
- * callback can be handed out once through takePayCallback, which clears it, or dropped by
- * clearPayCallback on destroy.
+ * domain, app id, device id, private key, pay type, application context and the pending pay
+ * callback. The onestore public key is loaded from string resources on first request and then
+ * cached. The pay callback can be handed out once through takePayCallback, which clears it, or
+ * dropped by clearPayCallback on destroy.
  */
 package com.wellevia.gateway.core;
 

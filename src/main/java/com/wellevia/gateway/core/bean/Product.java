@@ -61,11 +61,4 @@ public class Product {
     public void setSymbolPrice(String symbolPrice) {
         this.symbolPrice = symbolPrice;
     }
-
-    @Override
-    public String toString() {
-        return "Product{productId='" + productId + "', title='" + title + "', desc='" + desc
-                + "', currency='" + currency + "', price='" + price + "', symbolPrice='"
-                + symbolPrice + "'}";
-    }
 }
