@@ -69,8 +69,8 @@ public class BillingClient {
 
     /**
      * Starts a purchase of the first product in params. The outcome reaches the client's
-     * PurchasesUpdatedListener: OK with the new purchase when the store is paid, else
-     * USER_CANCELED with no purchase.
+     * PurchasesUpdatedListener: ITEM_ALREADY_OWNED while an earlier purchase of the product is not
+     * consumed, OK with the new purchase when the store is paid, else USER_CANCELED.
      */
     public BillingResult launchBillingFlow(Activity activity, final BillingFlowParams params) {
         if (!ready || params.productDetailsParams.isEmpty()) {
@@ -78,7 +78,10 @@ public class BillingClient {
                     : BillingResponseCode.SERVICE_DISCONNECTED, "no product or not connected");
         }
         final String productId = params.productDetailsParams.get(0).productDetails.e();
-        if (StandInPlayStore.isPaid()) {
+        if (StandInPlayStore.owns(productId)) {
+            mainHandler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED,
+                    "an earlier purchase of the product is not consumed"), null));
+        } else if (StandInPlayStore.isPaid()) {
             final Purchase purchase = StandInPlayStore.addPurchase(context.getPackageName(), productId,
                     params.obfuscatedAccountId, params.obfuscatedProfileId);
             mainHandler.post(() -> listener.onPurchasesUpdated(ok(), Collections.singletonList(purchase)));

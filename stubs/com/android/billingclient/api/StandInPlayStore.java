@@ -59,6 +59,15 @@ public final class StandInPlayStore {
         return new ArrayList<>(OWNED);
     }
 
+    static synchronized boolean owns(String productId) {
+        for (Purchase purchase : OWNED) {
+            if (purchase.getProducts().contains(productId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Takes a purchase out of the owned list; false when the token is not owned. */
     static synchronized boolean consume(String purchaseToken) {
         for (Purchase purchase : OWNED) {
@@ -98,7 +107,7 @@ public final class StandInPlayStore {
     }
 
     /** Base64 of the SHA-256 digest of text: what the stand-in signs a receipt with. */
-    public static String digest(String text) {
+    private static String digest(String text) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(hash);
