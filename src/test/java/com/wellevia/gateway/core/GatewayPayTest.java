@@ -1,6 +1,7 @@
 /*
- * The gateway's jobs through GWSdkPlatform on the Play Billing stand-in: request signing, a pay
- * that ends unpaid, and the product query.
+ * The gateway's jobs through GWSdkPlatform on the Play Billing stand-in and the gateway order API
+ * of the SDK server stand-in: request signing, a pay that ends unpaid, a paid one (order created,
+ * receipt confirmed by the gateway before the store consumes), restore at login, product query.
  */
 package com.wellevia.gateway.core;
 
@@ -19,6 +20,8 @@ import com.wellevia.gateway.core.bean.Product;
 import com.wellevia.gateway.core.bean.PurchaseInfo;
 import com.wellevia.gateway.core.bean.param.InitParam;
 import com.wellevia.gateway.core.net.RequestParams;
+import com.wellevia.stub.server.GatewayOrders;
+import com.wellevia.stub.server.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GatewayPayTest {
@@ -57,6 +61,37 @@ public class GatewayPayTest {
     @After
     public void tearDown() {
         GWSdkPlatform.getInstance().onDestroy(activity);
+        SdkServer.getInstance().stop();
+    }
+
+    /** Starts the server stand-in, which takes the app's signatures; returns its address. */
+    private String startServer() {
+        SdkServer.getInstance().start(0);
+        GatewayOrders.getInstance().putApp("7", Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        return SdkServer.getInstance().getBaseUrl();
+    }
+
+    private String createOrder() {
+        Product product = new Product();
+        product.setProductId("gem_1");
+        product.setPrice("0.99");
+        product.setCurrency("USD");
+        product.setTitle("Gems");
+        product.setDesc("A bag of gems");
+        GWHidePlatform.getInstance().doSdkOrder(activity, 0, "app-order-1", "user-1", "", "", "", product,
+                new IGWSdkAPICallback.ISdkOrderCallback() {
+                    @Override
+                    public void onOrderSuccess(String orderId) {
+                        results.add(orderId);
+                    }
+
+                    @Override
+                    public void onOrderFailure(String reason) {
+                        results.add("order failed " + reason);
+                    }
+                });
+        await(1);
+        return results.remove(0);
     }
 
     private void init(String domain) {
@@ -81,8 +116,12 @@ public class GatewayPayTest {
 
     /** Runs the main looper until n results have arrived (answers from other threads post to it). */
     private void await(int n) {
+        await(() -> results.size() >= n);
+    }
+
+    private void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (results.size() < n && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
@@ -141,6 +180,42 @@ public class GatewayPayTest {
         await(1);
         assertEquals(Arrays.asList("cancel"), results);
         assertTrue(PlayStoreTestAccess.owned().isEmpty());
+    }
+
+    @Test
+    public void paidPurchaseIsConfirmedByTheGatewayThenConsumed() {
+        init(startServer());
+        String orderId = createOrder();
+        PlayStoreTestAccess.setPaid(true);
+        GWSdkPlatform.getInstance().doSdkPay(activity, "gem_1", "user-1", orderId, payCallback());
+        await(1);
+        assertTrue(results.get(0), results.get(0).startsWith("success " + orderId + " {"));
+        assertEquals("paid", GatewayOrders.getInstance().getOrders().get(orderId).status);
+        assertTrue(PlayStoreTestAccess.owned().isEmpty());
+    }
+
+    @Test
+    public void refusedReceiptStaysInTheStoreUntilRestoredAtLogin() throws Exception {
+        init(startServer());
+        String orderId = createOrder();
+        String appKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        GatewayOrders.getInstance().putApp("7", Base64.encodeToString(
+                generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        assertTrue(createOrder().startsWith("order failed bad signature"));
+
+        PlayStoreTestAccess.setPaid(true);
+        GWSdkPlatform.getInstance().doSdkPay(activity, "gem_1", "user-1", orderId, payCallback());
+        await(1);
+        assertTrue(results.get(0), results.get(0).startsWith("failure "));
+        assertEquals(1, PlayStoreTestAccess.owned().size());
+        assertEquals("created", GatewayOrders.getInstance().getOrders().get(orderId).status);
+
+        GatewayOrders.getInstance().putApp("7", appKey);
+        GWSdkPlatform.getInstance().loginSuccessConsume(activity, "user-1");
+        await(() -> PlayStoreTestAccess.owned().isEmpty());
+        assertEquals("paid", GatewayOrders.getInstance().getOrders().get(orderId).status);
     }
 
     @Test
