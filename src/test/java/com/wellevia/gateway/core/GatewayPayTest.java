@@ -71,14 +71,18 @@ public class GatewayPayTest {
         return SdkServer.getInstance().getBaseUrl();
     }
 
-    private String createOrder() {
+    private static Product product() {
         Product product = new Product();
         product.setProductId("gem_1");
         product.setPrice("0.99");
         product.setCurrency("USD");
         product.setTitle("Gems");
         product.setDesc("A bag of gems");
-        GWHidePlatform.getInstance().doSdkOrder(activity, 0, "app-order-1", "user-1", "", "", "", product,
+        return product;
+    }
+
+    private String createOrder() {
+        GWHidePlatform.getInstance().doSdkOrder(activity, 0, "app-order-1", "user-1", "", "", "", product(),
                 new IGWSdkAPICallback.ISdkOrderCallback() {
                     @Override
                     public void onOrderSuccess(String orderId) {
@@ -149,12 +153,8 @@ public class GatewayPayTest {
     @Test
     public void signsSortedNonEmptyPairsAndLeavesBadKeyUnsigned() throws Exception {
         init("http://127.0.0.1/");
-        Product product = new Product();
-        product.setProductId("gem_1");
-        product.setPrice("0.99");
-        product.setCurrency("USD");
         Map<String, String> params = RequestParams.buildGooglePayParams(activity, "app-order", "user-1",
-                "pk", "http://notify/", "", product);
+                "pk", "http://notify/", "", product());
         assertEquals("7", params.get("appId"));
         assertTrue(params.get("deviceInfo").contains("\"deviceId\":\"dev-1\""));
         StringBuilder text = new StringBuilder();
@@ -170,7 +170,7 @@ public class GatewayPayTest {
 
         MemoryCachePlatform.getInstance().setPrivateKey("bm90IGEga2V5");
         assertEquals("", RequestParams.buildGooglePayParams(activity, "app-order", "user-1", "pk",
-                "http://notify/", "", product).get("sign"));
+                "http://notify/", "", product()).get("sign"));
     }
 
     @Test
