@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.base.utils.JsonUtil;
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 
 import java.util.HashMap;
 
@@ -273,7 +273,7 @@ public class ThirdAccountConfigBean {
                 // Decryption uses CryptoUtils' default key, and the output is expected to be a
                 // JSON object whose keys and values are all strings.
                 String json = CryptoUtils.decryptWithDefaultKey(eventMapJson);
-                LogUtils.logDebug("ThirdAccountConfigBean AdjustEvent event json="
+                LogUtil.logDebug("ThirdAccountConfigBean AdjustEvent event json="
                         + json);
                 // The anonymous TypeToken subclass keeps the generic HashMap<String, String> type
                 // at runtime, so the parser builds that map type, and the cast relies on this.

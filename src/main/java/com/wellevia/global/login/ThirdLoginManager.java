@@ -16,7 +16,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.login.factory.LoginPlatform;
 import com.wellevia.global.login.factory.LoginPlatformFactory;
 import com.wellevia.global.login.factory.ThirdLoginPlatform;
@@ -132,7 +132,7 @@ public class ThirdLoginManager {
                 loginHandler.bind(context, innerCallback);
             }
         } catch (LinkageError e) {
-            LogUtils.logError(loginKind + ": "
+            LogUtil.logError(loginKind + ": "
                     + (isLogin ? "login" : "bind")
                     + " failed because a platform dependency is unavailable", e);
             // Here logout runs before the failure is delivered, so the platform is already cleared
@@ -197,7 +197,7 @@ public class ThirdLoginManager {
             try {
                 current.logout();
             } catch (LinkageError e) {
-                LogUtils.logError("platform logout failed because a dependency is unavailable", e);
+                LogUtil.logError("platform logout failed because a dependency is unavailable", e);
             }
         }
     }

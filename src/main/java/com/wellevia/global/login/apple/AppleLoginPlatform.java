@@ -43,7 +43,7 @@ public class AppleLoginPlatform extends ThirdLoginPlatform {
             isValid = !TextUtils.isEmpty(this.redirectUri) && !TextUtils.isEmpty(this.clientId);
         } catch (Exception e) {
             LogUtil.logError(TAG + "apple config error:" + e.toString());
-            isValid = true;
+            isValid = false;
         }
         return isValid;
     }

@@ -102,11 +102,11 @@ public class CrLoginWebPlatform extends ThirdLoginPlatform {
     @Override
     protected boolean checkConfig() {
         // The decrypted values are kept in fields for thirdLogin and onActivityResult. Any
-        // exception, such as a missing CrConfig or a decryption error, is logged and treated as
+        // exception, such as a missing CrunchyrollConfig or a decryption error, is logged and treated as
         // not configured.
         try {
             // 获取原始配置
-            ThirdAccountConfigBean.CrConfig crConfig = ThirdLoginManager.getInstance().getAccountConfig().getCrConfig();
+            ThirdAccountConfigBean.CrunchyrollConfig crConfig = ThirdLoginManager.getInstance().getAccountConfig().getCrConfig();
             String rawClientId    = crConfig.getClientId();
             String rawRedirectUri = crConfig.getRedirectUri();
             String rawLoginUrl    = crConfig.getLoginUrl();

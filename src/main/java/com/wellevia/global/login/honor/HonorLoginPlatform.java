@@ -166,12 +166,15 @@ public class HonorLoginPlatform extends ThirdLoginPlatform {
     }
 
     /**
-     * signInService is set only in startSignIn, so logout must not run before sign-in has started.
-     * signOut completes asynchronously, but release() is called right away without waiting for it.
+     * signInService is set only in startSignIn, so the sign-out is skipped when sign-in never
+     * started. signOut completes asynchronously, but release() is called right away without
+     * waiting for it.
      */
     @Override
     public void logout() {
-        signInService.signOut().addOnCompleteListener(task -> onSignOutComplete(task));
+        if (signInService != null) {
+            signInService.signOut().addOnCompleteListener(task -> onSignOutComplete(task));
+        }
         Log.e(LOG_TAG, "signOut");
         GCJointOperation.Companion.get().release();
     }

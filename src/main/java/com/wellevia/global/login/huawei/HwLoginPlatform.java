@@ -56,7 +56,8 @@ public class HwLoginPlatform extends ThirdLoginPlatform {
     private static final int REQUEST_CODE_SIGN_IN = 10012;
 
     /**
-     * Set only in initThird. thirdLogin and logout dereference it without a null check.
+     * Set only in initThird. thirdLogin dereferences it without a null check; logout, which runs
+     * after every outcome, skips the sign-out when initThird never ran.
      */
     private AccountAuthService authService;
     private ThirdLoginResult userInfo = new ThirdLoginResult();
@@ -120,6 +121,9 @@ public class HwLoginPlatform extends ThirdLoginPlatform {
     @Override
     public void logout() {
         // 用户登出（华为账号SDK提供）
+        if (authService == null) {
+            return;
+        }
         Task<Void> signOutTask = authService.signOut();
         signOutTask.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override

@@ -35,7 +35,7 @@ public class LineLoginPlatform extends ThirdLoginPlatform {
     private static final String LOG_TAG = "----LineLoginPlatform----";
 
     /**
-     * onActivityResult treats any result without this code as a failure.
+     * onActivityResult ignores any result without this code.
      */
     private static final int REQUEST_CODE_LOGIN = 10001;
     private String channelId;
@@ -86,11 +86,10 @@ public class LineLoginPlatform extends ThirdLoginPlatform {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Unlike the web view platforms, which ignore other request codes, this one reports them
-        // as a login failure.
+        // Every activity result of the host is forwarded here; results of other requests are
+        // not this login's and are ignored.
         if (requestCode != REQUEST_CODE_LOGIN) {
-            LogUtil.logError(LOG_TAG + "ERROR:Unsupported Request");
-            mThirdLoginCallback.onLoginFail(new Exception("ERROR: Unsupported Request"));
+            LogUtil.logDebug(LOG_TAG + "ignore request " + requestCode);
             return;
         }
 

@@ -33,7 +33,7 @@ public class VkUserRequest extends VKRequest<VKUser> {
         LogUtil.logDebug("userId " + userId);
         VKUser currentUser = new VKUser();
         for (VKUser vkUser : vkUsers) {
-            if (vkUser.getId() == Long.valueOf(userId)) {
+            if (vkUser.getId() == Long.parseLong(userId)) {
                 currentUser = vkUser;
             }
         }

@@ -77,7 +77,10 @@ public class WeChatLoginPlatform extends ThirdLoginPlatform {
 
     @Override
     public void logout() {
-        wxApi.unregisterApp();
+        // logout runs after every outcome, also when initThird never ran (config missing)
+        if (wxApi != null) {
+            wxApi.unregisterApp();
+        }
         RxBus.getInstance().unRegister(this.toString());
     }
 
@@ -110,7 +113,7 @@ public class WeChatLoginPlatform extends ThirdLoginPlatform {
     }
 
     private void requestAccessToken(String code) {
-        Observable.create((emitter) -> executeAccessTokenRequest(code, emitter))
+        Observable.<String>create((emitter) -> executeAccessTokenRequest(code, emitter))
                 .compose(new LoadingTransformer(mContext).createTransformer(true))
                 .subscribe(new StringObserver() {
                     @Override
@@ -145,7 +148,7 @@ public class WeChatLoginPlatform extends ThirdLoginPlatform {
     }
 
     private void fetchUserInfo(WxAccessTokenInfo accessTokenInfo) {
-        Observable.create((emitter) -> executeUserInfoRequest(accessTokenInfo, emitter))
+        Observable.<String>create((emitter) -> executeUserInfoRequest(accessTokenInfo, emitter))
                 .compose(new LoadingTransformer(mContext).createTransformer(true))
                 .subscribe(new StringObserver() {
                     @Override

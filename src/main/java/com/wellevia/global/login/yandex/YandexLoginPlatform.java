@@ -95,10 +95,10 @@ public class YandexLoginPlatform extends ThirdLoginPlatform {
             // 如果设备上没有安装Yandex相关app，并且满足domain校验条件，就跳转设置页进行验证
             if (new PackageManagerHelper(mContext.getPackageName(), mContext.getPackageManager(), authOptions).findLatestApplication() == null) {
                 // Reached only when PackageManagerHelper finds no Yandex app. If
-                // PackageUtils.isDomainVerified returns true for the client ID, the settings
+                // PackageUtils.needDomainVerify returns true for the client ID, the settings
                 // screen is opened instead of login, and login is started when that screen returns
                 // with REQUEST_CODE_DOMAIN_SETTINGS.
-                if (PackageUtils.isDomainVerified(mContext, authOptions.getClientId())) {
+                if (PackageUtils.needDomainVerify(mContext, authOptions.getClientId())) {
                     LogUtil.logDebug(LOG_TAG + " Yandex open verify Domain settings");
                     try {
                         Intent intent = new Intent(Settings.ACTION_APP_OPEN_BY_DEFAULT_SETTINGS, Uri.parse("package:" + mContext.getPackageName()));

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Naver profile reply (Naver ID SDK not served).
+ */
+package com.navercorp.nid.profile.data;
+
+public class NidProfileResponse {
+    private final String resultCode;
+    private final String message;
+    private final NidProfile profile;
+
+    public NidProfileResponse(String resultCode, String message, NidProfile profile) {
+        this.resultCode = resultCode;
+        this.message = message;
+        this.profile = profile;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public NidProfile getProfile() {
+        return profile;
+    }
+
+    @Override
+    public String toString() {
+        return "NidProfileResponse{resultCode=" + resultCode + ", message=" + message + "}";
+    }
+}

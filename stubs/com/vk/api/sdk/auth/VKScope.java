@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the VK permission scopes (VK SDK not served).
+ */
+package com.vk.api.sdk.auth;
+
+public enum VKScope {
+    EMAIL,
+    WALL
+}
