@@ -262,7 +262,8 @@ public class ThirdAccountConfigBean {
         @SerializedName("eventMap")
         private String eventMapJson;
 
-        private HashMap<String, String> eventMap;
+        // transient: the decoded cache is no JSON field (its name is the raw field's JSON key)
+        private transient HashMap<String, String> eventMap;
 
         // Decodes and parses the event map on first access, then caches it.
         public HashMap<String, String> getEventMap() {

@@ -69,7 +69,7 @@ public class LoginPlatformFactory {
         try {
             // This check runs before the table lookup, so without GMS the 'google' kind never
             // reaches GoogleLoginPlatform.
-            if ("google".equals(loginKind) && !ServiceAvailabilityUtil.isGmsAvailable(AppContextHolder.getAppContext())) {
+            if ("google".equals(loginKind) && !ServiceAvailabilityUtil.isGmsAvailable(AppContextHolder.getContext())) {
                 LogUtil.logDebug(loginKind + " start login without gms");
                 return new AuthGoogleLoginPlatform();
             }

@@ -27,7 +27,7 @@ public class VkLoginPlatform extends ThirdLoginPlatform {
 
     @Override
     protected void initThird() {
-        VK.initialize(AppContextHolder.getAppContext());
+        VK.initialize(AppContextHolder.getContext());
     }
 
     @Override
