@@ -19,6 +19,7 @@ import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.login.base.WebViewLoginActivity;
 import com.wellevia.global.login.factory.LoginPlatformFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,13 @@ public class ThirdLoginTest {
         set(GlobalConfigManager.getInstance(), "repository", repo);
         set(GlobalConfigManager.getInstance(), "appId", "test");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the config manager is process-wide: leave it unloaded, as the other tests expect
+        set(GlobalConfigManager.getInstance(), "repository", null);
+        set(GlobalConfigManager.getInstance(), "appId", null);
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
