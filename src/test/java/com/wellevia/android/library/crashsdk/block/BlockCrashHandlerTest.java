@@ -69,12 +69,12 @@ public class BlockCrashHandlerTest {
         assertTrue(handler.register());
         Thread.sleep(200);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        List<File> files = null;
-        for (int i = 0; i < 80 && (files == null || files.isEmpty()); i++) {
+        File envDir = new File(handler.getEnvDir());
+        for (int i = 0; i < 100 && FileUtils.listFiles(envDir).isEmpty(); i++) {
             Thread.sleep(100);
-            files = FileUtils.listFiles(new File(handler.getCrashDir()));
         }
         handler.unregister();
+        List<File> files = FileUtils.listFiles(new File(handler.getCrashDir()));
         assertEquals(1, files.size());
         assertTrue(FileUtils.readText(files.get(0)).contains("BlockCrashHandlerTest"));
         String env = FileUtils.readText(new File(FileUtils.getDataFilePath(files.get(0))));
