@@ -98,6 +98,7 @@ public class SdkServer {
         ConfigEndpoints.register(this);
         // orders per store (payment)
         // gateway order API
+        GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
         chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
@@ -131,6 +132,7 @@ public class SdkServer {
     public synchronized int start(int port) {
         stop();
         state.clear();
+        GatewayOrders.getInstance().clear();
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
