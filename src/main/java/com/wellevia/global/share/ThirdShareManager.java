@@ -48,13 +48,14 @@ public class ThirdShareManager {
      * @param context
      * @param shareObj
      */
-    public void share(Context context, ShareObj shareObj, final ThirdShareCallback callback) {
+    public void share(Context context, ShareObj shareObj, final ShareListener callback) {
         // Assigned before the null check, so an unsupported platform also replaces the previously
         // held one.
         platform = SharePlatformFactory.createPlatform(shareObj.getSharePlatform());
         if (platform == null) {
-            // An unsupported platform is only logged; the caller's callback is not invoked.
+            // An unsupported platform is logged and answered as a failure.
             LogUtil.logError(LOG_TAG + shareObj.getSharePlatform() + " is no support!!");
+            callback.onShareError(new UnsupportedOperationException("share platform " + shareObj.getSharePlatform() + " is not supported"));
             return;
         }
         // Each outcome notifies the caller first, then release() drops the platform, so activity
@@ -62,7 +63,7 @@ public class ThirdShareManager {
         platform.share(context, shareObj, new ShareCallback() {
             @Override
             public void onFailure(Exception e) {
-                callback.onFailure(e);
+                callback.onShareError(e);
                 // 每次分享后执行释放资源
                 release();
             }

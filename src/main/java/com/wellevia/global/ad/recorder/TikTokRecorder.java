@@ -57,7 +57,7 @@ public class TikTokRecorder {
         }
         TTBaseEvent.Builder eventBuilder = TTBaseEvent.newBuilder(eventName);
         // Parameters are not added one by one; the map becomes one JSON string, e.g. {"level":5}.
-        eventBuilder.addProperty("description", JsonUtil.toJson2(params));
+        eventBuilder.addProperty("description", JsonUtil.toJson(params));
         TikTokBusinessSdk.trackTTEvent(eventBuilder.build());
         LogUtil.logDebug("tiktok ad event name: " + eventName + ", params : " + params);
     }
@@ -69,7 +69,7 @@ public class TikTokRecorder {
         // Uses TikTok's purchase event type, so the event name is fixed by the builder rather than
         // passed in.
         TTContentsEvent.Builder eventBuilder = TTPurchaseEvent.newBuilder();
-        eventBuilder.addProperty("description", JsonUtil.toJson2(params));
+        eventBuilder.addProperty("description", JsonUtil.toJson(params));
         // Value and currency are passed on as given strings, without parsing.
         eventBuilder.addProperty("value", value);
         eventBuilder.addProperty("currency", currencyCode);

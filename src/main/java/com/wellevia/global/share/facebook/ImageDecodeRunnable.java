@@ -1,5 +1,5 @@
 /*
- * Background step of local image sharing: decodes the image URI with BitmapDecoder on the pool
+ * Background step of local image sharing: decodes the image URI with BitmapUtils on the pool
  * thread running it, then posts a PhotoShareRunnable carrying the bitmap, which may be null, to
  * the Activity's UI thread.
  */
@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.facebook.share.model.ShareHashtag;
-import com.wellevia.global.base.utils.BitmapDecoder;
+import com.wellevia.global.base.utils.BitmapUtils;
 
 /**
  * 包: com.wellevia.global.share.facebook
@@ -32,7 +32,7 @@ class ImageDecodeRunnable implements Runnable {
     public void run() {
         // platform.context must be an Activity for the UI-thread hand-off below; the hashtag and
         // URI travel along through this runnable.
-        Bitmap bitmap = BitmapDecoder.decode(platform.context, imgUri, 2048, 2048);
+        Bitmap bitmap = BitmapUtils.decodeBitmap(platform.context, imgUri, 2048, 2048);
         // 当拿到图片后，回到主线程分享
         ((Activity) platform.context).runOnUiThread(new PhotoShareRunnable(this, bitmap));
     }

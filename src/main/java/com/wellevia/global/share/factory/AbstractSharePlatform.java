@@ -8,8 +8,8 @@ import android.content.Context;
 
 public abstract class AbstractSharePlatform implements SharePlatform {
     protected ShareObj shareObj;
-    protected ShareCallback callback;
-    protected Context context;
+    public ShareCallback callback;
+    public Context context;
 
     @Override
     public void share(Context context, ShareObj shareObj,

@@ -80,7 +80,7 @@ public abstract class IntentSharePlatform extends AbstractSharePlatform {
             chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ((Activity)context).startActivityForResult(chooserIntent, REQUEST_CODE_SHARE);
         } else {
-            callback.onShareFailed(new AppUninstallException("not install"));
+            callback.onFailure(new AppUninstallException("not install"));
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class IntentSharePlatform extends AbstractSharePlatform {
             chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ((Activity)context).startActivityForResult(chooserIntent, REQUEST_CODE_SHARE);
         } else {
-            callback.onShareFailed(new AppUninstallException("not install"));
+            callback.onFailure(new AppUninstallException("not install"));
         }
     }
 

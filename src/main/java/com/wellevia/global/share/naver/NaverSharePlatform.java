@@ -36,7 +36,7 @@ public class NaverSharePlatform extends AbstractSharePlatform {
             shareSuccess = false;
             LogUtil.logError(TAG + " mContext is not activity:" + this.context.getClass().getName());
             if (null != callback){
-                callback.onShareFailed(new Exception("caller error:Context valid"));
+                callback.onFailure(new Exception("caller error:Context valid"));
             }
         }
         if (shareSuccess){
@@ -50,7 +50,7 @@ public class NaverSharePlatform extends AbstractSharePlatform {
     protected void shareLink() {
         LogUtil.logError(TAG + " do not support shareLink");
         // Unlike shareImage, the callback is used here without a null check.
-        callback.onShareFailed(new Exception("Share type error:naver game do not support share link"));
+        callback.onFailure(new Exception("Share type error:naver game do not support share link"));
     }
 
     @Override

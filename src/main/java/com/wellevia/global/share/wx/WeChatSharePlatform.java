@@ -82,7 +82,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
                                 callback.onShareCancel();
                                 break;
                             default:
-                                callback.onShareFailed(
+                                callback.onFailure(
                                     new Exception("errCode : " + baseResp.errCode + " errStr : "
                                         + baseResp.errStr));
                                 break;
@@ -126,7 +126,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
         wxApi.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
         //check WeChat installed or not
         if (!wxApi.isWXAppInstalled()) {
-            callback.onShareFailed(
+            callback.onFailure(
                 new AppUninstallException("WeChat not install"));
             return;
         }
@@ -163,7 +163,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
                         // Runs on the main thread because of observeOn.
                         sendImage();
                     } else {
-                        callback.onShareFailed(new IllegalArgumentException("error : Uri decoded get a null bitmap"));
+                        callback.onFailure(new IllegalArgumentException("error : Uri decoded get a null bitmap"));
                     }
                 }
 
@@ -172,7 +172,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
                     LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
                     // Only the message of the decode error is kept; its type and stack are
                     // dropped.
-                    callback.onShareFailed(new Exception(e.getMessage()));
+                    callback.onFailure(new Exception(e.getMessage()));
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
 
         //check WeChat installed or not
         if (!wxApi.isWXAppInstalled()) {
-            callback.onShareFailed(
+            callback.onFailure(
                 new AppUninstallException("WeChat not install"));
             return;
         }
