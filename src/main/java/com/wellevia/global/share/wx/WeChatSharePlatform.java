@@ -1,10 +1,10 @@
 /*
  * Shares links and images to WeChat through its open SDK. Each share builds and registers an
- * IWXAPI with the wechat_app_id resource, fails early if WeChat is not installed, and subscribes
- * to RxBus for BaseResp events under this object's toString key, which release removes. Links are
- * sent at once as text. Images are decoded and given a thumbnail under 32 KB on an io thread, then
- * sent from the main thread while a loading dialog shows. The request scene always comes from
- * ShareObj.getShareScene.
+ * IWXAPI with the wechat_app_id setting (config, else resource, as the login reads it), fails
+ * early if WeChat is not installed, and subscribes to RxBus for BaseResp events under this
+ * object's toString key, which release removes. Links are sent at once as text. Images are
+ * decoded and given a thumbnail under 32 KB on an io thread, then sent from the main thread while
+ * a loading dialog shows. The request scene always comes from ShareObj.getShareScene.
  */
 package com.wellevia.global.share.wx;
 
@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.wellevia.global.base.commom.ResourceHelper;
+import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.base.exception.AppUninstallException;
 import com.wellevia.global.base.rxbus.RxBus;
 import com.wellevia.global.base.ui.view.LoadingDialog;
@@ -122,8 +122,8 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
     @Override
     protected void shareImage() {
         // A new API object is built on every share, replacing any earlier one in wxApi.
-        wxApi = WXAPIFactory.createWXAPI(context, ResourceHelper.getString2(context, "wechat_app_id"));
-        wxApi.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
+        wxApi = WXAPIFactory.createWXAPI(context, ConfigReader.getString(context, "wechat_app_id", false));
+        wxApi.registerApp(ConfigReader.getString(context, "wechat_app_id", false));
         //check WeChat installed or not
         if (!wxApi.isWXAppInstalled()) {
             callback.onFailure(
@@ -186,8 +186,8 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
 
     @Override
     protected void shareLink() {
-        wxApi = WXAPIFactory.createWXAPI(context, ResourceHelper.getString2(context, "wechat_app_id"));
-        wxApi.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
+        wxApi = WXAPIFactory.createWXAPI(context, ConfigReader.getString(context, "wechat_app_id", false));
+        wxApi.registerApp(ConfigReader.getString(context, "wechat_app_id", false));
 
         //check WeChat installed or not
         if (!wxApi.isWXAppInstalled()) {
