@@ -3,14 +3,12 @@ package com.wellevia.global.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.internal.FacebookInitProvider;
 import com.tiktok.TikTokBusinessSdk;
 import com.tiktok.appevents.base.TTBaseEvent;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
@@ -21,7 +19,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,10 +83,7 @@ public class AdvertiseManagerTest {
     }
 
     private void initAll() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         ads.initAppsFlyerWithGdpr(app, "af-key", true, true, null, null, null);
-        ads.initFacebook(app);
         ads.initFirebase(app);
         ads.initAdjust(app);
         ads.initTikTok(app);
