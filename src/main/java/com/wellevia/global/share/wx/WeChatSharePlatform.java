@@ -1,10 +1,10 @@
 /*
  * Shares links and images to WeChat through its open SDK. Each share builds and registers an
- * IWXAPI with the wechat_app_id resource, fails early if WeChat is not installed, and subscribes
- * to RxBus for BaseResp events under this object's toString key, which release removes. Links are
- * sent at once as text. Images are decoded and given a thumbnail under 32 KB on an io thread, then
- * sent from the main thread while a loading dialog shows. The request scene always comes from
- * ShareObj.getShareScene.
+ * IWXAPI with the wechat_app_id setting (config, else resource, as the login reads it), fails
+ * early if WeChat is not installed, and subscribes to RxBus for BaseResp events under this
+ * object's toString key, which release removes. Links are sent at once as text. Images are
+ * decoded and given a thumbnail under 32 KB on an io thread, then sent from the main thread while
+ * a loading dialog shows. The request scene always comes from ShareObj.getShareScene.
  */
 package com.wellevia.global.share.wx;
 
@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.wellevia.global.base.commom.ResourceHelper;
+import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.base.exception.AppUninstallException;
 import com.wellevia.global.base.rxbus.RxBus;
 import com.wellevia.global.base.ui.view.LoadingDialog;
@@ -82,7 +82,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
                                 callback.onShareCancel();
                                 break;
                             default:
-                                callback.onShareFailed(
+                                callback.onFailure(
                                     new Exception("errCode : " + baseResp.errCode + " errStr : "
                                         + baseResp.errStr));
                                 break;
@@ -122,11 +122,11 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
     @Override
     protected void shareImage() {
         // A new API object is built on every share, replacing any earlier one in wxApi.
-        wxApi = WXAPIFactory.createWXAPI(context, ResourceHelper.getString2(context, "wechat_app_id"));
-        wxApi.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
+        wxApi = WXAPIFactory.createWXAPI(context, ConfigReader.getString(context, "wechat_app_id", false));
+        wxApi.registerApp(ConfigReader.getString(context, "wechat_app_id", false));
         //check WeChat installed or not
         if (!wxApi.isWXAppInstalled()) {
-            callback.onShareFailed(
+            callback.onFailure(
                 new AppUninstallException("WeChat not install"));
             return;
         }
@@ -163,7 +163,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
                         // Runs on the main thread because of observeOn.
                         sendImage();
                     } else {
-                        callback.onShareFailed(new IllegalArgumentException("error : Uri decoded get a null bitmap"));
+                        callback.onFailure(new IllegalArgumentException("error : Uri decoded get a null bitmap"));
                     }
                 }
 
@@ -172,7 +172,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
                     LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
                     // Only the message of the decode error is kept; its type and stack are
                     // dropped.
-                    callback.onShareFailed(new Exception(e.getMessage()));
+                    callback.onFailure(new Exception(e.getMessage()));
                 }
 
                 @Override
@@ -186,12 +186,12 @@ public class WeChatSharePlatform extends AbstractSharePlatform {
 
     @Override
     protected void shareLink() {
-        wxApi = WXAPIFactory.createWXAPI(context, ResourceHelper.getString2(context, "wechat_app_id"));
-        wxApi.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
+        wxApi = WXAPIFactory.createWXAPI(context, ConfigReader.getString(context, "wechat_app_id", false));
+        wxApi.registerApp(ConfigReader.getString(context, "wechat_app_id", false));
 
         //check WeChat installed or not
         if (!wxApi.isWXAppInstalled()) {
-            callback.onShareFailed(
+            callback.onFailure(
                 new AppUninstallException("WeChat not install"));
             return;
         }
