@@ -227,7 +227,7 @@ public final class GlobalSDKGamePlatform extends GlobalSDKPlatform implements Ac
             public void run() {
                 // No callback is taken here. The literal true is the same trailing flag that
                 // loginByGame and newGuestLoginByGame pass.
-                GamePlatform.guestLogin(context, true);
+                GamePlatform.loginGuest(context, true);
             }
         });
     }

@@ -284,25 +284,25 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
     @Override
     public void onCreate(Activity activity, Intent intent) {
         ApiLogger.logApiCall("onCreate", activity, intent);
-        LifecyclePlatform.handleAppLinkIntent(activity, intent);
+        LifecyclePlatform.onCreate(activity, intent);
     }
 
     @Override
     public void onResume(Context context) {
         ApiLogger.logApiCall("onResume", context);
-        LifecyclePlatform.pauseAdvertising(context);
+        LifecyclePlatform.onResume(context);
     }
 
     @Override
     public void onPause(Context context) {
         ApiLogger.logApiCall("onPause", context);
-        LifecyclePlatform.releaseResources();
+        LifecyclePlatform.onPause();
     }
 
     @Override
     public void onDestroy(Context context) {
         ApiLogger.logApiCall("onDestroy", context);
-        LifecyclePlatform.initSdkServices(context);
+        LifecyclePlatform.onDestroy(context);
     }
 
     @Override
@@ -314,18 +314,18 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
     @Override
     public void onRestart(Context context) {
         ApiLogger.logApiCall("onRestart", context);
-        LifecyclePlatform.onAppStart(context);
+        LifecyclePlatform.trackLifecycle(context);
     }
 
     @Override
     public void dispatchTouchEvent(MotionEvent ev) {
-        LifecyclePlatform.onMotionEvent(ev);
+        LifecyclePlatform.dispatchTouchEvent(ev);
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
         ApiLogger.logApiCall("onNewIntent", activity, intent);
-        LifecyclePlatform.handleDeepLinkIntent(activity, intent);
+        LifecyclePlatform.onNewIntent(activity, intent);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackSdkEvent(context, eventKey, params);
+                RecordPlatform.sdkTrackEvent(context, eventKey, params);
             }
         });
     }
@@ -460,7 +460,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackExtraDeviceInfo(context, extraDevice);
+                RecordPlatform.trackEventAddExtraDeviceInfo(context, extraDevice);
             }
         });
     }
@@ -614,7 +614,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BusinessPlatform.registerPush(context, roleid, serverid);
+                BusinessPlatform.registerSdkPush(context, roleid, serverid);
             }
         });
     }
@@ -626,7 +626,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackRoleCreate(context, roleId, serverId, vip, level, ip, port);
+                RecordPlatform.trackEventRoleCreate(context, roleId, serverId, vip, level, ip, port);
             }
         });
     }
@@ -638,7 +638,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackRoleLogin(context, roleId, serverId, vip, level, ip, port);
+                RecordPlatform.trackEventRoleLogin(context, roleId, serverId, vip, level, ip, port);
             }
         });
     }
@@ -650,7 +650,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackRoleLoginError(context, roleId, serverId, vip, level, ip, port);
+                RecordPlatform.trackEventRoleLoginError(context, roleId, serverId, vip, level, ip, port);
             }
         });
     }
@@ -662,7 +662,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackRoleUpdate(context, roleId, serverId, vip, level);
+                RecordPlatform.trackEventRoleUpdate(context, roleId, serverId, vip, level);
             }
         });
     }
@@ -674,7 +674,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackRoleLogout(context, roleId, serverId, vip, level);
+                RecordPlatform.trackEventRoleLogout(context, roleId, serverId, vip, level);
             }
         });
     }
@@ -686,7 +686,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackServerListEvent(context, state, url, errorMsg);
+                RecordPlatform.trackGameGetServerListEvent(context, state, url, errorMsg);
             }
         });
     }
@@ -697,7 +697,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackResDecEvent(context, state, errorMsg);
+                RecordPlatform.trackGameResDecEvent(context, state, errorMsg);
             }
         });
     }
@@ -709,7 +709,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackResReqEvent(context, state, url, errorMsg);
+                RecordPlatform.trackGameResReqEvent(context, state, url, errorMsg);
             }
         });
     }
@@ -721,7 +721,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackUpdateAssetEvent(context, state, url, errorMsg);
+                RecordPlatform.trackGameUpdateAssetEvent(context, state, url, errorMsg);
             }
         });
     }
@@ -1021,8 +1021,8 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
                     deeplinkName = key;
                 }
                 // Both the recorder and the tracker receive the same name and the raw value.
-                RecordRegistry.getSdkRecorder().recordDeepLink(deeplinkName, result);
-                RecordRegistry.getSdkTracker().trackDeepLink(deeplinkName, result);
+                RecordRegistry.getSdkRecorder().trackDeeplinkParams(deeplinkName, result);
+                RecordRegistry.getSdkTracker().recordGetDeeplinkParams(deeplinkName, result);
             }
             // Passes true for the afterClear flag, so the DLComponent copy for this key does not
             // surface on a later call once the AFOneLink value has been used.
@@ -1046,11 +1046,11 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
             // A "shortlink" entry names the link in both the tracker and the recorder. Without
             // one, or when parsing fails, key is used.
             if (valueHashMap != null && valueHashMap.containsKey("shortlink")) {
-                RecordRegistry.getSdkTracker().trackDeepLink(valueHashMap.get("shortlink"), dlValue);
-                RecordRegistry.getSdkRecorder().recordDeepLink(valueHashMap.get("shortlink"), dlValue);
+                RecordRegistry.getSdkTracker().recordGetDeeplinkParams(valueHashMap.get("shortlink"), dlValue);
+                RecordRegistry.getSdkRecorder().trackDeeplinkParams(valueHashMap.get("shortlink"), dlValue);
             } else {
-                RecordRegistry.getSdkTracker().trackDeepLink(key, dlValue);
-                RecordRegistry.getSdkRecorder().recordDeepLink(key, dlValue);
+                RecordRegistry.getSdkTracker().recordGetDeeplinkParams(key, dlValue);
+                RecordRegistry.getSdkRecorder().trackDeeplinkParams(key, dlValue);
             }
         }
 
@@ -1120,7 +1120,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.setTrackingEnabled((Activity) context, enable);
+                RecordPlatform.setRecordEnabled((Activity) context, enable);
             }
         });
     }
@@ -1238,7 +1238,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackEnterGameScene(context, scene, period, hintMap);
+                RecordPlatform.trackEventEnterGameScene(context, scene, period, hintMap);
             }
         });
     }
@@ -1249,7 +1249,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackExitGameScene(context);
+                RecordPlatform.trackEventExitGameScene(context);
             }
         });
     }
@@ -1260,7 +1260,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordPlatform.trackAdEvent(eventName, params);
+                RecordPlatform.trackEventAD(eventName, params);
             }
         });
     }

@@ -37,7 +37,7 @@ public class GlobalSdk {
         //设置日志标签
         LogUtil.setLogTag("WelleVia");
 
-        FontLoader.init(context);
+        FontLoader.load(context);
 
         // 注册Activity生命周期回调
         LifeCycleCallbackManager.getInstance().registerCallbacks(context);
@@ -54,7 +54,7 @@ public class GlobalSdk {
                 ConfigReader.getDecryptedString(context, "af_dev_key"),
                 AFOneLink.createConversionListener(),
                 AFOneLink::subscribeDeepLink,
-                RecordRegistry.getSdkTracker()::reportAppsFlyerEvent);
+                RecordRegistry.getSdkTracker()::recordAfInstallBegin);
 
         FirebaseCrashlyticsUtil.setCustomKeys2(Collections.singletonMap(SDK_VERSION, "4.200.0"));
     }

@@ -39,7 +39,7 @@ public class LoginCallbackDecorator implements IGlobalSdkAPICallback.ILoginCallb
         if (callback != null) {
             // Tracking runs before the game's callback is invoked, so the record exists even if
             // the callback throws.
-            RecordRegistry.getSdkTracker().recordLoginSuccess();
+            RecordRegistry.getSdkTracker().recordMonitorLoginSuccess();
             callback.onLoginSuccess(uid,token,loginType);
             LogUtil.logDebug("ILoginCallback onLoginSuccess");
         }
@@ -50,7 +50,7 @@ public class LoginCallbackDecorator implements IGlobalSdkAPICallback.ILoginCallb
      * code is stored as its decimal string, e.g. 5 becomes "5".
      */
     public static void recordLoginFailure(int errorCode, String errorMsg) {
-        RecordRegistry.getSdkTracker().recordLoginFail(String.valueOf(errorCode), errorMsg);
+        RecordRegistry.getSdkTracker().recordMonitorLoginError(String.valueOf(errorCode), errorMsg);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LoginCallbackDecorator implements IGlobalSdkAPICallback.ILoginCallb
         resetManagerState();
 
         if (callback != null) {
-            RecordRegistry.getSdkTracker().recordLoginCancel();
+            RecordRegistry.getSdkTracker().recordMonitorLoginCancel();
             callback.onLoginCancel();
             LogUtil.logDebug("ILoginCallback onLoginCancel");
         }

@@ -105,7 +105,7 @@ public class InitAssistPlatform {
     private static void applyThirdAccountConfig(android.app.Activity activity,
                                                 ThirdAccountConfigBean tac) {
         ThirdLoginManager.getInstance().setAccountConfig(tac);
-        com.wellevia.global.core.moudle.navercafe.NaverCafeManager.initNaverCafe(activity);
+        com.wellevia.global.core.moudle.navercafe.NaverCafeManager.initNaverSdk(activity);
         cacheThirdAccountConfig(activity, tac);
         if (tac.getAdjustEvent() != null && tac.getAdjustEvent().getParams() != null) {
             AdvertiseManager.getInstance().addCustomParams(
@@ -176,14 +176,12 @@ public class InitAssistPlatform {
                                             com.wellevia.global.core.moudle.adid.AdIdDiagnostic adIdDiagnostic) {
         // Initialisation continues only when the SDK tracker reports ready; the string it supplies
         // is passed on as recordData.
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().waitForReady(
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().initDfga(
                 s -> onRecordReady(activity, adIdStartTime, adIdDiagnostic, initCallback, s));
     }
 
     private static void startRoleLoginRecords(android.app.Activity activity) {
-        // attach must come before start on the same recorder instance.
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().attach(activity);
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().start();
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkRecorder().initAdPlatforms(activity);
     }
 
     private static void initGCJoint(android.app.Activity activity) {
@@ -447,7 +445,7 @@ public class InitAssistPlatform {
             adIdCache = SpUtil.getStringOrEmpty(context, "preference_param_advertising_id");
             boolean isPayTypeThree = com.wellevia.global.core.common.Constant.isPayTypeThree(context);
             payTypeChecked = true;
-            adIdDiagnostic.setNotPayTypeThree(!isPayTypeThree);
+            adIdDiagnostic.setProvider(!isPayTypeThree);
             // Permission state is recorded only when not pay type three, and its failure is
             // ignored so the ID fetch still runs.
             if (!isPayTypeThree) {
@@ -456,7 +454,7 @@ public class InitAssistPlatform {
                 } catch (Exception | LinkageError e) {
                 }
             }
-            String adId = AdIdManager.getProvider(isPayTypeThree, adIdDiagnostic).fetchAdId(context, adIdDiagnostic);
+            String adId = AdIdManager.getProvider(isPayTypeThree ? AdIdManager.AdIdType.HW : AdIdManager.AdIdType.GOOGLE, adIdDiagnostic).fetchAdId(context, adIdDiagnostic);
             // An empty live result falls back to the cache. For example, cache "abc" with fetch ""
             // returns "abc" with cacheAvailable true, and the stored value stays unchanged.
             if (TextUtils.isEmpty(adId)) {
@@ -491,7 +489,7 @@ public class InitAssistPlatform {
      */
     private static void reportInitTiming(final Activity activity, final long recordAllStartTime,
                                          com.wellevia.global.core.moudle.adid.AdIdDiagnostic adIdDiagnostic) {
-        com.wellevia.global.core.moudle.record.RecordRegistry.getGameRecorder().setLogListener(activity, InitAssistPlatform::logMessage);
+        com.wellevia.global.core.moudle.record.RecordRegistry.getGameRecorder().initAppInfo2(activity, InitAssistPlatform::logMessage);
 
         // This may be the cached ID or one already refreshed by the background fetch, depending on
         // timing.
@@ -504,9 +502,8 @@ public class InitAssistPlatform {
                 String.format(Locale.getDefault(), "%.1fms", initAllTime),
                 adIdDiagnostic);
 
-        // Pending tracker data is flushed before a new session starts.
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().flush();
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().startSession();
+        // Queued tracker data is flushed by initDfga's result; the SDK session starts here.
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().recordStartSdk();
 
         Log.e("WelleVia", "ndid:" + DeviceUtil.getCurrentDeviceId(activity));
         Log.e("WelleVia", "udid:" + DeviceUtil.getDfgaDeviceId(activity));
@@ -517,7 +514,7 @@ public class InitAssistPlatform {
      * defaults to "Other" when fetchPlatform has not stored one yet.
      */
     private static void initPayOrchestrator(Context context) {
-        String platform = SpUtil.getString3(context, "preference_param_platform", "Other");
+        String platform = SpUtil.getString(context, "preference_param_platform", "Other");
         // The resolveChannelId value is passed in both numeric positions of DfgaParam.
         int countryId = com.wellevia.global.core.common.Constant.resolveChannelId(context);
         InitParam.DfgaParam dfgaParam = new InitParam.DfgaParam(
@@ -550,14 +547,14 @@ public class InitAssistPlatform {
      * network request fails.
      */
     public static void cacheGetConfig(Context context, GetConfigBean getConfigBean) {
-        JsonFileManager.getInstance().saveInitConfig(context, getConfigBean);
+        JsonFileManager.getInstance().setInitConfigAsync(context, getConfigBean);
     }
 
     /**
      * Cached alongside the init config so the fallback path restores both together.
      */
     public static void cacheThirdAccountConfig(Context context, ThirdAccountConfigBean thirdAccountConfigBean) {
-        JsonFileManager.getInstance().saveThirdAccountConfig(context, thirdAccountConfigBean);
+        JsonFileManager.getInstance().setThirdAccountConfigAsync(context, thirdAccountConfigBean);
     }
 
     /**
@@ -641,7 +638,7 @@ public class InitAssistPlatform {
                 String platform = data == null ? null : data.getPlatform();
                 if (!TextUtils.isEmpty(platform)) {
                     SpUtil.setString(activity, "preference_param_platform", platform);
-                    com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().onPlatformChanged();
+                    com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().updateDfgaConfig();
                     LogUtil.logDebug("---GameObserver---getPlatform async success platform:" + platform);
                 }
             }
@@ -690,7 +687,7 @@ public class InitAssistPlatform {
     private static void fallbackInit(android.app.Activity activity,
                                      final IGlobalSdkAPICallback.IInitCallback initCallback) {
         LogUtil.logDebug(TAG + "updateConfigFromNetOnFailedV2 init failed");
-        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().onFallbackInit();
+        com.wellevia.global.core.moudle.record.RecordRegistry.getSdkTracker().recordGetConfigV2Failed();
 
         JsonFileManager.getInstance().loadAllConfigAsync(activity, new FileCacheUtil.LoadCallback<AllConfigBean>() {
             @Override

@@ -55,14 +55,14 @@ public class NotificationAssistPlatform {
         if (TextUtils.isEmpty(SdkSessionManager.getInstance().getPushContract())) {
             // With no push contract, only the settings switch decides whether anything is sent. It
             // defaults to true, so a fresh install with no stored value sends right away.
-            boolean isAgreePushTerms = SpUtil.getBoolean2(context, "preference_param_settings_push_state", true);
+            boolean isAgreePushTerms = SpUtil.getBoolean(context, "preference_param_settings_push_state", true);
             if (isAgreePushTerms) {
                 sendPushState(context, uid, roleId, serverId, pushState);
             }
         } else {// 有推送合约
             // Defaults to true, so a device with no stored value shows the consent dialog. This
             // method never clears the flag.
-            boolean isFirstShow = SpUtil.getBoolean2(context, "preference_param_show_push_terms", true);
+            boolean isFirstShow = SpUtil.getBoolean(context, "preference_param_show_push_terms", true);
             if (isFirstShow) { // 第一次，拉起隐私条款弹窗
                 // The listener is registered statically before the dialog starts, so the dialog
                 // can report the choice. Only onAgreed sends the state; a disagreement is just
@@ -83,12 +83,12 @@ public class NotificationAssistPlatform {
                 context.startActivity(ActivityTransparent.getIntent(context, FragmentNotificationAgreeHint.class));
             } else {
                 // 不是第一次了，用户同意了隐私条款，则发送上报给游戏服务器
-                boolean isAgreePushTerms = SpUtil.getBoolean3(context, "preference_param_push_terms");
+                boolean isAgreePushTerms = SpUtil.getBoolean(context, "preference_param_push_terms");
                 // getBoolean3 is called without a default. The state is sent only if stored
                 // consent exists and the settings switch (default true) is also on.
                 if (isAgreePushTerms) {
                     // 读取当前本地存储的状态，用户可能在设置页关闭了推送
-                    boolean isSettingsEnabled = SpUtil.getBoolean2(context, "preference_param_settings_push_state", true);
+                    boolean isSettingsEnabled = SpUtil.getBoolean(context, "preference_param_settings_push_state", true);
                     if (isSettingsEnabled) {
                         sendPushState(context, uid, roleId, serverId, pushState);
                     }
@@ -179,7 +179,7 @@ public class NotificationAssistPlatform {
         // directly.
         if (Build.VERSION.SDK_INT >= 33 && pushState == 1) {
             // 用户已拒绝过通知权限时，非服务器更新不再申请权限
-            if (!isServerUpdate && SpUtil.getBoolean2(context, "preference_permission_notification_reject", false) == true) {
+            if (!isServerUpdate && SpUtil.getBoolean(context, "preference_permission_notification_reject", false) == true) {
                 LogUtil.logWarn(TAG + "notification permission has been rejected, will not call updateServer");
                 return;
             }

@@ -76,7 +76,7 @@ public class ThirdAssistPlatform {
                 // A cancel goes to the session's login callback and is recorded as an event with
                 // the text "code:message" of LOGIN_THIRD_AUTH_CANCEL.
                 SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
-                RecordRegistry.getSdkTracker().reportEventN(
+                RecordRegistry.getSdkTracker().recordLoginFail(
                         ConvertUtil.getRecordLoginType(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message
                 );
@@ -99,7 +99,7 @@ public class ThirdAssistPlatform {
                         SdkSessionManager.getInstance().getLoginMethod());
                 // The recorded text is "code:message : " followed by the throwable's message,
                 // which may read "null".
-                RecordRegistry.getSdkTracker().reportEventN(
+                RecordRegistry.getSdkTracker().recordLoginFail(
                         ConvertUtil.getRecordLoginType(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message
                                 + " : " + throwable.getMessage()
@@ -137,7 +137,7 @@ public class ThirdAssistPlatform {
                     }
                 }
                 // 三方的认证失败
-                String msg = ResourceHelper.getString2(LanguageUtil.getLocalizedContext(context), "global_lib_authority_fail");
+                String msg = ResourceHelper.getString2(LanguageUtil.applyCurrentLocale(context), "global_lib_authority_fail");
                 // The bind failure message is the localized global_lib_authority_fail string, not
                 // the ErrorCode message; the code is still LOGIN_THIRD_AUTH_FAIL.
                 callback.onBindFail(ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code, msg);

@@ -228,7 +228,7 @@ public final class AdIdCollector {
                                    AdIdDiagnostic diagnostic, long waitMs) {
         try {
             RecordRegistry.getSdkTracker()
-                    .trackAdIdDiagnostics(adid, time, diagnostic.toMapWithWait(waitMs));
+                    .recordGetAdid(adid, time, diagnostic.toMapWithWait(waitMs));
         } catch (Throwable ignored) {
             // 埋点上报不能影响主流程
         }
@@ -237,7 +237,7 @@ public final class AdIdCollector {
     private static void reportGmsInfo(Context context) {
         try {
             RecordRegistry.getSdkTracker()
-                    .trackGmsDiagnostics(collectGmsInfo(context));
+                    .recordGoogleServiceInfo(collectGmsInfo(context));
         } catch (Throwable ignored) {
             // GMS 检测和上报不能影响主流程
         }

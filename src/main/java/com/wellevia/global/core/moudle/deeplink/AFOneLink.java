@@ -72,12 +72,12 @@ public class AFOneLink {
                 // Handle conversion data first
                 handleConversionData(conversionDataMap);
                 // Then track the success event
-                RecordRegistry.getSdkTracker().trackConversion("success", conversionDataMap);
+                RecordRegistry.getSdkTracker().recordAfInstallCallback("success", conversionDataMap);
             }
 
             @Override
             public void onConversionDataFail(String errMsg) {
-                RecordRegistry.getSdkTracker().trackConversion("fail", new HashMap<String, Object>() {{
+                RecordRegistry.getSdkTracker().recordAfInstallCallback("fail", new HashMap<String, Object>() {{
                     put("error", errMsg);
                 }});
             }
@@ -177,8 +177,8 @@ public class AFOneLink {
     private static class DefaultLinkTracker implements LinkTracker {
         @Override
         public void track(String link, String params) {
-            RecordRegistry.getGameRecorder().recordDeepLink(link, params);
-            RecordRegistry.getSdkTracker().trackDeepLink(link, params);
+            RecordRegistry.getSdkRecorder().trackDeeplinkAppGame(link, params);
+            RecordRegistry.getSdkTracker().recordDeeplinkAppGame(link, params);
         }
     }
 

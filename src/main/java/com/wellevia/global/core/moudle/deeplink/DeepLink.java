@@ -57,7 +57,7 @@ public class DeepLink {
             trackEvent(deepLink.getEventName(), deepLink.getParams());
         } else {
             // Before init the event waits in the session manager until handlePendingEvent runs.
-            SdkSessionManager.getInstance().setDeepLink(deepLink);
+            SdkSessionManager.getInstance().setDeepLinkEvent(deepLink);
         }
     }
 
@@ -67,11 +67,11 @@ public class DeepLink {
      */
     public static void handlePendingEvent() {
         reportActivityLink();
-        DeepLinkEvent deepLink = SdkSessionManager.getInstance().getDeepLink();
+        DeepLinkEvent deepLink = SdkSessionManager.getInstance().getDeepLinkEvent();
         if (deepLink != null) {
             // report the stored event once, then clear it
             trackEvent(deepLink.getEventName(), deepLink.getParams());
-            SdkSessionManager.getInstance().setDeepLink(null);
+            SdkSessionManager.getInstance().setDeepLinkEvent(null);
         }
     }
 
@@ -122,8 +122,8 @@ public class DeepLink {
     }
 
     private static void trackEvent(String eventName, Map<String, String> properties) {
-        RecordRegistry.getGameRecorder().recordEvent(eventName, properties);
-        RecordRegistry.getSdkTracker().trackEvent(eventName, properties);
+        RecordRegistry.getSdkRecorder().trackEventWithUser(eventName, properties);
+        RecordRegistry.getSdkTracker().recordEvent(eventName, properties);
     }
 
     /**
@@ -144,15 +144,15 @@ public class DeepLink {
             link = dataMap.get("shortlink");
         }
 
-        RecordRegistry.getSdkTracker().trackDeepLink(link, value);
-        RecordRegistry.getGameRecorder().recordDeepLink(link, value);
+        RecordRegistry.getSdkTracker().recordDeeplinkAppGame(link, value);
+        RecordRegistry.getSdkRecorder().trackDeeplinkAppGame(link, value);
     }
 
     /**
      * Builds an ACTION_VIEW intent for the event scheme and returns false when resolveActivity
      * finds no activity for it.
      */
-    public static boolean canHandleEventScheme(Context context) {
+    public static boolean isConfigured(Context context) {
         String schemeWrapper = "wp" + ConfigReader.getString(context, "facebook_app_id", false) + "://event";
         boolean canHandle = false;
         try {

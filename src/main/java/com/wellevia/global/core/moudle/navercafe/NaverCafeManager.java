@@ -51,6 +51,7 @@ public class NaverCafeManager {
             ThirdAccountConfigBean.NaverConfig cfg = mgr.getAccountConfig().getNaverConfig();
             if (cfg == null) {
                 LogUtil.logWarn(TAG + "naver is not configured");
+                initialized.set(false);
                 return;
             }
 

@@ -47,7 +47,7 @@ public class ObbFileManager {
                  // An empty list means no expansion file is registered, which is tracked as
                  // "noObb" and reported through its own callback rather than onObbInfo.
                  if (list.isEmpty()) {
-                     RecordRegistry.getSdkTracker().reportObbCheckFailed("noObb");
+                     RecordRegistry.getSdkTracker().recordObbUnmatch("noObb");
                      callback.noObbFileInGooglePlay();
                  } else {
                      List<ObbFileStatus> obbFileStatus = new ArrayList<>();
@@ -72,7 +72,7 @@ public class ObbFileManager {
              @Override
              public void failed(int errorCode) {
                  // The error code is folded into the tracking label, for example "failed: 3".
-                 RecordRegistry.getSdkTracker().reportObbCheckFailed("failed: " + errorCode);
+                 RecordRegistry.getSdkTracker().recordObbUnmatch("failed: " + errorCode);
                  callback.onFailed(errorCode);
          }
          });
@@ -103,7 +103,7 @@ public class ObbFileManager {
          }
 
       if (isMainObbMatch && isPatchObbMatch) {
-          RecordRegistry.getSdkTracker().reportObbCheckSuccess();
+          RecordRegistry.getSdkTracker().recordObbMatch();
       } else {
           String label = "unmatchAll";
           if (isMainObbMatch) {
@@ -112,7 +112,7 @@ public class ObbFileManager {
           } else if (isPatchObbMatch) {
               label = "patchObbMatch";
           }
-          RecordRegistry.getSdkTracker().reportObbCheckFailed(label);
+          RecordRegistry.getSdkTracker().recordObbUnmatch(label);
       }
     }
 }

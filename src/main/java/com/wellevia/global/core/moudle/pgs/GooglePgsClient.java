@@ -21,6 +21,7 @@ import com.google.android.gms.games.CurrentPlayerInfo;
 import com.google.android.gms.games.EventsClient;
 import com.google.android.gms.games.GameStatsClient;
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.PlayGamesSdk;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayerLevel;
 import com.google.android.gms.games.PlayerLevelInfo;
@@ -32,7 +33,7 @@ import com.google.android.gms.games.event.EventBuffer;
 import com.google.android.gms.games.playergameevent.PlayerGameEvent;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.Task;
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.ErrorCode;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.pgs.PgsAchievementInfo;
@@ -321,6 +322,8 @@ final class GooglePgsClient implements PgsClient {
         playerId = "";
         PgsTracker.trackEvent(activity, "pgsLoginBegin");
         try {
+            // Games v2 needs its SDK initialised before the first client call; repeating it is harmless.
+            PlayGamesSdk.initialize(activity.getApplicationContext());
             // A login moves through two Tasks in order: signIn must authenticate before
             // getCurrentPlayerForLogin asks for the player id.
             PlayGames.getGamesSignInClient(activity).signIn()
@@ -330,7 +333,7 @@ final class GooglePgsClient implements PgsClient {
                             // Cancellation is only logged here. The complete listener also runs
                             // for a cancelled Task, sees it as unsuccessful with a null exception,
                             // and reports PGS_UNKNOWN.
-                            LogUtils.logError("onCanceled");
+                            LogUtil.logError("onCanceled");
                         }
                     })
                     .addOnCompleteListener(task -> {

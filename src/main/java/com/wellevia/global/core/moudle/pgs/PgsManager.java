@@ -331,7 +331,7 @@ public final class PgsManager {
         // Nothing can be reported without a callback, so the request is dropped after logging.
         // Every later failure path needs a callback to report through.
         if (callback == null) {
-            LogUtil.log("PGS callback must not be null.");
+            LogUtil.logDebug("PGS callback must not be null.");
             return;
         }
         // The activity check lives inside the task, so a null activity is also reported on the

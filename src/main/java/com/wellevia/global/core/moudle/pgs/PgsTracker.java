@@ -29,7 +29,7 @@ final class PgsTracker {
         }
         try {
             // The tracker receives its own ordered copy, not the caller's map.
-            RecordRegistry.getSdkTracker().trackEvent(eventName, new LinkedHashMap<>(hints));
+            RecordRegistry.getSdkTracker().recordEvent(eventName, new LinkedHashMap<>(hints));
         } catch (RuntimeException | LinkageError throwable) {
             logError("PGS track event failed: " + eventName, throwable);
         }
@@ -37,7 +37,7 @@ final class PgsTracker {
 
     static String serializePayload(Object value) {
         try {
-            String payload = JsonUtil.toJson2(value);
+            String payload = JsonUtil.toJson(value);
             // Empty JSON is treated like a failure and also returns null.
             return payload == null || payload.isEmpty() ? null : payload;
         } catch (RuntimeException | LinkageError throwable) {

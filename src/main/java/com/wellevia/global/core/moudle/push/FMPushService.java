@@ -71,12 +71,13 @@ public class FMPushService extends FirebaseMessagingService {
         try {
             // Resources are resolved through a context set to the app's language, so the text
             // follows the in-app language setting rather than the device locale.
-            Context context = LanguageUtil.createLanguageContext(this, LanguageUtil.getAppLanguage(this));
+            Context context = LanguageUtil.applyCurrentLocale(this);
             // loc-args must be a JSON string array. A parse failure or a missing key falls to the
             // catch, so the empty text is returned.
             List<String> strList = JsonUtil.fromJson(locArgs, new TypeToken<List<String>>() {}.getType());
-            // resource id from strings.xml
-            text = String.format(ResourceHelper.getString(context, locKey), strList);
+            // resource id from strings.xml; each loc-arg fills one placeholder
+            text = String.format(ResourceHelper.getString2(context, locKey),
+                    strList == null ? new Object[0] : strList.toArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,12 +109,14 @@ public class FMPushService extends FirebaseMessagingService {
 
         // On API 26 and later a notification shows only if its channel exists, so the channel is
         // created before notify. Creating it again with the same id does not reset the user's
-        // settings.
-        NotificationChannel notificationChannel = new NotificationChannel("notification", "notification", NotificationManager.IMPORTANCE_DEFAULT);
-        notificationChannel.enableLights(true);
-        notificationChannel.setLightColor(Color.RED);
-        notificationChannel.setShowBadge(true);
-        notificationManager.createNotificationChannel(notificationChannel);
+        // settings. Older releases have no channels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("notification", "notification", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.setShowBadge(true);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
 
         notificationManager.notify(RANDOM.nextInt(), builder.build());
     }
@@ -124,17 +127,17 @@ public class FMPushService extends FirebaseMessagingService {
         // them.
         if (remoteMessage.getNotification() != null) {
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            LogUtil.debug(TAG + "通知消息: title=" + notification.getTitle()
+            LogUtil.logDebug(TAG + "通知消息: title=" + notification.getTitle()
                     + " ;body=" + notification.getBody());
         } else {
             // Data messages are dropped silently while the app is in the foreground.
-            if (AppUtils.isAppForeground(this)) {
+            if (AppUtils.isAppInForeground(this)) {
                 return;
             }
-            LogUtil.debug(TAG + "RemoteMessage.getData(): " + remoteMessage.getData());
+            LogUtil.logDebug(TAG + "RemoteMessage.getData(): " + remoteMessage.getData());
             String locKey = remoteMessage.getData().get("loc-key");
             String locArgs = remoteMessage.getData().get("loc-args");
-            LogUtil.debug(TAG + "数据消息: loc_key=" + locKey + " ;loc_args=" + locArgs);
+            LogUtil.logDebug(TAG + "数据消息: loc_key=" + locKey + " ;loc_args=" + locArgs);
             String msgBody = getMsgBody(locKey, locArgs);
             // An empty body means the resource or its arguments could not be resolved, and nothing
             // is shown.
@@ -145,7 +148,7 @@ public class FMPushService extends FirebaseMessagingService {
                     if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                         sendNotification(msgBody);
                     } else {
-                        LogUtil.warn(TAG + "notification permission not allowed");
+                        LogUtil.logWarn(TAG + "notification permission not allowed");
                     }
                 } else {
                     sendNotification(msgBody);
@@ -161,11 +164,11 @@ public class FMPushService extends FirebaseMessagingService {
         // only the logging and the preference write.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         if(token != null) {
-            LogUtil.debug(TAG + token);
+            LogUtil.logDebug(TAG + token);
             // Overwrites any previously stored token under this key.
-            SpUtil.putString(this, "preference_param_push_token", token);
+            SpUtil.setString(this, "preference_param_push_token", token);
         } else {
-            LogUtil.error(TAG + "Firebase token is null");
+            LogUtil.logError(TAG + "Firebase token is null");
         }
     }
 }

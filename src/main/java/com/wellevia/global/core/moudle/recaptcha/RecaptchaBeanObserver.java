@@ -37,7 +37,7 @@ class RecaptchaBeanObserver extends BaseUIObserver<RecaptchaBean> {
         // Only the exact value 1 triggers the challenge. Any other value means the reply itself
         // must hold the key and code.
         if (recaptchaBean.isShowV2() == 1) {
-            RecordRegistry.getSdkTracker().recordRecaptchaV2Required();
+            RecordRegistry.getSdkTracker().recordShowRecaptchaV2View();
             // Unlike the earlier steps, these listeners are not activity-scoped.
             Task<SafetyNetApi.RecaptchaTokenResponse> safetyNetTask = SafetyNet.getClient(tokenListener.clientListener.activity).verifyWithRecaptcha(tokenListener.clientListener.googleClientKeyV2);
             // Copied into locals so the lambda below captures plain values rather than walking the

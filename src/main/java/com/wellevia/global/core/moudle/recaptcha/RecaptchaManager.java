@@ -83,7 +83,7 @@ public class RecaptchaManager {
         // For types that are not enabled, verification is skipped and the listener's success path
         // runs with empty key and code.
         if (!recaptchaTypes.contains(type)) {
-            LogUtil.debug(TAG + "current api not open Recaptcha");
+            LogUtil.logDebug(TAG + "current api not open Recaptcha");
             notifySuccess("", "", listener, isShowLoading);
             return;
         }
@@ -91,11 +91,11 @@ public class RecaptchaManager {
         // Both encrypted client keys must be present. This failure goes straight to the listener,
         // without the warning log in notifyFailure; no dialog has been shown yet at this point.
         if (googleConfig == null || TextUtils.isEmpty(googleConfig.getCaptchaClientKeyV2()) || TextUtils.isEmpty(googleConfig.getCaptchaClientKeyV3())) {
-            LogUtil.warn(TAG + "GoogleConfig server not config");
+            LogUtil.logWarn(TAG + "GoogleConfig server not config");
             listener.onVerifyFailed("-1", "server not config");
             return;
         }
-        LogUtil.debug(TAG + "start verifyWithRecaptcha");
+        LogUtil.logDebug(TAG + "start verifyWithRecaptcha");
         // The dialog is shown only after both early-return checks, so those paths never open one.
         if (isShowLoading) {
             loadingDialog = LoadingDialogUtil.showLoadingDialog(activity);
@@ -127,7 +127,7 @@ public class RecaptchaManager {
     public static void notifyFailure(String errorCode, String errorMsg, RecaptchaListener listener, boolean isShowLoading) {
         // Public so the chain classes can reach it through static import. The dialog is dismissed
         // only when this call asked for one.
-        LogUtil.warn(TAG + "callBackOnFailure: code:" + errorCode + " message:" + errorMsg);
+        LogUtil.logWarn(TAG + "callBackOnFailure: code:" + errorCode + " message:" + errorMsg);
         if (isShowLoading && loadingDialog != null) {
             LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
         }

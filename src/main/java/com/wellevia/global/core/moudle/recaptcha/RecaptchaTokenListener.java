@@ -27,7 +27,7 @@ class RecaptchaTokenListener implements OnSuccessListener<String> {
             notifyFailure("-1", "token is null", clientListener.listener, clientListener.isShowLoading);
         } else {
             // Records the received token before the server request starts, whatever its outcome.
-            RecordRegistry.getSdkTracker().recordRecaptchaTokenReceived();
+            RecordRegistry.getSdkTracker().recordRecaptchaV3Success();
             ApiServiceManager2.getRecaptchaByActivity(clientListener.activity, recaptchaToken, String.valueOf(clientListener.type), new RecaptchaBeanObserver(this, clientListener.activity));
         }
     }

@@ -40,7 +40,7 @@ class RecaptchaValidateObserver extends BaseUIObserver<RecaptchaBean> {
             notifyFailure("-1", "key or code is null", listener, isShowLoading);
         } else {
             // The v2 pass is recorded only when both values are present.
-            RecordRegistry.getSdkTracker().recordRecaptchaV2Passed();
+            RecordRegistry.getSdkTracker().recordRecaptchaV2Success();
             notifySuccess(recaptchaBean.getCaptchaKey(), recaptchaBean.getCaptchaCode(), listener, isShowLoading);
         }
     }

@@ -247,7 +247,7 @@ public class BindUserUidPlatform {
                 activity,
                 userInfo.getUid(),
                 userInfo.getToken(),
-                JsonUtil.toJson2(roles),
+                JsonUtil.toJson(roles),
                 new BaseGameObserver<BindUserGameRole>(activity) {
                     @Override
                     protected String setTag() {

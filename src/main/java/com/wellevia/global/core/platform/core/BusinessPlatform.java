@@ -64,7 +64,7 @@ import com.wellevia.global.core.ui.FragmentQrLoginConfirm;
 import com.wellevia.global.core.ui.FragmentQrRetryScan;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.global.core.ui.base.NativeLoginResultListener;
-import com.wellevia.global.core.update.UpdateManager;
+import com.wellevia.global.core.update.ResUpdateManager;
 import com.wellevia.global.core.utils.ConfigChecker;
 import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.global.core.utils.DeviceUtil;
@@ -109,7 +109,7 @@ public class BusinessPlatform {
             return;
         }
 
-        if (InitAssistPlatform.runIfConfigReady(context, () ->
+        if (InitAssistPlatform.openRetryIfNoConfig(context, () ->
                 dispatchAiHelpElva(context, roleId, roleName, serverId, openAIHelpCallback))) {
 
             LogUtil.logWarn(logTag + "openAIHelpElva failed, init config is null");
@@ -120,7 +120,7 @@ public class BusinessPlatform {
                 new int[]{GetConfigBean.CustomerServiceType.AI_HELP.getCode()})) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordAiHelpOpen();
+        RecordRegistry.getSdkTracker().recordCallOpenAIHelpElva();
 
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? "" : userInfo.getUid();
@@ -131,7 +131,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(ctx, "getLocalLanguages")) {
             return new ArrayList<>(1);
         }
-        RecordRegistry.getSdkTracker().recordLocalLanguages();
+        RecordRegistry.getSdkTracker().recordCallGetLocalLanguages();
         List<Locale> localeList = new ArrayList<>();
         if (SdkSessionManager.getInstance().getLanguages() != null) {
             for (String language : SdkSessionManager.getInstance().getLanguages()) {
@@ -159,7 +159,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "getUserInfo cloneNotSupportedException : " + e.getMessage());
         } catch (Exception e) {
             // 捕获其他异常
-            LogUtil.logDebug(logTag + "getUserInfo Exception : ", e);
+            LogUtil.logError(logTag + "getUserInfo Exception : ", e);
         }
         if (finalUserInfo == null) {
             return null;
@@ -167,7 +167,7 @@ public class BusinessPlatform {
         if (String.valueOf(0).equals(finalUserInfo.getType())) {
             finalUserInfo.setType("ge");
             String userName = String.format("%s %s",
-                    ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
+                    ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
                     finalUserInfo.getUid()
             );
             finalUserInfo.setName(userName);
@@ -195,7 +195,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(context, "logout")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordLogout();
+        RecordRegistry.getSdkTracker().recordCallLogout();
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
@@ -272,7 +272,7 @@ public class BusinessPlatform {
 
     public static void openAiHelpFaqs(final Activity context, final String roleId, final String roleName, final String serverId, final IGlobalSdkAPICallback.IOpenAIHelpCallback openAIHelpCallback) {
 
-        if (InitAssistPlatform.runIfConfigReady(context, () ->
+        if (InitAssistPlatform.openRetryIfNoConfig(context, () ->
                 dispatchAiHelpFaqs(context, roleId, roleName, serverId, openAIHelpCallback))) {
 
             LogUtil.logWarn(logTag + "openAIHelpFAQS failed, init config is null");
@@ -287,7 +287,7 @@ public class BusinessPlatform {
         if (AppRunStateUtil.isDuplicateTag("openAIHelpFAQS")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordAiHelpFaqOpen();
+        RecordRegistry.getSdkTracker().recordCallOpenAIHelpFaqs();
 
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? "" : userInfo.getUid();
@@ -339,17 +339,17 @@ public class BusinessPlatform {
             protected void onSuccess(TranslationBean data) {
                 LogUtil.logDebug("---GameObserver---" + data.toString());
                 if (!TextUtils.isEmpty(data.getTextTo())) {
-                    RecordRegistry.getSdkTracker().recordTranslate("translateSuccessSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                    RecordRegistry.getSdkTracker().recordAmountEvent("translateSuccessSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                     translateCallback.onSuccess(data.getTextTo());
                 } else {
-                    RecordRegistry.getSdkTracker().recordTranslate("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                    RecordRegistry.getSdkTracker().recordAmountEvent("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                     translateCallback.onFail("unknown error");
                 }
             }
 
             @Override
             protected void onError(int code, String errorMsg) {
-                RecordRegistry.getSdkTracker().recordTranslate("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
+                RecordRegistry.getSdkTracker().recordAmountEvent("translateFailSDK", ConvertUtil.toTranslationTypeCode(SdkSessionManager.getInstance().getTranslationType()), sourceString.length());
                 translateCallback.onFail(errorMsg);
             }
         });
@@ -362,7 +362,7 @@ public class BusinessPlatform {
             return;
         }
 
-        if (InitAssistPlatform.runIfConfigReady(context, () ->
+        if (InitAssistPlatform.openRetryIfNoConfig(context, () ->
                 dispatchCustomerService(context, serverId, roleId, roleName, showNavbar))) {
 
             LogUtil.logWarn(logTag + "openCustomerService failed, init config is null");
@@ -377,7 +377,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "openCustomerService : userInfo or roleInfo is null !!");
             return;
         }
-        RecordRegistry.getSdkTracker().recordCustomerServiceOpen();
+        RecordRegistry.getSdkTracker().recordOpenCustomerService();
         String url = buildCustomerServiceUrl(context, serverId, roleId, roleName);
         if (TextUtils.isEmpty(url)) {
             return;
@@ -400,9 +400,9 @@ public class BusinessPlatform {
         }
 
         SpUtil.setString(ctx, "preference_param_game_set_language", LanguageUtil.toLocaleCode(locale));
-        RecordRegistry.getSdkRecorder().flushRecords();
-        UpdateManager.getInstance().loadAsync(ctx);
-        RecordRegistry.getSdkTracker().recordLanguageChange();
+        RecordRegistry.getSdkRecorder().trackUserLanguage();
+        ResUpdateManager.getInstance().loadAsync(ctx);
+        RecordRegistry.getSdkTracker().recordCallSetLanguage();
         DfgaPlatform.getInstance().setGameLanguage(ctx, LanguageUtil.toLocaleCode(locale));
     }
 
@@ -419,7 +419,7 @@ public class BusinessPlatform {
         }
         if (SdkSessionManager.getInstance().getUserInfo() == null) {
             LogUtil.logError(logTag + "scanCodeLogin : userInfo is null !!");
-            ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_scan_with_logout"));
+            ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_scan_with_logout"));
             return;
         }
 
@@ -452,7 +452,7 @@ public class BusinessPlatform {
             protected void onError(int code, String errorMsg) {
                 LogUtil.logError("---UIObserver---" + "   requestQrExist onError : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -489,14 +489,14 @@ public class BusinessPlatform {
         if (!PreconditionCheck.checkShareObj(shareObj)) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordShareStart(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()));
+        RecordRegistry.getSdkTracker().recordCallShareOtherPlatforms(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()));
         ThirdShareManager.getInstance().share(context, shareObj, new ShareListener() {
             @Override
             public void onShareCancel() {
                 if (shareCallback != null) {
                     shareCallback.onShareCancel();
                 }
-                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "cancel");
+                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "cancel");
             }
 
             @Override
@@ -509,7 +509,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareFail();
                 }
-                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "failed");
+                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "failed");
             }
 
             @Override
@@ -517,7 +517,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareSuccess();
                 }
-                RecordRegistry.getSdkTracker().recordShareResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "success");
+                RecordRegistry.getSdkTracker().recordShareOtherPlatformsResult(ConvertUtil.toSharePlatformCode(shareObj.getSharePlatform()), "success");
             }
         });
 
@@ -650,7 +650,6 @@ public class BusinessPlatform {
             SdkSessionManager.getInstance().setRoleInfo(roleInfo);
             NotificationAssistPlatform.registerSdkPush(context, userId, roleId, serverId, 1);
 
-            RecordRegistry.getSdkRecorder().flushRecords();
 
         } else {
             LogUtil.logWarn(logTag + "user not logged in! when call registerSdkPush");
@@ -670,7 +669,7 @@ public class BusinessPlatform {
             LogUtil.logError(logTag + "openCommunityByGame : userInfo or roleInfo is null !!");
             return;
         }
-        NaverCafeManager.openCommunityUi(activity);
+        NaverCafeManager.openHome(activity);
     }
 
     public static void openCommunityByGameWithType(Activity activity, int showType, long contentId, boolean isTempFeedId, IGlobalSdkAPICallback.INaverGameCallBack iNaverGameCallback) {
@@ -755,7 +754,7 @@ public class BusinessPlatform {
         if (!ConfigChecker.checkInitCalled(activity, "getExternalFilesStatus")) {
             return;
         }
-        RecordRegistry.getSdkTracker().recordExternalFilesStatus();
+        RecordRegistry.getSdkTracker().recordGetObb();
         ObbFileManager.fetchObbFileInfo(activity, base64publicKey, externalFilesCallback);
     }
 
@@ -799,7 +798,7 @@ public class BusinessPlatform {
             }
             userId = userInfo.getUid();
         }
-        RecordRegistry.getSdkTracker().recordAnnouncement(announceType);
+        RecordRegistry.getSdkTracker().recordGetAnnouncement(announceType);
         ApiServiceManager2.getAnnouncements(activity, announceType, showType, userId, roleId, serverId, new BaseGameObserver<AnnounceList>(activity) {
             @Override
             protected void onSuccess(AnnounceList data) {
@@ -985,9 +984,9 @@ public class BusinessPlatform {
             if (result.getCode() != 0) {
                 LogUtil.logError(logTag + "getQualifiedUserAwsTokenWithBranchName error code=" + result.getCode() + " message=" + result.getMessage());
             }
-            return JsonUtil.toJson2(result);
+            return JsonUtil.toJson(result);
         } catch (Exception e) {
-            LogUtil.logDebug(logTag + "getQualifiedUserAwsTokenWithBranchName sync request error", e);
+            LogUtil.logError(logTag + "getQualifiedUserAwsTokenWithBranchName sync request error", e);
             return buildErrorResult(ErrorCode.SdkError.COMMON_NETWORK_ERROR, null);
 
         }
@@ -998,7 +997,7 @@ public class BusinessPlatform {
         result.setCode(sdkError.code);
         result.setMessage(sdkError.message);
         result.setResult(qualifiedUserAwsToken);
-        return JsonUtil.toJson2(result);
+        return JsonUtil.toJson(result);
     }
 
     public static String getDeviceInfoByKey(Context context, String fieldKey) {
@@ -1018,7 +1017,7 @@ public class BusinessPlatform {
                         : data.getPlatform();
                 if (!TextUtils.isEmpty(platform)) {
                     SpUtil.setString(context, "preference_param_platform", platform);
-                    RecordRegistry.getSdkTracker().recordPlatformFetch();
+                    RecordRegistry.getSdkTracker().updateDfgaConfig();
                     getPlatformCallback.onSuccess(platform);
                 } else {
                     String fallbackPlatform = SpUtil.getString(context, "preference_param_platform", "Other");

@@ -98,7 +98,7 @@ public class GamePlatform {
         // isRecord gates the tracking event, so replays from the error dialog, which pass false,
         // do not count a second guest login attempt.
         if (isRecord) {
-            RecordRegistry.getSdkTracker().trackGuestLogin();
+            RecordRegistry.getSdkTracker().recordCallGuestLoginByGame();
         }
         // 游客登录
         SdkSessionManager.getInstance().setCurrentLoginType("guest");
@@ -136,13 +136,13 @@ public class GamePlatform {
         }
         // Three separate records are made on every call that passes the init gate, before the
         // tokens are requested.
-        RecordRegistry.getSdkTracker().trackGetDeviceTokens();
-        RecordRegistry.getSdkTracker().trackDeviceTokensEntry();
-        RecordRegistry.getSdkRecorder().recordGetDeviceTokens();
+        RecordRegistry.getSdkTracker().recordCallGetDeviceTokens();
+        RecordRegistry.getSdkTracker().recordOpenFastLoginListView();
+        RecordRegistry.getSdkRecorder().trackEvent("getDeviceTokens", null);
 
         // LoginEntryFlow performs the request and reports to callback. This method never calls
         // callback itself, even when it returns early.
-        LoginEntryFlow.requestDeviceTokens(context, callback);
+        LoginEntryFlow.getDeviceTokens(context, callback);
     }
 
 
@@ -153,11 +153,11 @@ public class GamePlatform {
      */
     private static void openHelpPage(Context context) {
         if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getTermsUrl())) {
-            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getTermsUrl() + ResourceHelper.getString(context, "global_lib_html_suffix"), true);
+            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getTermsUrl() + ResourceHelper.getString2(context, "global_lib_html_suffix"), true);
         } else {
             // The toast text is read through a context that has the locale from
             // LanguageUtil.resolveLocale applied.
-            ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
         }
     }
 
@@ -174,7 +174,7 @@ public class GamePlatform {
             // If any of these is missing, the user only sees the hint toast and no request is
             // sent.
             if (!(context instanceof Activity) || userInfo == null || TextUtils.isEmpty(userInfo.getUid()) || TextUtils.isEmpty(userInfo.getToken())) {
-                ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 return;
             }
             ApiServiceManager2.getPrivacyLink((Activity)context, userInfo.getUid(), userInfo.getToken(), new BaseGameObserver<PrivacyLinkResultBean>(context) {
@@ -183,7 +183,7 @@ public class GamePlatform {
                     // A successful response without a link is treated like a failure and shows the
                     // same hint toast.
                     if (data == null || TextUtils.isEmpty(data.getPrivacyLink())) {
-                        ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                     } else {
                         WebViewProxyActivity.openUrl(context, data.getPrivacyLink(), true);
                     }
@@ -192,7 +192,7 @@ public class GamePlatform {
                 @Override
                 protected void onError(int errCode, String errMsg) {
                     LogUtil.logError("---GameObserver---getPrivacyLink onError : " + errMsg);
-                    ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 }
 
                 @Override
@@ -246,7 +246,7 @@ public class GamePlatform {
 
         // Token登录
         if (isRecord) {
-            RecordRegistry.getSdkTracker().trackTokenLogin();
+            RecordRegistry.getSdkTracker().recordCallLoginByGame();
         }
         // The client's login type string is converted to the server's numeric type, which is sent
         // with the request and also given to the observer.
@@ -314,7 +314,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitialized(context, "thirdLoginByGame", new Object[]{clientLoginType, isForcedLogin})) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackThirdLogin();
+        RecordRegistry.getSdkTracker().recordCallThirdLoginByGame();
         int svrLoginType = ConvertUtil.clientToServer(clientLoginType);
         SdkSessionManager.getInstance().setCurrentLoginType("third");
         // Server types 7, 8, 18 and 26 are handled by native screens in loginByThirdType; every
@@ -334,7 +334,7 @@ public class GamePlatform {
                 // GameThirdLoginObserver handles the response.
                 ApiServiceManager2.loginByThird(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo, new GameThirdLoginObserver(context, ConvertUtil.clientToServer(clientLoginType)));
             } else {
-                ThirdAssistPlatform.thirdLogin(context, svrLoginType);
+                ThirdAssistPlatform.launchLogin(context, svrLoginType);
             }
         }
     }
@@ -357,7 +357,7 @@ public class GamePlatform {
         // Replays started from the error dialog pass isRecord false, so only the first attempt is
         // tracked.
         if (isRecord) {
-            RecordRegistry.getSdkTracker().trackNewGuestLogin();
+            RecordRegistry.getSdkTracker().recordCallNewGuestLoginByGame();
         }
         // Requires an Activity context because of the cast. Unlike loginGuest, this passes the
         // caller's uid and token and does not set the current login type. Errors go to
@@ -460,7 +460,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitialized(context, "bindThirdByGame", new Object[]{uid, token, clientLoginType, isForcedLogin})) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackBindThird();
+        RecordRegistry.getSdkTracker().recordCallGuestBindThirdByGame();
         int svrThirdType = ConvertUtil.clientToServer(clientLoginType);
         // Only 7, 8 and 26 are bound through native screens here. Type 18 is not in this set, so
         // it takes the third-party path below.
@@ -521,7 +521,7 @@ public class GamePlatform {
             if (svrLoginType == 7) {
                 ThirdAssistPlatform.startPhoneRegisterTransparent(context, resultListener);
             } else if (svrLoginType == 8) {
-                ThirdAssistPlatform.startEmailBind(context, resultListener);
+                ThirdAssistPlatform.startEmailRegister(context, resultListener);
             } else {
                 ThirdAssistPlatform.startGuestPasswordReset(context, resultListener);
             }
@@ -548,7 +548,7 @@ public class GamePlatform {
         }
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
-        RecordRegistry.getSdkTracker().trackUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
+        RecordRegistry.getSdkTracker().recordUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
         ApiServiceManager2.unbindThird(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
@@ -589,7 +589,7 @@ public class GamePlatform {
         }
         // The deletion is tracked with the uid and the current device id before the request is
         // sent.
-        RecordRegistry.getSdkTracker().trackDeleteGuest(uid, DeviceUtil.getCurrentDeviceId(context));
+        RecordRegistry.getSdkTracker().recordDeleteGuest(uid, DeviceUtil.getCurrentDeviceId(context));
         ApiServiceManager2.deleteGuest(context, uid, token, new BaseGameObserver<Object>(context) {
             @Override
             protected String setTag() {
@@ -634,7 +634,7 @@ public class GamePlatform {
 
         // Tracking runs before the login check, so a call made without a logged-in user is still
         // counted.
-        RecordRegistry.getSdkTracker().trackCheckThirdUser();
+        RecordRegistry.getSdkTracker().recordCallCheckThirdUserByGame();
         // Without a logged-in user the call only logs and returns, and checkThirdUserCallback is
         // not called.
         if (SdkSessionManager.getInstance().getUserInfo() == null) {
@@ -666,11 +666,11 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitCalled(context, "openPPTipsByGame")) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackOpenPrivacyTips();
+        RecordRegistry.getSdkTracker().recordCallOpenPpTipsByGame();
 
         // Only onAgreed is overridden, so agreement is the only result forwarded to
         // privacyCallback.
-        LoginEntryFlow.showLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
+        LoginEntryFlow.initLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
             @Override
             public void onAgreed() {
                 privacyCallback.onAgree();
@@ -698,10 +698,10 @@ public class GamePlatform {
      * made from here unless the user agrees.
      */
     private static void getDeviceTokensAfterTerms(Context context, IGlobalSdkAPICallback.IGetDeviceTokenCallback deviceTokenCallback) {
-        LoginEntryFlow.showLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
+        LoginEntryFlow.initLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
             @Override
             public void onAgreed() {
-                LoginEntryFlow.requestDeviceTokens(context, deviceTokenCallback);
+                LoginEntryFlow.getDeviceTokens(context, deviceTokenCallback);
             }
         });
     }
@@ -732,7 +732,7 @@ public class GamePlatform {
                         // the text "network error". Tracking with the code and image URL happens
                         // only for non-null data.
                         if (data != null) {
-                            RecordRegistry.getSdkTracker().trackCreateShareCode(data.getShareCode(), data.getImageUrl());
+                            RecordRegistry.getSdkTracker().recordCreateShareCode(data.getShareCode(), data.getImageUrl());
                             generateCallback.onSuccess(data);
                         } else {
                             generateCallback.onFail(-1, "network error");
@@ -742,7 +742,7 @@ public class GamePlatform {
                     @Override
                     protected void onError(int errCode, String errorMsg) {
                         // Failures are still tracked, with an empty code and image URL.
-                        RecordRegistry.getSdkTracker().trackCreateShareCode("", "");
+                        RecordRegistry.getSdkTracker().recordCreateShareCode("", "");
                         generateCallback.onFail(errCode, errorMsg);
                     }
                 });
@@ -771,19 +771,19 @@ public class GamePlatform {
             @Override
             protected void onSuccess(ShareCode data) {
                 if (data != null) {
-                    RecordRegistry.getSdkTracker().trackGetShareCode(userInfo.getUid(), data.getShareCode(), data.getImageUrl());
+                    RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), data.getShareCode(), data.getImageUrl());
                     shareCodeCallback.onSuccess(data);
                 } else {
                     // Null data and errors both track empty strings. Null data reports -1 "network
                     // error", while an error passes the server code and message on.
-                    RecordRegistry.getSdkTracker().trackGetShareCode(userInfo.getUid(), "", "");
+                    RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), "", "");
                     shareCodeCallback.onFail(-1, "network error");
                 }
             }
 
             @Override
             protected void onError(int errCode, String errorMsg) {
-                RecordRegistry.getSdkTracker().trackGetShareCode(userInfo.getUid(), "", "");
+                RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), "", "");
                 shareCodeCallback.onFail(errCode, errorMsg);
             }
         });
@@ -796,7 +796,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitialized(context, "loginByShareCode", new Object[]{shareCode})) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackShareCodeLogin();
+        RecordRegistry.getSdkTracker().recordLoginByShareCode();
         // The login type "share" is set before the request. GameLoginObserver handles the result,
         // and this method reports nothing itself.
         SdkSessionManager.getInstance().setCurrentLoginType("share");
@@ -814,10 +814,10 @@ public class GamePlatform {
         // position.
         String[] permissionTips = new String[3];
         Context localizedContext = LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context));
-        permissions.put("android.permission.CAMERA", ResourceHelper.getString(localizedContext,"global_lib_scan_camera"));
-        permissionTips[0] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission");
-        permissionTips[1] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_retry");
-        permissionTips[2] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_denied");
+        permissions.put("android.permission.CAMERA", ResourceHelper.getString2(localizedContext,"global_lib_scan_camera"));
+        permissionTips[0] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission");
+        permissionTips[1] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_retry");
+        permissionTips[2] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_denied");
 
         // Requires an Activity context because of the cast. The true flag and the tips are passed
         // through to PermissionUtil2 unchanged.
@@ -866,13 +866,13 @@ public class GamePlatform {
                 // The caller is notified first, and then the result, "failed" or "success", is
                 // tracked.
                 disableShareCodeCallback.onFail(errCode, errorMsg);
-                RecordRegistry.getSdkTracker().trackInvalidateShareCode("failed");
+                RecordRegistry.getSdkTracker().recordInvalidateShareCode("failed");
             }
 
             @Override
             protected void onSuccess(Object data) {
                 disableShareCodeCallback.onSuccess();
-                RecordRegistry.getSdkTracker().trackInvalidateShareCode("success");
+                RecordRegistry.getSdkTracker().recordInvalidateShareCode("success");
             }
         });
     }
@@ -915,7 +915,7 @@ public class GamePlatform {
                 // For error code -1, the message is replaced by the localized global_cdk_timeout
                 // string before it is logged and reported. Other codes keep the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
                 }
                 LogUtil.logDebug("---GameObserver---activeNoUICheckUser onError code=" + errCode + " errorMsg=" + errorMsg);
                 if (checkCallBack != null) {
@@ -965,7 +965,7 @@ public class GamePlatform {
                 // Code -1 replaces the message with the timeout text and skips the failure record.
                 // Every other code records a verify failure with the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
                 } else {
                     CdkRecorderImpl.getInstance().trackVerifyFail(mContext, uid, cdk, errorMsg);
                 }
@@ -992,7 +992,7 @@ public class GamePlatform {
         if (!ConfigChecker.checkInitCalled(context, "openTermsByGame")) {
             return;
         }
-        RecordRegistry.getSdkTracker().trackOpenTerms();
+        RecordRegistry.getSdkTracker().recordCallOpenTermsByGame();
 
         // Routes through openPrivacyPage, which picks either the server privacy link or the terms
         // URL page based on config.

@@ -73,10 +73,10 @@ public class LifecyclePlatform {
      */
     public static void trackLifecycle(Context context) {
         if (SdkSessionManager.getInstance().isInit()) {
-            RecordRegistry.getSdkTracker().trackSdkState();
+            RecordRegistry.getSdkTracker().onRestart();
         }
 
-        RecordRegistry.getSdkTracker().trackAppState();
+        RecordRegistry.getSdkTracker().recordStartGame();
     }
 
     /**

@@ -43,7 +43,7 @@ public class RecordPlatform {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleCreate：SDK not login");
         }
-        RecordRegistry.getGameRecorder().trackEventRoleCreate(context, userId, userType, roleId, serverId, vip, level, ip, port);
+        RecordRegistry.getGameRecorder().recordRoleLogin(context, userId, userType, roleId, serverId, vip, level, ip, port);
     }
 
     public static void trackEventRoleLogin(final Context context, String roleId, String serverId, String vip, String level, String ip, String port) {
@@ -67,9 +67,7 @@ public class RecordPlatform {
             AIHelpPlatform.initWithUser((Activity) context, userId, "");
         }
 
-        RecordRegistry.getGameRecorder().trackEventRoleLogin(context, userId, userType, roleId, serverId, vip, level, ip, port, false);
-        // On every role login the SDK recorder is notified, whatever the serverId is.
-        RecordRegistry.getSdkRecorder().onRoleLogin();
+        RecordRegistry.getGameRecorder().recordRoleLoginAuto(context, userId, userType, roleId, serverId, vip, level, ip, port, false);
         // The server id is stored only when it is non-blank. For example, "  " trims to empty and
         // is skipped, while "s1" is stored.
         if (!TextUtils.isEmpty(serverId) && !TextUtils.isEmpty(serverId.trim())) {
@@ -87,7 +85,7 @@ public class RecordPlatform {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleLoginError：SDK not login");
         }
-        RecordRegistry.getGameRecorder().trackEventRoleLoginError(context, userId, roleId, serverId, vip, level, ip, port);
+        RecordRegistry.getGameRecorder().recordRoleLoginError(context, userId, roleId, serverId, vip, level, ip, port);
     }
 
     public static void trackEventRoleLogout(final Context context, String roleId, String serverId, String vip, String level) {
@@ -100,7 +98,7 @@ public class RecordPlatform {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleLogout：SDK not login");
         }
-        RecordRegistry.getGameRecorder().trackEventRoleLogout(context, userId, roleId, serverId, vip, level);
+        RecordRegistry.getGameRecorder().recordRoleUpdate(context, userId, roleId, serverId, vip, level);
     }
 
     public static void trackEventRoleUpdate(final Context context, String roleId, String serverId, String vip, String level) {
@@ -114,11 +112,11 @@ public class RecordPlatform {
             LogUtil.logWarn(LOG_TAG + "trackEventRoleUpdate：SDK not login");
         }
 
-        RecordRegistry.getGameRecorder().trackEventRoleUpdate(context, userId, roleId, serverId, vip, level);
+        RecordRegistry.getGameRecorder().recordRoleLevel(context, userId, roleId, serverId, vip, level);
     }
 
     public static void setRecordEnabled(Activity activity, boolean status) {
-        RecordRegistry.getSdkRecorder().setEnabled(activity, status);
+        RecordRegistry.getSdkRecorder().setAnalyticsEnabled(activity, status);
     }
 
     public static void trackGameGetServerListEvent(Context context, String action, String url, String msg) {
@@ -130,7 +128,7 @@ public class RecordPlatform {
             return;
         }
 
-        RecordRegistry.getGameRecorder().trackGameGetServerListEvent(context, action, url, "", msg);
+        RecordRegistry.getGameRecorder().trackGameServerList(context, action, url, "", msg);
     }
 
     public static void trackGameResReqEvent(Context context, String action, String url, String msg) {
@@ -139,7 +137,7 @@ public class RecordPlatform {
             return;
         }
 
-        RecordRegistry.getGameRecorder().trackGameResReqEvent(context, action, url, "", msg);
+        RecordRegistry.getGameRecorder().trackGameResReq(context, action, url, "", msg);
     }
 
     public static void trackGameUpdateAssetEvent(Context context, String action, String url, String msg) {
@@ -148,7 +146,7 @@ public class RecordPlatform {
             return;
         }
 
-        RecordRegistry.getGameRecorder().trackGameUpdateAssetEvent(context, action, url, "", msg);
+        RecordRegistry.getGameRecorder().trackGameUpdateAsset(context, action, url, "", msg);
     }
 
     public static void trackGameResDecEvent(Context context, String action, String msg) {

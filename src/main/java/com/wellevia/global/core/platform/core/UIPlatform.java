@@ -65,7 +65,7 @@ public class UIPlatform {
             return;
         }
 
-        RecordRegistry.getSdkTracker().trackOpenUserCenter();
+        RecordRegistry.getSdkTracker().recordCallOpenUserCenterBySdkView();
 
         // The open event is tracked before the user check, so it is recorded for both branches.
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
@@ -134,15 +134,15 @@ public class UIPlatform {
         /*
          * 上传登录事件
          */
-        RecordRegistry.getSdkTracker().trackLoginStart();
-        RecordRegistry.getSdkRecorder().onLoginStart();
+        RecordRegistry.getSdkTracker().recordMonitorLoginBegin();
+        RecordRegistry.getSdkRecorder().trackLoginBegin();
 
-        RecordRegistry.getSdkTracker().trackLoginViewShow();
+        RecordRegistry.getSdkTracker().recordShowLoginView();
 
         // When privacy state is held in memory, the privacy-type check is skipped and login starts
         // directly.
         if (SdkSessionManager.getInstance().isMemoryPrivacyState()) {
-            LoginEntryFlow.startLogin(context);
+            LoginEntryFlow.autoLogin(context);
         } else {
             startLoginFlow(context);
         }
@@ -190,13 +190,13 @@ public class UIPlatform {
                 || SdkSessionManager.getInstance().getPrivacyType() == 1) {
             // Privacy types 0 and 1 start login at once, and type 2 waits for onAgreed. Any other
             // value starts nothing.
-            LoginEntryFlow.startLogin(context);
+            LoginEntryFlow.autoLogin(context);
 
         } else if (SdkSessionManager.getInstance().getPrivacyType() == 2) {
-            LoginEntryFlow.showLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
+            LoginEntryFlow.initLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
                 @Override
                 public void onAgreed() {
-                    LoginEntryFlow.startLogin(context);
+                    LoginEntryFlow.autoLogin(context);
                 }
             });
         }
@@ -213,7 +213,7 @@ public class UIPlatform {
         /*
          * 上传登出事件
          */
-        RecordRegistry.getSdkTracker().trackLogout();
+        RecordRegistry.getSdkTracker().recordCallLogout();
 
         // switchLogin is set before cleanForLogout, so the flag is already in place while the
         // session is cleared.

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Honor's joint-operation SDK service-install listener (not served).
+ */
+package com.hihonor.gamecenter.gcjointoperationsdk.listener;
+
+public interface OnHonorServiceInstallListener {
+    void onCancel();
+
+    void onError();
+
+    void onSuccess();
+}
