@@ -672,9 +672,16 @@ public class InitAssistPlatform {
         }
 
         // The role-login alarm is scheduled only when the flag is exactly 1 and the interval is
-        // non-zero.
+        // non-zero. From API 31 the exact-alarm permission is asked first when it is not held; the
+        // alarm is scheduled whatever the answer.
         if (config.getKgRoleLoginLog() == 1 && config.getRoleLoginLogInterval() != 0) {
-            scheduleRoleLoginRecord(activity, config.getRoleLoginLogInterval());
+            AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
+                scheduleExactAlarmPermission(activity,
+                        status -> scheduleRoleLoginRecord(activity, config.getRoleLoginLogInterval()));
+            } else {
+                scheduleRoleLoginRecord(activity, config.getRoleLoginLogInterval());
+            }
         }
     }
 

@@ -106,7 +106,7 @@ public class PlaystationPlatform extends ThirdLoginPlatform {
                 int querySign = redirectUrl.indexOf("?");
                 LogUtil.logDebug(TAG + "redirectUrl:" + (querySign != -1 ? redirectUrl.substring(0, querySign) : redirectUrl));
                 getUserInfoByUrl(redirectUrl);
-            } else {
+            } else if (mThirdLoginCallback != null) {
                 mThirdLoginCallback.onLoginFail(new Exception("twitter resultCode is" + resultCode));
             }
         }

@@ -17,7 +17,7 @@ public class PermissionBean {
      * caller added the entries.
      */
     private LinkedHashMap<String, String> perms;
-    private PermissionUtil2.PermissionCallback callbacks;
+    private PermissionUtil2.PermissionResultCallback callbacks;
 
     public void setShowSetting(boolean showSetting) {
         this.isShowSetting = showSetting;
@@ -31,16 +31,16 @@ public class PermissionBean {
         this.perms = perms;
     }
 
-    public PermissionUtil2.PermissionCallback getCallbacks() {
+    public PermissionUtil2.PermissionResultCallback getCallbacks() {
         return callbacks;
     }
 
-    public void setCallbacks(PermissionUtil2.PermissionCallback callbacks) {
+    public void setCallbacks(PermissionUtil2.PermissionResultCallback callbacks) {
         this.callbacks = callbacks;
     }
 
     public PermissionBean(boolean isShowSetting, String[] tips,
-                          LinkedHashMap<String, String> perms, PermissionUtil2.PermissionCallback callbacks) {
+                          LinkedHashMap<String, String> perms, PermissionUtil2.PermissionResultCallback callbacks) {
         this.isShowSetting = isShowSetting;
         this.tips = tips;
         this.perms = perms;

@@ -9,6 +9,8 @@ package com.wellevia.global.core.moudle.permission;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -51,16 +53,17 @@ public class SnackBarDialog {
     }
 
     /**
-     * Runs on the Timer's own background thread. Multiplying by 1000L keeps the millisecond delay
-     * in long range, so 3 seconds gives 3000 ms. The task cancels its Timer after it runs so that
-     * thread ends.
+     * The Timer waits on its own background thread, then hands the dismissal to the main thread,
+     * where the dialog and the listener (which may finish the activity) must run. Multiplying by
+     * 1000L keeps the millisecond delay in long range, so 3 seconds gives 3000 ms. The task
+     * cancels its Timer after it runs so that thread ends.
      */
     public void scheduleDismiss() {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                dismissDialog();
+                new Handler(Looper.getMainLooper()).post(SnackBarDialog.this::dismissDialog);
                 timer.cancel();
             }
         }, durationSeconds * 1000L);
