@@ -107,9 +107,9 @@ public class InitAssistPlatform {
         ThirdLoginManager.getInstance().setAccountConfig(tac);
         com.wellevia.global.core.moudle.navercafe.NaverCafeManager.initNaverSdk(activity);
         cacheThirdAccountConfig(activity, tac);
-        if (tac.getAdjustEvent() != null && tac.getAdjustEvent().getParams() != null) {
+        if (tac.getAdjustEvent() != null && tac.getAdjustEvent().getEventMap() != null) {
             AdvertiseManager.getInstance().addCustomParams(
-                    tac.getAdjustEvent().getParams());
+                    tac.getAdjustEvent().getEventMap());
         }
     }
 
@@ -525,10 +525,10 @@ public class InitAssistPlatform {
         );
 
         //1.Get private key and app ID
-        String privateKey = com.wellevia.global.base.update.config.ConfigReader.getDecryptedString(com.wellevia.global.base.AppContextHolder.getAppContext(), "gw_private_key");
+        String privateKey = com.wellevia.global.base.update.config.ConfigReader.getDecryptedString(com.wellevia.global.base.AppContextHolder.getContext(), "gw_private_key");
         // parseInt throws NumberFormatException if the decrypted value is not a decimal integer,
         // and that propagates out through finishInit.
-        int appId = Integer.parseInt(com.wellevia.global.base.update.config.ConfigReader.getDecryptedString(com.wellevia.global.base.AppContextHolder.getAppContext(), "gw_app_id"));
+        int appId = Integer.parseInt(com.wellevia.global.base.update.config.ConfigReader.getDecryptedString(com.wellevia.global.base.AppContextHolder.getContext(), "gw_app_id"));
         //2.Building InitParam
         InitParam.Builder initParamBuilder = new InitParam.Builder()
                 .setAppId(appId)

@@ -82,7 +82,7 @@ public class DeepLink {
         if (intent != null && intent.getData() != null) {
             Uri data = intent.getData();
             // Only URIs whose text starts with this prefix are parsed; anything else yields null.
-            String schemeWrapper = "wp" + ConfigReader.getString(AppContextHolder.getApplicationContext(), "facebook_app_id", false) + "://event";
+            String schemeWrapper = "wp" + ConfigReader.getString(AppContextHolder.getContext(), "facebook_app_id", false) + "://event";
             String uri = data.toString();
 
             if (!TextUtils.isEmpty(uri) && uri.startsWith(schemeWrapper)) {

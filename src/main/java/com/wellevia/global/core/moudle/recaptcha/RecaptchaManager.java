@@ -141,7 +141,7 @@ public class RecaptchaManager {
         RecaptchaManager.verify(activity, Type.PHONE, isShowLoading, new RecaptchaListener() {
             @Override
             public void onVerified(String key, String code) {
-                ApiServiceManager2.sendPhoneCaptcha(activity, countryCode, phone, key, code, observer);
+                ApiServiceManager2.sendPhoneCaptcha(activity, phone, countryCode, key, code, observer);
             }
 
             @Override
