@@ -77,7 +77,7 @@ public class ThirdAssistPlatform {
                 // the text "code:message" of LOGIN_THIRD_AUTH_CANCEL.
                 SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
                 RecordRegistry.getSdkTracker().recordLoginFail(
-                        ConvertUtil.getRecordLoginType(loginType), "user",
+                        ConvertUtil.toLoginTypeName(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message
                 );
             }
@@ -100,7 +100,7 @@ public class ThirdAssistPlatform {
                 // The recorded text is "code:message : " followed by the throwable's message,
                 // which may read "null".
                 RecordRegistry.getSdkTracker().recordLoginFail(
-                        ConvertUtil.getRecordLoginType(loginType), "user",
+                        ConvertUtil.toLoginTypeName(loginType), "user",
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message
                                 + " : " + throwable.getMessage()
                 );

@@ -152,8 +152,8 @@ public class GamePlatform {
      * instead.
      */
     private static void openHelpPage(Context context) {
-        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getTermsUrl())) {
-            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getTermsUrl() + ResourceHelper.getString2(context, "global_lib_html_suffix"), true);
+        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getProtocolUrl())) {
+            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getProtocolUrl() + ResourceHelper.getString2(context, "global_lib_html_suffix"), true);
         } else {
             // The toast text is read through a context that has the locale from
             // LanguageUtil.resolveLocale applied.
@@ -549,7 +549,7 @@ public class GamePlatform {
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
         RecordRegistry.getSdkTracker().recordUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
-        ApiServiceManager2.unbindThird(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
+        ApiServiceManager2.loginByThirdToken(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
                 return context.toString();
