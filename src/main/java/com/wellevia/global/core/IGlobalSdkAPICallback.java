@@ -79,11 +79,11 @@ public interface IGlobalSdkAPICallback {
         /**
          * 登录成功
          *
-         * @param userId 用户id
-         * @param userName 用户名称
-         * @param token 令牌
+         * @param userId      用户id
+         * @param token       令牌
+         * @param loginMethod 登录方式 (the session's login method, as every caller passes it)
          */
-        void onLoginSuccess(String userId,String userName,String token);
+        void onLoginSuccess(String userId, String token, String loginMethod);
 
         /**
          * 登录失败
