@@ -36,21 +36,21 @@ public class LifecycleDeepLinkTest {
         GlobalConfigManager.getInstance().initialize(app, "core2");
         SdkSessionManager session = SdkSessionManager.getInstance();
         session.setInit(false);
-        session.setDeepLinkEvent(null);
+        session.setDeepLink(null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalSDKPlatform platform = new GlobalSDKPlatform();
 
         platform.onCreate(activity, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("wp1234567://event?eventName=gift&code=7")));
-        DeepLinkEvent parked = session.getDeepLinkEvent();
+        DeepLinkEvent parked = session.getDeepLink();
         assertEquals("gift", parked.getEventName());
         assertEquals("7", parked.getParams().get("code"));
 
         platform.onNewIntent(activity, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("wp999://event?eventName=other")));
-        assertSame(parked, session.getDeepLinkEvent());
+        assertSame(parked, session.getDeepLink());
 
         DeepLink.handlePendingEvent();
-        assertNull(session.getDeepLinkEvent());
+        assertNull(session.getDeepLink());
     }
 }

@@ -57,7 +57,7 @@ public class DeepLink {
             trackEvent(deepLink.getEventName(), deepLink.getParams());
         } else {
             // Before init the event waits in the session manager until handlePendingEvent runs.
-            SdkSessionManager.getInstance().setDeepLinkEvent(deepLink);
+            SdkSessionManager.getInstance().setDeepLink(deepLink);
         }
     }
 
@@ -67,11 +67,11 @@ public class DeepLink {
      */
     public static void handlePendingEvent() {
         reportActivityLink();
-        DeepLinkEvent deepLink = SdkSessionManager.getInstance().getDeepLinkEvent();
+        DeepLinkEvent deepLink = SdkSessionManager.getInstance().getDeepLink();
         if (deepLink != null) {
             // report the stored event once, then clear it
             trackEvent(deepLink.getEventName(), deepLink.getParams());
-            SdkSessionManager.getInstance().setDeepLinkEvent(null);
+            SdkSessionManager.getInstance().setDeepLink(null);
         }
     }
 
