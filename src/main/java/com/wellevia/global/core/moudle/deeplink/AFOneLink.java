@@ -81,6 +81,16 @@ public class AFOneLink {
                     put("error", errMsg);
                 }});
             }
+
+            // The conversion listener also hears app-open attribution; links opened on a running
+            // app reach the game through subscribeDeepLink, so these two only log.
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
+                LogUtil.logDebug("onAppOpenAttribution:" + attributionData);
+            }
+
+            public void onAttributionFailure(String errMsg) {
+                LogUtil.logDebug("onAttributionFailure:" + errMsg);
+            }
         };
     }
 
