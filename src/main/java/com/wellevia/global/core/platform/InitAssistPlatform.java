@@ -547,14 +547,14 @@ public class InitAssistPlatform {
      * network request fails.
      */
     public static void cacheGetConfig(Context context, GetConfigBean getConfigBean) {
-        JsonFileManager.getInstance().setInitConfigAsync(context, getConfigBean);
+        JsonFileManager.getInstance().saveInitConfig(context, getConfigBean);
     }
 
     /**
      * Cached alongside the init config so the fallback path restores both together.
      */
     public static void cacheThirdAccountConfig(Context context, ThirdAccountConfigBean thirdAccountConfigBean) {
-        JsonFileManager.getInstance().setThirdAccountConfigAsync(context, thirdAccountConfigBean);
+        JsonFileManager.getInstance().saveThirdAccountConfig(context, thirdAccountConfigBean);
     }
 
     /**
