@@ -1,19 +1,17 @@
 /*
- * Stand-in for Honor's joint-operation SDK bean describing a service apk to download (not served).
+ * Stand-in for the Honor game-centre download info (not served): the package being fetched.
  */
 package com.hihonor.gamecenter.gcjointoperationsdk.bean;
 
-public final class ApkDownloadInfoBean {
-    private final String url;
-    private final long size;
+public class ApkDownloadInfoBean {
+    private final String packageName;
 
-    public ApkDownloadInfoBean(String url, long size) {
-        this.url = url;
-        this.size = size;
+    public ApkDownloadInfoBean(String packageName) {
+        this.packageName = packageName;
     }
 
     @Override
     public String toString() {
-        return "ApkDownloadInfoBean{url=" + url + ", size=" + size + "}";
+        return "ApkDownloadInfoBean{packageName=" + packageName + "}";
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Honor's joint-operation SDK service-check listener (not served).
+ * Stand-in for the Honor service check listener (not served).
  */
 package com.hihonor.gamecenter.gcjointoperationsdk.listener;
 
@@ -8,5 +8,5 @@ import com.hihonor.gamecenter.gcjointoperationsdk.bean.ApkDownloadInfoBean;
 public interface OnHonorServiceCheckListener {
     void onSuccess(boolean installing, ApkDownloadInfoBean apkDownloadInfoBean);
 
-    void onFail(String msg);
+    void onFail(String message);
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Honor's joint-operation SDK service-install listener (not served).
+ * Stand-in for the Honor service install listener (not served).
  */
 package com.hihonor.gamecenter.gcjointoperationsdk.listener;
 
