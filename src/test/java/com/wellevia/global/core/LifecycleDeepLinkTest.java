@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
+import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.moudle.deeplink.DeepLink;
 import com.wellevia.global.core.moudle.deeplink.DeepLinkEvent;
@@ -33,7 +33,7 @@ public class LifecycleDeepLinkTest {
     public void eventLinkBeforeInitIsParkedThenReportedOnce() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        GlobalConfigManager.getInstance().initialize(app, "core2");
+        String scheme = "wp" + ConfigReader.getString(app, "facebook_app_id", false) + "://event";
         SdkSessionManager session = SdkSessionManager.getInstance();
         session.setInit(false);
         session.setDeepLink(null);
@@ -41,13 +41,13 @@ public class LifecycleDeepLinkTest {
         GlobalSDKPlatform platform = new GlobalSDKPlatform();
 
         platform.onCreate(activity, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("wp1234567://event?eventName=gift&code=7")));
+                Uri.parse(scheme + "?eventName=gift&code=7")));
         DeepLinkEvent parked = session.getDeepLink();
         assertEquals("gift", parked.getEventName());
         assertEquals("7", parked.getParams().get("code"));
 
         platform.onNewIntent(activity, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("wp999://event?eventName=other")));
+                Uri.parse("wp0" + scheme.substring(2) + "?eventName=other")));
         assertSame(parked, session.getDeepLink());
 
         DeepLink.handlePendingEvent();
