@@ -16,9 +16,9 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.net.observer.DataObserver;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.RecaptchaBean;
+import com.wellevia.global.core.net.observer.base.BaseGameObserver;
 import com.wellevia.stub.server.SdkServer;
 
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class RecaptchaGateTest {
         RecaptchaManager.setRecaptchaTypes(new ArrayList<>());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginBean[] guest = new LoginBean[1];
-        RecaptchaManager.verifyGuest(activity, false, new DataObserver<LoginBean>(activity) {
+        RecaptchaManager.verifyGuest(activity, false, new BaseGameObserver<LoginBean>(activity) {
             @Override
             protected String setTag() {
                 return activity.toString();
