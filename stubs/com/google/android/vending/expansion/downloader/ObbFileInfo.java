@@ -5,9 +5,12 @@
 package com.google.android.vending.expansion.downloader;
 
 public class ObbFileInfo {
-    private final String fileName;
-    private final long fileSize;
-    private final String fileUrl;
+    private String fileName;
+    private long fileSize;
+    private String fileUrl;
+
+    public ObbFileInfo() {
+    }
 
     public ObbFileInfo(String fileName, long fileSize, String fileUrl) {
         this.fileName = fileName;
@@ -19,11 +22,23 @@ public class ObbFileInfo {
         return fileName;
     }
 
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
     public long getFileSize() {
         return fileSize;
     }
 
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
     public String getFileUrl() {
         return fileUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 }
