@@ -1,5 +1,5 @@
 /*
- * Stand-in for Naver's game lounge SDK load listener (not served).
+ * Stand-in for the Naver game community SDK's load listener (see NNGLink's stand-in).
  */
 package com.navercorp.nng.android.sdk;
 

@@ -1,62 +1,85 @@
 /*
- * Stand-in for Naver's game lounge SDK (NNGLink, not served). initModule keeps the lounge and
- * client ids; each start* call "opens" a lounge page: it records the page (getLastPage, read by the
- * example) and tells the load listener the SDK loaded; finishSdk closes it and tells it unloaded.
- * A page opened before initModule is refused with an IllegalStateException, as there is no lounge.
+ * Stand-in for the Naver game community SDK (NNG, not served). It opens no screen and sends
+ * nothing: it keeps the module settings, the feeds it is asked to write and the community page
+ * it is asked to open, for the example and the tests to read. Opening a page tells the load
+ * listener that the SDK loaded; finishSdk closes the page and tells it that the SDK unloaded.
  */
 package com.navercorp.nng.android.sdk;
 
-import android.content.Context;
+import android.app.Activity;
 
-public final class NNGLink {
+import java.util.ArrayList;
+import java.util.List;
+
+public class NNGLink {
+
+    /** One feed written through writeFeed, as given. */
+    public static class Feed {
+        public final int boardId;
+        public final String title;
+        public final String text;
+        public final String imageUri;
+
+        Feed(int boardId, String title, String text, String imageUri) {
+            this.boardId = boardId;
+            this.title = title;
+            this.text = text;
+            this.imageUri = imageUri;
+        }
+
+        @Override
+        public String toString() {
+            return "Feed{board=" + boardId + ", title=" + title + ", text=" + text + ", image=" + imageUri + '}';
+        }
+    }
+
     private static String loungeId;
     private static String clientId;
     private static boolean screenShotDetector;
     private static NNGCallbackListener listener;
-    private static String lastPage;
+    private static String openPage;
+    private static final List<Feed> feeds = new ArrayList<>();
 
-    private NNGLink() {
-    }
-
-    public static synchronized void initModule(Context context, String lounge, String client, String secret) {
-        if (context == null || lounge == null || client == null || secret == null) {
-            throw new IllegalArgumentException("lounge, client id and secret are required");
-        }
+    public static synchronized void initModule(Activity activity, String lounge, String client, String secret) {
         loungeId = lounge;
         clientId = client;
+    }
+
+    public static synchronized void writeFeed(Activity activity, int boardId, String title, String text, String imageUri) {
+        feeds.add(new Feed(boardId, title, text, imageUri));
     }
 
     public static synchronized void enableScreenShotDetector(boolean enable) {
         screenShotDetector = enable;
     }
 
-    public static synchronized void setSdkLoadListener(NNGCallbackListener l) {
-        listener = l;
+    public static synchronized void setSdkLoadListener(NNGCallbackListener loadListener) {
+        listener = loadListener;
     }
 
-    public static void startHome(Context context) {
+    public static void startHome(Activity activity) {
         open("home");
     }
 
-    public static void startSorry(Context context) {
+    public static void startSorry(Activity activity) {
         open("sorry");
     }
 
-    public static void startBoard(Context context, int boardId) {
-        open("board/" + boardId);
+    public static void startBoard(Activity activity, int boardId) {
+        open("board:" + boardId);
     }
 
-    public static void startFeed(Context context, long feedId, boolean isTempFeedId) {
-        open((isTempFeedId ? "tempFeed/" : "feed/") + feedId);
+    public static void startFeed(Activity activity, long feedId, boolean isTempFeedId) {
+        open("feed:" + feedId + (isTempFeedId ? " (temp)" : ""));
     }
 
     public static void finishSdk() {
         NNGCallbackListener l;
         synchronized (NNGLink.class) {
-            if (lastPage == null) {
+            if (openPage == null) {
                 return;
             }
-            lastPage = null;
+            openPage = null;
             l = listener;
         }
         if (l != null) {
@@ -64,26 +87,36 @@ public final class NNGLink {
         }
     }
 
-    /** The lounge page now open ("lounge/<id>/home" ...), or null. */
-    public static synchronized String getLastPage() {
-        return lastPage;
+    private static void open(String page) {
+        NNGCallbackListener l;
+        synchronized (NNGLink.class) {
+            openPage = page;
+            l = listener;
+        }
+        if (l != null) {
+            l.onSdkDidLoaded();
+        }
+    }
+
+    // What the stand-in was given, for the example and the tests.
+
+    public static synchronized String getLoungeId() {
+        return loungeId;
+    }
+
+    public static synchronized String getClientId() {
+        return clientId;
     }
 
     public static synchronized boolean isScreenShotDetectorEnabled() {
         return screenShotDetector;
     }
 
-    private static void open(String page) {
-        NNGCallbackListener l;
-        synchronized (NNGLink.class) {
-            if (loungeId == null) {
-                throw new IllegalStateException("NNGLink.initModule was not called");
-            }
-            lastPage = "lounge/" + loungeId + "/" + page;
-            l = listener;
-        }
-        if (l != null) {
-            l.onSdkDidLoaded();
-        }
+    public static synchronized String getOpenPage() {
+        return openPage;
+    }
+
+    public static synchronized List<Feed> getFeeds() {
+        return new ArrayList<>(feeds);
     }
 }
