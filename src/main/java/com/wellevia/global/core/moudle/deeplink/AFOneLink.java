@@ -72,14 +72,24 @@ public class AFOneLink {
                 // Handle conversion data first
                 handleConversionData(conversionDataMap);
                 // Then track the success event
-                RecordRegistry.getSdkTracker().trackConversion("success", conversionDataMap);
+                RecordRegistry.getSdkTracker().recordAfInstallCallback("success", conversionDataMap);
             }
 
             @Override
             public void onConversionDataFail(String errMsg) {
-                RecordRegistry.getSdkTracker().trackConversion("fail", new HashMap<String, Object>() {{
+                RecordRegistry.getSdkTracker().recordAfInstallCallback("fail", new HashMap<String, Object>() {{
                     put("error", errMsg);
                 }});
+            }
+
+            // The conversion listener also hears app-open attribution; links opened on a running
+            // app reach the game through subscribeDeepLink, so these two only log.
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
+                LogUtil.logDebug("onAppOpenAttribution:" + attributionData);
+            }
+
+            public void onAttributionFailure(String errMsg) {
+                LogUtil.logDebug("onAttributionFailure:" + errMsg);
             }
         };
     }
@@ -177,8 +187,8 @@ public class AFOneLink {
     private static class DefaultLinkTracker implements LinkTracker {
         @Override
         public void track(String link, String params) {
-            RecordRegistry.getGameRecorder().recordDeepLink(link, params);
-            RecordRegistry.getSdkTracker().trackDeepLink(link, params);
+            RecordRegistry.getSdkRecorder().trackDeeplinkAppGame(link, params);
+            RecordRegistry.getSdkTracker().recordDeeplinkAppGame(link, params);
         }
     }
 

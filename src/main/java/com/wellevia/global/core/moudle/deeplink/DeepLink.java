@@ -82,7 +82,7 @@ public class DeepLink {
         if (intent != null && intent.getData() != null) {
             Uri data = intent.getData();
             // Only URIs whose text starts with this prefix are parsed; anything else yields null.
-            String schemeWrapper = "wp" + ConfigReader.getString(AppContextHolder.getApplicationContext(), "facebook_app_id", false) + "://event";
+            String schemeWrapper = "wp" + ConfigReader.getString(AppContextHolder.getContext(), "facebook_app_id", false) + "://event";
             String uri = data.toString();
 
             if (!TextUtils.isEmpty(uri) && uri.startsWith(schemeWrapper)) {
@@ -122,8 +122,8 @@ public class DeepLink {
     }
 
     private static void trackEvent(String eventName, Map<String, String> properties) {
-        RecordRegistry.getGameRecorder().recordEvent(eventName, properties);
-        RecordRegistry.getSdkTracker().trackEvent(eventName, properties);
+        RecordRegistry.getSdkRecorder().trackEventWithUser(eventName, properties);
+        RecordRegistry.getSdkTracker().recordEvent(eventName, properties);
     }
 
     /**
@@ -144,15 +144,15 @@ public class DeepLink {
             link = dataMap.get("shortlink");
         }
 
-        RecordRegistry.getSdkTracker().trackDeepLink(link, value);
-        RecordRegistry.getGameRecorder().recordDeepLink(link, value);
+        RecordRegistry.getSdkTracker().recordDeeplinkAppGame(link, value);
+        RecordRegistry.getSdkRecorder().trackDeeplinkAppGame(link, value);
     }
 
     /**
      * Builds an ACTION_VIEW intent for the event scheme and returns false when resolveActivity
      * finds no activity for it.
      */
-    public static boolean canHandleEventScheme(Context context) {
+    public static boolean isConfigured(Context context) {
         String schemeWrapper = "wp" + ConfigReader.getString(context, "facebook_app_id", false) + "://event";
         boolean canHandle = false;
         try {
