@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.wellevia.global.base.annotaion.ViewMapping;
 import com.wellevia.global.base.commom.ResourceHelper;
+import com.wellevia.global.base.utils.TextInputValidator;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.core.bean.LoginBean;
@@ -206,9 +207,9 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
         // views[0] is mInputView, the EditText passed after the condition, so the ensure button's
         // enabled state depends only on canSubmit for that input.
         bindButtonEnable(mEnsureView,
-                new ButtonEnableCondition() {
+                new TextInputValidator.Validator() {
                     @Override
-                    public boolean canEnable(EditText[] views) {
+                    public boolean isValid(EditText[] views) {
                         return confirmMode.canSubmit(views[0].getText().toString());
                     }
                 },

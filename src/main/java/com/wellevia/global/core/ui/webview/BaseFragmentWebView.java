@@ -34,7 +34,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.wellevia.global.base.annotaion.ViewMapping;
-import com.wellevia.global.base.utils.LogUtils;
+import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.global.core.ui.base.BaseLanguageFragment;
 import com.wellevia.global.core.ui.view.LoadErrorView;
@@ -153,7 +153,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
         // 回收内存
         mInterceptors.clear();
         WebViewProxyActivity.webViewInterceptors.clear();
-        LogUtils.logError("mInterceptors size : " + mInterceptors.size());
+        LogUtil.logError("mInterceptors size : " + mInterceptors.size());
         super.onDestroy();
     }
 
@@ -168,7 +168,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
             mUrl = arguments.getString(EXTRA_WEBVIEW_URL);
             isShowNavbar = arguments.getBoolean(EXTRA_SHOW_NAVBAR);
         }
-        LogUtils.logDebug("mUrl = " + mUrl + ", isShowNavbar = " + isShowNavbar);
+        LogUtil.logDebug("mUrl = " + mUrl + ", isShowNavbar = " + isShowNavbar);
 
         // webview拦截器
         if (null != WebViewProxyActivity.webViewInterceptors && !WebViewProxyActivity.webViewInterceptors.isEmpty()) {
@@ -239,7 +239,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                 startActivity(intent);
             } catch (Exception exception) {
-                LogUtils.logError(TAG + "open browser failed", exception);
+                LogUtil.logError(TAG + "open browser failed", exception);
             }
         });
         // Unlike back, close ignores WebView history: it notifies the interceptors and then
@@ -314,7 +314,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                LogUtils.logError(TAG + "onReceivedError : ");
+                LogUtil.logError(TAG + "onReceivedError : ");
                 if (request.isForMainFrame()) {
                     showErrorView();
                 }
@@ -324,7 +324,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LogUtils.logError(TAG + "onReceivedError : " + "errorCode = " + errorCode + " description = " + description + " failingUrl = " + failingUrl);
+                LogUtil.logError(TAG + "onReceivedError : " + "errorCode = " + errorCode + " description = " + description + " failingUrl = " + failingUrl);
                 showErrorView();
             }
 
@@ -334,7 +334,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
                 // Records the URL, then asks the interceptors in order. The first true return
                 // blocks the navigation and later interceptors are skipped. If none claims it, the
                 // default return lets the WebView load the URL itself.
-                LogUtils.logDebug(TAG + "shouldOverrideUrlLoading : < N " + url);
+                LogUtil.logDebug(TAG + "shouldOverrideUrlLoading : < N " + url);
                 mUrl = url;
                 for (WebViewInterceptor interceptor : mInterceptors) {
                     if (interceptor.onShouldOverrideUrlLoading(view, url)) {
@@ -351,7 +351,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
                 // Same chain as the String variant, fed the request object. For example, a
                 // RedirectCloseInterceptor matching the URL returns true here, so the page is
                 // never loaded.
-                LogUtils.logDebug(TAG + "shouldOverrideUrlLoading : N " + request.getUrl());
+                LogUtil.logDebug(TAG + "shouldOverrideUrlLoading : N " + request.getUrl());
                 mUrl = request.getUrl().toString();
                 for (WebViewInterceptor interceptor : mInterceptors) {
                     if (interceptor.onShouldOverrideUrlLoading(view, request)) {
@@ -372,7 +372,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
                     if (404 == statusCode || 500 == statusCode) {
                         showErrorView();
                     }
-                    LogUtils.logError(TAG + "statusCode : " + statusCode);
+                    LogUtil.logError(TAG + "statusCode : " + statusCode);
                 }
             }
 
@@ -399,7 +399,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                LogUtils.logDebug(TAG + "onReceivedTitle : " + title);
+                LogUtil.logDebug(TAG + "onReceivedTitle : " + title);
             }
 
             // Answers any still-pending callback with null before storing the new one, since only
@@ -427,14 +427,14 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (!WebDownloadUrlPolicy.canOpenWithExternalActivity(url)) {
-                    LogUtils.logError(TAG + "skip unsupported download url: " + WebDownloadUrlPolicy.buildLogSummary(url));
+                    LogUtil.logError(TAG + "skip unsupported download url: " + WebDownloadUrlPolicy.buildLogSummary(url));
                     return;
                 }
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception exception) {
-                    LogUtils.logError(TAG + "open download url failed: " + WebDownloadUrlPolicy.buildLogSummary(url), exception);
+                    LogUtil.logError(TAG + "open download url failed: " + WebDownloadUrlPolicy.buildLogSummary(url), exception);
                 }
             }
         });
