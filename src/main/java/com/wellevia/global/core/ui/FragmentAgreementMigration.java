@@ -94,7 +94,7 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
 
                 @Override
                 public void onContinue(LoginBean loginBean) {
-                    LoginPostProcessFlow.continueLogin(mActivity, FragmentAgreementMigration.this, loginBean,
+                    LoginPostProcessFlow.showOwnerMigration(mActivity, FragmentAgreementMigration.this, loginBean,
                         loginBean.getLoginType(), mFromGame);
                 }
 
@@ -269,7 +269,7 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
                     LoginPostProcessFlow.backToLogin(mActivity, FragmentAgreementMigration.this, mFromGame);
                     return;
                 }
-                LoginPostProcessFlow.cancelGameLogin(mActivity);
+                LoginPostProcessFlow.notifyLoginCancel(mActivity);
             }
         });
     }

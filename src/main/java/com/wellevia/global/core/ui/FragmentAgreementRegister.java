@@ -65,7 +65,7 @@ public class FragmentAgreementRegister extends FragmentAgreementRegisterBase {
     @ViewMapping(str_ID = "global_age_seekbar", type = "id")
     AgeSeekBarView mAgeSeekBarView;
 
-    @ViewMapping(str_ID = "global_date_picker", type = "id")
+    @ViewMapping(str_ID = "global_data_picker", type = "id")
     DatePickerView mBirthdayPicker;
 
     @ViewMapping(str_ID = "tv_agreement_hint", type = "id")

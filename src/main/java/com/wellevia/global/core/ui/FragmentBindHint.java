@@ -19,6 +19,7 @@ import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.utils.SpUtil;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.internal.account.bind.facade.BindFacade;
+import com.wellevia.global.core.internal.login.LoginEntryFlow;
 import com.wellevia.global.core.internal.login.LoginPostProcessFlow;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.platform.core.UIPlatform;
@@ -104,7 +105,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
                     // With a null bean the skip step is omitted, but the activity is still
                     // finished below.
                     if(mLoginBean != null) {
-                        LoginPostProcessFlow.skipBind(mActivity, mLoginBean);
+                        LoginPostProcessFlow.completeLogin(mActivity, mLoginBean);
                     }
                 } else if (bindHintType == 2) {
                     // From-game logout clears the session and restarts login, then returns early
@@ -112,7 +113,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
                     // UIPlatform and falls through to finish.
                     if(mFromGame){
                         SdkSessionManager.getInstance().clearSession(mActivity);
-                        LoginPostProcessFlow.restartLogin(mActivity);
+                        LoginEntryFlow.autoLogin(mActivity);
                         return;
                     }else {
                         UIPlatform.logout(mActivity);
@@ -128,9 +129,9 @@ public class FragmentBindHint extends BaseLanguageFragment {
                 data.putBoolean("from_open_login", true);
                 data.putBoolean("login_from_game", mFromGame);
                 data.putParcelable(BIND_HINT_LOGINBEAN,mLoginBean);
-                // The switch to FragmentAccountBind is passed to BindFacade.checkBeforeBind as a
+                // The switch to FragmentAccountBind is passed to BindFacade.ensureConfigThen as a
                 // callback, so it happens only when that check invokes it.
-                BindFacade.checkBeforeBind(mActivity, () -> switchFragment(FragmentAccountBind.class, data));
+                BindFacade.ensureConfigThen(mActivity, () -> switchFragment(FragmentAccountBind.class, data));
             }
         });
         mGlobalBindHintCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

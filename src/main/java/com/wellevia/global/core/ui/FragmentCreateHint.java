@@ -86,7 +86,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
         // Without a current user or with an empty token, confirm does nothing at all: no request,
         // no record and no message.
         if (SdkSessionManager.getInstance().getCurrentUser() != null && !TextUtils.isEmpty(SdkSessionManager.getInstance().getCurrentUser().getToken())) {
-            RecaptchaManager.newGuest(mActivity, SdkSessionManager.getInstance().getCurrentUser().getToken(),
+            RecaptchaManager.verifyNewGuest(mActivity, SdkSessionManager.getInstance().getCurrentUser().getToken(),
                     SdkSessionManager.getInstance().getCurrentUser().getUid(), true, new BaseUIObserver<LoginBean>(mActivity) {
 
                         @Override
@@ -100,7 +100,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             // handle the new login, and only then closes this dialog.
                             recordEvent(1, "success");
                             LogUtil.debug("---UIObserver---   newGuest success : " + data.toString());
-                            LoginPostProcessFlow.onNewGuestSuccess(mActivity, data);
+                            LoginPostProcessFlow.switchToGuestLogin(mActivity, data);
                             finishSelf();
                         }
 
@@ -111,7 +111,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             recordEvent(1, "failed");
                             // -1: network error
                             if (code == -1) {
-                                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                             }
                         }
                     });

@@ -70,12 +70,6 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
     @ViewMapping(str_ID = "global_group", type = "id") //设备管理
     private Group mGroup;
     /**
-     * Maps the same view id as mBtnInvalidateShareCode; this field gets the click handler, while
-     * the other is used only for hot text.
-     */
-    @ViewMapping(str_ID = "global_share_code_invalidate", type = "id")//分享码设备
-    private Button mShareCodeInvalidate;
-    /**
      * Shown only when the share-code list is empty and hidden whenever the list has rows; in
      * ordinary mode with an empty list it is left as it was.
      */
@@ -162,7 +156,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
     private void initShareCodeCode() {
         // Invalidation asks for confirmation first; the request is sent only from the positive
         // button, and cancel just closes the dialog.
-        mShareCodeInvalidate.setOnClickListener(view -> {
+        mBtnInvalidateShareCode.setOnClickListener(view -> {
             new GlobalAlertDialog.Builder(mActivity)
                     .setMessage(ResourceHelper.getString2(mActivity, "global_lib_share_code_invalidate_hint"))
                     .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), v -> {

@@ -275,7 +275,9 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                 // Navigates back first and then reports success with whichever response was stored
                 // last, from either the set or the reset request.
                 goBack();
-                ThirdAssistPlatform.getInstance().onSuccess(mLoginData);
+                if (ThirdAssistPlatform.getLoginListener() != null) {
+                    ThirdAssistPlatform.getLoginListener().onSuccess(mLoginData);
+                }
             }
         });
 
@@ -305,10 +307,10 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
 
                                 @Override
                                 protected void onError(int code, String msg) {
-                                    // Failures are forwarded to ThirdAssistPlatform.onLoginFail
-                                    // while the setting panel stays visible, so the user can
-                                    // submit again.
-                                    ThirdAssistPlatform.getInstance().onLoginFail(code, msg);
+                                    // Failures are forwarded to the launcher's listener while
+                                    // the setting panel stays visible, so the user can submit
+                                    // again.
+                                    reportFailure(code, msg);
                                 }
 
                                 @Override
@@ -317,7 +319,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                                 }
                             });
                 } else {
-                    ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
                 }
             }
         });
@@ -338,10 +340,10 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                                 mLoginData = t;
                             }
 
-                            // On failure this observer takes no action, so the reset panel stays
-                            // as it was.
+                            // Reported like a failed setting; the reset panel stays as it was.
                             @Override
                             protected void onError(int code, String msg) {
+                                reportFailure(code, msg);
                             }
 
                             @Override
@@ -350,9 +352,37 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                             }
                         });
             } else {
-                ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
             }
         });
+    }
+
+    /**
+     * Back after a password was stored reports it as the finish button does; before, a cancel.
+     */
+    @Override
+    public void onBackPressed() {
+        if (mLoginData != null && ThirdAssistPlatform.getLoginListener() != null) {
+            ThirdAssistPlatform.getLoginListener().onSuccess(mLoginData);
+        } else {
+            reportCancel();
+        }
+        super.onBackPressed();
+    }
+
+    private static void reportFailure(int code, String msg) {
+        if (ThirdAssistPlatform.getLoginListener() != null) {
+            ThirdAssistPlatform.getLoginListener().onLoginFail(code, msg);
+        }
+    }
+
+    /**
+     * Leaving before the finish panel tells the launcher (login or bind) that the user cancelled.
+     */
+    private static void reportCancel() {
+        if (ThirdAssistPlatform.getLoginListener() != null) {
+            ThirdAssistPlatform.getLoginListener().onCancel();
+        }
     }
 
     private void showFinishView(String password) {
@@ -384,6 +414,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
         mTitle.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {
+                reportCancel();
                 goBack();
             }
 

@@ -372,7 +372,7 @@ public class FragmentLogin extends BaseLoginFragment {
                     @Override
                     public void onSuccess(LoginBean data) {
                         LogUtil.logDebug(TAG + "emailLogin onSuccess : ");
-                        LoginPostProcessFlow.proceedAfterLogin(mActivity, FragmentLogin.this, data, 7, false);
+                        LoginPostProcessFlow.proceedAfterLogin(mActivity, FragmentLogin.this, data, 8, false);
                     }
 
                     @Override

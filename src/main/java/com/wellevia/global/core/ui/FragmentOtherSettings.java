@@ -154,7 +154,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
      */
     private void onClickSettingItem(int pos) {
         // 点击删除账号
-        if (mSettingDatas.get(pos).id == ResourceHelper.getDrawableId(mActivity, "global_common_account_delete")) {
+        if (mSettingDatas.get(pos).typeImgId == ResourceHelper.getDrawableId(mActivity, "global_common_account_delete")) {
             // Taps on the push entry do not match this check and do nothing here; its switch goes
             // through the check-change listener.
             showDeleteEnsureView();

@@ -84,7 +84,7 @@ public class FragmentPhoneEmailPassword extends BasePhoneLoginOrBindFragment {
             if (verifyType == 8) {
                 RecaptchaManager.verifyEmail(mActivity, "", "", emailAccount, true, new VCodeObserver(mActivity));
             } else {
-                RecaptchaManager.verifyNewGuest(mActivity, phoneNumber, countryCode, true, new VCodeObserver(mActivity));
+                RecaptchaManager.verifyPhone(mActivity, countryCode, phoneNumber, true, new VCodeObserver(mActivity));
             }
         }
 

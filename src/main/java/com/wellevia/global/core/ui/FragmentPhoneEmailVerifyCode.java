@@ -207,7 +207,7 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
             RecaptchaManager.verifyEmail(mActivity, "", "", emailAccount, true,
                     new VCodeObserver(mActivity));
         } else {
-            RecaptchaManager.verifyNewGuest(mActivity, phoneNumber, countryCode, true,
+            RecaptchaManager.verifyPhone(mActivity, countryCode, phoneNumber, true,
                     new VCodeObserver(mActivity));
         }
         // The click is recorded as soon as the request is made, whether or not the send later

@@ -293,7 +293,7 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
                     buildPhoneBundle(phoneNumber, countryCode));
             return;
         }
-        RecaptchaManager.verifyNewGuest(mActivity, phoneNumber, countryCode, true, new BaseUIObserver<Object>(mActivity) {
+        RecaptchaManager.verifyPhone(mActivity, countryCode, phoneNumber, true, new BaseUIObserver<Object>(mActivity) {
             @Override
             protected void onError(int code, String msg) {
                 LogUtil.logWarn("---UIObserver---   sendPhoneCodeThenGoVerifyCode error: code:" + code + "  errorMsg:" + msg);

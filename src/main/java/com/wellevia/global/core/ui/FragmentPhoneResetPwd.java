@@ -157,13 +157,13 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
         // The email route identifies the user by uid and token with an empty fourth argument; the
         // phone route uses the stored number and country code.
         if (mAccountType == 8) {
-            RecaptchaManager.sendEmailVerifyCode(mActivity,
+            RecaptchaManager.verifyEmail(mActivity,
                     mUserInfo.getUid(), mUserInfo.getToken(), "",
                     true, observer);
         } else {
             mLoginAccount = mUserInfo.getPhoneNumber();
-            RecaptchaManager.sendPhoneVerifyCode(mActivity,
-                    mLoginAccount, mUserInfo.getCountryCode(),
+            RecaptchaManager.verifyPhone(mActivity,
+                    mUserInfo.getCountryCode(), mLoginAccount,
                     true, observer);
         }
     }

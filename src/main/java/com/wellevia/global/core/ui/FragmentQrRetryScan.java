@@ -167,15 +167,13 @@ public class FragmentQrRetryScan extends BaseLanguageFragment {
                         switchFragment(FragmentQrLoginConfirm.class, bundle);
                     }
                 } else {
-                    // The tip stored here reaches the new activity only; the in-place switch below
-                    // passes null, and setViews then falls back to the same tip resource.
                     bundle.putString(KEY_QR_ERROR,ResourceHelper.getString2(mActivity, "global_lib_qr_code_no_exist_tip"));
                     if (mActivity.isFinishing() || mActivity.isDestroyed()) {
                         LogUtil.logDebug(TAG + "scanCodeLogin success : 0");
                         Intent intent = ActivityLogin.getIntent(mActivity, FragmentQrRetryScan.class, bundle);
                         mActivity.startActivity(intent);
                     } else {
-                        switchFragment(FragmentQrRetryScan.class, null);
+                        switchFragment(FragmentQrRetryScan.class, bundle);
                     }
                 }
 

@@ -553,6 +553,10 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         if (!userCenterOptions.contains(OPTIONS_LEGAL)) {
             mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_legal_item"), ResourceHelper.getString2(mActivity, "global_lib_center_legal_item")));
         }
+        // 帮助: shown when the config gives a help page
+        if (!TextUtils.isEmpty(sessionManager.getHelpUrl())) {
+            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_help"), ResourceHelper.getString2(mActivity, "global_lib_center_help")));
+        }
 
         //设备管理、其他设置、年龄认证、补单、上传日志
         if (type != 18) {
@@ -563,6 +567,14 @@ public class FragmentUserCenter extends BaseLanguageFragment {
 
             if (!userCenterOptions.contains(OPTIONS_OTHER_SETING)) {
                 mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_other_settings"), ResourceHelper.getString2(mActivity, "global_lib_center_other_settings")));
+            }
+
+            // A new guest account can be made from any account; only a guest account can be deleted.
+            if (!userCenterOptions.contains(OPTIONS_NEW_GUEST)) {
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_new_guest"), ResourceHelper.getString2(mActivity, "global_lib_center_new_guest")));
+            }
+            if (type == 0 && !userCenterOptions.contains(OPTIONS_GUEST_DELETE)) {
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_guest_delete_item"), ResourceHelper.getString2(mActivity, "global_lib_center_guest_delete")));
             }
 
             if (shouldShowAgeAuthenticityEntry(userCenterOptions)) {
@@ -692,7 +704,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
                 } else {
                     // 不存在情况
                     bundle.putString("qr_scan_error", ResourceHelper.getString2(mActivity, "global_lib_qr_code_no_exist_tip"));
-                    switchFragment(FragmentQrRetryScan.class, null);
+                    switchFragment(FragmentQrRetryScan.class, bundle);
                 }
             }
 
@@ -849,7 +861,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             mRvCenterFunction.setAdapter(centerFunctionAdapter);
             // item间距6dp
             mRvCenterFunction.addItemDecoration(new SpaceItemDecoration(SizeUtil.dpToPx(6.0F)));
-            centerFunctionAdapter.setItemClickListener(new CenterFunctionAdapter.ItemClickListener() {
+            centerFunctionAdapter.setOnItemClickListener(new CenterFunctionAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int clickTag) {
                     setOnItemClickAction(clickTag);

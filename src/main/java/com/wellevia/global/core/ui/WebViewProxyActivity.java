@@ -39,14 +39,14 @@ public class WebViewProxyActivity extends BaseLoginActivity {
         SoftInputAdjuster.assist(this);
     }
 
-    public static void openUrl(Context context, final String url, boolean isFullScreen) {
-        openUrl(context, url, isFullScreen, null);
+    public static void openUrl(Context context, final String url, boolean showNavbar) {
+        openUrl(context, url, showNavbar, null);
     }
 
     /**
      * @param webViewInterceptors 添加webview拦截器
      */
-    public static void openUrl(Context context, final String url, boolean isFullScreen,
+    public static void openUrl(Context context, final String url, boolean showNavbar,
                                List<WebViewInterceptor> webViewInterceptors) {
         // A null list keeps whatever interceptors an earlier call stored; a non-null list replaces
         // them rather than adding to them.
@@ -56,9 +56,8 @@ public class WebViewProxyActivity extends BaseLoginActivity {
         Intent intent = new Intent(context, WebViewProxyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("webview_url", url);
-        // The isFullScreen flag is stored under the webview_showNavbar key for the fragment to
-        // read.
-        bundle.putBoolean("webview_showNavbar", isFullScreen);
+        // The page shows its back and close bar when the flag is true.
+        bundle.putBoolean("webview_showNavbar", showNavbar);
         intent.putExtra("fragmentBundle", bundle);
         intent.putExtra("fragmentClazz", BaseFragmentWebView.class);
         context.startActivity(intent);

@@ -514,7 +514,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
                 mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity, "global_lib_login_confirm"));
             } else {
                 mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_bind_page_title"));
-                mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity, "global_common_center_bind_account"));
+                mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity, "global_lib_center_bind_account"));
             }
         } else if (verifyMode == 2) {
             setEmailTxtStatus(false, null);

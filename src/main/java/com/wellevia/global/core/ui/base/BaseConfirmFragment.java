@@ -45,7 +45,6 @@ public abstract class BaseConfirmFragment extends BaseLanguageFragment {
 
     @Override
     protected void onInitView() {
-        super.onInitView();
         // Without a root view the four view fields stay null and setUpView is never called, so the
         // subclass never gets a chance to fill text or attach listeners.
         if (mRootView != null) {
@@ -53,6 +52,9 @@ public abstract class BaseConfirmFragment extends BaseLanguageFragment {
             mCancelView = mRootView.findViewById(ResourceHelper.getViewId(getContext(), "global_confirm_hint_cancel"));
             dialogContent = mRootView.findViewById(ResourceHelper.getViewId(getContext(), "global_confirm_title_content"));
             dialogTitle = mRootView.findViewById(ResourceHelper.getViewId(getContext(), "global_confirm_title"));
+            // The hot texts go on once the views are found; setUpView then gives the subclass's own
+            // title, content and ensure label.
+            super.onInitView();
             setUpView();
         } else {
             LogUtil.logError("error BaseConfirmFragment mRootView == null");
@@ -62,10 +64,9 @@ public abstract class BaseConfirmFragment extends BaseLanguageFragment {
     @Override
     protected List<HotTextBinding> provideHotTextBindings() {
         List<HotTextBinding> bindings = new ArrayList<>();
-        // Keys the cancel label to global_lib_cancel and the ensure label to
-        // global_lib_unbind_ensure for the hot-text pass done by the base class.
+        // Keys the cancel label to global_lib_cancel; each subclass's ensure label comes from its
+        // setConfirm call.
         bindings.add(HotTextBinding.text(mCancelView, "global_lib_cancel"));
-        bindings.add(HotTextBinding.text(mEnsureView, "global_lib_unbind_ensure"));
         return bindings;
     }
 
