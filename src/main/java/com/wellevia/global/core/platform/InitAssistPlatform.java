@@ -390,7 +390,7 @@ public class InitAssistPlatform {
      * so the callback and initSdkModules run again.
      */
     public static void refreshConfig(android.app.Activity activity, final IGlobalSdkAPICallback.IInitCallback initCallback, boolean isShowLoading) {
-        ApiServiceManager2.refreshConfig(activity, isShowLoading, new BaseGameObserver<GetConfigBean>(activity) {
+        ApiServiceManager2.postConfig(activity, isShowLoading, new BaseGameObserver<GetConfigBean>(activity) {
             @Override
             protected String setTag() {
                 return activity.toString();
@@ -517,7 +517,7 @@ public class InitAssistPlatform {
      * defaults to "Other" when fetchPlatform has not stored one yet.
      */
     private static void initPayOrchestrator(Context context) {
-        String platform = SpUtil.getString3(context, "preference_param_platform", "Other");
+        String platform = SpUtil.getString(context, "preference_param_platform", "Other");
         // The resolveChannelId value is passed in both numeric positions of DfgaParam.
         int countryId = com.wellevia.global.core.common.Constant.resolveChannelId(context);
         InitParam.DfgaParam dfgaParam = new InitParam.DfgaParam(

@@ -112,7 +112,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
                     // so finishActivity is not also called; the other path logs out through
                     // UIPlatform and falls through to finish.
                     if(mFromGame){
-                        SdkSessionManager.getInstance().clearSession(mActivity);
+                        SdkSessionManager.getInstance().cleanForLogout(mActivity);
                         LoginEntryFlow.autoLogin(mActivity);
                         return;
                     }else {
@@ -138,7 +138,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //勾选的时候true 表示不再显示
-                SpUtil.put(mActivity, "preference_param_show_bind_hint", !isChecked);
+                SpUtil.setBoolean(mActivity, "preference_param_show_bind_hint", !isChecked);
             }
         });
     }

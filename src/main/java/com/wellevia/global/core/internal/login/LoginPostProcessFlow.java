@@ -20,7 +20,7 @@ import android.view.View;
 import com.wellevia.global.ad.AdvertiseManager;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.ui.BaseFragment;
-import com.wellevia.global.base.update.config.ConfigManager;
+import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.base.utils.DateUtil;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
@@ -237,7 +237,7 @@ public class LoginPostProcessFlow {
             // Request type "6" matches the migration_agreement_type this step uses for its dialog.
             Map<String, String> map = new HashMap<>();
             map.put("type", "6");
-            ApiServiceManager2.readUserPrivacy(activity, loginBean.getUid(), loginBean.getToken(),
+            ApiServiceManager2.updatePrivacyAgree(activity, loginBean.getUid(), loginBean.getToken(),
                     loginBean.getTicket(), map, new BaseGameObserver<UserPrivacyResultBean>(activity) {
                         @Override
                         protected void onSuccess(UserPrivacyResultBean data) {
@@ -513,12 +513,12 @@ public class LoginPostProcessFlow {
         SdkSessionManager.getInstance().cleanForLogout(activity);
 
         RecordRegistry.getSdkRecorder().reportEvent(loginBean.getUid(),
-                ConvertUtil.convertLoginType(loginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         RecordRegistry.getSdkTracker().trackRegister(loginBean.getUid());
 
         RecordRegistry.getSdkRecorder().reportRegister(loginBean.getUid(),
-                ConvertUtil.convertLoginType(loginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         // The logout callback is optional, and nothing is reported when the game did not register
         // one.
@@ -548,7 +548,7 @@ public class LoginPostProcessFlow {
         int loginType = loginBean.getLoginType();
         if (loginType == 7 || loginType == 8) {
             if (loginBean.getNeedSetPassword() == 1) {
-                AlertDialogUtil.showSetPasswordDialog(activity, new View.OnClickListener() {
+                AlertDialogUtil.showPasswordHintDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         completeLogin(activity, loginBean);
@@ -573,7 +573,7 @@ public class LoginPostProcessFlow {
             if (guestBindPrompt == 2) {
                 isNeedBind = true;
             } else if (guestBindPrompt == 1
-                    && SpUtil.getBoolean2(activity, "preference_param_show_bind_hint", true)) {
+                    && SpUtil.getBoolean(activity, "preference_param_show_bind_hint", true)) {
                 isNeedBind = true;
             }
         }
@@ -582,7 +582,7 @@ public class LoginPostProcessFlow {
         // cacheAccount. completeLogin, the success callback and the analytics are not run here.
         if (isNeedBind) {
             SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
-            DbManager.getInstance().cacheAccount(loginBean);
+            DbManager.getInstance().saveAccount(loginBean);
             SdkSessionManager.getInstance().setSwitchLogin(false);
 
             Bundle bundle = new Bundle();
@@ -643,7 +643,7 @@ public class LoginPostProcessFlow {
      */
     private static void fetchUnloggedEvents(Context context, String uid, String token, List<String> loggedEvents) {
         ApiServiceManager2.uploadEventLog(context, uid, token,
-                loggedEvents == null ? "[]" : JsonUtil.toJson2(loggedEvents),
+                loggedEvents == null ? "[]" : JsonUtil.toJson(loggedEvents),
                 new BaseGameObserver<EventLogGetBean>(context) {
                     @Override
                     protected void onSuccess(EventLogGetBean data) {
@@ -739,15 +739,15 @@ public class LoginPostProcessFlow {
 
         if (finalLoginBean.getIsNewCreate() == 1) {
             RecordRegistry.getSdkRecorder().reportEvent(finalLoginBean.getUid(),
-                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
 
             RecordRegistry.getSdkTracker().trackRegister(finalLoginBean.getUid());
 
             RecordRegistry.getSdkRecorder().reportRegister(finalLoginBean.getUid(),
-                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         }
         RecordRegistry.getSdkRecorder().reportLogin(finalLoginBean.getUid(),
-                ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         RecordRegistry.getSdkTracker().trackLogin(finalLoginBean.getUid());
 
         // 事件检查
@@ -784,7 +784,7 @@ public class LoginPostProcessFlow {
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        LogUtil.logDebug(TAG, throwable);
+                        LogUtil.logError(TAG, throwable);
                         fetchUnloggedEvents(context, uid, token, null);
                     }
                 });
@@ -813,7 +813,7 @@ public class LoginPostProcessFlow {
             notifyLoginCancel(activity);
             return;
         }
-        String gameId = ConfigManager.getInstance().getGameId();
+        String gameId = GlobalConfigManager.getInstance().getAppId();
         DbManager.getInstance().queryAccounts(gameId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {

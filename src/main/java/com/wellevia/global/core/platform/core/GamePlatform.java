@@ -101,7 +101,7 @@ public class GamePlatform {
             RecordRegistry.getSdkTracker().trackGuestLogin();
         }
         // 游客登录
-        SdkSessionManager.getInstance().setCurrentLoginType("guest");
+        SdkSessionManager.getInstance().setLoginMethod("guest");
         // The cast requires context to be an Activity; any other Context throws ClassCastException
         // before a request is made. Verification and the guest request run inside
         // RecaptchaManager, and GameGuestLoginObserver takes the outcome along with the error
@@ -127,7 +127,7 @@ public class GamePlatform {
     public static void getDeviceTokens(Context context, final IGlobalSdkAPICallback.IGetDeviceTokenCallback callback) {
         // This check only logs and does not return, so a call made before init finishes still goes
         // on to the checkInitCalled gate below.
-        if (!SdkSessionManager.getInstance().isInitFinished()) {
+        if (!SdkSessionManager.getInstance().isInit()) {
             LogUtil.logError(TAG + "getDeviceTokens must call after init finished");
         }
 
@@ -152,12 +152,12 @@ public class GamePlatform {
      * instead.
      */
     private static void openHelpPage(Context context) {
-        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getTermsUrl())) {
-            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getTermsUrl() + ResourceHelper.getString(context, "global_lib_html_suffix"), true);
+        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getProtocolUrl())) {
+            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getProtocolUrl() + ResourceHelper.getString2(context, "global_lib_html_suffix"), true);
         } else {
             // The toast text is read through a context that has the locale from
             // LanguageUtil.resolveLocale applied.
-            ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
         }
     }
 
@@ -167,14 +167,14 @@ public class GamePlatform {
      * example, a null config or a type of "0" goes straight to the help page.
      */
     private static void openPrivacyPage(Context context) {
-        GetConfigBean getConfigBean = SdkSessionManager.getInstance().getConfig();
+        GetConfigBean getConfigBean = SdkSessionManager.getInstance().getConfigBean();
         if (getConfigBean != null && "1".equals(getConfigBean.getPrivacyLikeType())) {
             UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
             // The server request needs an Activity and a logged-in user with both uid and token.
             // If any of these is missing, the user only sees the hint toast and no request is
             // sent.
             if (!(context instanceof Activity) || userInfo == null || TextUtils.isEmpty(userInfo.getUid()) || TextUtils.isEmpty(userInfo.getToken())) {
-                ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 return;
             }
             ApiServiceManager2.getPrivacyLink((Activity)context, userInfo.getUid(), userInfo.getToken(), new BaseGameObserver<PrivacyLinkResultBean>(context) {
@@ -183,7 +183,7 @@ public class GamePlatform {
                     // A successful response without a link is treated like a failure and shows the
                     // same hint toast.
                     if (data == null || TextUtils.isEmpty(data.getPrivacyLink())) {
-                        ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                     } else {
                         WebViewProxyActivity.openUrl(context, data.getPrivacyLink(), true);
                     }
@@ -192,7 +192,7 @@ public class GamePlatform {
                 @Override
                 protected void onError(int errCode, String errMsg) {
                     LogUtil.logError("---GameObserver---getPrivacyLink onError : " + errMsg);
-                    ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 }
 
                 @Override
@@ -253,18 +253,18 @@ public class GamePlatform {
         int svrLoginType = ConvertUtil.clientToServer(clientLoginType);
         // The current login type is set to "token" before the request, so the failure handler
         // below reports it as the type.
-        SdkSessionManager.getInstance().setCurrentLoginType("token");
-        ApiServiceManager2.loginByToken(context, token, uid, svrLoginType, new GameTokenLoginObserver(context, svrLoginType, new IGlobalSdkAPICallback.IErrorCallback() {
+        SdkSessionManager.getInstance().setLoginMethod("token");
+        ApiServiceManager2.loginByType(context, token, uid, svrLoginType, new GameTokenLoginObserver(context, svrLoginType, new IGlobalSdkAPICallback.IErrorCallback() {
             @Override
             public void onError(int errCode, String errorMsg) {
                 // Failures go to the session-wide login callback, if one is set, rather than to a
                 // per-call callback. The uid is removed from the local store whether or not a
                 // login callback exists.
                 if (SdkSessionManager.getInstance().getLoginCallback() != null) {
-                    SdkSessionManager.getInstance().getLoginCallback().onLoginFail(errCode, errorMsg, SdkSessionManager.getInstance().getCurrentLoginType());
+                    SdkSessionManager.getInstance().getLoginCallback().onLoginFail(errCode, errorMsg, SdkSessionManager.getInstance().getLoginMethod());
                 }
                 // Login failed, remove the local record of this uid
-                DbManager.getInstance().removeUser(uid);
+                DbManager.getInstance().deleteAccountByUidAsync(uid);
             }
         }), false);
     }
@@ -285,8 +285,8 @@ public class GamePlatform {
                 // On success the new login replaces the session login and is saved to the database
                 // before the callback runs. The uid and token passed to onBindSuccess are
                 // therefore read back from the updated session.
-                SdkSessionManager.getInstance().updateLogin(loginBean);
-                DbManager.getInstance().saveLogin(loginBean);
+                SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+                DbManager.getInstance().saveAccount(loginBean);
                 callback.onBindSuccess(SdkSessionManager.getInstance().getUserInfo().getUid(), SdkSessionManager.getInstance().getUserInfo().getToken());
             }
 
@@ -316,7 +316,7 @@ public class GamePlatform {
         }
         RecordRegistry.getSdkTracker().trackThirdLogin();
         int svrLoginType = ConvertUtil.clientToServer(clientLoginType);
-        SdkSessionManager.getInstance().setCurrentLoginType("third");
+        SdkSessionManager.getInstance().setLoginMethod("third");
         // Server types 7, 8, 18 and 26 are handled by native screens in loginByThirdType; every
         // other type goes through a third-party platform.
         if (svrLoginType == 7 || svrLoginType == 8 || svrLoginType == 18
@@ -332,7 +332,7 @@ public class GamePlatform {
                 ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
                 // The server type sent is converted from the cached ThirdInfo's type, and
                 // GameThirdLoginObserver handles the response.
-                ApiServiceManager2.loginByThird(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo, new GameThirdLoginObserver(context, ConvertUtil.clientToServer(clientLoginType)));
+                ApiServiceManager2.loginByThirdInfo(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo, new GameThirdLoginObserver(context, ConvertUtil.clientToServer(clientLoginType)));
             } else {
                 ThirdAssistPlatform.thirdLogin(context, svrLoginType);
             }
@@ -382,7 +382,7 @@ public class GamePlatform {
         }
         // The login type is set to "phone" before the screen opens, so later handling sees this
         // type.
-        SdkSessionManager.getInstance().setCurrentLoginType("phone");
+        SdkSessionManager.getInstance().setLoginMethod("phone");
         ThirdAssistPlatform.startPhoneLogin(context, new NativeLoginResultListener<LoginBean>() {
             @Override
             public void onSuccess(LoginBean loginBean) {
@@ -475,7 +475,7 @@ public class GamePlatform {
                 ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
 
 
-                ApiServiceManager2.bindThird(context, token, uid, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo,
+                ApiServiceManager2.loginGuestThird(context, token, uid, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo,
                         new GameThirdBindObserver(context, thirdBindCallback));
             } else {
                 // Otherwise ThirdAssistPlatform authorizes with the platform, performs the bind
@@ -501,8 +501,8 @@ public class GamePlatform {
                 public void onSuccess(LoginBean loginBean) {
                     // The returned login replaces the session and stored login before
                     // onBindSuccess, which receives the new bean's uid and token.
-                    SdkSessionManager.getInstance().updateLogin(loginBean);
-                    DbManager.getInstance().saveLogin(loginBean);
+                    SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+                    DbManager.getInstance().saveAccount(loginBean);
                     callback.onBindSuccess(loginBean.getUid(), loginBean.getToken());
                 }
 
@@ -549,7 +549,7 @@ public class GamePlatform {
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
         RecordRegistry.getSdkTracker().trackUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
-        ApiServiceManager2.unbindThird(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
+        ApiServiceManager2.loginByThirdToken(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
                 return context.toString();
@@ -560,8 +560,8 @@ public class GamePlatform {
                 LogUtil.logDebug("---GameObserver---unBindThirdByGame thirdUnbind onSuccess : " + data.toString());
                 // The server answers with a new login, which replaces the session and stored login
                 // before the callback gets its uid and token.
-                SdkSessionManager.getInstance().updateLogin(data);
-                DbManager.getInstance().saveLogin(data);
+                SdkSessionManager.getInstance().setUserInfoFromLogin(data);
+                DbManager.getInstance().saveAccount(data);
                 unBindCallback.onUnBindSuccess(data.getUid(), data.getToken());
             }
 
@@ -605,8 +605,8 @@ public class GamePlatform {
                 UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
                 if (String.valueOf(0).equals(userInfo.getType())) {
                     LogUtil.logDebug("---GameObserver---deleteGuestToUnBind logout cause guest delete itself");
-                    DbManager.getInstance().removeUser(userInfo.getUid());
-                    SdkSessionManager.getInstance().logout(context);
+                    DbManager.getInstance().deleteAccountByUidAsync(userInfo.getUid());
+                    SdkSessionManager.getInstance().cleanForLogout(context);
                 }
                 commonCallBack.onSuccess(data);
             }
@@ -650,7 +650,7 @@ public class GamePlatform {
         if (!isForcedLogin && (SdkSessionManager.getInstance().getThirdInfo() != null &&
                 SdkSessionManager.getInstance().getThirdInfo().getThirdType().equals(clientThirdType))) {
             ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
-            ApiServiceManager2.checkThirdUser(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), SdkSessionManager.getInstance().getUserInfo().getToken(),
+            ApiServiceManager2.loginGoogleThird(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), SdkSessionManager.getInstance().getUserInfo().getToken(),
                     thirdInfo, new GameThirdGetInfoObserver(context, checkThirdUserCallback));
         } else {
             ThirdAssistPlatform.thirdAuthAndCheck(context, svrThirdType, checkThirdUserCallback);
@@ -689,7 +689,7 @@ public class GamePlatform {
         }
         // The current device id is sent as well, and GameAccountDeleteObserver delivers the result
         // to callback.
-        ApiServiceManager2.deleteAccount(context, userInfo.getUid(), userInfo.getToken(), DeviceUtil.getCurrentDeviceId(context), new GameAccountDeleteObserver(context, callback));
+        ApiServiceManager2.verifyNdid(context, userInfo.getUid(), userInfo.getToken(), DeviceUtil.getCurrentDeviceId(context), new GameAccountDeleteObserver(context, callback));
 
     }
 
@@ -719,7 +719,7 @@ public class GamePlatform {
             LogUtil.logError(TAG + "generateShareCode must call after login");
             return;
         }
-        ApiServiceManager2.createShareCode(context, userInfo.getUid(), userInfo.getToken(), expireTimeFromNow, deviceCountMax,
+        ApiServiceManager2.generateLimitedShareCode(context, userInfo.getUid(), userInfo.getToken(), expireTimeFromNow, deviceCountMax,
                 new BaseGameObserver<ShareCode>(context) {
                     @Override
                     protected String setTag() {
@@ -799,7 +799,7 @@ public class GamePlatform {
         RecordRegistry.getSdkTracker().trackShareCodeLogin();
         // The login type "share" is set before the request. GameLoginObserver handles the result,
         // and this method reports nothing itself.
-        SdkSessionManager.getInstance().setCurrentLoginType("share");
+        SdkSessionManager.getInstance().setLoginMethod("share");
         ApiServiceManager2.loginByShareCode(context, shareCode, new GameLoginObserver(context));
     }
 
@@ -814,10 +814,10 @@ public class GamePlatform {
         // position.
         String[] permissionTips = new String[3];
         Context localizedContext = LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context));
-        permissions.put("android.permission.CAMERA", ResourceHelper.getString(localizedContext,"global_lib_scan_camera"));
-        permissionTips[0] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission");
-        permissionTips[1] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_retry");
-        permissionTips[2] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_denied");
+        permissions.put("android.permission.CAMERA", ResourceHelper.getString2(localizedContext,"global_lib_scan_camera"));
+        permissionTips[0] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission");
+        permissionTips[1] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_retry");
+        permissionTips[2] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_denied");
 
         // Requires an Activity context because of the cast. The true flag and the tips are passed
         // through to PermissionUtil2 unchanged.
@@ -891,7 +891,7 @@ public class GamePlatform {
         }
         // Asks the server whether the logged-in user can be activated on serverId, passing the
         // false flag through unchanged.
-        ApiServiceManager2.checkActivateUser(context, userInfo.getUid(), userInfo.getToken(), serverId, false, new BaseGameObserver<ActivateCodeKg>(context) {
+        ApiServiceManager2.getActivateCodeKg(context, userInfo.getUid(), userInfo.getToken(), serverId, false, new BaseGameObserver<ActivateCodeKg>(context) {
             @Override
             protected void onSuccess(ActivateCodeKg activateCodeKg) {
                 LogUtil.logDebug("---GameObserver---activeNoUICheckUser onSuccess result=" + activateCodeKg.toString());
@@ -915,7 +915,7 @@ public class GamePlatform {
                 // For error code -1, the message is replaced by the localized global_cdk_timeout
                 // string before it is logged and reported. Other codes keep the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
                 }
                 LogUtil.logDebug("---GameObserver---activeNoUICheckUser onError code=" + errCode + " errorMsg=" + errorMsg);
                 if (checkCallBack != null) {
@@ -965,7 +965,7 @@ public class GamePlatform {
                 // Code -1 replaces the message with the timeout text and skips the failure record.
                 // Every other code records a verify failure with the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
                 } else {
                     CdkRecorderImpl.getInstance().trackVerifyFail(mContext, uid, cdk, errorMsg);
                 }
