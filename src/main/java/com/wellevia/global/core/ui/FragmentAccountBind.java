@@ -229,7 +229,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         mAdapter.setBindListener((v, position, isBind) -> onClickItem(position, isBind));
         initResourcesView(mActivity);
         // 记录账户管理事件
-        RecordRegistry.getInstance().trackAccountManageOpen();
+        RecordRegistry.getSdkTracker().recordShowBindView();
     }
 
     private void onClickItem(int position, boolean isBind) {
@@ -300,7 +300,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 }
             });
         } else if (bindType == 13) {
-            RecordRegistry.getInstance().trackMigrateCodeClick();
+            RecordRegistry.getSdkTracker().recordClickSetMigrateCodeButton();
             switchFragment(FragmentSetMigrateCode.class, null);
         } else if (bindType == 26) {
             // guest
@@ -536,7 +536,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
      */
     private void recordUnBindEvent(int type) {
         String eventCode = ConvertUtil.toLoginTypeName(type);
-        RecordRegistry.getInstance().trackUnbindClick(mUserInfo.getUid(), DeviceUtil.getCurrentDeviceId(mActivity), eventCode);
+        RecordRegistry.getSdkTracker().recordClickUnbindThirdButton(mUserInfo.getUid(), DeviceUtil.getCurrentDeviceId(mActivity), eventCode);
     }
 
     /**
@@ -560,7 +560,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message;
             }
             String platType = ConvertUtil.toLoginTypeName(type);
-            RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
+            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(eventName, uid, msg, platType);
         } else if (type == 25) {
             UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
             if (userInfo == null) {
@@ -577,7 +577,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message;
             }
             String platType = ConvertUtil.toLoginTypeName(type);
-            RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
+            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(eventName, uid, msg, platType);
         }
     }
 
@@ -652,10 +652,10 @@ public class FragmentAccountBind extends BaseLanguageFragment {
     private void recordBindEvents(int thridKind) {
         // 记录绑定事件
         if (thridKind == 24) {
-            RecordRegistry.getInstance().trackThirdEvent(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
+            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
         } else if (thridKind == 25) {
-            RecordRegistry.getInstance().trackEvent("openCRBindingView", mUserInfo.getUid());
-            RecordRegistry.getInstance().trackThirdEvent(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
+            RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRBindingView", mUserInfo.getUid());
+            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(ConvertUtil.getEventName(thridKind), mUserInfo.getUid(), null, null);
         }
     }
 
@@ -687,9 +687,9 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 msg = ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message;
             }
             String platType = ConvertUtil.toLoginTypeName(thridKind);
-            RecordRegistry.getInstance().trackThirdEvent(eventName, uid, msg, platType);
+            RecordRegistry.getSdkTracker().recordEventWithErrorAndType(eventName, uid, msg, platType);
         } else {
-            RecordRegistry.getInstance().trackBindResult(ConvertUtil.getEventName(thridKind), bindResult);
+            RecordRegistry.getSdkTracker().recordResultEvent(ConvertUtil.getEventName(thridKind), bindResult);
         }
     }
 

@@ -205,7 +205,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
                     deleteAccountRightNow();
                     // The click is tracked after the request is started, whether or not the
                     // request later succeeds.
-                    RecordRegistry.getSdkTracker().trackDeleteAccountNowClick();
+                    RecordRegistry.getSdkTracker().recordClickDeleteNowOnRestoreAccountView();
                 } else {
                     if (SdkSessionManager.getInstance().getLoginCallback() != null) {
                         SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
@@ -218,7 +218,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
             @Override
             public void onClick(View v) {
                 recoveryAccount();
-                RecordRegistry.getSdkTracker().trackRecoveryAccountClick();
+                RecordRegistry.getSdkTracker().recordClickRestoreAccount();
             }
         });
     }

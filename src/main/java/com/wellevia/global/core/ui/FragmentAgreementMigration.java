@@ -128,12 +128,12 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
             mAgreementContent.setText(Html.fromHtml(
                 getSafeContent(mLoginBean.getUserPrivacyMap().getOwnerMigration().getContent())));
             RecordRegistry.getSdkTracker()
-                .trackOwnerMigrationShow();
+                .recordOpenOwnerPage();
         } else if ("5".equals(mMigrationAgreementType)) {
             mAgreementContent.setText(Html.fromHtml(getSafeContent(
                 mLoginBean.getUserPrivacyMap().getAgeAgreement().getImportantUpdate().getContent())));
             RecordRegistry.getSdkTracker()
-                .trackKidImportantUpdateShow();
+                .recordOpenPrivacyTermUpdate();
         }
         mAgreementContent.setMovementMethod(LinkMovementMethod.getInstance());
         mAgreementContent.setHighlightColor(Color.TRANSPARENT);
@@ -170,7 +170,7 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
                 if (links.length != 0) {
                     if ("6".equals(mMigrationAgreementType)) {
                         RecordRegistry.getSdkTracker()
-                            .trackOwnerMigrationLinkClick();
+                            .recordClickOwnerPageLink();
                     }
                     WebViewProxyActivity.openUrl(mActivity, links[0].getURL(), true);
                     return true;
@@ -185,10 +185,10 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
             public void onClick(View v) {
                 if ("6".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .trackOwnerMigrationAgree();
+                        .recordConfirmOwnerPage();
                 } else if ("5".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .trackKidImportantUpdateAgree();
+                        .recordConfirmPrivacyTermUpdate();
                 }
                 // The parameters are built at click time, so type "5" reads the age agreement held
                 // in mLoginBean at that moment.
@@ -257,10 +257,10 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
 
                 if ("6".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .trackOwnerMigrationCancel();
+                        .recordCancelOwnerPage();
                 } else if ("5".equals(mMigrationAgreementType)) {
                     RecordRegistry.getSdkTracker()
-                        .trackKidImportantUpdateCancel();
+                        .recordCancelPrivacyTermUpdate();
                 }
 
                 // A login not started from the game returns to the login screen and stops here; a

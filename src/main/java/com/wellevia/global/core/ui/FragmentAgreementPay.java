@@ -748,7 +748,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
                     view -> {
                         // The retry is tracked before the inputs are reset, using the ageInfo and
                         // result captured when the dialog was built.
-                        RecordRegistry.getSdkTracker().trackAgeAuthenticityRetry("2");
+                        RecordRegistry.getSdkTracker().recordRetryVerifyKid("2");
                         retryAgeInput(ageInfo, result);
                     });
         }
@@ -762,6 +762,6 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
                     mActivity, "global_lib_agreement_correct_age"));
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityFailShown();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
 }

@@ -374,7 +374,7 @@ public abstract class FragmentAgreementRegisterBase extends BaseLanguageFragment
             protected void onSuccess(UserPrivacyMap data) {
                 applyAgeAgreement(data.getAgeAgreement());
                 AgeAgreement.CurrentCountry currentCountry = data.getAgeAgreement().getCurrentCountry();
-                RecordRegistry.getSdkTracker().recordCountryAgeType(country.getCountryCode(), String.valueOf(currentCountry.getType()));
+                RecordRegistry.getSdkTracker().recordChangeCountryKid(country.getCountryCode(), String.valueOf(currentCountry.getType()));
             }
 
             @Override

@@ -146,7 +146,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         if (mAgeAgreement.getCurrentCountry() != null) {
             type = String.valueOf(mAgeAgreement.getCurrentCountry().getType());
         }
-        RecordRegistry.getSdkTracker().recordKidAgreementShow(country, type);
+        RecordRegistry.getSdkTracker().recordShowAgeViewKid(country, type);
 
         // The init steps only fill content and attach listeners; initFirstView runs last and is
         // the one that decides what is visible.
@@ -198,7 +198,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         mConfirmBtnPrivacy.setOnClickListener(new SafeOnClickListener(mActivity) {
             @Override
             public void onSafeClick(View v) {
-                RecordRegistry.getSdkTracker().recordPrivacyConfirmClick();
+                RecordRegistry.getSdkTracker().recordConfirmPrivacyTerm();
 
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "5");
@@ -426,7 +426,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
 
     private void showAgreementRecycleView() {
         // The list-show event is recorded every time this runs, not only on first display.
-        RecordRegistry.getSdkTracker().recordAgreementListShow();
+        RecordRegistry.getSdkTracker().recordOpenPrivacyTerm();
         mCheckboxRv.setVisibility(View.VISIBLE);
         mPrivacyHint.setVisibility(View.VISIBLE);
         mConfirmBtnPrivacy.setVisibility(View.VISIBLE);
@@ -598,15 +598,15 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
             @Override
             protected void onSuccess(KidUpdateAge data) {
 
-                RecordRegistry.getSdkTracker().recordUpdateAgeSuccess();
+                RecordRegistry.getSdkTracker().recordFinishVerifyKid();
                 // Records "1" only for a status that maps to PASS and "0" for anything else.
-                RecordRegistry.getSdkTracker().recordUpdateAgeResult(KidUpdateAge.Status.fromString(data.getStatus()) == KidUpdateAge.Status.PASS ? "1" : "0");
+                RecordRegistry.getSdkTracker().recordVerifyResultKid(KidUpdateAge.Status.fromString(data.getStatus()) == KidUpdateAge.Status.PASS ? "1" : "0");
                 // The submit event depends on whether the current country showed an age gate; the
                 // gated event also carries the country code and type.
                 if (mAgeAgreement.getCurrentCountry().getShouldDisplayAgeGate() == 1) {
-                    RecordRegistry.getSdkTracker().recordAgeGateSubmit(mAgeAgreement.getCurrentCountry().getCountryCode(), String.valueOf(mAgeAgreement.getCurrentCountry().getType()));
+                    RecordRegistry.getSdkTracker().recordHaveAgeGateKid(mAgeAgreement.getCurrentCountry().getCountryCode(), String.valueOf(mAgeAgreement.getCurrentCountry().getType()));
                 } else {
-                    RecordRegistry.getSdkTracker().recordNoAgeGateSubmit();
+                    RecordRegistry.getSdkTracker().recordNoAgeGateKid();
                 }
                 handleKidUpdateResult(data);
             }
@@ -636,13 +636,13 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         List interceptors = new ArrayList<>();
         interceptors.add(new CloseWebViewInterceptor(() -> {
             LogUtil.logDebug("FragmentAgreementRegisterKid close webview");
-            RecordRegistry.getSdkTracker().recordGuardianChallengeClose();
+            RecordRegistry.getSdkTracker().recordCloseParentGuardianPageKid();
             handleClose.run();
         }));
         // Records only that the page became visible; it does not close or route.
         interceptors.add(new PageCommitVisibleInterceptor(commitVisible -> {
             LogUtil.logDebug("FragmentAgreementRegisterKid commit visible: " + commitVisible);
-            RecordRegistry.getSdkTracker().recordGuardianChallengePageVisible();
+            RecordRegistry.getSdkTracker().recordOpenParentGuardianPageKid();
         }));
         // The close URL is the only keyword to match. When it is empty the keyword list is empty,
         // so the redirect interceptor has nothing to match.
@@ -652,7 +652,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         }
         interceptors.add(new RedirectCloseInterceptor(closeUrlKeywords, matchedUrl -> {
             LogUtil.logDebug("FragmentAgreementRegisterKid redirect matched, close webview: " + matchedUrl);
-            RecordRegistry.getSdkTracker().recordGuardianChallengeRedirect();
+            RecordRegistry.getSdkTracker().recordFinishParentGuardianPageKid();
             handleClose.run();
         }));
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
@@ -685,7 +685,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                 LoginPostProcessFlow.notifyLoginCancel(mActivity);
             }
             LogUtil.logDebug(TAG_KID + "FragmentAgreementRegisterKid close webview");
-            RecordRegistry.getSdkTracker().recordAgeAuthenticityClose("1");
+            RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid("1");
         }));
 
         List<String> closeUrlKeywords = new ArrayList<>();
@@ -693,7 +693,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
             closeUrlKeywords.add(closeUrl);
         }
         interceptors.add(new RedirectCloseInterceptor(closeUrlKeywords, matchedUrl -> {
-            RecordRegistry.getSdkTracker().recordAgeAuthenticityRedirect("1");
+            RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid("1");
             // Outside a game the flag is not consulted, so every matched redirect calls
             // handleClose.
             if (!mFromGame || closeResultHandled.compareAndSet(false, true)) {
@@ -702,7 +702,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         }));
 
         // The open event is recorded just before the web page is launched.
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityOpen("1");
+        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid("1");
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
     }
 
@@ -718,7 +718,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                         // A null response maps to a null status and so falls into the
                         // unknown-status branch below.
                         AgeAuthenticityResult.Status status = data == null ? null : AgeAuthenticityResult.Status.fromString(data.getStatus());
-                        RecordRegistry.getSdkTracker().recordAgeAuthenticityResult(AgeAuthenticityResult.isPass(data) ? "1" : "0");
+                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(AgeAuthenticityResult.isPass(data) ? "1" : "0");
                         // On PASS the login result from the response, if any, replaces mLoginBean,
                         // and the age agreement flow is shown again for it.
                         if (status == AgeAuthenticityResult.Status.PASS) {
@@ -773,11 +773,11 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         // always returns to login.
         if (data == null || data.canRetryAgeAuthenticity()) {
             builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), view -> {
-                RecordRegistry.getSdkTracker().recordAgeAuthenticityRetry("1");
+                RecordRegistry.getSdkTracker().recordRetryVerifyKid("1");
             });
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityFailDialogShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
 
     private void updateAgeAgreementAfterAuthenticityFail(AgeAuthenticityResult result) {
@@ -993,7 +993,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         String type = mAgeAgreement.getCurrentCountry() != null && mAgeAgreement.getCurrentCountry().getType() != null ? String.valueOf(mAgeAgreement.getCurrentCountry().getType()) : "";
         // Without a delegate the age is recorded as an empty string.
         String age = delegate != null ? delegate.getAge() : "";
-        RecordRegistry.getSdkTracker().recordAgeConfirmClick(countryCode, type, age);
+        RecordRegistry.getSdkTracker().recordCreateAccountKid(countryCode, type, age);
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "5");
@@ -1019,7 +1019,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
             return;
         }
 
-        RecordRegistry.getSdkTracker().recordAgeConfirmDialogShow(countryCode, age);
+        RecordRegistry.getSdkTracker().recordCheckAgeKid(countryCode, age);
 
         // Every "*" in the confirm text becomes the age. Example: "You are * years old" with age
         // "12" gives "You are 12 years old", and the first "12" (indexes 8 to 10) is made bold and
@@ -1042,11 +1042,11 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                     // the event and leaves the inputs as they are.
                     updateAge(params);
 
-                    RecordRegistry.getSdkTracker().recordAgeConfirmOk();
+                    RecordRegistry.getSdkTracker().recordConfirmAgeKid();
 
                 })
                 .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), view -> {
-                    RecordRegistry.getSdkTracker().recordAgeConfirmCancel();
+                    RecordRegistry.getSdkTracker().recordCancelAgeKid();
                 })
                 .build().show();
     }

@@ -132,13 +132,13 @@ public class FragmentCreateHint extends BaseLanguageFragment {
         String pageType = ConvertUtil.toLoginTypeName(Integer.parseInt(SdkSessionManager.getInstance().getUserInfo().getType()));
         switch (type) {
             case 0:
-                RecordRegistry.getInstance().recordCreateHintShow(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
+                RecordRegistry.getSdkTracker().recordShowNewGuestView(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             case 1:
-                RecordRegistry.getInstance().recordCreateHintResult(pageType, SdkSessionManager.getInstance().getUserInfo().getUid(), result);
+                RecordRegistry.getSdkTracker().recordClickCreateButton(pageType, SdkSessionManager.getInstance().getUserInfo().getUid(), result);
                 break;
             case 2:
-                RecordRegistry.getInstance().recordCreateHintCancel(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
+                RecordRegistry.getSdkTracker().recordClickCancelButton(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             default:
                 LogUtil.logError(TAG + "recordEvent type is error");

@@ -124,7 +124,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
         } else {
             mGroup.setVisibility(View.GONE);
             // The show event is reported only for the ordinary device mode.
-            RecordRegistry.getSdkTracker().reportDeviceManagerShow();//设备管理
+            RecordRegistry.getSdkTracker().recordOpenDeviceView();//设备管理
         }
         initHeaderView();
         initShareCodeCode();
@@ -170,7 +170,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                                 if (code == -1) {
                                     ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
                                 }
-                                RecordRegistry.getSdkTracker().reportInvalidateShareCode("failed");//分享码设备管理-作废分享码-失败
+                                RecordRegistry.getSdkTracker().recordInvalidateShareCode("failed");//分享码设备管理-作废分享码-失败
                             }
 
                             @Override
@@ -182,7 +182,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                                 bundle.putBoolean("isExitShareCode", false);
                                 bundle.putBoolean("user_center_need_refresh", true);
                                 goBack(bundle);
-                                RecordRegistry.getSdkTracker().reportInvalidateShareCode("success");//分享码设备管理-作废分享码-成功
+                                RecordRegistry.getSdkTracker().recordInvalidateShareCode("success");//分享码设备管理-作废分享码-成功
                             }
 
                             @Override
@@ -353,7 +353,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
 
             @Override
             protected void onSuccess(Object data) {
-                RecordRegistry.getSdkTracker().reportDeleteDevice("success");
+                RecordRegistry.getSdkTracker().recordClickDeleteDeviceButton("success");
                 LogUtil.logDebug("---UIObserver---   删除" + deviceBean);
                 // The device name fills the placeholder in the localized delete hint.
                 ToastUtil.showShort(String.format(ResourceHelper.getString2(mActivity, "global_lib_delete_device_hint"), deviceBean.getDeviceName()));
@@ -369,7 +369,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
 
             @Override
             protected void onError(int code, String errorMsg) {
-                RecordRegistry.getSdkTracker().reportDeleteDevice("failed");
+                RecordRegistry.getSdkTracker().recordClickDeleteDeviceButton("failed");
                 if (code == -1) {
                     ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
                 }
@@ -392,7 +392,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                 LogUtil.logDebug("---UIObserver---   删除" + deviceBean);
                 // Success and failure are both tracked with the device name, the last login time
                 // and OS type as strings, and the ndid.
-                RecordRegistry.getSdkTracker().reportDeleteShareDevice("success", deviceBean.getDeviceName(), String.valueOf(deviceBean.getLastLoginTime()),
+                RecordRegistry.getSdkTracker().recordDisableDeviceShareCode("success", deviceBean.getDeviceName(), String.valueOf(deviceBean.getLastLoginTime()),
                         String.valueOf(deviceBean.getOsType()), deviceBean.getNdid());//分享码登录-设备管理-删除设备(分享)-成功
                 // As in deleteDevice, the row is found by ndid, not by the clicked position.
                 int i = findDeviceIndexByNdid(deviceBean.getNdid());
@@ -408,7 +408,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                     ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
                 }
                 LogUtil.logError(TAG + "删除分享码设备失败：" + errorMsg);
-                RecordRegistry.getSdkTracker().reportDeleteShareDevice("failed", deviceBean.getDeviceName(), String.valueOf(deviceBean.getLastLoginTime()),
+                RecordRegistry.getSdkTracker().recordDisableDeviceShareCode("failed", deviceBean.getDeviceName(), String.valueOf(deviceBean.getLastLoginTime()),
                         String.valueOf(deviceBean.getOsType()), deviceBean.getNdid());//分享码登录-设备管理-删除设备(分享)-失败
             }
         });

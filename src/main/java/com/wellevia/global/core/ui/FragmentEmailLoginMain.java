@@ -195,13 +195,13 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
 
   private void recordOnViewOpen() {
     if (mIsLogin) {
-      RecordRegistry.getSdkTracker().recordEvent("openEmailLoginView", (String) null);
+      RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openEmailLoginView", (String) null);
     } else {
       UserInfo u = SdkSessionManager.getInstance().getUserInfo();
       // The binding event carries the uid, so it is skipped entirely when no user is in the
       // session.
       if (u != null) {
-        RecordRegistry.getSdkTracker().recordEvent("openEmailBindingView", u.getUid());
+        RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openEmailBindingView", u.getUid());
       }
     }
   }

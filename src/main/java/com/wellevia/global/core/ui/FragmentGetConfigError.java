@@ -93,7 +93,7 @@ public class FragmentGetConfigError extends BaseLanguageFragment {
   }
 
   private void onClickRetry() {
-    RecordRegistry.getSdkTracker().recordConfigRetry();
+    RecordRegistry.getSdkTracker().recordClickInterfaceRetryButton();
     InitAssistPlatform.loadConfig(
         mActivity,
         new IGlobalSdkAPICallback.IInitCallback() {

@@ -333,7 +333,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
         // All three tracking helpers skip silently when there is no session user, because each
         // event needs its uid.
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().trackShowCreateGuestView(
+        RecordRegistry.getSdkTracker().recordShowNewGuestView(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid()
         );
@@ -341,7 +341,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
 
     private void recordClickCreateGuest(String isSuccess) {
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().trackClickCreateGuest(
+        RecordRegistry.getSdkTracker().recordClickCreateButton(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid(),
                 isSuccess
@@ -350,7 +350,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
 
     private void recordClickCancelCreateGuest() {
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().trackClickCancelCreateGuest(
+        RecordRegistry.getSdkTracker().recordClickCancelButton(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid()
         );

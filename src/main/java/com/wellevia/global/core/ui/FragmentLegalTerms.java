@@ -119,7 +119,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
 
     private void setViews() {
         // The show event is tracked even when the screen closes immediately below.
-        RecordRegistry.getSdkTracker().trackShowLegalTerms();
+        RecordRegistry.getSdkTracker().recordShowTermsTips();
         PrivacyStateBean aPrivacyStateBean = SdkSessionManager.getInstance().getPrivacyState();
         // With no state, no list or fewer than two entries, the callback is told the terms are
         // agreed and the activity finishes. This does not write the preference that
@@ -203,7 +203,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
             @Override
             public void onSafeClick(View v) {
                 onClickLoginGame();
-                RecordRegistry.getSdkTracker().trackClickGoLoginGame();
+                RecordRegistry.getSdkTracker().recordClickEnterGameButton();
             }
         });
         mAgreeAllBtn.setOnClickListener(new SafeOnClickListener(mActivity) {
@@ -216,7 +216,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
                 mLegalCheck3.setChecked(true);
                 mLegalCheck4.setChecked(true);
                 onClickLoginGame();
-                RecordRegistry.getSdkTracker().trackClickAgreeAllTerms();
+                RecordRegistry.getSdkTracker().recordClickAgreeAllButton();
             }
         });
     }

@@ -104,7 +104,7 @@ public class FragmentLogin extends BaseLoginFragment {
     protected void onInitView() {
         super.onInitView();
 
-        RecordRegistry.getSdkTracker().recordPageView();
+        RecordRegistry.getSdkTracker().recordShowLoginView();
 
         // 默认兜底登录logo
         mGuestLoginLogo.setImageResource(getGuestLoginLogo());
@@ -177,7 +177,7 @@ public class FragmentLogin extends BaseLoginFragment {
                                 // 打开隐私权政策地址
                                 String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                                 WebViewProxyActivity.openUrl(mActivity, url, true);
-                                RecordRegistry.getSdkTracker().recordPrivacyClick();
+                                RecordRegistry.getSdkTracker().recordClickPpTipsOnLoginPage();
                             }
                         })
                         .setSubTwoText(subTwoText)
@@ -187,7 +187,7 @@ public class FragmentLogin extends BaseLoginFragment {
                                 // 打开隐私协议地址
                                 String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                                 WebViewProxyActivity.openUrl(mActivity, url, true);
-                                RecordRegistry.getSdkTracker().recordPrivacyClick();
+                                RecordRegistry.getSdkTracker().recordClickPpTipsOnLoginPage();
                             }
                         })
                         .complete();
@@ -423,9 +423,9 @@ public class FragmentLogin extends BaseLoginFragment {
         }
         // The chosen type is tracked after dispatch, for every type. Type 25 also records an extra
         // event.
-        RecordRegistry.getSdkTracker().recordLoginType(ConvertUtil.toLoginTypeName(loginType));
+        RecordRegistry.getSdkTracker().recordLoginBegin();
         if (loginType == 25) {
-            RecordRegistry.getSdkTracker().recordEvent("openCRLoginView", null);
+            RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRLoginView", null);
         }
     }
 

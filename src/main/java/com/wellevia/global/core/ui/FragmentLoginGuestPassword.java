@@ -128,7 +128,7 @@ public class FragmentLoginGuestPassword extends BaseLanguageFragment {
         });
 
         mLogin.setOnClickListener(view -> {
-            RecordRegistry.getSdkTracker().recordLoginSubmit();
+            RecordRegistry.getSdkTracker().recordLoginBegin();
 
             // Both inputs are trimmed first, so spaces at either end never affect the check or the
             // request.

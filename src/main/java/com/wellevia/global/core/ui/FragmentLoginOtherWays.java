@@ -112,9 +112,9 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
 
                 // Tracking runs after the login routine has been started, for every branch
                 // including thirdAuth.
-                RecordRegistry.getSdkTracker().trackLoginTypeClick(ConvertUtil.toLoginTypeName(mLoginTypes.get(pos)));
+                RecordRegistry.getSdkTracker().recordLoginBegin();
                 if (loginType == 25) {
-                    RecordRegistry.getSdkTracker().trackEvent("openCRLoginView", null);
+                    RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRLoginView", null);
                 }
             }
         });

@@ -250,7 +250,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
-        RecordRegistry.getSdkTracker().trackTokenLoginShow();
+        RecordRegistry.getSdkTracker().recordShowFastLoginView();
         getLocalAccountAndHandle();
         mTitleView.setLeftVisibility(View.GONE);
         mTitleView.setRightVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         mBtnTokenLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().trackTokenLoginClick();
+                RecordRegistry.getSdkTracker().recordClickFastLoginButton();
                 // Uses whatever account is current at the moment of the click, so a popup
                 // selection changes which stored token logs in.
                 tokenLogin(mActivity,FragmentLoginToken.this,mCurrentAccountInfo);
@@ -294,7 +294,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         mTvTokenLoginOtherWays.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().trackOtherWaysClick();
+                RecordRegistry.getSdkTracker().recordClickFastOtherLoginButton();
                 // Opens FragmentLogin without the extra argument 1 that the empty-list fallbacks
                 // pass.
                 switchFragment(FragmentLogin.class, null);
@@ -304,7 +304,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
         mImgTokenLoginShowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().trackShowMoreTokensClick();
+                RecordRegistry.getSdkTracker().recordOpenFastLoginListView();
                 // The popup is anchored to the last-token card view.
                 mTokenSelectPopup.show(mViewLastToken);
             }
@@ -323,7 +323,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
 
             @Override
             public void onTokenDelete(int pos) {
-                RecordRegistry.getSdkTracker().trackTokenDeleteClick();
+                RecordRegistry.getSdkTracker().recordClickDeleteTokenButton();
                 // Only remembers the index and opens the confirm screen. The real delete happens
                 // in onFragmentResult after confirmation.
                 deletePos = pos;
@@ -332,7 +332,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
 
             @Override
             public void onAddNewToken() {
-                RecordRegistry.getSdkTracker().trackAddNewTokenClick();
+                RecordRegistry.getSdkTracker().recordClickNewLoginButton();
                 switchFragment(FragmentLogin.class, null);
             }
         });

@@ -92,7 +92,7 @@ public class FragmentMigrationCodeLogin extends BaseLanguageFragment {
         mLogin.setOnClickListener((View v) -> {
             // The click is recorded before validation, so taps with invalid input are tracked as
             // well.
-            RecordRegistry.getSdkTracker().recordMigrationLoginClick();
+            RecordRegistry.getSdkTracker().recordClickLoginOnMigrateCodeLoginView();
 
             String uid = mInputUid.getText().toString().trim();
             String code = mInputMiragtionCode.getText().toString().trim();

@@ -70,13 +70,13 @@ public class FragmentMigrationCodeLoginEnsure extends BaseLanguageFragment {
 
     private void initEvent() {
         mCancelBtn.setOnClickListener((View v)->{
-            RecordRegistry.getSdkTracker().recordMigrationEnsureCancelClick();
+            RecordRegistry.getSdkTracker().recordClickCancelOnMigrateCodeLoginTipsView();
             // Unlike the entry page's exit path, this calls goBack instead of finishSelf and sends
             // no cancel to the login listener.
             goBack();
         });
         mLoginBtn.setOnClickListener((View v)->{
-            RecordRegistry.getSdkTracker().recordMigrationEnsureLoginClick();
+            RecordRegistry.getSdkTracker().recordClickLoginOnMigrateCodeLoginTipsView();
             // The values come from the fields filled in onInitData, not from any on-screen input,
             // so they are exactly what the previous page validated and trimmed.
             ApiServiceManager2.bindInheritCode(mActivity,

@@ -80,7 +80,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
 
     private void setViews() {
 
-        RecordRegistry.getSdkTracker().recordOtherSettingsShow();
+        RecordRegistry.getSdkTracker().recordOpenOtherSettingsView();
         mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_other_settings"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
@@ -158,7 +158,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
             // Taps on the push entry do not match this check and do nothing here; its switch goes
             // through the check-change listener.
             showDeleteEnsureView();
-            RecordRegistry.getSdkTracker().recordDeleteAccountClick();
+            RecordRegistry.getSdkTracker().recordClickDeleteAccountOnOtherSettingsView();
         }
     }
 

@@ -176,7 +176,7 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
     private void submitOrder() {
         // The begin event is recorded before any input is read, so it is logged even if the
         // request later fails.
-        RecordRegistry.getSdkRecorder().recordEvent("sdkSelSupAppBegin", mCurrentUserInfo.getUid());
+        RecordRegistry.getSdkTracker().recordEventWithOptionalUid("sdkSelSupAppBegin", mCurrentUserInfo.getUid());
         String thirdOrderStr = mEditOrder.getText().toString();
 
         // 支持的渠道列表
@@ -193,7 +193,7 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
                 mCurrentUserInfo.getToken(), new BaseGameObserver(mActivity) {
                     @Override
                     protected void onError(int code, String errorMsg) {
-                        RecordRegistry.getSdkRecorder().recordEventWithMessage("sdkSelSupAppError", mCurrentUserInfo.getUid(), errorMsg);
+                        RecordRegistry.getSdkTracker().recordEventWithUidAndError("sdkSelSupAppError", mCurrentUserInfo.getUid(), errorMsg);
                         goBack();
                     }
 
@@ -205,7 +205,7 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
 
                     @Override
                     protected void onSuccess(Object data) {
-                        RecordRegistry.getSdkRecorder().recordEvent("sdkSelSupAppSuccess", mCurrentUserInfo.getUid());
+                        RecordRegistry.getSdkTracker().recordEventWithOptionalUid("sdkSelSupAppSuccess", mCurrentUserInfo.getUid());
                         goBack();
                     }
 

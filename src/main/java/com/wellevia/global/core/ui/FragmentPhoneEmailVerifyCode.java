@@ -221,11 +221,11 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
         // Only email sends are tracked, and in binding mode only when a signed-in user exists.
         if (verifyType == 8) {
             if (mIsLogin) {
-                RecordRegistry.getSdkTracker().recordEvent("clickSendButtonOnEmailLoginView",null);
+                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickSendButtonOnEmailLoginView",null);
             }else {
                 UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
                 if (userInfo != null) {
-                    RecordRegistry.getSdkTracker().recordEvent("clickSendButtonOnEmailBindingView",userInfo.getUid());
+                    RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickSendButtonOnEmailBindingView",userInfo.getUid());
                 }
             }
         }

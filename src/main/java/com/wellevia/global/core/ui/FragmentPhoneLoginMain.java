@@ -167,9 +167,9 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void recordClickArea() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordPhoneLoginAreaClick();
+            RecordRegistry.getSdkTracker().recordClickAreaOnPhoneLoginView();
         } else {
-            RecordRegistry.getSdkTracker().recordPhoneBindAreaClick();
+            RecordRegistry.getSdkTracker().recordClickAreaOnPhoneBindingView();
         }
     }
 
@@ -238,17 +238,17 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void recordClickSure() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordPhoneLoginSureClick();
+            RecordRegistry.getSdkTracker().recordClickLoginOnPhoneLoginView();
         } else {
-            RecordRegistry.getSdkTracker().recordPhoneBindSureClick();
+            RecordRegistry.getSdkTracker().recordClickLoginOnPhoneBindingView();
         }
     }
 
     private void recordOnViewOpen() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordPhoneLoginViewOpen();
+            RecordRegistry.getSdkTracker().recordOpenPhoneLoginView();
         } else {
-            RecordRegistry.getSdkTracker().recordPhoneBindViewOpen();
+            RecordRegistry.getSdkTracker().recordOpenPhoneBindingView();
         }
     }
 
@@ -262,9 +262,9 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void recordClickSend() {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().recordPhoneLoginSendClick();
+            RecordRegistry.getSdkTracker().recordClickSendOnPhoneLoginView();
         } else {
-            RecordRegistry.getSdkTracker().recordPhoneBindSendClick();
+            RecordRegistry.getSdkTracker().recordClickSendOnPhoneBindingView();
         }
     }
 

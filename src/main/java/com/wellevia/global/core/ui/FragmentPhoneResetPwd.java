@@ -231,9 +231,8 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
                     return;
                 }
 
-                // The uid is registered with RecordRegistry before the request, so anything
-                // recorded during the call carries it.
-                RecordRegistry.getInstance().setUid(mUserInfo.getUid());
+                // The confirmed password change is recorded with the uid before the request.
+                RecordRegistry.getSdkTracker().recordClickChangePasswordButton(mUserInfo.getUid());
 
                 BaseUIObserver<Object> observer = new BaseUIObserver<Object>(mActivity) {
                     @Override

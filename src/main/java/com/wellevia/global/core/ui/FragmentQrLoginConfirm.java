@@ -116,13 +116,13 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
                         if (errorCode == -1) {
                             ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                         }
-                        RecordRegistry.getInstance().trackError("QRCodeLoginError", mCurrentUserInfo.getUid(), errorMsg);
+                        RecordRegistry.getSdkTracker().recordEventWithUidAndError("QRCodeLoginError", mCurrentUserInfo.getUid(), errorMsg);
                     }
 
                     @Override
                     protected void onSuccess(Object data) {
                         LogUtil.logDebug("---UIObserver---   qrRequestLogin success : " + data.toString());
-                        RecordRegistry.getInstance().trackEvent("QRCodeLoginSuccess", mCurrentUserInfo.getUid());
+                        RecordRegistry.getSdkTracker().recordEventWithOptionalUid("QRCodeLoginSuccess", mCurrentUserInfo.getUid());
                         // On success the screen returns to the previous fragment with its saved
                         // bundle.
                         goBack(getPreviousBundle());
@@ -240,7 +240,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         mSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getInstance().trackEvent("QRCodeClickChangeAccountButton",
+                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("QRCodeClickChangeAccountButton",
                         mCurrentUserInfo.getUid());
                 // The switch-login flag is set before the session is cleared, and the callback
                 // receives the reason "ui_switch".

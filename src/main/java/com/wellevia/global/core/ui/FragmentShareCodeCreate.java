@@ -133,7 +133,7 @@ public class FragmentShareCodeCreate extends BaseLanguageFragment {
                         switchFragment(FragmentShareCodeShow.class, bundle, 1);
                         // Success is recorded after the switch, with the uid, the new code and its
                         // image URL.
-                        RecordRegistry.getSdkTracker().recordShareCode(userInfo.getUid(), shareCode.getShareCode(),
+                        RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), shareCode.getShareCode(),
                                 shareCode.getImageUrl());
                     }
 
@@ -142,7 +142,7 @@ public class FragmentShareCodeCreate extends BaseLanguageFragment {
                         LogUtil.logError("---UIObserver---   code : " + code + " errorMsg : " + errorMsg);
                         // A failed request is still recorded, with empty strings for the code and
                         // image URL.
-                        RecordRegistry.getSdkTracker().recordShareCode(userInfo.getUid(), "", "");
+                        RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), "", "");
                         // Only code -1 shows the network error toast; other codes are only logged.
                         if (code == -1) {
                             ToastUtil.showShort(ResourceHelper.getString2(mActivity,"global_lib_net_error_hint"));

@@ -118,7 +118,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                         mActivity, FragmentTokenErrorGame.this, t, t.getLoginType(), true
                 );
 
-                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(t.getLoginType()), t.getUid(), "user");
+                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(t.getLoginType()), t.getUid(), "user");
             }
             @Override
             public void onCancel() {
@@ -151,7 +151,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 ErrorCode.SdkError cancelError = ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL;
                 // A cancel is reported with the LOGIN_THIRD_AUTH_CANCEL code and message joined as
                 // "code:message".
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", cancelError.code + ":" + cancelError.message);
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(mServerLoginType), "user", cancelError.code + ":" + cancelError.message);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, code, errMsg);
                 // The throwable's message is appended after the fixed failure code and message,
                 // for example "code:message : detail".
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", code + ":" + errMsg + " : " + throwable.getMessage());
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(mServerLoginType), "user", code + ":" + errMsg + " : " + throwable.getMessage());
             }
             @Override
             public void onLoginSuccess(ThirdLoginResult loginResult) {
@@ -187,7 +187,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 );
 
                 // Record the login success event
-                RecordRegistry.getSdkTracker().reportEventD("Guest", loginBean.getUid(), "user");
+                RecordRegistry.getSdkTracker().recordLoginSuccess("Guest", loginBean.getUid(), "user");
             }
 
             @Override
@@ -200,7 +200,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 }
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, errorCode, errorMsg);
                 // 匿名登录
-                RecordRegistry.getSdkTracker().reportEventN("Guest", "user", errorCode + ":" + errorMsg);
+                RecordRegistry.getSdkTracker().recordLoginFail("Guest", "user", errorCode + ":" + errorMsg);
 
                 // On error the screen closes after notifying and reporting, so the user does not
                 // stay on the prompt.
@@ -229,7 +229,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 );
 
                 // 记录登录成功的事件
-                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(loginType), loginBean.getUid(), "user");
+                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginType), loginBean.getUid(), "user");
             }
             @Override
             protected void onError(int errorCode, String errorMsg) {
@@ -239,7 +239,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 }
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, errorCode, errorMsg);
                 // 第三方登录失败记录事件
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(loginType), "user", errorCode + ":" + errorMsg);
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(loginType), "user", errorCode + ":" + errorMsg);
 
                 // As in the guest path, an error closes the screen after the failure is reported.
                 finishSelf();

@@ -148,7 +148,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             protected void onSuccess(LoginBean loginBean) {
                 LoginPostProcessFlow.completeLogin(mActivity, loginBean);
-                RecordRegistry.getSdkTracker().reportEventD("Guest", loginBean.getUid(), "user");
+                RecordRegistry.getSdkTracker().recordLoginSuccess("Guest", loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -164,7 +164,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                     ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN("Guest", "user", code + ":" + errorMsg);
+                RecordRegistry.getSdkTracker().recordLoginFail("Guest", "user", code + ":" + errorMsg);
             }
         });
     }
@@ -181,14 +181,14 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // and the tracker event.
                 ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_authority_fail"));
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + throwable.getMessage());
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + throwable.getMessage());
             }
 
             @Override
             public void onLoginCancel() {
                 LogUtil.logError(TAG + "三方登录取消");
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message);
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             protected void onSuccess(LoginBean loginBean) {
                 LoginPostProcessFlow.completeLogin(mActivity, loginBean);
-                RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(loginBean.getLoginType()), loginBean.getUid(), "user");
+                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginBean.getLoginType()), loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -228,7 +228,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                     ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchToTokenErrorFallback();
-                RecordRegistry.getSdkTracker().reportEventN(ConvertUtil.toLoginTypeName(type), "user", code+":"+errorMsg);
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(type), "user", code+":"+errorMsg);
             }
         });
     }
@@ -248,7 +248,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
         public void onSuccess(LoginBean loginBean) {
             LoginPostProcessFlow.proceedAfterLogin(mActivity, FragmentTokenErrorUI.this, loginBean,
                     loginBean.getLoginType(), false);
-            RecordRegistry.getSdkTracker().reportEventD(ConvertUtil.toLoginTypeName(loginBean.getLoginType()),
+            RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginBean.getLoginType()),
                     loginBean.getUid(), "user");
         }
 

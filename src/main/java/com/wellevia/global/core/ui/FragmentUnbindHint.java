@@ -79,7 +79,7 @@ public class FragmentUnbindHint extends BaseConfirmFragment {
             // The event is reported only for types 24 and 25 and only while a user is signed in.
             // Other cases go back without recording anything.
             if (unBindType == 24 || unBindType == 25) {
-                RecordRegistry.getSdkTracker().reportEventB("unbindFail", userInfo.getUid(), ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message, ConvertUtil.toLoginTypeName(unBindType));
+                RecordRegistry.getSdkTracker().recordEventWithErrorAndType("unbindFail", userInfo.getUid(), ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message, ConvertUtil.toLoginTypeName(unBindType));
             }
         }
         goBack();

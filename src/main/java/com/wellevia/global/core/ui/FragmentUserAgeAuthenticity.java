@@ -352,7 +352,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
         // status shown stays as it was.
         interceptors.add(new CloseWebViewInterceptor(() -> {
             LogUtil.logDebug(TAG + "FragmentUserAgeAuthenticity close webview");
-            RecordRegistry.getSdkTracker().recordAgeAuthWebViewClose(OPTIONAL_OPERATION_PERSONAL_CENTER);
+            RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
         }));
         // An empty close URL leaves this list empty, so the redirect interceptor has no target to
         // match.
@@ -362,10 +362,10 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
         }
         // Fetches the verification result once the web flow redirects to the close URL.
         interceptors.add(new RedirectCloseInterceptor(targetCloseUrls, target -> {
-            RecordRegistry.getSdkTracker().recordAgeAuthRedirectClose(OPTIONAL_OPERATION_PERSONAL_CENTER);
+            RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
             requestAgeResultRunnable.run();
         }));
-        RecordRegistry.getSdkTracker().recordAgeAuthWebViewOpen(OPTIONAL_OPERATION_PERSONAL_CENTER);
+        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
     }
 
@@ -379,7 +379,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
                 // its own and does not use this parsed status.
                 AgeAuthenticityResult.Status status = data == null
                         ? null : AgeAuthenticityResult.Status.fromString(data.getStatus());
-                RecordRegistry.getSdkTracker().recordAgeAuthResult(AgeAuthenticityResult.isPass(data) ? "1" : "0");
+                RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(AgeAuthenticityResult.isPass(data) ? "1" : "0");
                 // A pass refetches the full status rather than changing fields locally, so the
                 // age, country and button all come from the server.
                 if (status == AgeAuthenticityResult.Status.PASS) {
@@ -423,18 +423,18 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
                 .setTitle(title)
                 .setMessage(message)
                 .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"),
-                        v -> RecordRegistry.getSdkTracker().recordActivatePromptCancel());
+                        v -> RecordRegistry.getSdkTracker().recordCancelNoticeAgeVerifyKid());
         // The continue button is only added when a retry is allowed. Otherwise the dialog offers
         // cancel alone, and cancel only records the event.
         if (mUserAgeAuthenticityStatus.canRetryAgeAuthenticity()) {
             builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_continue_account"),
                     v -> {
-                        RecordRegistry.getSdkTracker().recordActivatePromptContinue(OPTIONAL_OPERATION_PERSONAL_CENTER);
+                        RecordRegistry.getSdkTracker().recordConfirmNoticeAgeVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
                         startAgeAuthenticityFlow();
                     });
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordActivatePromptShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyKid();
     }
 
     private void showAgeAuthenticityFailDialog(AgeAuthenticityResult result) {
@@ -449,7 +449,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
                         v -> requestAgeStatus());
         if (result == null || result.canRetryAgeAuthenticity()) {
             builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), v -> {
-                RecordRegistry.getSdkTracker().recordFailDialogRetry(OPTIONAL_OPERATION_PERSONAL_CENTER);
+                RecordRegistry.getSdkTracker().recordRetryVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
                 retryAgeAuthenticity(result);
             });
         }
@@ -459,7 +459,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
             builder.setTitle(title);
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordFailDialogShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
 
     private int getCurrentAgeInputType() {

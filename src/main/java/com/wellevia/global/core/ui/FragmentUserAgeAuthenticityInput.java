@@ -430,7 +430,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         List interceptors = new ArrayList<>();
         interceptors.add(new CloseWebViewInterceptor(() -> {
             LogUtil.logDebug(TAG + "FragmentUserAgeAuthenticityInput close webview");
-            RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewClose(mOptionalOperation);
+            RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid(mOptionalOperation);
         }));
         // Stays empty when the server sent no close URL, so RedirectCloseInterceptor gets no URL
         // to match.
@@ -439,11 +439,11 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
             closeUrls.add(closeUrl);
         }
         interceptors.add(new RedirectCloseInterceptor(closeUrls, redirectUrl -> {
-            RecordRegistry.getSdkTracker().recordAgeAuthenticityRedirectClose(mOptionalOperation);
+            RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid(mOptionalOperation);
             onWebViewClosed.run();
         }));
         // The open event is recorded before the web view activity is launched.
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewOpen(mOptionalOperation);
+        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid(mOptionalOperation);
         WebViewProxyActivity.openUrl(mActivity, url, true, interceptors);
     }
 
@@ -468,7 +468,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
                         // status, which falls to the final toast branch. The tracker value "1" or
                         // "0" comes from isPass and is recorded before the branches run.
                         AgeAuthenticityResult.Status status = result == null ? null : AgeAuthenticityResult.Status.fromString(result.getStatus());
-                        RecordRegistry.getSdkTracker().recordAgeAuthenticityResult(AgeAuthenticityResult.isPass(result) ? "1" : "0");
+                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(AgeAuthenticityResult.isPass(result) ? "1" : "0");
                         if (status == AgeAuthenticityResult.Status.PASS) {
                             requestAgeStatus();
                         } else if (status == AgeAuthenticityResult.Status.FAIL) {
@@ -581,7 +581,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         // the dialog has only cancel.
         if (result == null || result.canRetryAgeAuthenticity()) {
             builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), v -> {
-                RecordRegistry.getSdkTracker().recordAgeAuthenticityRetry(mOptionalOperation);
+                RecordRegistry.getSdkTracker().recordRetryVerifyKid(mOptionalOperation);
                 retryAgeInput(result);
             });
         }
@@ -590,7 +590,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         }
         builder.build().show();
         // The tracker event is recorded after the dialog is shown.
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityFailDialogShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
 
     private void retryAgeInput(AgeAuthenticityResult result) {

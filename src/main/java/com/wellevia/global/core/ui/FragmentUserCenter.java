@@ -201,7 +201,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         mBtnCenterChangeAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordRegistry.getSdkTracker().trackChangeAccountClick();
+                RecordRegistry.getSdkTracker().recordClickChangeAccountButton();
                 // The order is fixed: the switch-login flag is set, the session is cleared, the
                 // logout callback (if any) gets the reason "ui_switch", and the fragment closes
                 // last.
@@ -455,7 +455,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         initSDKVersion();
 
         // The show event is tracked once per setViews call.
-        RecordRegistry.getSdkTracker().trackUserCenterShow();
+        RecordRegistry.getSdkTracker().recordShowUserCenterView();
     }
 
     /**
@@ -736,7 +736,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             // not chained with else, so each icon name must stay unique to one entry. The bind
             // page is opened from a callback given to BindFacade.ensureConfigThen and receives the
             // live arguments bundle.
-            RecordRegistry.getSdkTracker().trackBindAccountClick();
+            RecordRegistry.getSdkTracker().recordClickBindAccountButton();
             BindFacade.ensureConfigThen(mActivity, () -> switchFragment(FragmentAccountBind.class, getArguments()));
         }
 
@@ -752,7 +752,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
 
         //设备管理
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_device_manager")) {
-            RecordRegistry.getSdkTracker().trackDeviceManagerClick();
+            RecordRegistry.getSdkTracker().recordClickDeviceButton();
             // The devices page is shared with share-code management; "share_code_manager" false
             // selects devices and true selects the share manager.
             Bundle args = getPreviousBundle();
@@ -761,7 +761,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         }
         //帮助
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_help")) {
-            RecordRegistry.getSdkTracker().trackHelpClick();
+            RecordRegistry.getSdkTracker().recordClickHelpButton();
             if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getHelpUrl())) {
                 // The help URL gets the same html suffix resource as the legacy terms URL; an
                 // empty help URL only shows the prompt toast.
@@ -773,7 +773,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         }
         //新增游客弹框
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_new_guest")) {
-            RecordRegistry.getSdkTracker().trackNewGuestClick();
+            RecordRegistry.getSdkTracker().recordClickNewGuestButton();
             if (SdkSessionManager.getInstance().getUserInfo() != null) {
                 // Type 0 goes to FragmentKeywordConfirm, every other type to FragmentCreateHint.
                 if (Integer.parseInt(SdkSessionManager.getInstance().getUserInfo().getType()) == 0) {
@@ -785,12 +785,12 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         }
         //点击法律条款
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_legal_item")) {
-            RecordRegistry.getSdkTracker().trackLegalClick();
+            RecordRegistry.getSdkTracker().recordClickTermsButton();
             openLegalTermsWithConfig();
         }
         //点击其他设置
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_other_settings")) {
-            RecordRegistry.getSdkTracker().trackOtherSettingsClick();
+            RecordRegistry.getSdkTracker().recordClickOtherSettingsButton();
             switchFragment(FragmentOtherSettings.class, null);
         }
 
@@ -799,7 +799,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         }
 
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_share_manager")) {
-            RecordRegistry.getSdkTracker().trackOtherSettingsClick();
+            RecordRegistry.getSdkTracker().recordClickOtherSettingsButton();
             Bundle bundle = getPreviousBundle();
             bundle.putBoolean("share_code_manager", true);
             switchFragment(FragmentDevicesManager.class, bundle);
@@ -807,7 +807,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
 
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_guest_delete_item")) {
             if (SdkSessionManager.getInstance().getUserInfo() != null) {
-                RecordRegistry.getSdkTracker().trackGuestDeleteClick(SdkSessionManager.getInstance().getUserInfo().getUid(), DeviceUtil.getCurrentDeviceId(mActivity));
+                RecordRegistry.getSdkTracker().recordClickDeleteGuestButton(SdkSessionManager.getInstance().getUserInfo().getUid(), DeviceUtil.getCurrentDeviceId(mActivity));
                 Bundle bundle = getPreviousBundle();
                 // Passes "delete_type" 0 to the guest-delete hint page, after tracking the uid and
                 // device id.
@@ -818,14 +818,14 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_pwd_setting")) {
             //密码设置
             if (SdkSessionManager.getInstance().getUserInfo() != null) {
-                RecordRegistry.getSdkTracker().trackPasswordSettingClick(SdkSessionManager.getInstance().getUserInfo().getUid());
+                RecordRegistry.getSdkTracker().recordClickSetPasswordOnUserCenter(SdkSessionManager.getInstance().getUserInfo().getUid());
                 switchFragment(FragmentPhoneResetPwd.class, getPreviousBundle());
             }
         }
 
         if (clickTag == ResourceHelper.getDrawableId(mActivity, "global_common_center_qr_login_item")) {
             // Tracks the QR tap with the snapshot user's uid before starting the scan flow.
-            RecordRegistry.getSdkTracker().trackEvent("clickQRCodeButton", mCurrentUserInfo.getUid());
+            RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickQRCodeButton", mCurrentUserInfo.getUid());
             onClickQrLogin();
         }
 

@@ -187,11 +187,11 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
      */
     private void recordOnViewOpen(){
         if(mIsLogin){
-            RecordRegistry.getSdkTracker().track("openAPJLoginView",null,false);
+            RecordRegistry.getSdkTracker().recordMarkedEvent("openAPJLoginView",null,false);
         }else {
             UserInfo userInfo  = SdkSessionManager.getInstance().getUserInfo();
             if(userInfo != null){
-                RecordRegistry.getSdkTracker().track("openAPJBindingView",userInfo.getUid(),false);
+                RecordRegistry.getSdkTracker().recordMarkedEvent("openAPJBindingView",userInfo.getUid(),false);
             }
         }
     }
@@ -202,11 +202,11 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
      */
     private void recordOnClickBtn(){
         if(mIsLogin){
-            RecordRegistry.getSdkTracker().track("clickLoginButtonOnAPJLoginView",null,false);
+            RecordRegistry.getSdkTracker().recordMarkedEvent("clickLoginButtonOnAPJLoginView",null,false);
         }else {
             UserInfo userInfo  = SdkSessionManager.getInstance().getUserInfo();
             if(userInfo != null){
-                RecordRegistry.getSdkTracker().track("clickBindButtonOnAPJBindingView",userInfo.getUid(),false);
+                RecordRegistry.getSdkTracker().recordMarkedEvent("clickBindButtonOnAPJBindingView",userInfo.getUid(),false);
             }
         }
     }
@@ -232,7 +232,7 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
     }
 
     private void goForgetPwd() {
-        RecordRegistry.getSdkTracker().track("clickResetPasswordButtonOnAPJLoginView", null, false);
+        RecordRegistry.getSdkTracker().recordMarkedEvent("clickResetPasswordButtonOnAPJLoginView", null, false);
         // Starts from the previous bundle and sets verify mode 2, so FragmentAPJVerifyCode also
         // receives whatever that bundle already carried.
         Bundle bundle = getPreviousBundle();
@@ -241,7 +241,7 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
     }
 
     private void goRegister() {
-        RecordRegistry.getSdkTracker().track("clickRegButtonOnAPJLoginView", null, false);
+        RecordRegistry.getSdkTracker().recordMarkedEvent("clickRegButtonOnAPJLoginView", null, false);
         // Same path as goForgetPwd, but with verify mode 3.
         Bundle bundle = getPreviousBundle();
         bundle.putInt("apj_verify_mode", 3);

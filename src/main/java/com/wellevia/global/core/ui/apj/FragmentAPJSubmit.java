@@ -259,11 +259,11 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // is recorded as the event extra and no toast is shown.
                 if (!APJHelper.isApjResponseOk(data)) {
                     // 响应不成功
-                    RecordRegistry.getSdkTracker().recordEventWithExtra("resetPasswordFailAPJ", data.getApjHttpResBody().getMsg(), null, false);
+                    RecordRegistry.getSdkTracker().recordMarkedEventWithError("resetPasswordFailAPJ", data.getApjHttpResBody().getMsg(), null, false);
                     return;
                 }
 
-                RecordRegistry.getSdkTracker().recordEvent("resetPasswordSuccessAPJ", null, false);
+                RecordRegistry.getSdkTracker().recordMarkedEvent("resetPasswordSuccessAPJ", null, false);
                 // 成功后回到 APJ主页
                 switchFragment(FragmentAPJLoginMain.class, getPreviousBundle(), 2);
                 // 成功提示
@@ -275,7 +275,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // Only errorCode -1 records a failure event and shows a toast; other codes are
                 // ignored.
                 if (errorCode == -1) {
-                    RecordRegistry.getSdkTracker().recordEventWithExtra("resetPasswordFailAPJ", error, null, false);
+                    RecordRegistry.getSdkTracker().recordMarkedEventWithError("resetPasswordFailAPJ", error, null, false);
                     ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
@@ -308,11 +308,11 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
             protected void onSuccess(ApjProxyResultBean<Object> data) {
                 if (!APJHelper.isApjResponseOk(data)) {
                     // 响应不成功
-                    RecordRegistry.getSdkTracker().recordEvent("resetPasswordFailAPJ", data.getApjHttpResBody().getMsg(), false);
+                    RecordRegistry.getSdkTracker().recordMarkedEventWithError("resetPasswordFailAPJ", data.getApjHttpResBody().getMsg(), null, false);
                     return;
                 }
 
-                RecordRegistry.getSdkTracker().recordEvent("resetPasswordSuccessAPJ", null, false);
+                RecordRegistry.getSdkTracker().recordMarkedEvent("resetPasswordSuccessAPJ", null, false);
                 // 成功提示
                 ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_apj_reset_pwd_suc"));
                 // Reset ends by closing this screen instead of switching to FragmentAPJLoginMain
@@ -323,7 +323,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
             @Override
             protected void onError(int errorCode, String error) {
                 if (errorCode == -1) {
-                    RecordRegistry.getSdkTracker().recordEvent("resetPasswordFailAPJ", error, false);
+                    RecordRegistry.getSdkTracker().recordMarkedEventWithError("resetPasswordFailAPJ", error, null, false);
                     ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
@@ -350,11 +350,11 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
             protected void onSuccess(ApjProxyResultBean<ApjRegisterResultBean> data) {
                 if (!APJHelper.isApjResponseOk(data)) {
                     // 响应不成功
-                    RecordRegistry.getSdkTracker().recordEvent("regFailAPJ", data.getApjHttpResBody().getMsg(), false);
+                    RecordRegistry.getSdkTracker().recordMarkedEventWithError("regFailAPJ", data.getApjHttpResBody().getMsg(), null, false);
                     return;
                 }
                 // 注册成功
-                RecordRegistry.getSdkTracker().recordEvent("regSuccessAPJ", null, false);
+                RecordRegistry.getSdkTracker().recordMarkedEvent("regSuccessAPJ", null, false);
                 // 成功后回到 APJ主页
                 switchFragment(FragmentAPJLoginMain.class, getPreviousBundle(), 2);
                 // 成功提示
@@ -367,7 +367,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // As in the other two flows, only errorCode -1 records a failure event and shows a
                 // toast.
                 if (errorCode == -1) {
-                    RecordRegistry.getSdkTracker().recordEvent("regFailAPJ", error, false);
+                    RecordRegistry.getSdkTracker().recordMarkedEventWithError("regFailAPJ", error, null, false);
                     ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }

@@ -273,9 +273,9 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
 
     private void goConfirmLogin(String vCode) {
         if (mIsLogin) {
-            RecordRegistry.getSdkTracker().trackEvent("clickDeviceVerifButtonOnAPJLoginView", null, false);
+            RecordRegistry.getSdkTracker().recordMarkedEvent("clickDeviceVerifButtonOnAPJLoginView", null, false);
         } else {
-            RecordRegistry.getSdkTracker().trackEvent("clickDeviceVerifButtonOnAPJBindingView", null, false);
+            RecordRegistry.getSdkTracker().recordMarkedEvent("clickDeviceVerifButtonOnAPJBindingView", null, false);
         }
         if (!checkVcodeFormat(vCode)) {
             return;

@@ -91,7 +91,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         LoginPostProcessFlow.proceedAfterLogin(activity, fragment, data,
                                 data.getLoginType(), false);
                         RecordRegistry.getSdkTracker()
-                                .reportEventD(ConvertUtil.toLoginTypeName(data.getLoginType()),
+                                .recordLoginSuccess(ConvertUtil.toLoginTypeName(data.getLoginType()),
                                         data.getUid(), "user");
                     }
 
@@ -109,7 +109,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         // The event detail joins code and message with a colon; for example, code
                         // 500 with message timeout gives 500:timeout.
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(loginType), "user",
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(loginType), "user",
                                         code + ":" + errorMsg);
                         // The failure is recorded with -1 plus the auth-fail message and the
                         // server text, not with the server's code.
@@ -164,7 +164,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
             @Override
             protected void onSuccess(LoginBean data) {
                 LoginPostProcessFlow.proceedAfterLogin(activity, fragment, data, 0, false);
-                RecordRegistry.getSdkTracker().reportEventD(
+                RecordRegistry.getSdkTracker().recordLoginSuccess(
                         ConvertUtil.toLoginTypeName(data.getLoginType()), data.getUid(), "user");
             }
 
@@ -178,7 +178,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                 }
                 // Reports under the fixed name Guest instead of converting the login type.
                 RecordRegistry.getSdkTracker()
-                        .reportEventN("Guest", "user",
+                        .recordLoginFail("Guest", "user",
                                 code + ":" + errorMsg);
                 LoginCallbackDecorator.recordLoginFailure(-1,
                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + errorMsg);
@@ -196,7 +196,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     public void onSuccess(LoginBean loginBean) {
                         LoginPostProcessFlow.proceedAfterLogin(activity, fragment, loginBean,
                                 26, false);
-                        RecordRegistry.getSdkTracker().reportEventD(
+                        RecordRegistry.getSdkTracker().recordLoginSuccess(
                                 ConvertUtil.toLoginTypeName(loginBean.getLoginType()),
                                 loginBean.getUid(), "user");
                     }
@@ -216,7 +216,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                                     "global_lib_warm_prompt_hint"));
                         }
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(26),
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(26),
                                         "user", errCode + " : " + errMsg);
                         // This path records the real auth-fail error code, whereas thirdLogin and
                         // guestLogin pass -1.
@@ -249,7 +249,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     @Override
                     public void onLoginFail(int errCode, String errMsg) {
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(13),
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(13),
                                         "user", errCode + " : " + errMsg);
                         LoginCallbackDecorator.recordLoginFailure(
                                 ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code,
@@ -317,7 +317,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     @Override
                     public void onLoginFail(int errCode, String errMsg) {
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(18),
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(18),
                                         "user", errCode + " : " + errMsg);
                         LoginCallbackDecorator.recordLoginFailure(
                                 ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code,
@@ -359,7 +359,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         ToastUtil.showLong(ResourceHelper.getString2(activity,
                                 "global_lib_login_cancel"));
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(loginType),
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
                                         "user",
                                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.code + ":"
                                                 + ErrorCode.SdkError.LOGIN_THIRD_AUTH_CANCEL.message);
@@ -390,7 +390,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         // code:message : reason, while recordLoginFailure receives the code as a
                         // separate argument.
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(loginType),
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
                                         "user",
                                         ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":"
                                                 + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message
@@ -434,7 +434,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                                     "global_lib_warm_prompt_hint"));
                         }
                         RecordRegistry.getSdkTracker()
-                                .reportEventN(ConvertUtil.toLoginTypeName(accountInfo.getType()),
+                                .recordLoginFail(ConvertUtil.toLoginTypeName(accountInfo.getType()),
                                         "token", code + ":" + errorMsg);
                         LoginCallbackDecorator.recordLoginFailure(-1,
                                 ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + errorMsg);
@@ -447,7 +447,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         // Success events for this path are tagged token instead of user, matching
                         // the failure events above.
                         RecordRegistry.getSdkTracker()
-                                .reportEventD(ConvertUtil.toLoginTypeName(data.getLoginType()),
+                                .recordLoginSuccess(ConvertUtil.toLoginTypeName(data.getLoginType()),
                                         data.getUid(), "token");
                     }
                 }, true);

@@ -73,9 +73,9 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
     protected void recordClickSure() {
         if (mIsLogin) {
             if (verifyType == 8) {
-                RecordRegistry.getSdkTracker().trackEvent("clickLoginButtonOnEmailLoginView", (String) null);
+                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickLoginButtonOnEmailLoginView", (String) null);
             } else {
-                RecordRegistry.getSdkTracker().trackPhoneLoginClick();
+                RecordRegistry.getSdkTracker().recordClickLoginOnPhoneLoginView();
             }
         } else {
             // Email binding is only tracked when a session user exists, because the event carries
@@ -83,10 +83,10 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
             if (verifyType == 8) {
                 UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
                 if (userInfo != null){
-                    RecordRegistry.getSdkTracker().trackEvent("clickLoginButtonOnEmailBindingView", userInfo.getUid());
+                    RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickLoginButtonOnEmailBindingView", userInfo.getUid());
                 }
             } else {
-                RecordRegistry.getSdkTracker().trackPhoneBindClick();
+                RecordRegistry.getSdkTracker().recordClickLoginOnPhoneBindingView();
             }
         }
     }
@@ -130,7 +130,7 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
             // A login-success event is only recorded for a login rather than a bind, when
             // getClientDeleted is not 1, and when the session has no bind config.
             if (mIsLogin && loginBean.getClientDeleted() != 1 && SdkSessionManager.getInstance().getBindConfig() == null) {
-                RecordRegistry.getSdkTracker().trackLoginSuccess(verifyType == 8 ? "Email" : "Phone",
+                RecordRegistry.getSdkTracker().recordLoginSuccess(verifyType == 8 ? "Email" : "Phone",
                         loginBean.getUid(), "user");
             }
             callSuccess(loginBean);
@@ -145,7 +145,7 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
                 ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
             }
             if (mIsLogin && SdkSessionManager.getInstance().getBindConfig() == null) {
-                RecordRegistry.getSdkTracker().trackLoginFail(verifyType == 8 ? "Email" : "Phone",
+                RecordRegistry.getSdkTracker().recordLoginFail(verifyType == 8 ? "Email" : "Phone",
                         "user", code + ":" + errorMsg);
             }
             SdkSessionManager.getInstance().getLoginResultListener().onLoginFail(new Throwable(errorMsg));

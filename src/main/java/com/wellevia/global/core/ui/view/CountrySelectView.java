@@ -65,7 +65,7 @@ public class CountrySelectView extends ConstraintLayout {
         tvCountrySelectHint = findViewById(ResourceHelper.getViewId(getContext(), "global_country_select_hint"));
 
         View.OnClickListener onClickListener = v -> {
-            RecordRegistry.getSdkTracker().trackCountrySelectClick();
+            RecordRegistry.getSdkTracker().recordClickSelectCountry();
 
             // Tracking happens before the veto, so a refused tap is still recorded.
             if(mBeforeShowCallback != null && !mBeforeShowCallback.onBeforeShow()) {
