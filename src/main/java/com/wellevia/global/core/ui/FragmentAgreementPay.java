@@ -374,8 +374,8 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
      * it.
      */
     private void retryAgeInput(PayAgeGateInfo ageInfo, AgeAuthenticityResult result) {
-        if (ageInfo != null && !ageInfo.isAgeTypeSupported()) {
-            LogUtil.logWarn(TAG + "unsupported pay age input type: " + ageInfo.getAgeType());
+        if (ageInfo != null && !ageInfo.isSupportedByPayAgePage()) {
+            LogUtil.logWarn(TAG + "unsupported pay age input type: " + ageInfo.getAgeInputType());
             ToastUtil.showShort(ResourceHelper.getString2(
                     mActivity, "global_lib_warm_prompt_hint"));
             cancelAndClose();
@@ -398,7 +398,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
                 || mCreateOrderBean.getNeedCollectPayAge() == null) {
             return;
         }
-        int newAgeType = ageInfo.getAgeType();
+        int newAgeType = ageInfo.getAgeInputType();
         int oldAgeType = mCreateOrderBean.getNeedCollectPayAge().getAgeType();
         if (newAgeType != oldAgeType) {
             LogUtil.logDebug(TAG + "ageType updated from age authenticity result: "
