@@ -1,6 +1,7 @@
 /*
- * The "could not load" panel shown over a list or web page: a message and a retry button. The
- * screen shows and hides it and hands in what retry does through setRetryListener.
+ * The "could not load" panel shown over a list or web page: a message (the network error text
+ * unless setContent gives another) and a retry button. The screen shows and hides it and hands in
+ * what retry does through setRetryListener.
  */
 package com.wellevia.global.core.ui.view;
 
@@ -15,6 +16,7 @@ import com.wellevia.global.base.commom.ResourceHelper;
 
 public class LoadErrorView extends LinearLayout {
 
+    private final TextView message;
     private final Button retryButton;
 
     public LoadErrorView(Context context) {
@@ -26,7 +28,7 @@ public class LoadErrorView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setBackgroundColor(context.getResources().getColor(ResourceHelper.getColor(context, "core3_panel"), null));
-        TextView message = new TextView(context);
+        message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         message.setTextColor(context.getResources().getColor(ResourceHelper.getColor(context, "global_common_black_primary"), null));
         message.setText(ResourceHelper.getString2(context, "global_lib_net_error_hint"));
@@ -35,6 +37,10 @@ public class LoadErrorView extends LinearLayout {
         retryButton.setId(ResourceHelper.getViewId(context, "global_load_error_retry"));
         retryButton.setText(ResourceHelper.getString2(context, "global_lib_retry"));
         addView(retryButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setContent(String content) {
+        message.setText(content);
     }
 
     public void setRetryListener(OnClickListener listener) {
