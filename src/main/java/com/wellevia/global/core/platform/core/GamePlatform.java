@@ -152,12 +152,12 @@ public class GamePlatform {
      * instead.
      */
     private static void openHelpPage(Context context) {
-        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getProtocolUrl())) {
-            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getProtocolUrl() + ResourceHelper.getString2(context, "global_lib_html_suffix"), true);
+        if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getTermsUrl())) {
+            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getTermsUrl() + ResourceHelper.getString(context, "global_lib_html_suffix"), true);
         } else {
             // The toast text is read through a context that has the locale from
             // LanguageUtil.resolveLocale applied.
-            ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
         }
     }
 
@@ -174,7 +174,7 @@ public class GamePlatform {
             // If any of these is missing, the user only sees the hint toast and no request is
             // sent.
             if (!(context instanceof Activity) || userInfo == null || TextUtils.isEmpty(userInfo.getUid()) || TextUtils.isEmpty(userInfo.getToken())) {
-                ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 return;
             }
             ApiServiceManager2.getPrivacyLink((Activity)context, userInfo.getUid(), userInfo.getToken(), new BaseGameObserver<PrivacyLinkResultBean>(context) {
@@ -183,7 +183,7 @@ public class GamePlatform {
                     // A successful response without a link is treated like a failure and shows the
                     // same hint toast.
                     if (data == null || TextUtils.isEmpty(data.getPrivacyLink())) {
-                        ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                     } else {
                         WebViewProxyActivity.openUrl(context, data.getPrivacyLink(), true);
                     }
@@ -192,7 +192,7 @@ public class GamePlatform {
                 @Override
                 protected void onError(int errCode, String errMsg) {
                     LogUtil.logError("---GameObserver---getPrivacyLink onError : " + errMsg);
-                    ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 }
 
                 @Override
@@ -285,7 +285,7 @@ public class GamePlatform {
                 // On success the new login replaces the session login and is saved to the database
                 // before the callback runs. The uid and token passed to onBindSuccess are
                 // therefore read back from the updated session.
-                SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+                SdkSessionManager.getInstance().setLoginInfo(loginBean);
                 DbManager.getInstance().saveAccount(loginBean);
                 callback.onBindSuccess(SdkSessionManager.getInstance().getUserInfo().getUid(), SdkSessionManager.getInstance().getUserInfo().getToken());
             }
@@ -501,7 +501,7 @@ public class GamePlatform {
                 public void onSuccess(LoginBean loginBean) {
                     // The returned login replaces the session and stored login before
                     // onBindSuccess, which receives the new bean's uid and token.
-                    SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+                    SdkSessionManager.getInstance().setLoginInfo(loginBean);
                     DbManager.getInstance().saveAccount(loginBean);
                     callback.onBindSuccess(loginBean.getUid(), loginBean.getToken());
                 }
@@ -549,7 +549,7 @@ public class GamePlatform {
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
         RecordRegistry.getSdkTracker().trackUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
-        ApiServiceManager2.loginByThirdToken(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
+        ApiServiceManager2.unbindThird(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
                 return context.toString();
@@ -560,7 +560,7 @@ public class GamePlatform {
                 LogUtil.logDebug("---GameObserver---unBindThirdByGame thirdUnbind onSuccess : " + data.toString());
                 // The server answers with a new login, which replaces the session and stored login
                 // before the callback gets its uid and token.
-                SdkSessionManager.getInstance().setUserInfoFromLogin(data);
+                SdkSessionManager.getInstance().setLoginInfo(data);
                 DbManager.getInstance().saveAccount(data);
                 unBindCallback.onUnBindSuccess(data.getUid(), data.getToken());
             }
@@ -814,10 +814,10 @@ public class GamePlatform {
         // position.
         String[] permissionTips = new String[3];
         Context localizedContext = LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context));
-        permissions.put("android.permission.CAMERA", ResourceHelper.getString2(localizedContext,"global_lib_scan_camera"));
-        permissionTips[0] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission");
-        permissionTips[1] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_retry");
-        permissionTips[2] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_denied");
+        permissions.put("android.permission.CAMERA", ResourceHelper.getString(localizedContext,"global_lib_scan_camera"));
+        permissionTips[0] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission");
+        permissionTips[1] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_retry");
+        permissionTips[2] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_denied");
 
         // Requires an Activity context because of the cast. The true flag and the tips are passed
         // through to PermissionUtil2 unchanged.
@@ -915,7 +915,7 @@ public class GamePlatform {
                 // For error code -1, the message is replaced by the localized global_cdk_timeout
                 // string before it is logged and reported. Other codes keep the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
                 }
                 LogUtil.logDebug("---GameObserver---activeNoUICheckUser onError code=" + errCode + " errorMsg=" + errorMsg);
                 if (checkCallBack != null) {
@@ -965,7 +965,7 @@ public class GamePlatform {
                 // Code -1 replaces the message with the timeout text and skips the failure record.
                 // Every other code records a verify failure with the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
                 } else {
                     CdkRecorderImpl.getInstance().trackVerifyFail(mContext, uid, cdk, errorMsg);
                 }

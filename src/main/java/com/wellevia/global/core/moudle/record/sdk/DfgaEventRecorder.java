@@ -1,417 +1,377 @@
 /*
- * Declares lettered event families A through Z. Each family is a set of reportEventX overloads
- * that take nothing, a key, a key and value, or more strings or maps, plus a no-argument
- * reportEventXDefault and a sendEventX call. The families shrink toward the end of the alphabet. A
- * has the most overloads, O onward drop the content form, U onward keep only the no-argument and
- * key-value report forms, and W through Z have no sendEventXDefault. An implementing class must
- * provide every one of these methods, so adding a method forces a change in each implementer.
+ * The SDK's event records (DFGA): one method per record, named after what it records (recordLoginSuccess,
+ * recordObbMatch ...), with the parameters the record carries. DfgaRecorder implements them and
+ * RecordRegistry.getSdkTracker() hands it out. The methods are declared in DfgaRecorder's order.
  */
 package com.wellevia.global.core.moudle.record.sdk;
 
 import androidx.annotation.NonNull;
-
 import com.wellevia.dfga.sdk.IDfgaCommonCallback;
-
 import java.util.Map;
 
 public interface DfgaEventRecorder {
 
-    void reportEventA();
+    void recordClickDeleteGuestButton(String uid, String nid);
 
-    void reportEventA(int actionType);
+    void recordShowUserCenterView();
 
-    void reportEventA(@NonNull IDfgaCommonCallback<String> callback);
+    void recordEvent(String eventName, Map<String, String> params);
 
-    void reportEventA(String key);
+    void recordClickLoginOnPhoneBindingView();
 
-    void reportEventA(String name, String value);
+    void recordLoginSuccess(String type, String uid, String loginWay);
 
-    /**
-     * The int third argument here and the boolean one in the remind overload are told apart by
-     * static type. reportEventA(k, v, 5) lands here and reportEventA(k, v, true) lands on the
-     * remind form.
-     */
-    void reportEventA(String key, String value, int limit);
+    void recordStartSdk();
 
-    /**
-     * reportEventA(k, v, null) is ambiguous between this String content overload and the Map
-     * overload, so the null needs a cast.
-     */
-    void reportEventA(String key, String value, String content);
+    void recordDisagreePushTerms(String uid);
 
-    void reportEventA(String key, String value, String extra1, String extra2);
+    void recordClickCreateButton(String type, String uid, String result);
 
-    void reportEventA(String key, String value, String extra1, String extra2, String extra3);
+    void recordAgreePushTerms(String uid);
 
-    void reportEventA(String key, String value, String extra1, String extra2, String extra3, String extra4);
+    void recordCallGetDeviceTokens();
 
-    /**
-     * Mixes one string extra with a map whose values are Strings only.
-     */
-    void reportEventA(String key, String value, String extra1, Map<String, String> map);
+    void recordCallOpenAIHelpFaqs();
 
-    void reportEventA(String key, String value, String content, boolean isDynamicEventFormat);
+    void recordClickLoginOnPhoneLoginView();
 
-    void reportEventA(String key, String value, Map<String, String> map);
+    void recordCallOpenAIHelpElva();
 
-    void reportEventA(String key, String value, boolean remind);
+    void recordSimpleEvent(String eventName);
 
-    /**
-     * A single map goes to the one-argument form below, and a string plus a map comes here.
-     */
-    void reportEventA(String content, Map<String, String> eventMap);
+    void recordLoginSdk(String uid);
 
-    void reportEventA(Map<String, String> eventMap);
+    void recordInvalidProductId(String channel, String products);
 
-    void reportEventADefault();
+    void recordMonitorPayCancel(String productId, String payType);
 
-    void sendEventA();
+    void recordClickNewLoginButton();
 
-    void sendEventA(String key, String value);
+    void recordObbMatch();
 
-    void sendEventADefault();
+    void recordClickChangePasswordButton(String uid);
 
-    void reportEventB();
+    void recordClickEnterGameButton();
 
-    void reportEventB(String key);
+    void recordShowLoginView();
 
-    void reportEventB(String key, String value);
+    void recordCallGuestLoginByGame();
 
-    void reportEventB(String key, String value, String content);
+    void recordShowRecaptchaV2View();
 
-    void reportEventB(String key, String value, String extra1, String extra2);
+    void recordShowNewGuestView(String type, String uid);
 
-    void reportEventB(String key, String value, String extra1, String extra2, String extra3);
+    void recordOpenPhoneBindingView();
 
-    void reportEventB(String key, String value, String extra1, String extra2, String extra3, String extra4);
+    void recordClickSendOnPhoneLoginView();
 
-    void reportEventB(String key, String value, Map<String, String> map);
+    void initDfga(@NonNull IDfgaCommonCallback<String> callback);
 
-    /**
-     * B's map overloads take either a key alone or a key and value, each with a String-valued map.
-     */
-    void reportEventB(String key, Map<String, String> map);
+    void flush();
 
-    void reportEventBDefault();
+    void recordGetAdid(String adid, String time, Map<String, String> extraHint);
 
-    void sendEventB();
+    void recordCallShareOtherPlatforms(String type);
 
-    void sendEventBDefault();
+    void recordSlowRequest(String url, Map<String, String> params);
 
-    void reportEventC();
+    void recordMonitorInvalidProductId(String productId, String code, String message);
 
-    void reportEventC(String key);
+    void recordQueryProductError(String channel, String products, String errorCode);
 
-    void reportEventC(String key, String value);
+    void recordSupplementOrder(String channel, String productId, String uid);
 
-    void reportEventC(String key, String value, String content);
+    void recordEventWithUidAndError(String eventName, String uid, String error);
 
-    void reportEventC(String key, Map<String, String> map);
+    void recordClickDeviceButton();
 
-    void reportEventCDefault();
+    void recordInvalidateShareCode(String result);
 
-    void sendEventC();
+    void recordDeleteGuest(String uid, String nid);
 
-    void sendEventCDefault();
+    void recordClickCancelButton(String type, String uid);
 
-    void reportEventD();
+    void recordEventWithUid(String eventName, String uid);
 
-    void reportEventD(String key);
+    void recordNetError(String url, String responseCode);
 
-    void reportEventD(String key, String value);
+    void recordResultEvent(String eventName, String result);
 
-    void reportEventD(String key, String value, String content);
+    void recordOpenTermsSubpage(String url, String result);
 
-    /**
-     * Only D's map carries Object values. Because generic types are invariant, a Map<String,
-     * String> does not compile here, and reportEventD(key, null) is ambiguous with the two-string
-     * form.
-     */
-    void reportEventD(String key, Map<String, Object> map);
+    void recordEventWithOptionalUid(String eventName, String uid);
 
-    void reportEventDDefault();
+    void recordQueryNoConsumeError(String channel, String productId, String errorMsg);
 
-    void sendEventD();
+    void recordOpenTermsViewWhenLogin(String url, String result);
 
-    void sendEventDDefault();
+    void recordClickUnbindThirdButton(String uid, String nid, String thirdType);
 
-    void reportEventE();
+    void recordLoginFail(String type, String loginWay, String error);
 
-    void reportEventE(String key);
+    void recordCancelOwnerPage();
 
-    void reportEventE(String key, String value);
+    void recordConfirmOwnerPage();
 
-    void reportEventE(String key, String value, String content);
+    void recordShareOtherPlatformsResult(String type, String result);
 
-    void reportEventE(String key, Map<String, String> map);
+    void recordClickSetPasswordOnUserCenter(String uid);
 
-    void reportEventEDefault();
+    void recordGetDeeplinkParams(String link, String value);
 
-    void sendEventE();
+    void recordCheckAgeKid(String currentCountry, String age);
 
-    void sendEventEDefault();
+    void recordClickRestoreAccount();
 
-    /**
-     * From F onward no family has a map overload.
-     */
-    void reportEventF();
+    void recordNewLogin(String uid);
 
-    void reportEventF(String key);
+    void recordCallSetLanguage();
 
-    void reportEventF(String key, String value);
+    void recordFinishAgeVerifyKid(String optionalOperation);
 
-    void reportEventF(String key, String value, String content);
+    void recordObbUnmatch(String result);
 
-    void reportEventFDefault();
+    void recordClickFastLoginButton();
 
-    void sendEventF();
+    void recordPay(String channel, String productId, String uid, String orderId, String result, String errorCode);
 
-    void sendEventFDefault();
+    void recordFinishGetProducts(String channel, String products);
 
-    void reportEventG();
+    void recordMonitorLoginError(String code, String message);
 
-    void reportEventG(String key);
+    void recordMonitorPaySuccess(String productId, String payType);
 
-    void reportEventG(String key, String value);
+    void recordCloseAgeVerifyKid(String optionalOperation);
 
-    void reportEventG(String key, String value, String content);
+    void recordUnbindThird(String uid, String nid, String thirdType);
 
-    void reportEventGDefault();
+    void recordDeeplinkAppGame(String link, String value);
 
-    void sendEventG();
+    void recordClickDeleteDeviceButton(String result);
 
-    void sendEventGDefault();
+    void recordSlowPay(String channel, String productId, String uid);
 
-    void reportEventH();
+    void recordHaveAgeGateKid(String selectedCountry, String ageType);
 
-    void reportEventH(String key);
+    void recordConfirmAgeKid();
 
-    void reportEventH(String key, String value);
+    void recordCustomEvent(String eventName, Map<String, String> params);
 
-    void reportEventH(String key, String value, String content);
+    void recordDeviceEventWithError(String status, String error);
 
-    void reportEventHDefault();
+    void recordUserEvent(String eventName, String uid);
 
-    void sendEventH();
+    void recordShowAgeViewKid(String currentCountry, String ageType);
 
-    void sendEventHDefault();
+    void recordBeginGetProducts(String channel, String products);
 
-    void reportEventI();
+    void recordUserEventWithError(String eventName, String uid, String error);
 
-    void reportEventI(String key);
+    void recordShowAgeVerifyKid(String optionalOperation);
 
-    void reportEventI(String key, String value);
+    void recordAgeVerifyResultKid(String result);
 
-    void reportEventI(String key, String value, String content);
+    void recordEventWithLoginUid(String eventKey, Map<String, String> hint);
 
-    void reportEventIDefault();
+    void recordMonitorCreateOrder(String productId);
 
-    void sendEventI();
+    void recordChangeCountryKid(String currentCountry, String ageType);
 
-    void sendEventIDefault();
+    void recordGetThirdAccountFailed();
 
-    void reportEventJ();
+    void recordClickOwnerPageLink();
 
-    void reportEventJ(String key);
+    void recordConfirmPrivacyTerm();
 
-    void reportEventJ(String key, String value);
+    void recordNetErrorWithHint(String url, String responseCode, Map<String, String> hint);
 
-    void reportEventJ(String key, String value, String content);
+    void recordConfirmOrder(String channel, String productId, String uid, String result, String msg);
 
-    void reportEventJDefault();
+    void recordFinishVerifyKid();
 
-    void sendEventJ();
+    void recordVerifyResultKid(String result);
 
-    void sendEventJDefault();
+    void recordNetworkError(String url, String errorCode, String errorMsg, Map<String, String> params);
 
-    void reportEventK();
+    void recordCancelPrivacyTermUpdate();
 
-    void reportEventK(String key);
+    void recordRetryVerifyKid(String optionalOperation);
 
-    void reportEventK(String key, String value);
+    void recordConfirmNoticeAgeVerifyKid(String optionalOperation);
 
-    void reportEventK(String key, String value, String content);
+    void recordAfInstallCallback(String result, Map<String, Object> hint);
 
-    void reportEventKDefault();
+    void recordGoogleServiceInfo(Map<String, String> hint);
 
-    void sendEventK();
+    void recordGetShareCode(String uid, String shareCode, String imageUrl);
 
-    void sendEventKDefault();
+    void recordDeleteOrder(String channel, String productId, String uid, String orderId, String result, String errorCode);
 
-    void reportEventL();
+    void recordDeviceEvent(String status);
 
-    void reportEventL(String key);
+    void recordCreateShareCode(String shareCode, String imageUrl);
 
-    void reportEventL(String key, String value);
+    void recordDeviceEventWithUid(String eventName, String uid);
 
-    void reportEventL(String key, String value, String content);
+    void recordDisableDeviceShareCode(String result, String deviceName, String lastLoginTime, String osType, String deletedNdid);
 
-    void reportEventLDefault();
+    void recordEventWithErrorAndType(String eventName, String uid, String error, String type);
 
-    void sendEventL();
+    void recordGetAnnouncement(int announceType);
 
-    void sendEventLDefault();
+    void recordOpenOwnerPage();
 
-    void reportEventM();
+    void recordMarkedEvent(String eventName, String uid, boolean isMarkType);
 
-    void reportEventM(String key);
+    void recordMarkedEventWithError(String eventName, String error, String uid, boolean isMarkType);
 
-    void reportEventM(String key, String value);
+    void recordAmountEvent(String eventName, String type, int amount);
 
-    void reportEventM(String key, String value, String content);
+    void recordMonitorPayError(String productId, String payType, String code, String message);
 
-    void reportEventMDefault();
+    void recordCreateAccountKid(String currentCountry, String ageType, String age);
 
-    void sendEventM();
+    void recordOpenHelpView();
 
-    void sendEventMDefault();
+    void recordClickDeleteTokenButton();
 
-    void reportEventN();
+    void recordCancelAgeKid();
 
-    void reportEventN(String key);
+    void recordRecaptchaV2Success();
 
-    void reportEventN(String key, String value);
+    void recordOpenOtherSettingsView();
 
-    void reportEventN(String key, String value, String content);
+    void recordNoticeAgeVerifyKid();
 
-    void reportEventNDefault();
+    void recordCallOpenTermsByGame();
 
-    void sendEventN();
+    void recordCallNewGuestLoginByGame();
 
-    void sendEventNDefault();
+    void recordCloseParentGuardianPageKid();
 
-    /**
-     * From O through T the report forms stop at key and value, with no content string.
-     */
-    void reportEventO();
+    void recordClickAgreeAllButton();
 
-    void reportEventO(String key);
+    void recordClickNewGuestButton();
 
-    void reportEventO(String key, String value);
+    void recordShowBindView();
 
-    void reportEventODefault();
+    void recordConfirmPrivacyTermUpdate();
 
-    void sendEventO();
+    void recordCallGuestBindThirdByGame();
 
-    void sendEventODefault();
+    void recordShowTermsTips();
 
-    void reportEventP();
+    void recordClickSetMigrateCodeButton();
 
-    void reportEventP(String key);
+    void recordOpenCustomerService();
 
-    void reportEventP(String key, String value);
+    void recordClickSendOnPhoneBindingView();
 
-    void reportEventPDefault();
+    void recordClickSelectCountry();
 
-    void sendEventP();
+    void recordNoticeParentGuardianKid();
 
-    void sendEventPDefault();
+    void recordGetConfigV2Failed();
 
-    void reportEventQ();
+    void recordNoAgeGateKid();
 
-    void reportEventQ(String key);
+    void recordOpenFastLoginListView();
 
-    void reportEventQ(String key, String value);
+    void recordCallGetLocalLanguages();
 
-    void reportEventQDefault();
+    void recordClickChangeAccountButton();
 
-    void sendEventQ();
+    void recordMonitorLoginSuccess();
 
-    void sendEventQDefault();
+    void recordOpenPrivacyTerm();
 
-    void reportEventR();
+    void recordStartGame();
 
-    void reportEventR(String key);
+    void recordClickPpTipsOnLoginPage();
 
-    void reportEventR(String key, String value);
+    void recordClickFastOtherLoginButton();
 
-    void reportEventRDefault();
+    void recordCallThirdLoginByGame();
 
-    void sendEventR();
+    void recordAppealKid();
 
-    void sendEventRDefault();
+    void recordConfirmNoticeParentGuardianKid();
 
-    void reportEventS();
+    void recordClickInterfaceRetryButton();
 
-    void reportEventS(String key);
+    void recordMonitorLoginBegin();
 
-    void reportEventS(String key, String value);
+    void recordClickLoginOnMigrateCodeLoginView();
 
-    void reportEventSDefault();
+    void recordClickDeleteNowOnRestoreAccountView();
 
-    void sendEventS();
+    void recordClickAreaOnPhoneBindingView();
 
-    void sendEventSDefault();
+    void recordClickDeleteAccountOnOtherSettingsView();
 
-    void reportEventT();
+    void recordClickOtherSettingsButton();
 
-    void reportEventT(String key);
+    void recordNoticeAgeVerifyFail();
 
-    void reportEventT(String key, String value);
+    void recordAfInstallBegin();
 
-    void reportEventTDefault();
+    void recordCallCheckThirdUserByGame();
 
-    void sendEventT();
+    void recordClickAreaOnPhoneLoginView();
 
-    void sendEventTDefault();
+    void recordLoginByShareCode();
 
-    /**
-     * From U onward the single-key form is gone, and only the no-argument and key-value report
-     * methods remain.
-     */
-    void reportEventU();
+    void recordCallOpenPpTipsByGame();
 
-    void reportEventU(String key, String value);
+    void recordClickLoginOnMigrateCodeLoginTipsView();
 
-    void reportEventUDefault();
+    void recordCallGetUserInfo();
 
-    void sendEventU();
+    void recordCallLogout();
 
-    void sendEventUDefault();
+    void recordCancelNoticeAgeVerifyKid();
 
-    void reportEventV();
+    void recordCallOpenUserCenterBySdkView();
 
-    void reportEventV(String key, String value);
+    void recordShowFastLoginView();
 
-    /**
-     * AdEventReporterImpl passes a method reference of this name, taken from
-     * RecordRegistry.getSdkTracker(), as a no-argument callback when starting AppsFlyer.
-     */
-    void reportEventVDefault();
+    void recordCallLoginByGame();
 
-    void sendEventV();
+    void recordOpenPhoneLoginView();
 
-    void sendEventVDefault();
+    void recordClickCancelOnMigrateCodeLoginTipsView();
 
-    void reportEventW();
+    void recordGetConfigFailed();
 
-    void reportEventW(String key, String value);
+    void recordLoginBegin();
 
-    void reportEventWDefault();
+    void recordOpenPrivacyTermUpdate();
 
-    void sendEventW();
+    void recordClickTermsButton();
 
-    void reportEventX();
+    void recordFinishParentGuardianPageKid();
 
-    void reportEventX(String key, String value);
+    void recordMonitorLoginCancel();
 
-    void reportEventXDefault();
+    void recordCancelNoticeParentGuardianKid();
 
-    void sendEventX();
+    void recordRecaptchaV3Success();
 
-    void reportEventY();
+    void recordClickBindAccountButton();
 
-    void reportEventY(String key, String value);
+    void recordClickHelpButton();
 
-    void reportEventYDefault();
+    void onRestart();
 
-    void sendEventY();
+    void recordOpenParentGuardianPageKid();
 
-    void reportEventZ();
+    void recordOpenDeviceView();
 
-    void reportEventZ(String key, String value);
+    void recordGetObb();
 
-    void reportEventZDefault();
+    void updateDfgaConfig();
 
-    void sendEventZ();
+    void recordClickSaveOnMigrateCodeView();
+
+    void recordNewRegisterKid();
 }
