@@ -427,7 +427,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         } else {
             isRefresh = true;
             // 现有逻辑：其他页面直接触发的绑定，绑定成功修改数据
-            SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+            SdkSessionManager.getInstance().setLoginInfo(loginBean);
             // Re-read so that later thirdBind and thirdUnbind calls send the token and uid from
             // the updated session.
             mUserInfo = SdkSessionManager.getInstance().getUserInfo();

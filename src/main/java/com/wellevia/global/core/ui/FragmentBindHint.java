@@ -22,7 +22,7 @@ import com.wellevia.global.core.internal.account.bind.facade.BindFacade;
 import com.wellevia.global.core.internal.login.LoginEntryFlow;
 import com.wellevia.global.core.internal.login.LoginPostProcessFlow;
 import com.wellevia.global.core.manager.SdkSessionManager;
-import com.wellevia.global.core.platform.core.UIPlatform;
+import com.wellevia.global.core.platform.core.BusinessPlatform;
 import com.wellevia.global.core.ui.base.BaseLanguageFragment;
 
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class FragmentBindHint extends BaseLanguageFragment {
                 } else if (bindHintType == 2) {
                     // From-game logout clears the session and restarts login, then returns early
                     // so finishActivity is not also called; the other path logs out through
-                    // UIPlatform and falls through to finish.
+                    // BusinessPlatform and falls through to finish.
                     if(mFromGame){
                         SdkSessionManager.getInstance().cleanForLogout(mActivity);
                         LoginEntryFlow.autoLogin(mActivity);
                         return;
                     }else {
-                        UIPlatform.logout(mActivity);
+                        BusinessPlatform.logout(mActivity);
                     }
                 }
                 finishActivity();

@@ -94,7 +94,7 @@ public class FragmentGetConfigError extends BaseLanguageFragment {
 
   private void onClickRetry() {
     RecordRegistry.getSdkTracker().recordClickInterfaceRetryButton();
-    InitAssistPlatform.loadConfig(
+    InitAssistPlatform.requestConfig(
         mActivity,
         new IGlobalSdkAPICallback.IInitCallback() {
           @Override

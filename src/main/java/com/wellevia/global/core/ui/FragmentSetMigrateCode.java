@@ -132,7 +132,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
 
     private void saveInheritCode() {
         // Pending tracker records are flushed before the request is sent.
-        RecordRegistry.getSdkTracker().recordClickSaveOnMigrateCodeView();
+        RecordRegistry.getSdkTracker().flush();
         String inheritCode = "";
         // The input is trimmed, so a code typed as " ab12 " is sent as "ab12"; with no text an
         // empty string is sent.

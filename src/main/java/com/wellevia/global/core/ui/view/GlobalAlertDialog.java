@@ -1,7 +1,7 @@
 /*
- * The SDK's alert: an optional title, a message and up to two buttons. Built through Builder, it
- * wraps an AppCompat AlertDialog; each button closes the dialog and then runs its listener (a null
- * listener only closes it). The dialog cannot be cancelled by touching outside, so every answer
+ * The SDK's alert: an optional title, a message, up to two buttons and an optional close button.
+ * Built through Builder, it wraps an AppCompat AlertDialog; each button closes the dialog and then
+ * runs its listener (a null listener only closes it). The dialog cannot be cancelled by touching outside, so every answer
  * goes through a button.
  */
 package com.wellevia.global.core.ui.view;
@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.wellevia.global.base.commom.ResourceHelper;
 
 public class GlobalAlertDialog {
 
@@ -36,6 +38,8 @@ public class GlobalAlertDialog {
         private View.OnClickListener positiveListener;
         private String negativeText;
         private View.OnClickListener negativeListener;
+        private boolean showClose;
+        private View.OnClickListener closeListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -63,6 +67,16 @@ public class GlobalAlertDialog {
             return this;
         }
 
+        /**
+         * With View.VISIBLE the dialog also gets a close button (the neutral one) that runs the
+         * listener; any other visibility leaves it out.
+         */
+        public Builder setCloseButton(int visibility, View.OnClickListener listener) {
+            this.showClose = visibility == View.VISIBLE;
+            this.closeListener = listener;
+            return this;
+        }
+
         public GlobalAlertDialog build() {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setCancelable(false)
@@ -75,6 +89,9 @@ public class GlobalAlertDialog {
             }
             if (negativeText != null) {
                 builder.setNegativeButton(negativeText, forward(negativeListener));
+            }
+            if (showClose) {
+                builder.setNeutralButton(ResourceHelper.getString2(context, "global_lib_cancel"), forward(closeListener));
             }
             return new GlobalAlertDialog(builder.create());
         }
