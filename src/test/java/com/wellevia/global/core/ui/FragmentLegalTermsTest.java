@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.bean.PrivacyStateBean;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
@@ -26,6 +27,7 @@ public class FragmentLegalTermsTest {
 
     @Before
     public void setUp() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         SdkSessionManager.getInstance().setPrivacyState(new Gson().fromJson(
                 "{\"privacyContractV3\":[{\"content\":\"Terms\",\"url\":\"\"},{\"content\":\"Privacy\",\"url\":\"\"}]}",
                 PrivacyStateBean.class));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
@@ -37,6 +38,7 @@ public class FragmentQrScanTest {
 
     @Test
     public void pictureDecodesToTheGamesCallback() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         final List<String> results = new ArrayList<>();
         SdkSessionManager.getInstance().setQrScanResultCallback(new IGlobalSdkAPICallback.IQrScanResultCallback() {
             @Override public void onSuccess(String qrResult) { results.add(qrResult); }
@@ -45,7 +47,7 @@ public class FragmentQrScanTest {
         });
         ActivityPhone activity = Robolectric.buildActivity(ActivityPhone.class, ActivityPhone.getIntent(
                 RuntimeEnvironment.getApplication(), FragmentQrScan.class, null)).setup().get();
-        FragmentQrScan scan = (FragmentQrScan) activity.getSupportFragmentManager().getFragments().get(0);
+        FragmentQrScan scan = (FragmentQrScan) activity.getCurrentFragment();
 
         BitMatrix matrix = new QRCodeWriter().encode("pc-login:42", BarcodeFormat.QR_CODE, 300, 300);
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.bean.GetConfigBean;
 import com.wellevia.global.core.bean.UserInfo;
 import com.wellevia.global.core.manager.SdkSessionManager;
@@ -31,6 +32,7 @@ public class FragmentUserCenterTest {
 
     @Test
     public void guestEntriesAnswerTaps() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         Gson gson = new Gson();
         SdkSessionManager.getInstance().setConfigBean(gson.fromJson("{}", GetConfigBean.class));
         SdkSessionManager.getInstance().setOptions(new ArrayList<>());
