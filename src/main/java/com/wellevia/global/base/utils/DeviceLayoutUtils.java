@@ -2,11 +2,14 @@
  * Answers questions about how an activity's window is laid out on the device. isFullScreen tells
  * whether the window hides the status bar (the full-screen window flag, or a decor view asking for
  * full-screen system UI), the case in which the window does not resize for the soft keyboard by
- * itself and SoftInputAdjuster has to help.
+ * itself and SoftInputAdjuster has to help. isLandscape reads the orientation of the current
+ * configuration (the user centre lays its items out in two columns then).
  */
 package com.wellevia.global.base.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,5 +25,10 @@ public class DeviceLayoutUtils {
             return true;
         }
         return (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context != null
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

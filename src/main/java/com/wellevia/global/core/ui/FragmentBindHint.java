@@ -19,9 +19,10 @@ import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.utils.SpUtil;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.internal.account.bind.facade.BindFacade;
+import com.wellevia.global.core.internal.login.LoginEntryFlow;
 import com.wellevia.global.core.internal.login.LoginPostProcessFlow;
 import com.wellevia.global.core.manager.SdkSessionManager;
-import com.wellevia.global.core.platform.core.UIPlatform;
+import com.wellevia.global.core.platform.core.BusinessPlatform;
 import com.wellevia.global.core.ui.base.BaseLanguageFragment;
 
 import java.util.ArrayList;
@@ -104,18 +105,18 @@ public class FragmentBindHint extends BaseLanguageFragment {
                     // With a null bean the skip step is omitted, but the activity is still
                     // finished below.
                     if(mLoginBean != null) {
-                        LoginPostProcessFlow.skipBind(mActivity, mLoginBean);
+                        LoginPostProcessFlow.completeLogin(mActivity, mLoginBean);
                     }
                 } else if (bindHintType == 2) {
                     // From-game logout clears the session and restarts login, then returns early
                     // so finishActivity is not also called; the other path logs out through
-                    // UIPlatform and falls through to finish.
+                    // BusinessPlatform and falls through to finish.
                     if(mFromGame){
                         SdkSessionManager.getInstance().cleanForLogout(mActivity);
-                        LoginPostProcessFlow.restartLogin(mActivity);
+                        LoginEntryFlow.autoLogin(mActivity);
                         return;
                     }else {
-                        UIPlatform.logout(mActivity);
+                        BusinessPlatform.logout(mActivity);
                     }
                 }
                 finishActivity();
@@ -128,9 +129,9 @@ public class FragmentBindHint extends BaseLanguageFragment {
                 data.putBoolean("from_open_login", true);
                 data.putBoolean("login_from_game", mFromGame);
                 data.putParcelable(BIND_HINT_LOGINBEAN,mLoginBean);
-                // The switch to FragmentAccountBind is passed to BindFacade.checkBeforeBind as a
+                // The switch to FragmentAccountBind is passed to BindFacade.ensureConfigThen as a
                 // callback, so it happens only when that check invokes it.
-                BindFacade.checkBeforeBind(mActivity, () -> switchFragment(FragmentAccountBind.class, data));
+                BindFacade.ensureConfigThen(mActivity, () -> switchFragment(FragmentAccountBind.class, data));
             }
         });
         mGlobalBindHintCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -86,7 +86,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
         // Without a current user or with an empty token, confirm does nothing at all: no request,
         // no record and no message.
         if (SdkSessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SdkSessionManager.getInstance().getUserInfo().getToken())) {
-            RecaptchaManager.newGuest(mActivity, SdkSessionManager.getInstance().getUserInfo().getToken(),
+            RecaptchaManager.verifyNewGuest(mActivity, SdkSessionManager.getInstance().getUserInfo().getToken(),
                     SdkSessionManager.getInstance().getUserInfo().getUid(), true, new BaseUIObserver<LoginBean>(mActivity) {
 
                         @Override
@@ -100,7 +100,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             // handle the new login, and only then closes this dialog.
                             recordEvent(1, "success");
                             LogUtil.logDebug("---UIObserver---   newGuest success : " + data.toString());
-                            LoginPostProcessFlow.onNewGuestSuccess(mActivity, data);
+                            LoginPostProcessFlow.switchToGuestLogin(mActivity, data);
                             finishSelf();
                         }
 
@@ -132,13 +132,13 @@ public class FragmentCreateHint extends BaseLanguageFragment {
         String pageType = ConvertUtil.toLoginTypeName(Integer.parseInt(SdkSessionManager.getInstance().getUserInfo().getType()));
         switch (type) {
             case 0:
-                RecordRegistry.getInstance().recordCreateHintShow(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
+                RecordRegistry.getSdkTracker().recordShowNewGuestView(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             case 1:
-                RecordRegistry.getInstance().recordCreateHintResult(pageType, SdkSessionManager.getInstance().getUserInfo().getUid(), result);
+                RecordRegistry.getSdkTracker().recordClickCreateButton(pageType, SdkSessionManager.getInstance().getUserInfo().getUid(), result);
                 break;
             case 2:
-                RecordRegistry.getInstance().recordCreateHintCancel(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
+                RecordRegistry.getSdkTracker().recordClickCancelButton(pageType, SdkSessionManager.getInstance().getUserInfo().getUid());
                 break;
             default:
                 LogUtil.logError(TAG + "recordEvent type is error");

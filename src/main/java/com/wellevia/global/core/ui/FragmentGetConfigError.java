@@ -93,8 +93,8 @@ public class FragmentGetConfigError extends BaseLanguageFragment {
   }
 
   private void onClickRetry() {
-    RecordRegistry.getSdkTracker().recordConfigRetry();
-    InitAssistPlatform.loadConfig(
+    RecordRegistry.getSdkTracker().recordClickInterfaceRetryButton();
+    InitAssistPlatform.requestConfig(
         mActivity,
         new IGlobalSdkAPICallback.IInitCallback() {
           @Override

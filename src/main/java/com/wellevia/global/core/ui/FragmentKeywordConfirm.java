@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.wellevia.global.base.annotaion.ViewMapping;
 import com.wellevia.global.base.commom.ResourceHelper;
+import com.wellevia.global.base.utils.TextInputValidator;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.core.bean.LoginBean;
@@ -206,9 +207,9 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
         // views[0] is mInputView, the EditText passed after the condition, so the ensure button's
         // enabled state depends only on canSubmit for that input.
         bindButtonEnable(mEnsureView,
-                new ButtonEnableCondition() {
+                new TextInputValidator.Validator() {
                     @Override
-                    public boolean canEnable(EditText[] views) {
+                    public boolean isValid(EditText[] views) {
                         return confirmMode.canSubmit(views[0].getText().toString());
                     }
                 },
@@ -332,7 +333,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
         // All three tracking helpers skip silently when there is no session user, because each
         // event needs its uid.
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().trackShowCreateGuestView(
+        RecordRegistry.getSdkTracker().recordShowNewGuestView(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid()
         );
@@ -340,7 +341,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
 
     private void recordClickCreateGuest(String isSuccess) {
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().trackClickCreateGuest(
+        RecordRegistry.getSdkTracker().recordClickCreateButton(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid(),
                 isSuccess
@@ -349,7 +350,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
 
     private void recordClickCancelCreateGuest() {
         if (SdkSessionManager.getInstance().getUserInfo() == null) return;
-        RecordRegistry.getSdkTracker().trackClickCancelCreateGuest(
+        RecordRegistry.getSdkTracker().recordClickCancelButton(
                 "Guest",
                 SdkSessionManager.getInstance().getUserInfo().getUid()
         );

@@ -207,7 +207,7 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
             RecaptchaManager.verifyEmail(mActivity, "", "", emailAccount, true,
                     new VCodeObserver(mActivity));
         } else {
-            RecaptchaManager.verifyNewGuest(mActivity, phoneNumber, countryCode, true,
+            RecaptchaManager.verifyPhone(mActivity, countryCode, phoneNumber, true,
                     new VCodeObserver(mActivity));
         }
         // The click is recorded as soon as the request is made, whether or not the send later
@@ -221,11 +221,11 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
         // Only email sends are tracked, and in binding mode only when a signed-in user exists.
         if (verifyType == 8) {
             if (mIsLogin) {
-                RecordRegistry.getSdkTracker().recordEvent("clickSendButtonOnEmailLoginView",null);
+                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickSendButtonOnEmailLoginView",null);
             }else {
                 UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
                 if (userInfo != null) {
-                    RecordRegistry.getSdkTracker().recordEvent("clickSendButtonOnEmailBindingView",userInfo.getUid());
+                    RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickSendButtonOnEmailBindingView",userInfo.getUid());
                 }
             }
         }
