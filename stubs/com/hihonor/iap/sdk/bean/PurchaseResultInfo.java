@@ -1,0 +1,20 @@
+/* Stand-in for the Honor IAP order-screen outcome: the purchase JSON and its signature. */
+package com.hihonor.iap.sdk.bean;
+
+public class PurchaseResultInfo {
+    private final String purchaseProductInfo;
+    private final String purchaseProductInfoSig;
+
+    public PurchaseResultInfo(String purchaseProductInfo, String purchaseProductInfoSig) {
+        this.purchaseProductInfo = purchaseProductInfo;
+        this.purchaseProductInfoSig = purchaseProductInfoSig;
+    }
+
+    public String getPurchaseProductInfo() {
+        return purchaseProductInfo;
+    }
+
+    public String getPurchaseProductInfoSig() {
+        return purchaseProductInfoSig;
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the HMS IAP purchase request (the HMS libraries are not served). */
+package com.huawei.hms.iap.entity;
+
+public class PurchaseIntentReq {
+    private String productId;
+    private int priceType;
+    private String developerPayload;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public void setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+}
