@@ -4,7 +4,7 @@
  * fragment or ActivityLogin screen and returns, leaving the next move to that screen, or it calls
  * the next step directly. The chain ends in handleLoginSuccess. That method either opens a bind
  * hint or calls completeLogin, which stores the session and account, fires the login callback and
- * schedules delayed analytics. Cancel, failure and back-to-login routes go through routeByAccounts
+ * schedules delayed analytics. Cancel, failure and back-to-login routes go through backToLogin
  * and the notify methods, which use the callbacks held by SdkSessionManager.
  */
 package com.wellevia.global.core.internal.login;
@@ -20,7 +20,7 @@ import android.view.View;
 import com.wellevia.global.ad.AdvertiseManager;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.ui.BaseFragment;
-import com.wellevia.global.base.update.config.ConfigManager;
+import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.base.utils.DateUtil;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
@@ -110,7 +110,7 @@ public class LoginPostProcessFlow {
         // even if the user later cancels. The register events in recordLoginEvents only run once
         // completeLogin is reached.
         if (loginBean.getIsNewCreate() == 1) {
-            RecordRegistry.getSdkTracker().onNewAccountCreated();
+            RecordRegistry.getSdkTracker().recordNewRegisterKid();
         }
         // Every check after this one is reached only through this call, so the order of the chain
         // is fixed by which method each step calls on its skip path.
@@ -121,15 +121,15 @@ public class LoginPostProcessFlow {
      * 用户迁移弹框展示
      * 数据：migration_agreement_login_data, migration_agreement_type=3
      */
-    public static void showUserMigration(final Activity activity, final BaseFragment fragment,
+    public static void proceedAfterPlatformMigration(final Activity activity, final BaseFragment fragment,
                                          final LoginBean loginBean, final int serverType,
                                          final boolean fromGameApi) {
         // Last of the three migration checks. It is skipped when the map, the entry or its content
-        // is null or empty, and then the flow moves on to showUpdateInfo.
+        // is null or empty, and then the flow moves on to proceedAfterUserMigration.
         UserPrivacyMap userPrivacyMap = loginBean.getUserPrivacyMap();
         if (userPrivacyMap == null || userPrivacyMap.getUserMigration() == null
                 || TextUtils.isEmpty(userPrivacyMap.getUserMigration().getContent())) {
-            showUpdateInfo(activity, fragment, loginBean, serverType, fromGameApi);
+            proceedAfterUserMigration(activity, fragment, loginBean, serverType, fromGameApi);
             return;
         }
 
@@ -180,7 +180,7 @@ public class LoginPostProcessFlow {
                             // For game-API logins this ends in the cancel callback. Otherwise it
                             // reopens the token or password login screen, depending on the stored
                             // accounts.
-                            routeByAccounts(activity, fragment, fromGameApi);
+                            backToLogin(activity, fragment, fromGameApi);
                         }
 
                         @Override
@@ -197,7 +197,7 @@ public class LoginPostProcessFlow {
 
                         @Override
                         public void onOpenKidAgreement(LoginBean updatedBean) {
-                            showAgreementWithData(activity, fragment, updatedBean, fromGameApi);
+                            openKidAgreement(activity, fragment, updatedBean, fromGameApi);
                         }
                     }, fromGameApi);
             // Returning here keeps the normal register agreement from also opening while the kid
@@ -225,7 +225,7 @@ public class LoginPostProcessFlow {
         // when content text is present.
         UserPrivacyMap userPrivacyMap = loginBean.getUserPrivacyMap();
         if (userPrivacyMap == null || userPrivacyMap.getOwnerMigration() == null) {
-            showPlatformMigration(activity, fragment, loginBean, serverType, fromGameApi);
+            proceedAfterOwnerMigration(activity, fragment, loginBean, serverType, fromGameApi);
             return;
         }
 
@@ -237,7 +237,7 @@ public class LoginPostProcessFlow {
             // Request type "6" matches the migration_agreement_type this step uses for its dialog.
             Map<String, String> map = new HashMap<>();
             map.put("type", "6");
-            ApiServiceManager2.readUserPrivacy(activity, loginBean.getUid(), loginBean.getToken(),
+            ApiServiceManager2.updatePrivacyAgree(activity, loginBean.getUid(), loginBean.getToken(),
                     loginBean.getTicket(), map, new BaseGameObserver<UserPrivacyResultBean>(activity) {
                         @Override
                         protected void onSuccess(UserPrivacyResultBean data) {
@@ -253,7 +253,7 @@ public class LoginPostProcessFlow {
                                     updatedBean = loginBean;
                                 }
 
-                                showPlatformMigration(activity, fragment, updatedBean,
+                                proceedAfterOwnerMigration(activity, fragment, updatedBean,
                                         serverType, fromGameApi);
                             }
                         }
@@ -278,7 +278,7 @@ public class LoginPostProcessFlow {
             // Game-API logins continue only from onSuccess. So on success the next step runs
             // exactly once in either mode.
             if (!fromGameApi) {
-                showPlatformMigration(activity, fragment, loginBean, serverType, fromGameApi);
+                proceedAfterOwnerMigration(activity, fragment, loginBean, serverType, fromGameApi);
             }
 
             return;
@@ -287,7 +287,7 @@ public class LoginPostProcessFlow {
         // When auto-agree is off, an entry with empty content gives nothing to show and is skipped
         // like a missing entry.
         if (TextUtils.isEmpty(userPrivacyMap.getOwnerMigration().getContent())) {
-            showPlatformMigration(activity, fragment, loginBean, serverType, fromGameApi);
+            proceedAfterOwnerMigration(activity, fragment, loginBean, serverType, fromGameApi);
             return;
         }
 
@@ -306,15 +306,15 @@ public class LoginPostProcessFlow {
      * 平台搬迁弹框展示
      * 数据：migration_agreement_login_data, migration_agreement_type=4
      */
-    public static void showPlatformMigration(final Activity activity, final BaseFragment fragment,
+    public static void proceedAfterOwnerMigration(final Activity activity, final BaseFragment fragment,
                                              final LoginBean loginBean, final int serverType,
                                              final boolean fromGameApi) {
         // Same skip rule as user migration: a null map, a null entry or empty content moves
-        // straight on to showUserMigration.
+        // straight on to proceedAfterPlatformMigration.
         UserPrivacyMap userPrivacyMap = loginBean.getUserPrivacyMap();
         if (userPrivacyMap == null || userPrivacyMap.getPlatformMigration() == null
                 || TextUtils.isEmpty(userPrivacyMap.getPlatformMigration().getContent())) {
-            showUserMigration(activity, fragment, loginBean, serverType, fromGameApi);
+            proceedAfterPlatformMigration(activity, fragment, loginBean, serverType, fromGameApi);
             return;
         }
 
@@ -332,7 +332,7 @@ public class LoginPostProcessFlow {
      * 更新活动信息
      * 数据：update_login_data
      */
-    public static void showUpdateInfo(final Activity activity, final BaseFragment fragment,
+    public static void proceedAfterUserMigration(final Activity activity, final BaseFragment fragment,
                                       final LoginBean loginBean, final int serverType,
                                       final boolean fromGameApi) {
         // Only type 1 opens the update screen, and the chain stops there. Any other value, 0
@@ -461,7 +461,7 @@ public class LoginPostProcessFlow {
                                                     LanguageUtil.applyLocale(activity,
                                                             LanguageUtil.resolveLocale(activity)),
                                                     "global_lib_guardian_untreated"));
-                                    routeByAccounts(activity, fragment, fromGameApi);
+                                    backToLogin(activity, fragment, fromGameApi);
                                 }
                             })
                     .build()
@@ -512,12 +512,12 @@ public class LoginPostProcessFlow {
         SdkSessionManager.getInstance().setSwitchLogin(false);
         SdkSessionManager.getInstance().cleanForLogout(activity);
 
-        RecordRegistry.getSdkRecorder().reportEvent(loginBean.getUid(),
+        RecordRegistry.getSdkRecorder().trackNewLogin(loginBean.getUid(),
                 ConvertUtil.convertLoginType(loginBean.getLoginType()));
 
-        RecordRegistry.getSdkTracker().trackRegister(loginBean.getUid());
+        RecordRegistry.getSdkTracker().recordNewLogin(loginBean.getUid());
 
-        RecordRegistry.getSdkRecorder().reportRegister(loginBean.getUid(),
+        RecordRegistry.getSdkRecorder().trackRegistration(loginBean.getUid(),
                 ConvertUtil.convertLoginType(loginBean.getLoginType()));
 
         // The logout callback is optional, and nothing is reported when the game did not register
@@ -532,8 +532,8 @@ public class LoginPostProcessFlow {
      * Adapter used by the WebView close interceptor lambda. It routes the same way as the guardian
      * dialog's OK button.
      */
-    private static void routeLoginFromActivity(Activity activity, BaseFragment fragment, boolean fromGameApi) {
-        routeByAccounts((Context) activity, fragment, fromGameApi);
+    public static void routeLoginFromActivity(Activity activity, BaseFragment fragment, boolean fromGameApi) {
+        backToLogin((Context) activity, fragment, fromGameApi);
     }
 
     /**
@@ -548,7 +548,7 @@ public class LoginPostProcessFlow {
         int loginType = loginBean.getLoginType();
         if (loginType == 7 || loginType == 8) {
             if (loginBean.getNeedSetPassword() == 1) {
-                AlertDialogUtil.showSetPasswordDialog(activity, new View.OnClickListener() {
+                AlertDialogUtil.showPasswordHintDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         completeLogin(activity, loginBean);
@@ -573,7 +573,7 @@ public class LoginPostProcessFlow {
             if (guestBindPrompt == 2) {
                 isNeedBind = true;
             } else if (guestBindPrompt == 1
-                    && SpUtil.getBoolean2(activity, "preference_param_show_bind_hint", true)) {
+                    && SpUtil.getBoolean(activity, "preference_param_show_bind_hint", true)) {
                 isNeedBind = true;
             }
         }
@@ -581,7 +581,7 @@ public class LoginPostProcessFlow {
         // On the bind-hint path the session is filled and the account only cached through
         // cacheAccount. completeLogin, the success callback and the analytics are not run here.
         if (isNeedBind) {
-            SdkSessionManager.getInstance().setUserInfoFromLogin(loginBean);
+            SdkSessionManager.getInstance().setLoginInfo(loginBean);
             DbManager.getInstance().cacheAccount(loginBean);
             SdkSessionManager.getInstance().setSwitchLogin(false);
 
@@ -633,7 +633,7 @@ public class LoginPostProcessFlow {
      * before touching the account database.
      */
     private static void saveLoginData(LoginBean finalLoginBean) {
-        SdkSessionManager.getInstance().setUserInfoFromLogin(finalLoginBean);
+        SdkSessionManager.getInstance().setLoginInfo(finalLoginBean);
         SdkSessionManager.getInstance().setSwitchLogin(false);
     }
 
@@ -643,7 +643,7 @@ public class LoginPostProcessFlow {
      */
     private static void fetchUnloggedEvents(Context context, String uid, String token, List<String> loggedEvents) {
         ApiServiceManager2.uploadEventLog(context, uid, token,
-                loggedEvents == null ? "[]" : JsonUtil.toJson2(loggedEvents),
+                loggedEvents == null ? "[]" : JsonUtil.toJson(loggedEvents),
                 new BaseGameObserver<EventLogGetBean>(context) {
                     @Override
                     protected void onSuccess(EventLogGetBean data) {
@@ -666,14 +666,14 @@ public class LoginPostProcessFlow {
                                     // reported nor added, so they will show up again as unlogged
                                     // on the next sync.
                                     if (unLoggedEvent != null && !TextUtils.isEmpty(unLoggedEvent.getEventName())) {
-                                        RecordRegistry.getSdkTracker().trackEvent(
+                                        RecordRegistry.getSdkTracker().recordEvent(
                                                 unLoggedEvent.getEventName(),
                                                 unLoggedEvent.getEventValue());
 
                                         // The tracker and the recorder get different value forms
                                         // of the same event: getEventValue and
                                         // getEventValueForRecord.
-                                        RecordRegistry.getSdkRecorder().reportEvent(
+                                        RecordRegistry.getSdkRecorder().trackEvent(
                                                 unLoggedEvent.getEventName(),
                                                 unLoggedEvent.getEventValueForRecord());
                                         loggedEventList.add(unLoggedEvent.getEventName());
@@ -735,20 +735,20 @@ public class LoginPostProcessFlow {
      * sync begins.
      */
     private static void recordLoginEvents(Activity activity, LoginBean finalLoginBean) {
-        RecordRegistry.getSdkRecorder().setAdult(activity, finalLoginBean.getIsAdult() == 1);
+        RecordRegistry.getSdkRecorder().setAnalyticsEnabled(activity, finalLoginBean.getIsAdult() == 1);
 
         if (finalLoginBean.getIsNewCreate() == 1) {
-            RecordRegistry.getSdkRecorder().reportEvent(finalLoginBean.getUid(),
+            RecordRegistry.getSdkRecorder().trackNewLogin(finalLoginBean.getUid(),
                     ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
 
-            RecordRegistry.getSdkTracker().trackRegister(finalLoginBean.getUid());
+            RecordRegistry.getSdkTracker().recordNewLogin(finalLoginBean.getUid());
 
-            RecordRegistry.getSdkRecorder().reportRegister(finalLoginBean.getUid(),
+            RecordRegistry.getSdkRecorder().trackRegistration(finalLoginBean.getUid(),
                     ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
         }
-        RecordRegistry.getSdkRecorder().reportLogin(finalLoginBean.getUid(),
+        RecordRegistry.getSdkRecorder().trackLogin(finalLoginBean.getUid(),
                 ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
-        RecordRegistry.getSdkTracker().trackLogin(finalLoginBean.getUid());
+        RecordRegistry.getSdkTracker().recordLoginSdk(finalLoginBean.getUid());
 
         // 事件检查
         loadLoggedEvents(activity, finalLoginBean.getUid(), finalLoginBean.getToken());
@@ -784,7 +784,7 @@ public class LoginPostProcessFlow {
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        LogUtil.logDebug(TAG, throwable);
+                        LogUtil.logDebug(TAG + throwable);
                         fetchUnloggedEvents(context, uid, token, null);
                     }
                 });
@@ -808,12 +808,12 @@ public class LoginPostProcessFlow {
      * configured game id decide the screen: none, or a query error, opens password login; any
      * stored account opens token login.
      */
-    public static void routeByAccounts(Context activity, BaseFragment fragment, boolean fromGameApi) {
+    public static void backToLogin(Context activity, BaseFragment fragment, boolean fromGameApi) {
         if (fromGameApi) {
             notifyLoginCancel(activity);
             return;
         }
-        String gameId = ConfigManager.getInstance().getGameId();
+        String gameId = GlobalConfigManager.getInstance().getAppId();
         DbManager.getInstance().queryAccounts(gameId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -861,7 +861,7 @@ public class LoginPostProcessFlow {
      * Called from the kid flow's onOpenKidAgreement. It uses the same agreement_login_data key as
      * the normal agreement, so both screens read the bean from one key.
      */
-    public static void showAgreementWithData(final Activity activity, final BaseFragment fragment,
+    public static void openKidAgreement(final Activity activity, final BaseFragment fragment,
                                               final LoginBean loginBean, final boolean fromGameApi) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("agreement_login_data", loginBean);

@@ -1,12 +1,12 @@
 /*
  * Routes a logged-in user through the kid age-agreement flow and reports the next step to a
- * caller-supplied KidAgreementCallback. Entry starts at handleAgreement, which diverts to the
+ * caller-supplied KidAgreementCallback. Entry starts at start, which diverts to the
  * migration agreement screen when an important update is pending; otherwise dispatchVerifyStatus
  * maps the guardian verify status to an action. An action either calls the callback at once, or
  * shows a GlobalAlertDialog whose buttons call the callback, fetch a URL or open a WebView.
  * WebView interceptors then turn page close or a matched redirect into either a return to login or
  * a server query for the age-authenticity result. A PASS from that query feeds the returned login
- * data back into handleAgreement, so the flow can run again with fresh state.
+ * data back into start, so the flow can run again with fresh state.
  */
 package com.wellevia.global.core.internal.login.kid;
 
@@ -58,7 +58,7 @@ public final class KidAgreementFlowController {
     private static final String TAG = "---KidAgreementFlowController---";
 
     /**
-     * Sent as the detailType value in the map from buildCheckboxParams.
+     * Sent as the detailType value in the map from buildReadParams.
      */
     public static final String VALUE_8 = "8";
 
@@ -86,11 +86,11 @@ public final class KidAgreementFlowController {
 
     /**
      * Main entry after login. A missing bean, privacy map, age agreement or guardian info is a
-     * failure here, unlike in handleAfterImportantUpdate, where the same gap means continue. When
+     * failure here, unlike in continueAfterImportantUpdate, where the same gap means continue. When
      * an important update is pending, no callback is made at all; control passes to the migration
      * screen instead.
      */
-    public void handleAgreement(Activity activity, BaseFragment fragment, LoginBean bean,
+    public void start(Activity activity, BaseFragment fragment, LoginBean bean,
                                 KidAgreementCallback callback, boolean fromGame) {
         // Each level is null-checked, so a bean whose user privacy map is null yields a null
         // agreement rather than throwing.
@@ -114,7 +114,7 @@ public final class KidAgreementFlowController {
     /**
      * Continues the kid agreement flow after the migration agreement completes.
      *
-     * <p>Unlike {@link #handleAgreement(Activity, BaseFragment, LoginBean, KidAgreementCallback, boolean)},
+     * <p>Unlike {@link #start(Activity, BaseFragment, LoginBean, KidAgreementCallback, boolean)},
      * this entry point skips {@code hasImportantUpdate()} and directly dispatches
      * {@code kidGuardianInfo.verifyStatus}. A missing agreement is treated
      * as an acceptable terminal state here and {@link KidAgreementCallback#onContinue(LoginBean)}
@@ -126,7 +126,7 @@ public final class KidAgreementFlowController {
      * @param callback   flow callback
      * @param fromGame   whether the login was started from the game
      */
-    public void handleAfterImportantUpdate(Activity activity, BaseFragment fragment, LoginBean bean,
+    public void continueAfterImportantUpdate(Activity activity, BaseFragment fragment, LoginBean bean,
                                            KidAgreementCallback callback, boolean fromGame) {
         AgeAgreement ageAgreement = bean == null ? null :
                 (bean.getUserPrivacyMap() == null ? null : bean.getUserPrivacyMap().getAgeAgreement());
@@ -298,7 +298,7 @@ public final class KidAgreementFlowController {
      */
     private void onAppealClick(Activity activity, LoginBean bean, boolean fromGame, KidAgreementCallback callback,
                                View view) {
-        RecordRegistry.getSdkTracker().recordKidAppealClick();
+        RecordRegistry.getSdkTracker().recordAppealKid();
         ApiServiceManager2.appealKidAge(activity, bean.getUid(), bean.getToken(), bean.getTicket(),
                 new KidAgeAppealObserver(this, activity, fromGame, callback, activity));
     }
@@ -324,7 +324,7 @@ public final class KidAgreementFlowController {
                 .build().show();
         // The show event is recorded after show() returns, so it is logged even if the dialog is
         // dismissed at once.
-        RecordRegistry.getSdkTracker().recordGuardianDialogShow();
+        RecordRegistry.getSdkTracker().recordNoticeParentGuardianKid();
     }
 
     /**
@@ -361,7 +361,7 @@ public final class KidAgreementFlowController {
             });
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityDialogShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyKid();
     }
 
     /**
@@ -383,7 +383,7 @@ public final class KidAgreementFlowController {
                     "global_lib_retry"), (view) -> onAgreeClick(callback, bean, view));
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityFailDialogShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
     //endregion
 
@@ -392,7 +392,7 @@ public final class KidAgreementFlowController {
                                   KidAgreementCallback callback, boolean fromGame, View v) {
         // Only this guardian entry records a proceed click. The retry and guardian-button paths
         // below reach the same URL request without a tracker event.
-        RecordRegistry.getSdkTracker().recordGuardianProceedClick();
+        RecordRegistry.getSdkTracker().recordConfirmNoticeParentGuardianKid();
         requestChallengeUrl(activity, fragment, bean, callback, fromGame);
     }
 
@@ -412,7 +412,7 @@ public final class KidAgreementFlowController {
      */
     private void onAuthenticityClick(Activity activity, BaseFragment fragment, LoginBean bean,
                                      KidAgreementCallback callback, boolean fromGame, View v) {
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityProceedClick(VALUE_1);
+        RecordRegistry.getSdkTracker().recordConfirmNoticeAgeVerifyKid(VALUE_1);
         requestAgeAuthenticityUrl(activity, fragment, bean, callback, fromGame);
     }
 
@@ -433,17 +433,17 @@ public final class KidAgreementFlowController {
      * agreement.
      */
     private static void onAgreeClick(KidAgreementCallback callback, LoginBean bean, View v) {
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityRetryClick(VALUE_1);
+        RecordRegistry.getSdkTracker().recordRetryVerifyKid(VALUE_1);
         callback.onOpenKidAgreement(bean);
     }
 
     private static void cancelGuardianDialog(KidAgreementCallback callback, View v) {
-        RecordRegistry.getSdkTracker().recordGuardianCancelClick();
+        RecordRegistry.getSdkTracker().recordCancelNoticeParentGuardianKid();
         callback.onBackToLogin();
     }
 
     private static void cancelAuthenticity(KidAgreementCallback callback, View v) {
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityCancelClick();
+        RecordRegistry.getSdkTracker().recordCancelNoticeAgeVerifyKid();
         callback.onBackToLogin();
     }
 
@@ -534,7 +534,7 @@ public final class KidAgreementFlowController {
                     protected void onSuccess(AgeAuthenticityResult result) {
                         // The tracker gets VALUE_1 when AgeAuthenticityResult.isPass holds, and
                         // "0" for any other result, including a null one.
-                        RecordRegistry.getSdkTracker().recordAgeAuthenticityResult(
+                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(
                                 AgeAuthenticityResult.isPass(result) ? VALUE_1 : "0");
                         // The result goes to the public overload, which may restart the whole flow
                         // with the login data in the result.
@@ -623,7 +623,7 @@ public final class KidAgreementFlowController {
                 (matchedUrl) -> onAgeRedirect(fromGame, ab, runResult, matchedUrl)));
         // Recorded just before the WebView opens. An empty URL returns early above, so no open
         // event is recorded for it.
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewOpen(VALUE_1);
+        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid(VALUE_1);
         WebViewProxyActivity.openUrl(activity, url, true, interceptors);
     }
 
@@ -642,12 +642,12 @@ public final class KidAgreementFlowController {
             callback.onBackToLogin();
         }
         LogUtil.logDebug(TAG + " close age authenticity webview");
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityWebViewClose(VALUE_1);
+        RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid(VALUE_1);
     }
 
     private static void onAgeRedirect(boolean fromGame, AtomicBoolean ab,
                                       RunOnceRunnable runResult, String matchedUrl) {
-        RecordRegistry.getSdkTracker().recordAgeAuthenticityRedirect(VALUE_1);
+        RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid(VALUE_1);
         // Without fromGame, every matched redirect runs the result query. With fromGame, only a
         // redirect that comes before close does; the tracker records the redirect in both cases.
         if (!fromGame || ab.compareAndSet(false, true)) {
@@ -657,7 +657,7 @@ public final class KidAgreementFlowController {
 
     private static void onCommitVisible(String url) {
         LogUtil.logDebug(TAG + " commit visible: " + url);
-        RecordRegistry.getSdkTracker().recordGuardianPageVisible();
+        RecordRegistry.getSdkTracker().recordOpenParentGuardianPageKid();
     }
 
     /**
@@ -666,7 +666,7 @@ public final class KidAgreementFlowController {
      */
     private static void onCloseGuardianWebView(Activity activity, KidAgreementCallback callback) {
         LogUtil.logDebug(TAG + " close guardian webview");
-        RecordRegistry.getSdkTracker().recordGuardianWebViewClose();
+        RecordRegistry.getSdkTracker().recordCloseParentGuardianPageKid();
         ToastUtil.showShort(ResourceHelper.getString2(
                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                 "global_lib_guardian_untreated"));
@@ -675,12 +675,12 @@ public final class KidAgreementFlowController {
 
     private static void onGuardianRedirect(KidAgreementCallback callback, String matchedUrl) {
         LogUtil.logDebug(TAG + " guardian redirect matched: " + matchedUrl);
-        RecordRegistry.getSdkTracker().recordGuardianRedirect();
+        RecordRegistry.getSdkTracker().recordFinishParentGuardianPageKid();
         callback.onBackToLogin();
     }
     //endregion
 
-    public static boolean hasGuardianVerifyMethod(LoginBean bean) {
+    public static boolean needsKidFlow(LoginBean bean) {
         // False for a null bean or privacy map, and below also for a null agreement, so callers
         // can pass any login bean.
         if (bean == null || bean.getUserPrivacyMap() == null) {
@@ -696,7 +696,7 @@ public final class KidAgreementFlowController {
      * Builds a new map on every call. type and detailType are always set; textCheckboxIds is added
      * only when the agreement, its important update and its id list are all non-null.
      */
-    public static Map<String, String> buildCheckboxParams(AgeAgreement ageAgreement) {
+    public static Map<String, String> buildReadParams(AgeAgreement ageAgreement) {
         Map<String, String> params = new HashMap<>();
         params.put("type", "5");
         params.put("detailType", VALUE_8);
@@ -711,7 +711,7 @@ public final class KidAgreementFlowController {
 
     /**
      * Hands the bean and fromGame to the migration screen through the bundle; type "5" matches the
-     * type entry in buildCheckboxParams.
+     * type entry in buildReadParams.
      */
     private void showMigrationAgreement(Activity activity, BaseFragment fragment, LoginBean bean, boolean fromGame) {
         Bundle bundle = new Bundle();
@@ -754,9 +754,9 @@ public final class KidAgreementFlowController {
         // invalid-result failure below.
         AgeAuthenticityResult.Status status = result == null ? null : AgeAuthenticityResult.Status.fromString(result.getStatus());
         if (status == AgeAuthenticityResult.Status.PASS) {
-            // On PASS the login data in the result restarts the flow from handleAgreement, so the
+            // On PASS the login data in the result restarts the flow from start, so the
             // updated verify status, or a pending important update, decides the next step.
-            handleAgreement(activity, fragment, result.getLoginResult(), callback, fromGame);
+            start(activity, fragment, result.getLoginResult(), callback, fromGame);
             return;
         }
         // On FAIL the dialog uses the result's own title, content and retry flag, not those of the

@@ -183,7 +183,7 @@ public class PayAgeAuthenticityFlowController {
 
         // The open event is recorded only after the URL check has passed, just before the page is
         // launched.
-        RecordRegistry.getSdkTracker().trackAuthenticityOpen(AUTHENTICITY_TYPE);
+        RecordRegistry.getSdkTracker().recordShowAgeVerifyKid(AUTHENTICITY_TYPE);
 
         WebViewProxyActivity.openUrl(activity, url, true, interceptors);
     }
@@ -220,7 +220,7 @@ public class PayAgeAuthenticityFlowController {
                         // The hit type is tracked for every successful response, before the status
                         // is dispatched, so the tracker also sees unknown statuses.
                         final String hitType = AgeAuthenticityResult.isPass(result) ? "1" : "0";
-                        RecordRegistry.getSdkTracker().trackAuthenticityResult(hitType);
+                        RecordRegistry.getSdkTracker().recordAgeVerifyResultKid(hitType);
 
                         // Example: status PASS calls onVerified, and FAIL passes the whole result
                         // to onVerifyFailed. A null result or any other status leaves a null or
@@ -251,14 +251,14 @@ public class PayAgeAuthenticityFlowController {
 
     private static void onWebViewClosed() {
         LogUtil.logDebug(TAG + "age authenticity webview closed");
-        RecordRegistry.getSdkTracker().trackAuthenticityClose(AUTHENTICITY_TYPE);
+        RecordRegistry.getSdkTracker().recordCloseAgeVerifyKid(AUTHENTICITY_TYPE);
     }
 
     /**
      * Records the redirect event, then runs the shared wrapper that starts the result query.
      */
     private static void onRedirectClosed(final RunOnceRunnable startVerification, String url) {
-        RecordRegistry.getSdkTracker().trackAuthenticityRedirect(AUTHENTICITY_TYPE);
+        RecordRegistry.getSdkTracker().recordFinishAgeVerifyKid(AUTHENTICITY_TYPE);
         startVerification.run();
     }
 }

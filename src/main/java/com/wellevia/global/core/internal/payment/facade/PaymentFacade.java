@@ -4,7 +4,7 @@
  * logged-in user with uid and token, no pending payment, and a non-empty product id. The first
  * check that fails is reported through the pay callback. Only when every check passes are the
  * arguments packed into a PayBeanParam for PayOrchestrator.startPay. Pending state lives in
- * PayBeanHolder, which isPayIdle reads and which clearPendingPay and retryPay act on. The other
+ * PayBeanHolder, which isPayIdle reads and which clearPendingPay and onPayAgeVerified act on. The other
  * public methods forward lifecycle events and session data to PayOrchestrator unchanged.
  */
 package com.wellevia.global.core.internal.payment.facade;
@@ -132,7 +132,7 @@ public final class PaymentFacade {
         return Constant.getGatewayPayType(context);
     }
 
-    public static void setUserSession(Activity activity, String userId, String token) {
+    public static void onUserLogin(Activity activity, String userId, String token) {
         PayOrchestrator.syncProviderSession(activity, userId, token);
     }
 
@@ -144,12 +144,12 @@ public final class PaymentFacade {
         PayOrchestrator.onProviderNewIntent(intent);
     }
 
-    public static void onPayResume() {
-        // Resuming forwards straight to PayOrchestrator.cancelPay.
+    public static void onPayCanceled() {
+        // Forwards straight to PayOrchestrator.cancelPay.
         PayOrchestrator.cancelPay();
     }
 
-    public static void setLocalPayEnabled(boolean enableLocalPay) {
+    public static void onPaySelected(boolean enableLocalPay) {
         PayOrchestrator.continuePendingPay(enableLocalPay);
     }
 
@@ -159,7 +159,7 @@ public final class PaymentFacade {
      * therefore proceeds only after markNotPending has cleared the flag while keeping the
      * parameters.
      */
-    public static void retryPay() {
+    public static void onPayAgeVerified() {
         PayBeanParam payBeanParam = PayBeanHolder.getPayBeanParam();
         if (payBeanParam == null) {
             LogUtil.logWarn(TAG + "retryPayAfterAgeUpdate payBeanParam is null");

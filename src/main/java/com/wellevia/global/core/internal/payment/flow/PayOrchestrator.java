@@ -133,7 +133,7 @@ public class PayOrchestrator {
             return;
         }
         LogUtil.logDebug(TAG+payBeanParam.toString());
-        RecordRegistry.getSdkTracker().trackPayStart(payBeanParam.productId);
+        RecordRegistry.getSdkTracker().recordMonitorCreateOrder(payBeanParam.productId);
         // The consume step decides the rest of the flow: a failure ends the pay, a completed
         // leftover purchase is reported as success without creating a new order, and only when
         // there is nothing to consume does the flow go on to query the product.
@@ -457,7 +457,7 @@ public class PayOrchestrator {
             builder.setMessage(needCollectPayAge.getActivateAgeAuthenticityContent());
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityPromptShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyKid();
     }
 
     /**
@@ -502,7 +502,7 @@ public class PayOrchestrator {
                 // An empty result counts as a failure even though the query itself succeeded; the
                 // tracker receives the requested ids.
                 if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-                    RecordRegistry.getSdkTracker().trackQueryProductsEmpty(list.toString(), "", "");
+                    RecordRegistry.getSdkTracker().recordMonitorInvalidProductId(list.toString(), "", "");
                     notifyPayFail(PayErrorFactory.queryProductEmpty());
                     LogUtil.logError(PayOrchestrator.TAG+ "gameAddCash:QueryProducts is null or empty");
                 } else {
@@ -766,7 +766,7 @@ public class PayOrchestrator {
      * before the URL is checked, so an empty URL produces both a start event and a fail event.
      */
     public static void payForUrl(String productId, String targetPayUrl){
-        RecordRegistry.getSdkTracker().trackPayStart(productId);
+        RecordRegistry.getSdkTracker().recordMonitorCreateOrder(productId);
         LogUtil.logDebug(TAG + "payUrl=" + targetPayUrl);
         if (TextUtils.isEmpty(targetPayUrl)) {
             LogUtil.logError(TAG + "payUrl is null,please check the config");
@@ -884,12 +884,12 @@ public class PayOrchestrator {
      * Cancel on the authenticity prompt is tracked and then ends the pay as a cancel.
      */
     private static void onAgeCancelClicked(View view) {
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityPromptCancel();
+        RecordRegistry.getSdkTracker().recordCancelNoticeAgeVerifyKid();
         cancelPay();
     }
 
     private static void onAgeVerifyClicked(Activity activity, CreateOrderBean order, View view) {
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityPromptConfirm("2");
+        RecordRegistry.getSdkTracker().recordConfirmNoticeAgeVerifyKid("2");
         startAgeAuthenticity(activity, order);
     }
 
@@ -924,7 +924,7 @@ public class PayOrchestrator {
     }
 
     private static void onAgeRetryClicked(CreateOrderBean createOrderBean, AgeAuthenticityResult result, Activity activity, View view) {
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityRetry("2");
+        RecordRegistry.getSdkTracker().recordRetryVerifyKid("2");
         // 重试前先把服务端返回的最新规则写回本次订单，再切到年龄输入页
         applyAgeAuthenticityResult(createOrderBean, result);
         openAgeUpdatePage(activity, createOrderBean);
@@ -1066,7 +1066,7 @@ public class PayOrchestrator {
             builder.setMessage(ResourceHelper.getString2(localizedContext, "global_lib_agreement_correct_age"));
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityFailShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
 
     /**
@@ -1116,20 +1116,20 @@ public class PayOrchestrator {
         // records one purchase event with the amount and currency from the reply.
         if (confirmOrderBean != null) {
             if (confirmOrderBean.getFirstConfirm() == 1) {
-                RecordRegistry.getSdkRecorder().logFirstPay(uid, roleId, zone);
-                RecordRegistry.getSdkRecorder().logFirstPayCurrency(uid, roleId, zone, confirmOrderBean.getProductId(), confirmOrderBean.getFacebookLogCurrency());
+                RecordRegistry.getSdkRecorder().trackFirstPay(uid, roleId, zone);
+                RecordRegistry.getSdkRecorder().trackPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAfLog() == 1) {
-                RecordRegistry.getSdkRecorder().logAfPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
+                RecordRegistry.getSdkRecorder().trackRevenue(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
             }
             if (confirmOrderBean.getAddFacebookLog() == 1) {
-                RecordRegistry.getSdkRecorder().logFacebookPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
+                RecordRegistry.getSdkRecorder().trackPurchaseConfirmed(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAdjustLog() == 1) {
-                RecordRegistry.getSdkRecorder().logAdjustPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
+                RecordRegistry.getSdkRecorder().trackFbPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
             }
             if (confirmOrderBean.getAddTiktokLog() == 1) {
-                RecordRegistry.getSdkRecorder().logTiktokPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
+                RecordRegistry.getSdkRecorder().trackAdPurchase(uid, roleId, confirmOrderBean.getProductId(), zone, sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
             }
         }
     }
@@ -1148,7 +1148,7 @@ public class PayOrchestrator {
             // payType is the gateway pay type as text, for example "0", whatever provider was
             // selected.
             String payType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
-            RecordRegistry.getSdkTracker().trackPayFail(productId, payType, String.valueOf(errorResult.sdkError.code), errorResult.toString());
+            RecordRegistry.getSdkTracker().recordMonitorPayError(productId, payType, String.valueOf(errorResult.sdkError.code), errorResult.toString());
             payCallback.onPayFail(errorResult.sdkError.code, errorResult.sdkError.message);
         }
     }
@@ -1257,7 +1257,7 @@ public class PayOrchestrator {
      */
     private static void onWebPayClosed(String productId) {
         PayBeanHolder.clear();
-        RecordRegistry.getSdkTracker().trackPaySuccess(productId, "webPay");
+        RecordRegistry.getSdkTracker().recordMonitorPaySuccess(productId, "webPay");
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class PayOrchestrator {
         PayBeanHolder.clear();
         if (payCallback != null) {
             String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
-            RecordRegistry.getSdkTracker().trackPayCancel(productId, pType);
+            RecordRegistry.getSdkTracker().recordMonitorPayCancel(productId, pType);
             payCallback.onPayCancel();
         }
     }
@@ -1283,7 +1283,7 @@ public class PayOrchestrator {
         PayBeanHolder.clear();
         if (payCallback != null) {
             String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
-            RecordRegistry.getSdkTracker().trackPaySuccess(productId, pType);
+            RecordRegistry.getSdkTracker().recordMonitorPaySuccess(productId, pType);
             payCallback.onPaySuccess();
         }
     }

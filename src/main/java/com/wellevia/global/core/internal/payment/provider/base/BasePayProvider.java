@@ -36,7 +36,7 @@ public abstract class BasePayProvider implements PayProvider {
     /**
      * Starting from empty() keeps every orderInfo field non-null before any request arrives.
      */
-    protected PayOrderInfo orderInfo = PayOrderInfo.empty();
+    public PayOrderInfo orderInfo = PayOrderInfo.empty();
     protected IGWSdkAPICallback.ISdkPayCallback payCallback;
     protected IGWSdkAPICallback.ISdkConsumeCallback consumeCallback;
     protected IGWSdkAPICallback.ISdkSkuDetailsCallback skuDetailsCallback;
@@ -62,7 +62,7 @@ public abstract class BasePayProvider implements PayProvider {
         // Calls toString on productIdList, so the list must be non-null. A subclass override
         // should call super so the query is recorded and the callback stored for onQueryProduct
         // results.
-        RecordRegistry.getSdkTracker().reportQueryProduct(getLogTag(), productIdList.toString());
+        RecordRegistry.getSdkTracker().recordBeginGetProducts(getLogTag(), productIdList.toString());
         skuDetailsCallback = sdkSkuDetailsCallback;
     }
 
@@ -87,28 +87,28 @@ public abstract class BasePayProvider implements PayProvider {
         PayProvider.super.handleIntent(data);
     }
 
-    protected final void onNoConsume(Activity activity) {
+    public final void onNoConsume(Activity activity) {
         LogUtil.logDebug(tag + "noConsume");
         // Activity.runOnUiThread runs the action at once when already on the UI thread, and posts
         // it otherwise.
         activity.runOnUiThread(this::fireNoConsume);
     }
 
-    protected final void onConsumeSuccess(Activity activity) {
+    public final void onConsumeSuccess(Activity activity) {
         LogUtil.logDebug(tag + "consumeSuccess");
        activity.runOnUiThread(this::fireConsumeSuccess);
 
     }
 
-    protected final void onPaySuccess(Activity activity, String payResult, PurchaseInfo purchaseInfo) {
+    public final void onPaySuccess(Activity activity, String payResult, PurchaseInfo purchaseInfo) {
         LogUtil.logDebug(tag + "paySuccess orderId=" + payResult);
         // The result is recorded on the calling thread before the callback is posted.
-        RecordRegistry.getSdkTracker().reportPayResult(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "success", "");
+        RecordRegistry.getSdkTracker().recordPay(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "success", "");
 
         activity.runOnUiThread(() -> firePaySuccess(payResult, purchaseInfo));
     }
 
-    protected final void onPayFailure(
+    public final void onPayFailure(
             Activity activity,
             int finishCode,
             String stage,
@@ -123,18 +123,18 @@ public abstract class BasePayProvider implements PayProvider {
         activity.runOnUiThread(() -> firePayFailure(sdkError));
     }
 
-    protected final void onPayCancel(Activity activity) {
+    public final void onPayCancel(Activity activity) {
         LogUtil.logDebug(tag + "payCancel");
-        RecordRegistry.getSdkTracker().reportPayResult(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "cancel", "");
+        RecordRegistry.getSdkTracker().recordPay(getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, "cancel", "");
 
         activity.runOnUiThread(this::firePayCancel);
     }
 
-    protected final void onConsumeFailure(Activity activity, int reason) {
+    public final void onConsumeFailure(Activity activity, int reason) {
         onConsumeFailure(activity, reason, null);
     }
 
-    protected final void onConsumeFailure(Activity activity, int reason, String rawMsg) {
+    public final void onConsumeFailure(Activity activity, int reason, String rawMsg) {
         LogUtil.logWarn(tag + "consumeFailure: " + reason);
         activity.runOnUiThread(() -> fireConsumeFailure(reason, rawMsg));
     }
@@ -162,7 +162,7 @@ public abstract class BasePayProvider implements PayProvider {
         GwSdkError sdkError = buildSdkError(40110, "QUERY_PRODUCT", "Query product failed.", rawCode, rawMsg);
 
         LogUtil.logWarn(tag + "queryProductFailed: " + sdkError.toString());
-        RecordRegistry.getSdkTracker().reportQueryProductFailure(getLogTag(), inputSkuIds.toString(), sdkError.toString());
+        RecordRegistry.getSdkTracker().recordQueryProductError(getLogTag(), inputSkuIds.toString(), sdkError.toString());
 
         activity.runOnUiThread(() -> fireSkuQueryFailure(sdkError));
     }
@@ -188,13 +188,13 @@ public abstract class BasePayProvider implements PayProvider {
      * Each entry that put rejects is logged and skipped, and the remaining entries are still
      * written.
      */
-    protected final String buildDeveloperPayload(Map<String, String> map) {
+    public final String buildDeveloperPayload(Map<String, String> map) {
         JSONObject jsonObject = new JSONObject();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             try {
                 jsonObject.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                LogUtil.logDebug("buildDeveloperPayload error", e);
+                LogUtil.logDebug("buildDeveloperPayload error: " + e);
             }
         }
         return jsonObject.toString();
@@ -202,53 +202,53 @@ public abstract class BasePayProvider implements PayProvider {
 
     public abstract String getLogTag();
 
-    protected final void recordPayResult(boolean success, String errorMessage) {
+    public final void recordPayResult(boolean success, String errorMessage) {
         // Uses the current orderInfo, so this must be called before a new setPayRequest or
         // setConsumeRequest replaces it.
         recordPayResultFor(orderInfo.productId, orderInfo.uid, success, errorMessage);
     }
 
-    protected final void recordPayResultFor(String productId, String uid, boolean success, String errorMessage) {
-        RecordRegistry.getSdkTracker().reportProductResult(
+    public final void recordPayResultFor(String productId, String uid, boolean success, String errorMessage) {
+        RecordRegistry.getSdkTracker().recordConfirmOrder(
                 getLogTag(), productId, uid,
                 success ? "success" : "failed",
                 success ? "" : errorMessage);
     }
 
-    protected final void recordGatewayResult(
+    public final void recordGatewayResult(
             String productId, String uid, String orderId, boolean success, String errorMessage) {
-        RecordRegistry.getSdkTracker().reportGatewayResult(
+        RecordRegistry.getSdkTracker().recordDeleteOrder(
                 getLogTag(), productId, uid, orderId,
                 success ? "success" : "failed",
                 success ? "" : errorMessage);
     }
 
-    protected final void recordOrderFailure(String errorMessage) {
+    public final void recordOrderFailure(String errorMessage) {
         recordProductFailure(orderInfo.productId, errorMessage);
     }
 
-    protected final void recordProductFailure(String productId, String errorMessage) {
-        RecordRegistry.getSdkTracker().reportProductError(getLogTag(), productId, errorMessage);
+    public final void recordProductFailure(String productId, String errorMessage) {
+        RecordRegistry.getSdkTracker().recordQueryNoConsumeError(getLogTag(), productId, errorMessage);
     }
 
-    protected final void recordOrder() {
-        RecordRegistry.getSdkTracker().reportPayOrder(getLogTag(), orderInfo.productId, orderInfo.uid);
+    public final void recordOrder() {
+        RecordRegistry.getSdkTracker().recordSlowPay(getLogTag(), orderInfo.productId, orderInfo.uid);
     }
 
-    protected final void recordGatewayPayResult(boolean success, String errorMessage) {
+    public final void recordGatewayPayResult(boolean success, String errorMessage) {
         recordGatewayResult(orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId, success, errorMessage);
     }
 
-    protected final void recordSupplementProduct(String productId) {
-        RecordRegistry.getSdkTracker().reportSupplementProduct(getLogTag(), productId, orderInfo.uid);
+    public final void recordSupplementProduct(String productId) {
+        RecordRegistry.getSdkTracker().recordSupplementOrder(getLogTag(), productId, orderInfo.uid);
     }
 
     /**
      * Records the same error shape as onQueryProductFailure, but fires no callback.
      */
-    protected final void recordQueryFailure(List<String> productIdList, int rawCode, String rawMsg) {
+    public final void recordQueryFailure(List<String> productIdList, int rawCode, String rawMsg) {
         GwSdkError sdkError = buildSdkError(40110, "QUERY_PRODUCT", "Query product failed.", rawCode, rawMsg);
-        RecordRegistry.getSdkTracker().reportQueryProductFailure(getLogTag(), productIdList.toString(), sdkError.toString());
+        RecordRegistry.getSdkTracker().recordQueryProductError(getLogTag(), productIdList.toString(), sdkError.toString());
     }
 
     private static GwSdkError buildSdkError(
@@ -336,7 +336,7 @@ public abstract class BasePayProvider implements PayProvider {
 
     private void firePayFailure(GwSdkError gwSdkError) {
         // Records the failure even when payCallback is already null.
-        RecordRegistry.getSdkTracker().reportPayResult(
+        RecordRegistry.getSdkTracker().recordPay(
             getLogTag(), orderInfo.productId, orderInfo.uid, orderInfo.gatewayOrderId,
             "failed", gwSdkError.toString());
         if (payCallback != null) {
@@ -349,7 +349,7 @@ public abstract class BasePayProvider implements PayProvider {
      * Builds the list with a linear contains per id, and a duplicate requested id appears twice in
      * the result. Tracker reports are sent only for non-empty lists.
      */
-    protected final List<String> filterInvalidProducts(List<String> inputSkuIds, List<String> availableSkuIds) {
+    public final List<String> filterInvalidProducts(List<String> inputSkuIds, List<String> availableSkuIds) {
         List<String> unavailableSkuIds = new ArrayList<>();
         for (String skuId : inputSkuIds) {
             if (!availableSkuIds.contains(skuId)) {
@@ -358,10 +358,10 @@ public abstract class BasePayProvider implements PayProvider {
         }
         // 上报可用 sku 和不可用 sku
         if (!availableSkuIds.isEmpty()) {
-            RecordRegistry.getSdkTracker().reportValidProducts(getLogTag(), availableSkuIds.toString());
+            RecordRegistry.getSdkTracker().recordFinishGetProducts(getLogTag(), availableSkuIds.toString());
         }
         if (!unavailableSkuIds.isEmpty()) {
-            RecordRegistry.getSdkTracker().reportInvalidProducts(getLogTag(), unavailableSkuIds.toString());
+            RecordRegistry.getSdkTracker().recordInvalidProductId(getLogTag(), unavailableSkuIds.toString());
         }
         return unavailableSkuIds;
     }

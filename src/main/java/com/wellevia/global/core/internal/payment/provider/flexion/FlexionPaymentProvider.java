@@ -79,7 +79,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     public void pay(final Activity activity, PayRequestBean payRequestBean,
                     IGWSdkAPICallback.ISdkPayCallback payCallback) {
         // Must run before the query, because the later callbacks read orderInfo.productId and
-        // orderInfo.orderId.
+        // orderInfo.gatewayOrderId.
         setPayRequest(payRequestBean, payCallback);
         List<String> itemIds = new ArrayList<>();
         itemIds.add(payRequestBean.getProductId());
@@ -233,7 +233,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     private void submitReceipt(final Activity activity, final PurchaseInfo purchaseInfo,
                                final String purchaseToken,
                                final boolean isPayUpdate) {
-        com.wellevia.global.core.net.PayApi.submitReceipt(activity, orderInfo.orderId,
+        com.wellevia.global.core.net.PayApi.submitReceipt(activity, orderInfo.gatewayOrderId,
                 purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature(), isPayUpdate,
                 new BaseGameObserver<Object>(activity) {
                     @Override
@@ -278,7 +278,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
             public void onSuccess() {
                 recordGatewayPayResult(true, "");
                 if (isPayUpdate) {
-                    onPaySuccess(activity, orderInfo.orderId, purchaseInfo);
+                    onPaySuccess(activity, orderInfo.gatewayOrderId, purchaseInfo);
                 } else {
                     onConsumeSuccess(activity);
                 }

@@ -166,7 +166,7 @@ public class HonorPaymentProvider extends BasePayProvider {
             public void onSuccess(IsEnvReadyResult isEnvReadyResult) {
                 // On the pay path the order id from orderInfo is passed so verifyOrder confirms
                 // against it; the consume path passes an empty order id.
-                queryPurchases(activity, orderInfo.productId, isPay ? orderInfo.orderId : "", isPay);
+                queryPurchases(activity, orderInfo.productId, isPay ? orderInfo.gatewayOrderId : "", isPay);
             }
         }, new OnFailureListener() {
             public void onFailure(ApiException e) {
@@ -318,10 +318,10 @@ public class HonorPaymentProvider extends BasePayProvider {
                                 honorPurchaseInfo.setReceiptSignature(purchaseProductInfoSig);
                                 honorPurchaseInfo.setPurchaseToken(purchaseProductInfo1.getPurchaseToken());
                                 // 服务端确认订单
-                                LogUtil.logDebug(logTag + "gateOrderId:" + orderInfo.orderId);
+                                LogUtil.logDebug(logTag + "gateOrderId:" + orderInfo.gatewayOrderId);
                                 // The order id comes from the shared orderInfo, and passing true
                                 // routes every later outcome of this purchase to the pay callback.
-                                verifyOrder(activity, orderInfo.orderId, honorPurchaseInfo, true);
+                                verifyOrder(activity, orderInfo.gatewayOrderId, honorPurchaseInfo, true);
                                 break;
                             // 4：按取消处理
                             case 4:

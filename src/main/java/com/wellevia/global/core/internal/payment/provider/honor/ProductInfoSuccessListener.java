@@ -55,8 +55,8 @@ class ProductInfoSuccessListener implements OnSuccessListener<ProductInfoResult>
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("sdkOrderId", provider.orderInfo.orderId);
-        map.put("userId", provider.orderInfo.userId);
+        map.put("sdkOrderId", provider.orderInfo.gatewayOrderId);
+        map.put("userId", provider.orderInfo.uid);
         // The payload ties the Honor order to the SDK order id and user id taken from orderInfo.
         String developPayload = provider.buildDeveloperPayload(map);
         LogUtil.logError("---HonorImpl---developPayLoad=" + developPayload + " isSandbox=" + isSandBox);

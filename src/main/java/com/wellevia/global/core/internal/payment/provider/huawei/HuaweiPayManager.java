@@ -169,8 +169,8 @@ public class HuaweiPayManager extends BasePayProvider {
                     PurchaseInfo purchaseInfo = new PurchaseInfo();
                     purchaseInfo.setReceipt(inAppPurchaseData);
                     purchaseInfo.setReceiptSignature(inAppDataSignature);
-                    LogUtil.logDebug(TAG + "gateOrderId:" + orderInfo.orderId);
-                    verifyOrder(activity, orderInfo.orderId, purchaseInfo, true);
+                    LogUtil.logDebug(TAG + "gateOrderId:" + orderInfo.gatewayOrderId);
+                    verifyOrder(activity, orderInfo.gatewayOrderId, purchaseInfo, true);
                     break;
                 }
                 // Unrecognised return codes end the pay flow, and the Huawei return code is passed
@@ -329,7 +329,7 @@ public class HuaweiPayManager extends BasePayProvider {
     /**
      * Lists owned purchases and picks one for productId; a match is recorded as a supplement and
      * then verified under orderId. In the consume flow, a null result or no match both mean there
-     * is nothing to consume, and fireNoConsume is fired. In the pay flow, a null result or a query
+     * is nothing to consume, and onNoConsume is fired. In the pay flow, a null result or a query
      * error fails the payment with the QUERY_PURCHASE code.
      */
     private void queryOwnedPurchases(final Activity activity, final String productId, final String orderId, final boolean isPayFlow) {
@@ -341,7 +341,7 @@ public class HuaweiPayManager extends BasePayProvider {
                     PurchaseInfo purchaseInfo = findPurchaseInfo(ownedPurchasesResult, productId);
                     if (purchaseInfo == null) {
                         if (!isPayFlow) {
-                            fireNoConsume(activity);
+                            onNoConsume(activity);
                         }
                     } else {
                         recordSupplementProduct(productId);
@@ -352,7 +352,7 @@ public class HuaweiPayManager extends BasePayProvider {
                         onPayFailure(activity, 40111, "QUERY_PURCHASE",
                                 "Query purchase failed.", -1, "");
                     } else {
-                        fireNoConsume(activity);
+                        onNoConsume(activity);
                     }
                 }
             }
@@ -429,7 +429,7 @@ public class HuaweiPayManager extends BasePayProvider {
         HuaweiIapHelper.isEnvReady2(activity,new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult isEnvReadyResult) {
-                String id = isPayFlow ? orderInfo.orderId : "";
+                String id = isPayFlow ? orderInfo.gatewayOrderId : "";
                 queryOwnedPurchases(activity, orderInfo.productId, id, isPayFlow);
             }
         }, new OnFailureListener() {
@@ -538,8 +538,8 @@ public class HuaweiPayManager extends BasePayProvider {
             // and server ids from the request. The keys are passed to buildDeveloperPayload
             // exactly as written.
             Map<String, String> extraInfo = new HashMap<>();
-            extraInfo.put("orderId", manager.orderInfo.orderId);
-            extraInfo.put("userId", manager.orderInfo.userId);
+            extraInfo.put("orderId", manager.orderInfo.gatewayOrderId);
+            extraInfo.put("userId", manager.orderInfo.uid);
             extraInfo.put("roleId", payRequest.getGameRoleId());
             extraInfo.put("severId", payRequest.getGameServerId());
             final String developerPayload = manager.buildDeveloperPayload(extraInfo);

@@ -20,7 +20,7 @@ import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.bean.PayRequestBean;
-import com.wellevia.global.core.internal.payment.provider.PayProviderState;
+import com.wellevia.global.core.internal.payment.provider.PayProvider;
 import com.wellevia.global.core.internal.payment.provider.base.BasePayProvider;
 import com.wellevia.global.core.net.ApiServiceManager2;
 import com.wellevia.global.core.net.observer.base.BaseGameObserver;
@@ -56,7 +56,7 @@ public class RuStorePaymentProvider extends BasePayProvider {
     @Override
     public void init(Activity activity, InitParam initParam) {
         // Without an account config nothing else in init can be read, so init returns and
-        // PayProviderState.initialized keeps its previous value.
+        // PayProvider.initialized keeps its previous value.
         if (ThirdLoginManager.getInstance().getAccountConfig() == null) {
             LogUtil.logError("当前rustore配置获取失败");
             return;
@@ -78,7 +78,7 @@ public class RuStorePaymentProvider extends BasePayProvider {
         RuStoreSdkApi.initSdk(activity, consoleApplicationId, deeplinkScheme, LogUtil.isLogEnabled());
         // The initialized flag is set only after RuStoreSdkApi.initSdk returns, so every early
         // return above leaves it unchanged.
-        PayProviderState.initialized.set(true);
+        PayProvider.initialized.set(true);
     }
 
 

@@ -26,9 +26,9 @@ class PurchaseConsumeListener implements FinishPurchaseResponseListener {
         if (tapPaymentResult.getResponseCode() == TapPaymentResponseCode.OK) {
             orderObserver.purchaseUpdateListener.payListener.provider.recordGatewayPayResult(true, "");
             TapTapPayProvider provider = orderObserver.purchaseUpdateListener.payListener.provider;
-            // The request passed here comes from provider.orderInfo, not from the payRequest kept
+            // The order id passed here comes from provider.orderInfo, not from the payRequest kept
             // in this chain's ProductQueryPayListener.
-            provider.onPaySuccess(orderObserver.purchaseUpdateListener.payListener.activity, provider.orderInfo.payRequest, new PurchaseInfo());
+            provider.onPaySuccess(orderObserver.purchaseUpdateListener.payListener.activity, provider.orderInfo.gatewayOrderId, new PurchaseInfo());
         } else {
             // The recorded failure text is the code's String.valueOf form, while onPayFailure
             // below gets its numeric value.
