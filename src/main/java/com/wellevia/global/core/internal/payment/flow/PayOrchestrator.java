@@ -233,14 +233,19 @@ public class PayOrchestrator {
 
     /**
      * Picks the channel provider from the configured pay type in a fixed order, so the first
-     * matching type wins. Types three, seven, eight, nine and ten also require their store class
-     * to load via Class.forName; if it is missing, the stack trace is printed and the remaining
+     * matching type wins. Each store type also requires its store class to load via
+     * Class.forName; if it is missing, the stack trace is printed and the remaining
      * checks run. For example, pay type seven without its store class ends in a new
      * GatewayPaymentProvider.
      */
     private static PayProvider selectPayProvider() {
         if (Constant.isPayTypeSix(AppContextHolder.getAppContext())) {
-            return HonorPaymentProvider.getInstance();
+            try {
+                Class.forName(HONOR_IAP_CLASS_NAME);
+                return HonorPaymentProvider.getInstance();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         if (Constant.isPayTypeThree(AppContextHolder.getAppContext())) {
             try {
@@ -251,7 +256,12 @@ public class PayOrchestrator {
             }
         }
         if (Constant.isPayTypeFour(AppContextHolder.getAppContext())) {
-            return FlexionPaymentProvider.getInstance();
+            try {
+                Class.forName(FLEXION_CLASS_NAME);
+                return FlexionPaymentProvider.getInstance();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         if (Constant.isPayTypeSeven(AppContextHolder.getAppContext())) {
             try {
@@ -1252,12 +1262,16 @@ public class PayOrchestrator {
     }
 
     /**
-     * Closing the web page counts as a successful web pay in tracking and ends the session without
-     * calling the game's pay callback.
+     * Closing the web page counts as a successful web pay in tracking and for the game, whose pay
+     * callback (taken before the session is cleared) gets onPaySuccess.
      */
     private static void onWebPayClosed(String productId) {
+        IGlobalSdkAPICallback.IPayCallback payCallback = PayBeanHolder.getPayCallback();
         PayBeanHolder.clear();
         RecordRegistry.getSdkTracker().recordMonitorPaySuccess(productId, "webPay");
+        if (payCallback != null) {
+            payCallback.onPaySuccess();
+        }
     }
 
     /**

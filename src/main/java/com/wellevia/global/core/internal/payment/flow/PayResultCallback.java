@@ -17,7 +17,6 @@ import com.wellevia.global.core.common.Constant;
 import com.wellevia.global.core.internal.payment.error.PayErrorFactory;
 import com.wellevia.global.core.net.ApiServiceManager2;
 import com.wellevia.global.core.utils.AlertDialogUtil;
-import com.wellevia.global.core.utils.ConvertUtil;
 
 class PayResultCallback implements IGWSdkAPICallback.ISdkPayCallback {
 
@@ -73,14 +72,13 @@ class PayResultCallback implements IGWSdkAPICallback.ISdkPayCallback {
     @Override
     public void onPaySuccess(String purchaseCode, PurchaseInfo purchaseInfo) {
         LogUtil.logDebug(PayOrchestrator.TAG + "支付成功" + purchaseCode);
-        long currentTimeMillis = ConvertUtil.getCurrentTimeMillis();
         ConfirmOrderObserver confirmOrderObserver = new ConfirmOrderObserver(PayResultCallback.this, activity);
         // Pay type seven confirms with its order id and the purchase code only; the others send
-        // the receipt and its signature plus a client timestamp.
+        // the receipt and its signature plus the gateway pay type.
         if (Constant.isPayTypeSeven(activity)) {
             ApiServiceManager2.confirmXsollaOrder(activity, gatewayOrderId, purchaseCode, confirmOrderObserver);
         } else {
-            ApiServiceManager2.confirmOrder(activity, currentTimeMillis, uid, gameOrderId, gameRoleId, gameServerId, purchaseCode, token, purchaseInfo.getReceiptSignature(), purchaseInfo.getReceipt(), confirmOrderObserver);
+            ApiServiceManager2.confirmOrder(activity, Constant.getGatewayPayType(activity), uid, gameOrderId, gameRoleId, gameServerId, purchaseCode, token, purchaseInfo.getReceiptSignature(), purchaseInfo.getReceipt(), confirmOrderObserver);
         }
     }
 

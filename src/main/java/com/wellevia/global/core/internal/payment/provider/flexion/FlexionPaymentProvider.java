@@ -26,6 +26,7 @@ import com.wellevia.gateway.core.bean.PurchaseInfo;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.bean.PayRequestBean;
 import com.wellevia.global.core.internal.payment.provider.base.BasePayProvider;
+import com.wellevia.global.core.net.ApiServiceManager2;
 import com.wellevia.global.core.net.observer.base.BaseGameObserver;
 
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     private void submitReceipt(final Activity activity, final PurchaseInfo purchaseInfo,
                                final String purchaseToken,
                                final boolean isPayUpdate) {
-        com.wellevia.global.core.net.PayApi.submitReceipt(activity, orderInfo.gatewayOrderId,
+        ApiServiceManager2.confirmFlexionPurchase(activity, orderInfo.gatewayOrderId,
                 purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature(), isPayUpdate,
                 new BaseGameObserver<Object>(activity) {
                     @Override

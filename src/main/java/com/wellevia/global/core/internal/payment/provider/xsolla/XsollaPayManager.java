@@ -239,9 +239,9 @@ public class XsollaPayManager extends BasePayProvider {
     }
 
     private void resumeAfterConsume(Activity activity) {
-        // Once the token is ready, this flow always ends as a no-consume report; no inventory
-        // lookup is made.
-        onNoConsume(activity);
+        // Once the token is ready, the inventory is searched for an unconsumed item of the
+        // requested product; without one the flow ends as a no-consume report.
+        replenishUnconsumed(activity, orderInfo.productId, orderInfo.gatewayOrderId, false);
     }
 
     @Override
