@@ -239,7 +239,7 @@ public class PayOrchestrator {
      * GatewayPaymentProvider.
      */
     private static PayProvider selectPayProvider() {
-        if (Constant.isPayTypeSix(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeSix(AppContextHolder.getContext())) {
             try {
                 Class.forName(HONOR_IAP_CLASS_NAME);
                 return HonorPaymentProvider.getInstance();
@@ -247,7 +247,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeThree(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeThree(AppContextHolder.getContext())) {
             try {
                 Class.forName(HUAWEI_IAP_CLASS_NAME);
                 return HuaweiPayManager.getInstance();
@@ -255,7 +255,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeFour(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeFour(AppContextHolder.getContext())) {
             try {
                 Class.forName(FLEXION_CLASS_NAME);
                 return FlexionPaymentProvider.getInstance();
@@ -263,7 +263,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeSeven(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeSeven(AppContextHolder.getContext())) {
             try {
                 Class.forName(XSOLLA_STORE_CLASS_NAME);
                 return XsollaPayManager.getInstance();
@@ -271,7 +271,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeEight(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeEight(AppContextHolder.getContext())) {
             try {
                 Class.forName(SAMSUNG_IAP_CLASS_NAME);
                 return SamsungPayProvider.getInstance();
@@ -279,7 +279,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeNine(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeNine(AppContextHolder.getContext())) {
             try {
                 Class.forName(RUSTORE_PAY_CLASS_NAME);
                 return RuStorePaymentProvider.getInstance();
@@ -287,7 +287,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeTen(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeTen(AppContextHolder.getContext())) {
             try {
                 Class.forName(TAPTAP_IAP_CLASS_NAME);
                 return TapTapPayProvider.getInstance();
@@ -1157,7 +1157,7 @@ public class PayOrchestrator {
         if (payCallback != null) {
             // payType is the gateway pay type as text, for example "0", whatever provider was
             // selected.
-            String payType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
+            String payType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getContext()));
             RecordRegistry.getSdkTracker().recordMonitorPayError(productId, payType, String.valueOf(errorResult.sdkError.code), errorResult.toString());
             payCallback.onPayFail(errorResult.sdkError.code, errorResult.sdkError.message);
         }
@@ -1282,7 +1282,7 @@ public class PayOrchestrator {
         IGlobalSdkAPICallback.IPayCallback payCallback = PayBeanHolder.getPayCallback();
         PayBeanHolder.clear();
         if (payCallback != null) {
-            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
+            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getContext()));
             RecordRegistry.getSdkTracker().recordMonitorPayCancel(productId, pType);
             payCallback.onPayCancel();
         }
@@ -1296,7 +1296,7 @@ public class PayOrchestrator {
         IGlobalSdkAPICallback.IPayCallback payCallback = PayBeanHolder.getPayCallback();
         PayBeanHolder.clear();
         if (payCallback != null) {
-            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
+            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getContext()));
             RecordRegistry.getSdkTracker().recordMonitorPaySuccess(productId, pType);
             payCallback.onPaySuccess();
         }
