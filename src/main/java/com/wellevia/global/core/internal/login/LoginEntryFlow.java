@@ -1,5 +1,5 @@
 /*
- * Decides how a game login starts and then drives it. startLogin reads the stored accounts for the
+ * Decides how a game login starts and then drives it. autoLogin reads the stored accounts for the
  * current app id, and resolveLoginEntryAction picks the login page, a token login with the first
  * stored account, or a guest login. Each network path hands a successful LoginBean to
  * LoginPostProcessFlow, and failed token or guest logins fall back to a login screen.
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * 登录入口与本地账号策略编排：自动登录、
  * 根据 switchLogin / quickLogin / 本地 token 决定 {@link LoginEntryAction}，
- * 以及 {@link #requestDeviceTokens(Context, IGlobalSdkAPICallback.IGetDeviceTokenCallback)} 查询并校验设备 token。
+ * 以及 {@link #getDeviceTokens(Context, IGlobalSdkAPICallback.IGetDeviceTokenCallback)} 查询并校验设备 token。
  */
 public class LoginEntryFlow {
 
@@ -92,7 +92,7 @@ public class LoginEntryFlow {
      * 3. 本地无账号 & quickLogin=true → 游客自动登录
      * 4. 本地无账号 & quickLogin=false → 登录页 Login Fragment
      * <p>
-     * 入参均由 {@code startLogin} 从 sdkSession / DB 拉取后传入。
+     * 入参均由 {@code autoLogin} 从 sdkSession / DB 拉取后传入。
      *
      * @param hasLocalAccount 本地 DB 是否存在至少一条登录账号
      * @param isSwitchLogin   是否切号场景（sdkSession {@code isSwitchLogin()}）
@@ -219,7 +219,7 @@ public class LoginEntryFlow {
             protected void onSuccess(LoginBean data) {
                 //登录后续处理
                 LoginPostProcessFlow.proceedAfterLogin((Activity) mContext, null, data, loginType, false);
-                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginMethodName(loginType),
+                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginType),
                   data.getUid(), "token");
             }
 
@@ -233,7 +233,7 @@ public class LoginEntryFlow {
                 } else {
                     openLoginPage(context);
                 }
-                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginMethodName(loginType),
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
                   "token", code + ":" + msg);
             }
         }, false);
@@ -245,7 +245,7 @@ public class LoginEntryFlow {
      * database error calls onGetFail, the only failure path, since network errors still report
      * success.
      */
-    public static void requestDeviceTokens(final Context context, final IGlobalSdkAPICallback.IGetDeviceTokenCallback
+    public static void getDeviceTokens(final Context context, final IGlobalSdkAPICallback.IGetDeviceTokenCallback
             callback) {
         String appId = GlobalConfigManager.getInstance().getAppId();
 
@@ -291,7 +291,7 @@ public class LoginEntryFlow {
      * The callback is stored on the session manager before the privacy-state request starts;
      * PrivacyStateObserver handles the response.
      */
-    public static void showLegalTerms(Context context, FragmentLegalTerms.LegalTermsCallback callback) {
+    public static void initLegalTerms(Context context, FragmentLegalTerms.LegalTermsCallback callback) {
         SdkSessionManager.getInstance().setLegalTermsCallback(callback);
         ApiServiceManager2.getPrivacyState(context, new PrivacyStateObserver(context));
     }
@@ -349,7 +349,7 @@ public class LoginEntryFlow {
     /**
      * 游戏自动登录
      */
-    public static void startLogin(final Context context) {
+    public static void autoLogin(final Context context) {
         // The query result drives resolveLoginEntryAction: hasLocalAccount is whether the list is
         // non-empty, and the other two flags come from the session manager.
         final String appId = GlobalConfigManager.getInstance().getAppId();
@@ -408,7 +408,7 @@ public class LoginEntryFlow {
     }
 
     /**
-     * {@link #resolveLoginEntryAction} 的返回值，决定 {@link #startLogin} 后续行为。
+     * {@link #resolveLoginEntryAction} 的返回值，决定 {@link #autoLogin} 后续行为。
      */
     public enum LoginEntryAction {
         GO_LOGIN_PAGE,
