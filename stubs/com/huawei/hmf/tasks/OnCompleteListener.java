@@ -1,9 +1,8 @@
 /*
- * Stand-in for the HMS task library's completion listener (the HMS libraries are not served).
- * Receives the task once it has either succeeded or failed.
+ * Stand-in for the Huawei HMF completion listener (not served): told when a Task completes.
  */
 package com.huawei.hmf.tasks;
 
-public interface OnCompleteListener<T> {
-    void onComplete(Task<T> task);
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
 }

@@ -1,37 +1,33 @@
 /*
- * Stand-in for the HMS task library's Task (the HMS libraries are not served). The stand-in
- * services answer at once, so a Task is created already complete, through fromResult or
- * fromException; each listener added afterwards is called straight away with the outcome.
+ * Stand-in for the Huawei HMF task (not served): the result of an asynchronous call. The stand-ins
+ * finish their work at once, so a task is created complete, with a result or an exception, and
+ * each listener added is called right away (success and failure listeners only for that outcome;
+ * the IAP stand-in uses those two).
  */
 package com.huawei.hmf.tasks;
 
-public class Task<T> {
-
-    private final T result;
+public class Task<TResult> {
+    private final TResult result;
     private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    private Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public static <T> Task<T> fromResult(T result) {
+    public static <T> Task<T> forResult(T result) {
         return new Task<>(result, null);
     }
 
-    public static <T> Task<T> fromException(Exception exception) {
+    public static <T> Task<T> forException(Exception exception) {
         return new Task<>(null, exception);
-    }
-
-    public boolean isComplete() {
-        return true;
     }
 
     public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T getResult() {
+    public TResult getResult() {
         return result;
     }
 
@@ -39,23 +35,21 @@ public class Task<T> {
         return exception;
     }
 
-    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
-        if (exception == null && listener != null) {
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+        if (exception == null) {
             listener.onSuccess(result);
         }
         return this;
     }
 
-    public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (exception != null && listener != null) {
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
             listener.onFailure(exception);
-        }
-        return this;
-    }
-
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        if (listener != null) {
-            listener.onComplete(this);
         }
         return this;
     }

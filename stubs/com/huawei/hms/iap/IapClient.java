@@ -72,11 +72,11 @@ public class IapClient {
     }
 
     public Task<IsEnvReadyResult> isEnvReady() {
-        return Task.fromResult(new IsEnvReadyResult(ORDER_STATE_SUCCESS));
+        return Task.forResult(new IsEnvReadyResult(ORDER_STATE_SUCCESS));
     }
 
     public Task<IsSandboxActivatedResult> isSandboxActivated(IsSandboxActivatedReq req) {
-        return Task.fromResult(new IsSandboxActivatedResult(false, false));
+        return Task.forResult(new IsSandboxActivatedResult(false, false));
     }
 
     public Task<ProductInfoResult> obtainProductInfo(ProductInfoReq req) {
@@ -86,17 +86,17 @@ public class IapClient {
                 found.add(products.get(id));
             }
         }
-        return Task.fromResult(new ProductInfoResult(found));
+        return Task.forResult(new ProductInfoResult(found));
     }
 
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
         if (!products.containsKey(req.getProductId())) {
-            return Task.fromException(new IapApiException(new Status(ORDER_STATE_PARAM_ERROR, null),
+            return Task.forException(new IapApiException(new Status(ORDER_STATE_PARAM_ERROR, null),
                     "unknown product " + req.getProductId()));
         }
         pending = req;
         Intent screen = new Intent(ACTION_PURCHASE).putExtra("productId", req.getProductId());
-        return Task.fromResult(new PurchaseIntentResult(new Status(ORDER_STATE_SUCCESS, screen)));
+        return Task.forResult(new PurchaseIntentResult(new Status(ORDER_STATE_SUCCESS, screen)));
     }
 
     /** Reads the purchase screen's outcome: cancelled, unless a test set the store to paid. */
@@ -124,13 +124,13 @@ public class IapClient {
             try {
                 if (new InAppPurchaseData(owned.get(i)).getPurchaseToken().equals(req.getPurchaseToken())) {
                     owned.remove(i);
-                    return Task.fromResult(new ConsumeOwnedPurchaseResult(ORDER_STATE_SUCCESS));
+                    return Task.forResult(new ConsumeOwnedPurchaseResult(ORDER_STATE_SUCCESS));
                 }
             } catch (JSONException ignored) {
                 // an owned entry is always written as JSON above
             }
         }
-        return Task.fromException(new IapApiException(new Status(ORDER_STATE_PARAM_ERROR, null),
+        return Task.forException(new IapApiException(new Status(ORDER_STATE_PARAM_ERROR, null),
                 "no owned purchase with this token"));
     }
 
@@ -139,6 +139,6 @@ public class IapClient {
         for (int i = 0; i < owned.size(); i++) {
             signatures.add("");
         }
-        return Task.fromResult(new OwnedPurchasesResult(new ArrayList<>(owned), signatures));
+        return Task.forResult(new OwnedPurchasesResult(new ArrayList<>(owned), signatures));
     }
 }
