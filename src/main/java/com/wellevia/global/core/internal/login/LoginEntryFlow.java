@@ -183,7 +183,7 @@ public class LoginEntryFlow {
                         token.setThirdType("");
                     } else {
                         token.setType("third");
-                        token.setThirdType(ConvertUtil.toThirdType(accountInfo.getType()));
+                        token.setThirdType(ConvertUtil.toLoginTypeName(accountInfo.getType()));
                     }
                     tokens.add(token);
 
@@ -249,7 +249,7 @@ public class LoginEntryFlow {
             callback) {
         String appId = GlobalConfigManager.getInstance().getAppId();
 
-        DbManager.getInstance().queryAccountsByAppId(appId, new Observer<List<AccountInfo>>() {
+        DbManager.getInstance().queryAccounts(appId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -354,7 +354,7 @@ public class LoginEntryFlow {
         // non-empty, and the other two flags come from the session manager.
         final String appId = GlobalConfigManager.getInstance().getAppId();
         //获取数据库数据并按照时间排序, 并在消费者里面获取需要的数据
-        DbManager.getInstance().queryAccountsByAppId(appId, new Observer<List<AccountInfo>>() {
+        DbManager.getInstance().queryAccounts(appId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -513,12 +513,12 @@ public class LoginPostProcessFlow {
         SdkSessionManager.getInstance().cleanForLogout(activity);
 
         RecordRegistry.getSdkRecorder().trackNewLogin(loginBean.getUid(),
-                ConvertUtil.convertLoginType(loginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         RecordRegistry.getSdkTracker().recordNewLogin(loginBean.getUid());
 
         RecordRegistry.getSdkRecorder().trackRegistration(loginBean.getUid(),
-                ConvertUtil.convertLoginType(loginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(loginBean.getLoginType()));
 
         // The logout callback is optional, and nothing is reported when the game did not register
         // one.
@@ -578,11 +578,11 @@ public class LoginPostProcessFlow {
             }
         }
 
-        // On the bind-hint path the session is filled and the account only cached through
-        // cacheAccount. completeLogin, the success callback and the analytics are not run here.
+        // On the bind-hint path the session is filled and the account saved through
+        // saveAccount. completeLogin, the success callback and the analytics are not run here.
         if (isNeedBind) {
             SdkSessionManager.getInstance().setLoginInfo(loginBean);
-            DbManager.getInstance().cacheAccount(loginBean);
+            DbManager.getInstance().saveAccount(loginBean);
             SdkSessionManager.getInstance().setSwitchLogin(false);
 
             Bundle bundle = new Bundle();
@@ -739,15 +739,15 @@ public class LoginPostProcessFlow {
 
         if (finalLoginBean.getIsNewCreate() == 1) {
             RecordRegistry.getSdkRecorder().trackNewLogin(finalLoginBean.getUid(),
-                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
 
             RecordRegistry.getSdkTracker().recordNewLogin(finalLoginBean.getUid());
 
             RecordRegistry.getSdkRecorder().trackRegistration(finalLoginBean.getUid(),
-                    ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                    ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         }
         RecordRegistry.getSdkRecorder().trackLogin(finalLoginBean.getUid(),
-                ConvertUtil.convertLoginType(finalLoginBean.getLoginType()));
+                ConvertUtil.toLoginTypeName(finalLoginBean.getLoginType()));
         RecordRegistry.getSdkTracker().recordLoginSdk(finalLoginBean.getUid());
 
         // 事件检查
