@@ -26,6 +26,7 @@ import com.wellevia.gateway.core.bean.PurchaseInfo;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.bean.PayRequestBean;
 import com.wellevia.global.core.internal.payment.provider.base.BasePayProvider;
+import com.wellevia.global.core.net.ApiServiceManager2;
 import com.wellevia.global.core.net.observer.base.BaseGameObserver;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     public void pay(final Activity activity, PayRequestBean payRequestBean,
                     IGWSdkAPICallback.ISdkPayCallback payCallback) {
         // Must run before the query, because the later callbacks read orderInfo.productId and
-        // orderInfo.orderId.
+        // orderInfo.gatewayOrderId.
         setPayRequest(payRequestBean, payCallback);
         List<String> itemIds = new ArrayList<>();
         itemIds.add(payRequestBean.getProductId());
@@ -233,7 +234,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     private void submitReceipt(final Activity activity, final PurchaseInfo purchaseInfo,
                                final String purchaseToken,
                                final boolean isPayUpdate) {
-        com.wellevia.global.core.net.PayApi.submitReceipt(activity, orderInfo.orderId,
+        ApiServiceManager2.confirmFlexionPurchase(activity, orderInfo.gatewayOrderId,
                 purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature(), isPayUpdate,
                 new BaseGameObserver<Object>(activity) {
                     @Override
@@ -278,7 +279,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
             public void onSuccess() {
                 recordGatewayPayResult(true, "");
                 if (isPayUpdate) {
-                    onPaySuccess(activity, orderInfo.orderId, purchaseInfo);
+                    onPaySuccess(activity, orderInfo.gatewayOrderId, purchaseInfo);
                 } else {
                     onConsumeSuccess(activity);
                 }
