@@ -75,7 +75,6 @@ import com.wellevia.activity.panel.view.panel.emotion.Emotion;
 import com.wellevia.activity.panel.view.panel.interfaces.CompositeEmotionListener;
 import com.wellevia.activity.panel.view.panel.interfaces.EmotionSelectListener;
 import com.wellevia.activity.thread.TaskExecutor;
-import com.wellevia.activity.thread.ThreadUtils;
 import com.wellevia.activity.utils.ActivityActionUtils;
 import com.wellevia.activity.utils.BaseActionUtils;
 import com.wellevia.activity.utils.FileActionUtils;
@@ -89,7 +88,6 @@ import com.wellevia.activity.utils.Logger;
 import com.wellevia.activity.utils.MediaActionUtils;
 import com.wellevia.activity.utils.NetUtils;
 import com.wellevia.activity.utils.ShareUtils;
-import com.wellevia.activity.utils.StringResUtils;
 import com.wellevia.activity.utils.WebJsUtils;
 import com.wellevia.activity.video.live.LivePlayerManager;
 import com.wellevia.activity.video.vod.VodPlayerManager;
@@ -160,7 +158,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                 jsonObjRet.put("code", 0);
                 jsonObjRet.put("message", "success");
                 jsonObjRet.put("result", jsonObj);
-                callback.send(jsonObjRet.toString());
+                callback.onCallback(jsonObjRet.toString());
             } catch (JSONException e) {
 
             }
@@ -171,7 +169,7 @@ final class ActivityJsImpl extends BaseJsImpl {
     public void handleJoinAll(JsCallback callback) {
         LivePlayerManager.getInstance().setBlackBackground();
         if (null != callback) {
-            callback.send("{}");
+            callback.onCallback("{}");
         }
     }
 
@@ -196,7 +194,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                     } catch (Exception e) {
                         Logger.e("onUploadNativeFile catch :" + e.getMessage());
                     }
-                    callback.send(jsonObjRet.toString());
+                    callback.onCallback(jsonObjRet.toString());
                 }
             });
             EmojiManager.getInstance().requestEmojiData(new EmojiManager.EmojiCallback() {
@@ -437,7 +435,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                                                         @Override
                                                         public void run() {
                                                             if (null != callback) {
-                                                                callback.send(jsonObj.toString());
+                                                                callback.onCallback(jsonObj.toString());
                                                             }
                                                         }
                                                     });
@@ -446,7 +444,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                                             }
 
                                             @Override
-                                            public void onError(Throwable throwable) {
+                                            public void onFailure(Throwable throwable) {
                                                 Logger.e("savePhoto onError.");
                                             }
                                         });
@@ -461,7 +459,7 @@ final class ActivityJsImpl extends BaseJsImpl {
      * 在新的 webView 中打开 data.url
      */
     @Override
-    public void handleOpenWebView(BaseInfo info, JsCallback callback) {
+    public void handleExit(BaseInfo info, JsCallback callback) {
         Logger.d("innerOpenWebView ActivityJsImpl this = " + this);
         if (isContainerValid() && info != null && info.getJsonObject() != null) {
             String url = info.getJsonObject().optJSONObject("data").optString("url");
@@ -474,7 +472,6 @@ final class ActivityJsImpl extends BaseJsImpl {
 
     }
 
-    @Override
     public boolean evaluateJs(final String js) {
         if (isContainerValid() && container.getBrower() != null && container.getBrower().getWebView() != null) {
             runOnUi(new Runnable() {
@@ -560,7 +557,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             }
 
                             @Override
-                            public void onError(Throwable throwable) {
+                            public void onFailure(Throwable throwable) {
                                 FileActionUtils.sendError(-502, "get cacheFile and download failed. throwable = " + throwable.getMessage(), callback);
                             }
                         });
@@ -770,44 +767,44 @@ final class ActivityJsImpl extends BaseJsImpl {
                 info.settingMessage = ResourceHelper.getString(activity, "wp_act_tip_mic_permission");
             }
             if (TextUtils.isEmpty(info.retryMessage)) {
-                info.retryMessage = StringResUtils.getString(activity, "wp_act_tip_retry_permission");
+                info.retryMessage = ResourceHelper.getString(activity, "wp_act_tip_retry_permission");
             }
 
         } else if (TextUtils.equals(readExternalStoragePermission, info.type)) {
             if (TextUtils.isEmpty(info.permissionName)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && ActivitySDK.getInstance().configAPI().isOpenAndroid13PermissionName()) {
-                    info.permissionName = StringResUtils.getString(activity, ResourceHelper.MEDIA_IMAGES_PERMISSION_NAME);
-                    info.secondPermissionName = StringResUtils.getString(activity, ResourceHelper.MEDIA_VIDEO_PERMISSION_NAME);
+                    info.permissionName = ResourceHelper.getString(activity, ResourceHelper.MEDIA_IMAGES_PERMISSION_NAME);
+                    info.secondPermissionName = ResourceHelper.getString(activity, ResourceHelper.MEDIA_VIDEO_PERMISSION_NAME);
                 } else {
-                    info.permissionName = StringResUtils.getString(activity, ResourceHelper.READ_STORAGE_PERMISSION_NAME);
+                    info.permissionName = ResourceHelper.getString(activity, ResourceHelper.READ_STORAGE_PERMISSION_NAME);
                 }
             }
             if (TextUtils.isEmpty(info.explainMessage)) {
-                info.explainMessage = StringResUtils.getString(activity, "wp_act_tip_read_write_storage");
+                info.explainMessage = ResourceHelper.getString(activity, "wp_act_tip_read_write_storage");
             }
             if (TextUtils.isEmpty(info.settingMessage)) {
-                info.settingMessage = StringResUtils.getString(activity, "wp_act_tip_read_write_storage");
+                info.settingMessage = ResourceHelper.getString(activity, "wp_act_tip_read_write_storage");
             }
             if (TextUtils.isEmpty(info.retryMessage)) {
-                info.retryMessage = StringResUtils.getString(activity, "wp_act_tip_retry_permission");
+                info.retryMessage = ResourceHelper.getString(activity, "wp_act_tip_retry_permission");
             }
         } else if (TextUtils.equals(writeExternalStoragePermission, info.type)) {
             if (TextUtils.isEmpty(info.permissionName)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && ActivitySDK.getInstance().configAPI().isOpenAndroid13PermissionName()) {
-                    info.permissionName = StringResUtils.getString(activity, ResourceHelper.MEDIA_IMAGES_PERMISSION_NAME);
-                    info.secondPermissionName = StringResUtils.getString(activity, ResourceHelper.MEDIA_VIDEO_PERMISSION_NAME);
+                    info.permissionName = ResourceHelper.getString(activity, ResourceHelper.MEDIA_IMAGES_PERMISSION_NAME);
+                    info.secondPermissionName = ResourceHelper.getString(activity, ResourceHelper.MEDIA_VIDEO_PERMISSION_NAME);
                 } else {
-                    info.permissionName = StringResUtils.getString(activity, ResourceHelper.WRITE_STORAGE_PERMISSION_NAME);
+                    info.permissionName = ResourceHelper.getString(activity, ResourceHelper.WRITE_STORAGE_PERMISSION_NAME);
                 }
             }
             if (TextUtils.isEmpty(info.explainMessage)) {
-                info.explainMessage = StringResUtils.getString(activity, "wp_act_tip_read_write_storage");
+                info.explainMessage = ResourceHelper.getString(activity, "wp_act_tip_read_write_storage");
             }
             if (TextUtils.isEmpty(info.settingMessage)) {
-                info.settingMessage = StringResUtils.getString(activity, "wp_act_tip_read_write_storage");
+                info.settingMessage = ResourceHelper.getString(activity, "wp_act_tip_read_write_storage");
             }
             if (TextUtils.isEmpty(info.retryMessage)) {
-                info.retryMessage = StringResUtils.getString(activity, "wp_act_tip_retry_permission");
+                info.retryMessage = ResourceHelper.getString(activity, "wp_act_tip_retry_permission");
             }
         }
 
@@ -831,7 +828,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                                 Logger.e("[jsRequestPermission] onPermissionResult list catch :" + e.getMessage());
                             }
                             if (null != callback) {
-                                callback.send(jsonObj.toString());
+                                callback.onCallback(jsonObj.toString());
                             }
                             return;
                         }
@@ -858,7 +855,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                                     }
                                 }
                                 if (null != callback) {
-                                    callback.send(jsonObj.toString());
+                                    callback.onCallback(jsonObj.toString());
                                 }
                             }
                         });
@@ -871,7 +868,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             Logger.e("[jsRequestPermission] onPermissionResult catch :" + e.getMessage());
                         }
                         if (null != callback) {
-                            callback.send(jsonObj.toString());
+                            callback.onCallback(jsonObj.toString());
                         }
                     }
                 }
@@ -909,13 +906,13 @@ final class ActivityJsImpl extends BaseJsImpl {
             Logger.e("onPermissionResult catch :" + e.getMessage());
         }
         if (null != callback) {
-            callback.send(jsonObj.toString());
+            callback.onCallback(jsonObj.toString());
         }
     }
 
 
     @Override
-    public void handleCaptureScreen(final RectInfo info, final JsCallback callback) {
+    public void handleImage(final RectInfo info, final JsCallback callback) {
         Logger.d("webViewCapture start.");
         if (!isContainerValid()) {
             JSONObject jsonObj = new JSONObject();
@@ -926,7 +923,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                 Logger.e("json list catch :" + e.getMessage());
             }
             if (null != callback) {
-                callback.send(jsonObj.toString());
+                callback.onCallback(jsonObj.toString());
             }
             return;
         }
@@ -945,7 +942,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             Logger.e("json catch :" + e.getMessage());
                         }
                         if (null != callback) {
-                            callback.send(jsonObj.toString());
+                            callback.onCallback(jsonObj.toString());
                         }
                         return;
                     }
@@ -988,7 +985,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                         Logger.e("json catch exception :" + e2.getMessage());
                     }
                     if (null != callback) {
-                        callback.send(jsonObj.toString());
+                        callback.onCallback(jsonObj.toString());
                     }
                     return;
                 }
@@ -1064,7 +1061,7 @@ final class ActivityJsImpl extends BaseJsImpl {
             @Override
             public void run() {
                 if (null != callback) {
-                    callback.send(jsonObj.toString());
+                    callback.onCallback(jsonObj.toString());
                 }
             }
         });
@@ -1072,7 +1069,7 @@ final class ActivityJsImpl extends BaseJsImpl {
 
 
     @Override
-    public void handleImage(final ImagePickerBean imagePickerBean, JsCallback callback) {
+    public void handlePickImage(final ImagePickerBean imagePickerBean, JsCallback callback) {
         if (imagePickerBean == null) {
             Logger.e("openImagePicker data format error");
             return;
@@ -1168,7 +1165,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                 Logger.e("onUploadNativeFile catch :" + e.getMessage());
             }
             if (null != callback) {
-                callback.send(jsonObj.toString());
+                callback.onCallback(jsonObj.toString());
             }
             return;
         }
@@ -1228,8 +1225,8 @@ final class ActivityJsImpl extends BaseJsImpl {
     }
 
     private void startImageUpload(UploadInfo uploadInfo, JsCallback callback) {
-        if (!NetUtils.isValidUrl(uploadInfo.getUrl()) || TextUtils.isEmpty(uploadInfo.getImgKey()) || (TextUtils.isEmpty(uploadInfo.getImg()) && "uploadImg".equals(uploadInfo.getFuncname()))) {
-            callback.send(ErrorManager.getInstance().getErrorMessage(-2));
+        if (!NetUtils.isUrlValid(uploadInfo.getUrl()) || TextUtils.isEmpty(uploadInfo.getImgKey()) || (TextUtils.isEmpty(uploadInfo.getImg()) && "uploadImg".equals(uploadInfo.getFuncname()))) {
+            callback.onCallback(ErrorManager.getInstance().getErrorJson(-2));
             return;
         }
 
@@ -1278,7 +1275,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             public void onCancel(DialogInterface dialog) {
                                 Logger.d("chooseImg onCancel");
                                 if (callback != null) {
-                                    callback.send(ErrorManager.getInstance().getErrorMessage(-5));
+                                    callback.onCallback(ErrorManager.getInstance().getErrorJson(-5));
                                 }
                             }
                         })
@@ -1359,7 +1356,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                     }
                 } else {
                     Logger.e("requestWpStorage onPermissionResult reject");
-                    callback.send(ErrorManager.getInstance().getErrorMessage(-6));
+                    callback.onCallback(ErrorManager.getInstance().getErrorJson(-6));
                 }
             }
         });
@@ -1508,7 +1505,7 @@ final class ActivityJsImpl extends BaseJsImpl {
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                callback.send(result);
+                callback.onCallback(result);
             }
         });
     }
@@ -1521,7 +1518,7 @@ final class ActivityJsImpl extends BaseJsImpl {
     }
 
     private void runInBackground(Runnable runnable) {
-        ThreadUtils.execute(runnable);
+        TaskExecutor.execute(runnable);
     }
 
     @Override
@@ -1539,7 +1536,7 @@ final class ActivityJsImpl extends BaseJsImpl {
     private void uploadImage(String path, boolean isSuccess) {
         Logger.v("uploadImg begin uploadImg path = " + cameraPhotoPath);
         if (!isSuccess) {
-            finishUpload(ErrorManager.getInstance().getErrorMessage(-5), null);
+            finishUpload(ErrorManager.getInstance().getErrorJson(-5), null);
             return;
         }
 
@@ -1568,7 +1565,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             uploadImageFile(file);
                         } else {
                             if (uploadCallback != null) {
-                                sendResult(uploadCallback, ErrorManager.getInstance().getErrorMessage(-7));
+                                sendResult(uploadCallback, ErrorManager.getInstance().getErrorJson(-7));
                             }
                         }
                     }
@@ -1590,23 +1587,23 @@ final class ActivityJsImpl extends BaseJsImpl {
         Logger.v("path = " + path);
         if (!NetUtils.isNetworkAvailable(container.getCurrentActivity())) {
             if (uploadCallback != null) {
-                sendResult(uploadCallback, ErrorManager.getInstance().getErrorMessage(-3));
+                sendResult(uploadCallback, ErrorManager.getInstance().getErrorJson(-3));
             }
             return;
         }
 
         final String filePath = TextUtils.isEmpty(path) ? cameraPhotoPath : path;
         Logger.d("path = " + filePath);
-        if (TextUtils.isEmpty(filePath) || uploadInfo == null || !NetUtils.isValidUrl(uploadInfo.getUrl()) || TextUtils.isEmpty(uploadInfo.getImgKey())) {
+        if (TextUtils.isEmpty(filePath) || uploadInfo == null || !NetUtils.isUrlValid(uploadInfo.getUrl()) || TextUtils.isEmpty(uploadInfo.getImgKey())) {
             if (uploadCallback != null) {
-                uploadCallback.send(ErrorManager.getInstance().getErrorMessage(-2));
+                uploadCallback.onCallback(ErrorManager.getInstance().getErrorJson(-2));
             }
             return;
         }
 
         Logger.v("uploadImg begin requestImageNet path = " + filePath);
         String sign = "";
-        HashMap<String, String> query = JsonUtils.parseMap(uploadInfo.getData());
+        HashMap<String, String> query = JsonUtils.jsonToMap(uploadInfo.getData());
         String key;
         if (container.getConfig() != null) {
             key = container.getConfig().mSignatureInfo.get(uploadInfo.getSignature());
@@ -1621,7 +1618,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                 query.put("appId", uploadInfo.getAppId());
             }
             query.put("t", String.valueOf(System.currentTimeMillis()));
-            sign = FileHelper.signParams(query, key);
+            sign = FileHelper.getSign(query, key);
         }
 
         HttpRequest request = new HttpRequest(uploadInfo.getUrl(), HttpRequest.HttpMethod.POST);
@@ -1645,7 +1642,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                 channelId = container.getConfig().mChannelId;
                 mediaId = container.getConfig().mMediaId;
             }
-            String header = HeaderBuilder.getInstance().build(container.getCurrentActivity().getApplicationContext(), channelId, mediaId).toString();
+            String header = HeaderBuilder.getInstance().buildHeader(container.getCurrentActivity().getApplicationContext(), channelId, mediaId).toString();
             Logger.d("uploadImg Header=" + header);
             request.addHeader("X-Client-Data", header);
         }
@@ -1659,9 +1656,9 @@ final class ActivityJsImpl extends BaseJsImpl {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 Logger.v("uploadImg onError end uploadImg error! throwable = " + error.toString());
-                finishUpload(ErrorManager.getInstance().getErrorMessage(-3), imgFile);
+                finishUpload(ErrorManager.getInstance().getErrorJson(-3), imgFile);
             }
         });
     }
@@ -1676,7 +1673,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                     @Override
                     public void run() {
                         if (pickCallback != null) {
-                            pickCallback.send(result);
+                            pickCallback.onCallback(result);
                         }
                     }
                 });
@@ -1687,7 +1684,7 @@ final class ActivityJsImpl extends BaseJsImpl {
     private String resolveImageResult(String path, boolean isSuccess) {
         if (!isContainerValid()) {
             Logger.e("activity dialog is null, can't create temp picture");
-            return ErrorManager.getInstance().getErrorMessage(-5);
+            return ErrorManager.getInstance().getErrorJson(-5);
         }
         String result;
         if (isSuccess) {
@@ -1708,7 +1705,7 @@ final class ActivityJsImpl extends BaseJsImpl {
             }
             result = resultJson(img, error).toString();
         } else {
-            result = ErrorManager.getInstance().getErrorMessage(-5);
+            result = ErrorManager.getInstance().getErrorJson(-5);
         }
         if (!TextUtils.isEmpty(path)) {
             deleteTempFiles(null);
@@ -1752,7 +1749,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                 openAlbum(requestCode);
             } else {
                 if (callback != null) {
-                    callback.send(ErrorManager.getInstance().getErrorMessage(-5));
+                    callback.onCallback(ErrorManager.getInstance().getErrorJson(-5));
                 }
             }
         }
@@ -1764,7 +1761,7 @@ final class ActivityJsImpl extends BaseJsImpl {
     private void cropImageAbove34(String path, final boolean isSuccess) {
         Logger.d("[selectImgAbove34] begin cropImage path = " + path);
         if (!isSuccess) {
-            finishUpload(ErrorManager.getInstance().getErrorMessage(-5), null);
+            finishUpload(ErrorManager.getInstance().getErrorJson(-5), null);
             return;
         }
 
@@ -1795,7 +1792,7 @@ final class ActivityJsImpl extends BaseJsImpl {
                             MediaActionUtils.pickedMediaResult(container.getCurrentActivity(), mediaInfo, albumInfo, uploadCallback, timestamp);
                         } else {
                             if (uploadCallback != null) {
-                                sendResult(uploadCallback, ErrorManager.getInstance().getErrorMessage(-7));
+                                sendResult(uploadCallback, ErrorManager.getInstance().getErrorJson(-7));
                             }
                         }
                     }

@@ -66,13 +66,13 @@ abstract class BaseJsImpl implements JsActionHandler {
 	public void reportEvent(BaseInfo browserInfo, final JsCallback callback, final ActivitySDK.OnJsActionListener listener) {
 		CustomInfo info = (CustomInfo)browserInfo;
 		if (TextUtils.isEmpty(info.getmType())) {
-			callback.onCallBack(ErrorManager.getInstance().getErrorJson(-2));
+			callback.onCallback(ErrorManager.getInstance().getErrorJson(-2));
 			return;
 		}
 		if ("report".equals(info.getmType())) {
-			DfgaManager.getInstance().report(info.getmEvent(), info.getData());
+			DfgaManager.getInstance().reportEvent(info.getmEvent(), info.getData());
 		} else if ("customReport".equals(info.getmType())) {
-			DfgaManager.getInstance().customReport(info.getmEvent(), info.getData());
+			DfgaManager.getInstance().reportCustom(info.getmEvent(), info.getData());
 		}
 		dispatchToListener(browserInfo, callback, listener);
 	}
@@ -83,7 +83,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 		TestNetInfo info = (TestNetInfo) browserInfo;
 		if (!NetUtils.isUrlValid(info.getUrl())) {
 			sendResult(callback, ErrorManager.getInstance().getErrorJson(-2));
-		} else if (!NetUtils.isNetworkConnected(context)) {
+		} else if (!NetUtils.isNetworkAvailable(context)) {
 			sendResult(callback, ErrorManager.getInstance().getErrorJson(-3));
 		} else {
 			HttpRequest.HttpMethod method = "get".equalsIgnoreCase(info.getMethod())? HttpRequest.HttpMethod.GET : HttpRequest.HttpMethod.POST;
@@ -169,6 +169,14 @@ abstract class BaseJsImpl implements JsActionHandler {
 		dispatchToListener(browserInfo, callback, listener);
 	}
 
+	/**
+	 * Pages may load in the web view over http(s) only.
+	 */
+	@Override
+	public boolean isValidUrl(String url) {
+		return NetUtils.isUrlValid(url);
+	}
+
 	@Override
 	public void printConsole(BaseInfo browserInfo) {
 		ConsoleInfo info = new ConsoleInfo(browserInfo);
@@ -179,7 +187,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 	public void openUrl(Context context, UrlInfo info, JsCallback callback) {
 		String url = info.getUrl();
 		if (!NetUtils.isUrlValid(url)) {
-			callback.onCallBack(ErrorManager.getInstance().getErrorJson(-2));
+			callback.onCallback(ErrorManager.getInstance().getErrorJson(-2));
 		} else if ("openOuter".equals(info.getOpenType())) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);  // 启动另一个浏览器
 			intent.setData(Uri.parse(url));
@@ -193,7 +201,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 	}
 
 	private void sendResult(JsCallback callback, String result) {
-		callback.onCallBack(result);
+		callback.onCallback(result);
 	}
 
 	@Override
@@ -211,7 +219,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 		Logger.d("cache = " + info != null ? info.getOriginalJson()
 				: info + ", webView " + (webView == null ? "= null" : "!= null"));
 		String content = CacheUtils.handleCache(info, webView==null? null : webView.getContext());
-		if ("select".equals(info.getAction())) {
+		if ("select".equals(info.getType())) {
 			// 查询
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -364,7 +372,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 		ShareInfo info = (ShareInfo)browserInfo;
 		if (!NetUtils.isUrlValid(info.getUrl())
 				&& TextUtils.isEmpty(info.getImg()) && TextUtils.isEmpty(info.getContent())) {
-			callback.onCallBack(ErrorManager.getInstance().getErrorJson(-2));
+			callback.onCallback(ErrorManager.getInstance().getErrorJson(-2));
 		} else {
 			dispatchToListener(info, callback, listener);
 		}

@@ -16,19 +16,20 @@ import android.view.View;
 
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.activity.ActivitySDK;
-import com.wellevia.activity.jsbridge.BridgeHandlers;
-import com.wellevia.activity.models.AppInfo;
+import com.wellevia.activity.jsbridge.BaseWebViewBridge;
+import com.wellevia.activity.models.ActIdInfo;
+import com.wellevia.activity.models.AjaxInfo;
+import com.wellevia.activity.models.AlbumPickerInfo;
 import com.wellevia.activity.models.AudioInfo;
 import com.wellevia.activity.models.AudioPlayInfo;
 import com.wellevia.activity.models.AudioRecordingInfo;
 import com.wellevia.activity.models.BaseInfo;
-import com.wellevia.activity.models.CameraInfo;
 import com.wellevia.activity.models.ChatPageWidthInfo;
+import com.wellevia.activity.models.ConsoleInfo;
 import com.wellevia.activity.models.CloudUploadInfo;
 import com.wellevia.activity.models.CustomInfo;
 import com.wellevia.activity.models.DatabaseInfo;
 import com.wellevia.activity.models.DeeplinkInfo;
-import com.wellevia.activity.models.DeviceInfo;
 import com.wellevia.activity.models.EmojiDataInfo;
 import com.wellevia.activity.models.FeedbackInfo;
 import com.wellevia.activity.models.ImageBrowserInfo;
@@ -116,7 +117,7 @@ public class JsActionDispatcher {
     }
 
     public void shareInfo(ShareInfo info, JsCallback callback, ActivitySDK.OnJsActionListener listener) {
-        handler.handleShareInfo(info, callback, listener);
+        handler.share(info, callback, listener);
     }
 
     public void openWithContext(Context context, UploadInfo info, JsCallback callback) {
@@ -170,9 +171,8 @@ public class JsActionDispatcher {
     }
 
     public void init(BaseInfo base) {
-        // init takes a BaseInfo, while reset further down reaches onInit with no arguments; the
-        // two are separate handler entry points.
-        handler.init(base);
+        // init and reset both reach onInit, which takes no arguments.
+        handler.onInit();
     }
 
     public void dispatchAfterLoad(JsCallback callback) {
@@ -240,13 +240,13 @@ public class JsActionDispatcher {
         handler.startService(context, info);
     }
 
-    public void replyString(PageCompleteInfo info, BridgeHandlers.ReplyCallback replyCallback) {
-        // replyString and replyValue answer through BridgeHandlers.ReplyCallback instead of a
+    public void replyString(PageCompleteInfo info, BaseWebViewBridge.PageListener replyCallback) {
+        // replyString and replyValue answer through the bridge's PageListener instead of a
         // JsCallback.
         handler.replyString(info, replyCallback);
     }
 
-    public void replyValue(PageTimeoutInfo info, BridgeHandlers.ReplyCallback replyCallback) {
+    public void replyValue(PageTimeoutInfo info, BaseWebViewBridge.PageListener replyCallback) {
         handler.replyValue(info, replyCallback);
     }
 
@@ -296,7 +296,7 @@ public class JsActionDispatcher {
         handler.handleGroup(info, jsCallback);
     }
 
-    public void handleDevice(DeviceInfo info, JsCallback jsCallback) {
+    public void handleDevice(AlbumPickerInfo info, JsCallback jsCallback) {
         handler.handleDevice(info, jsCallback);
     }
 
@@ -309,7 +309,7 @@ public class JsActionDispatcher {
     }
 
     public void handleCustomInfo(CustomInfo info, JsCallback jsCallback) {
-        handler.handleCustomInfo(info, jsCallback);
+        handler.reportEvent(info, jsCallback, null);
     }
 
     public void handleNotify(ImageBrowserInfo info, JsCallback jsCallback) {
@@ -333,7 +333,7 @@ public class JsActionDispatcher {
         handler.handleInput(info, jsCallback);
     }
 
-    public void handleAppInfo(AppInfo info, JsCallback jsCallback) {
+    public void handleAppInfo(ActIdInfo info, JsCallback jsCallback) {
         handler.handleAppInfo(info, jsCallback);
     }
 
@@ -345,14 +345,20 @@ public class JsActionDispatcher {
         handler.handleGame(info, jsCallback);
     }
 
-    public void handleCamera(CameraInfo info, JsCallback jsCallback) {
+    public void handleCamera(AjaxInfo info, JsCallback jsCallback) {
         handler.handleCamera(info,jsCallback);
     }
 
     public void unbind(SizeInfo info, JsCallback jsCallback) {
-        // info is not used: unbind calls handleMediaAll with only the callback, the same call
-        // unbindAll makes.
-        handler.handleMediaAll(jsCallback);
+        handler.handleKeyValue(info, jsCallback);
+    }
+
+    public void logConsole(ConsoleInfo info) {
+        handler.printConsole(info);
+    }
+
+    public void handleBrowser(ShareInfo info, JsCallback jsCallback) {
+        handler.handleBrowser(info, jsCallback);
     }
 
     public void handleLocation(AudioRecordingInfo info, JsCallback jsCallback) {

@@ -2,17 +2,16 @@ package com.wellevia.activity.js;
 
 import android.content.Intent;
 
-import com.wellevia.activity.models.AppInfo;
+import com.wellevia.activity.models.ActIdInfo;
+import com.wellevia.activity.models.AjaxInfo;
+import com.wellevia.activity.models.AlbumPickerInfo;
 import com.wellevia.activity.models.AudioInfo;
 import com.wellevia.activity.models.AudioPlayInfo;
 import com.wellevia.activity.models.AudioRecordingInfo;
 import com.wellevia.activity.models.BaseInfo;
-import com.wellevia.activity.models.BrowserInfo;
-import com.wellevia.activity.models.CameraInfo;
 import com.wellevia.activity.models.ChatPageWidthInfo;
 import com.wellevia.activity.models.CloudUploadInfo;
 import com.wellevia.activity.models.DeeplinkInfo;
-import com.wellevia.activity.models.DeviceInfo;
 import com.wellevia.activity.models.EmojiDataInfo;
 import com.wellevia.activity.models.FeedbackInfo;
 import com.wellevia.activity.models.ImageBrowserInfo;
@@ -22,6 +21,7 @@ import com.wellevia.activity.models.NativeFileInfo;
 import com.wellevia.activity.models.OpenInfo;
 import com.wellevia.activity.models.PermissionInfo;
 import com.wellevia.activity.models.RectInfo;
+import com.wellevia.activity.models.ShareInfo;
 import com.wellevia.activity.models.SizeInfo;
 import com.wellevia.activity.models.VideoPlayInfo;
 import com.wellevia.activity.models.VodPlayerInfo;
@@ -62,7 +62,7 @@ public interface JsActionHandler extends JsBridgeBase {
 
 	void handleMediaAll(JsCallback callback);
 
-	void handleBrowser(BrowserInfo action, JsCallback callback);
+	void handleBrowser(ShareInfo action, JsCallback callback);
 
 	void handleInput(KefuPageInfo info, JsCallback callback);
 
@@ -88,9 +88,9 @@ public interface JsActionHandler extends JsBridgeBase {
 
 	void handleLocationAll(JsCallback callback);
 
-	void handleDevice(DeviceInfo action, JsCallback callback);
+	void handleDevice(AlbumPickerInfo action, JsCallback callback);
 
-	void handleCamera(CameraInfo action, JsCallback callback);
+	void handleCamera(AjaxInfo action, JsCallback callback);
 
 	void handlePickImage(ImagePickerBean action, JsCallback callback);
 
@@ -106,7 +106,7 @@ public interface JsActionHandler extends JsBridgeBase {
 
 	void handleContact(FeedbackInfo action, JsCallback callback);
 
-	void handleAppInfo(AppInfo action, JsCallback callback);
+	void handleAppInfo(ActIdInfo action, JsCallback callback);
 
 	void handleFavorite(BaseInfo action, JsCallback callback);
 

@@ -23,7 +23,8 @@ import com.wellevia.activity.js.WebViewManager;
 import com.wellevia.activity.console.ConsoleManager;
 import com.wellevia.activity.manager.ErrorManager;
 import com.wellevia.activity.manager.ResourceHelper;
-import com.wellevia.activity.models.ActIdStatusInfo;
+import com.wellevia.activity.models.ActIdInfo;
+import com.wellevia.activity.models.AjaxInfo;
 import com.wellevia.activity.models.AlbumPickerInfo;
 import com.wellevia.activity.models.AudioInfo;
 import com.wellevia.activity.models.AudioPlayInfo;
@@ -39,7 +40,6 @@ import com.wellevia.activity.models.DeeplinkInfo;
 import com.wellevia.activity.models.EmojiDataInfo;
 import com.wellevia.activity.models.FeedbackInfo;
 import com.wellevia.activity.models.ImageBrowserInfo;
-import com.wellevia.activity.models.JsonCacheInfo;
 import com.wellevia.activity.models.KefuPageInfo;
 import com.wellevia.activity.models.LiveSettings;
 import com.wellevia.activity.models.LiveUrlRequest;
@@ -49,7 +49,6 @@ import com.wellevia.activity.models.PageCompleteInfo;
 import com.wellevia.activity.models.PageTimeoutInfo;
 import com.wellevia.activity.models.PermissionInfo;
 import com.wellevia.activity.models.RectInfo;
-import com.wellevia.activity.models.SdkShareInfo;
 import com.wellevia.activity.models.ServiceInfo;
 import com.wellevia.activity.models.ShareInfo;
 import com.wellevia.activity.models.SizeInfo;
@@ -174,9 +173,9 @@ public class BaseWebViewBridge {
                     // A string result reaches the page only if JsonUtils.isJsonString accepts it.
                     // It is first passed through unescapeJson whenever isEscapedJson reports
                     // false. Anything else is replaced by the error JSON for code -2.
-                    if (JsonUtils.isJsonString(resultJson)) {
-                        if (!JsonUtils.isEscapedJson(resultJson)) {
-                            resultJson = JsonUtils.unescapeJson(resultJson);
+                    if (JsonUtils.isJson(resultJson)) {
+                        if (!JsonUtils.isResultFormat(resultJson)) {
+                            resultJson = JsonUtils.toResultFormat(resultJson);
                         }
                         callback.onCallback(resultJson);
                     } else {
@@ -192,7 +191,7 @@ public class BaseWebViewBridge {
                     // answers the page, with "{}", so the JS side is never left waiting.
                     if (null != hashMap && hashMap.size() > 0) {
                         Logger.d("UniWebviewBridge onResult HashMap: " + hashMap);
-                        String hashMapJson = JsonUtils.toJson(hashMap);
+                        String hashMapJson = JsonUtils.mapToJson(hashMap);
                         callback.onCallback(hashMapJson);
                     } else {
                         Logger.e("UniWebviewBridge onResult HashMap: NULL");
@@ -422,7 +421,7 @@ public class BaseWebViewBridge {
         } else if (isAction(info, "safariOpen")) {
             // The URL open is always done by jsManager. A uniwebview also forwards the same JSON
             // to the host, so callback can be answered from both paths.
-            jsManager.handleContextT(webView.getContext(), new UrlInfo(info), callback);
+            jsManager.openUrl(webView.getContext(), new UrlInfo(info), callback);
             if (uniWebView) {
                 dispatchJsAction(json, callback);
             }
@@ -435,7 +434,7 @@ public class BaseWebViewBridge {
         } else if (isAction(info, "uploadImgPicker")) {
             jsManager.openWithContext(webView.getContext(), new UploadInfo(info), callback);
         } else if (isAction(info, "imgPicker")) {
-            jsManager.handleContextB(webView.getContext(), new UploadInfo(info), callback);
+            jsManager.shareFile(webView.getContext(), new UploadInfo(info), callback);
         } else if (isAction(info, "custom")) {
             // In uniwebview mode, a "custom" action may report analytics by type and may close the
             // view, and it is always forwarded to the host afterwards. In other modes, it is
@@ -500,7 +499,7 @@ public class BaseWebViewBridge {
         } else if (isAction(info, "showConsole")) {
             jsManager.attachView(webView);
         } else if (isAction(info, "database")) {
-            jsManager.handleFView(new DatabaseInfo(info), callback, webView);
+            jsManager.selectCache(new DatabaseInfo(info), callback, webView);
         } else if (isAction(info, "clearCookie")) {
             jsManager.bindView(callback, webView, activityConfig.mUrl);
         } else if (isAction(info, "getDeviceInfo")) {
@@ -508,13 +507,13 @@ public class BaseWebViewBridge {
         } else if (isAction(info, "notifyNextShow")) {
             jsManager.start(webView.getContext(), new ServiceInfo(info));
         } else if (isAction(info, "requestPermission")) {
-            jsManager.handleZ(new PermissionInfo(info), callback);
+            jsManager.handleQueryZoom(new PermissionInfo(info), callback);
         } else if (isAction(info, "queryPermission")) {
-            jsManager.handleZDirect(new PermissionInfo(info), callback);
+            jsManager.handleZoom(new PermissionInfo(info), callback);
         } else if (isAction(info, "renderPageComplete")) {
-            jsManager.handleX(new PageCompleteInfo(info), pageListener);
+            jsManager.replyString(new PageCompleteInfo(info), pageListener);
         } else if (isAction(info, "renderPageTimeout")) {
-            jsManager.handleY(new PageTimeoutInfo(info), pageListener);
+            jsManager.replyValue(new PageTimeoutInfo(info), pageListener);
         } else if (isAction(info, "canPlayVideo")) {
             jsManager.attach(callback);
         } else if (isAction(info, "canPlayVod")) {
@@ -542,7 +541,7 @@ public class BaseWebViewBridge {
                     }
                 });
             } else {
-                jsManager.handleE0(new VideoPlayInfo(info), callback);
+                jsManager.handleEvent(new VideoPlayInfo(info), callback);
             }
         } else if (isAction(info, "controlVideoPlayer")) {
             if (uniWebView && isLiveShow()) {
@@ -553,16 +552,16 @@ public class BaseWebViewBridge {
                     }
                 });
             } else {
-                jsManager.handleF0Direct(new AudioInfo(info), callback);
+                jsManager.handleQueryFile(new AudioInfo(info), callback);
             }
         } else if (isAction(info, "screenRotate")) {
-            jsManager.handleJ0(new OpenInfo(info), callback);
+            jsManager.handleJump(new OpenInfo(info), callback);
         } else if (isAction(info, "openNativeWebview")) {
-            jsManager.finishInfo(info, callback);
-        } else if (isAction(info, "savePhoto")) {
             jsManager.sendInfo(info, callback);
+        } else if (isAction(info, "savePhoto")) {
+            jsManager.finishInfo(info, callback);
         } else if (isAction(info, "screenShots")) {
-            jsManager.handleI0(new RectInfo(info), callback);
+            jsManager.handleImage(new RectInfo(info), callback);
         } else if (isAction(info, "getWebViewState")) {
             if (uniWebView && isLiveShow()) {
                 mainHandler.post(new Runnable() {
@@ -594,7 +593,7 @@ public class BaseWebViewBridge {
                     }
                 });
             } else {
-                jsManager.handleW(new LiveSettings(info), callback);
+                jsManager.handleWindow(new LiveSettings(info), callback);
             }
         } else if (isAction(info, "closeVodPlayer")) {
             if (uniWebView && isLiveShow()) {
@@ -616,7 +615,7 @@ public class BaseWebViewBridge {
                     }
                 });
             } else {
-                jsManager.handleF0(new AudioInfo(info), callback);
+                jsManager.handleFile(new AudioInfo(info), callback);
             }
         } else if (isAction(info, "createVodPlayer")) {
             if (uniWebView && isLiveShow()) {
@@ -627,28 +626,28 @@ public class BaseWebViewBridge {
                     }
                 });
             } else {
-                jsManager.handleH0(new VodPlayerInfo(info), callback);
+                jsManager.handleHttp(new VodPlayerInfo(info), callback);
             }
         } else if (isAction(info, "showAlbumPicker")) {
-            jsManager.handleD(new AlbumPickerInfo(info), callback);
+            jsManager.handleDevice(new AlbumPickerInfo(info), callback);
         } else if (isAction(info, "sharePageComplete")) {
             jsManager.updateInfo(info, callback);
         } else if (isAction(info, "editNativeFile")) {
-            jsManager.handleK(new NativeFileInfo(info), callback);
+            jsManager.handleKey(new NativeFileInfo(info), callback);
         } else if (isAction(info, "uploadNativeFile2Cloud")) {
-            jsManager.handleD0(new CloudUploadInfo(info), callback);
+            jsManager.handleDownload(new CloudUploadInfo(info), callback);
         } else if (isAction(info, "actSDKShare")) {
-            jsManager.handleB(new SdkShareInfo(info), callback);
+            jsManager.handleBrowser(new ShareInfo(info), callback);
         } else if (isAction(info, "openImageBrowser")) {
-            jsManager.handleN(new ImageBrowserInfo(info), callback);
+            jsManager.handleNotify(new ImageBrowserInfo(info), callback);
         } else if (isAction(info, "downloadKeyboardEmojiData")) {
-            jsManager.handleR(new EmojiDataInfo(info), callback);
+            jsManager.handleRecord(new EmojiDataInfo(info), callback);
         } else if (isAction(info, "keyboardInputText")) {
             jsManager.destroy(callback);
         } else if (isAction(info, "cancelClosingNotice")) {
             jsManager.reset();
         } else if (isAction(info, "vipCustomerServiceDownloadFile")) {
-            jsManager.downloadFile(info, callback);
+            jsManager.processInfo(info, callback);
         } else if (isAction(info, "vipCustomerServiceGetLocalMsg")) {
             jsManager.startInfo(info, callback);
         } else if (isAction(info, "resendVipCustomerServiceMsg")) {
@@ -658,21 +657,21 @@ public class BaseWebViewBridge {
         } else if (isAction(info, "vipCustomerServiceEvaluate")) {
             jsManager.refreshInfo(info, callback);
         } else if (isAction(info, "vipCustomerServicePlayAudioFile")) {
-            jsManager.handleH(new AudioPlayInfo(info), callback);
+            jsManager.handleHistory(new AudioPlayInfo(info), callback);
         } else if (isAction(info, "vipCustomerServiceStopPlayAudioFile")) {
             jsManager.hide(callback);
         } else if (isAction(info, "renderKefuPageComplete")) {
-            jsManager.handleI(new KefuPageInfo(info), callback);
+            jsManager.handleInput(new KefuPageInfo(info), callback);
         } else if (isAction(info, "getKeyboardInputHeight")) {
             jsManager.refresh(callback);
         } else if (isAction(info, "changeDatabaseActIdStatus")) {
-            jsManager.handleA(new ActIdStatusInfo(info), callback);
+            jsManager.handleAppInfo(new ActIdInfo(info), callback);
         } else if (isAction(info, "openDeeplink")) {
-            jsManager.handleJ(new DeeplinkInfo(info), callback);
+            jsManager.handleJoin(new DeeplinkInfo(info), callback);
         } else if (isAction(info, "setChatPageLeftPicWidth")) {
-            jsManager.handleG(new ChatPageWidthInfo(info), callback);
+            jsManager.handleGame(new ChatPageWidthInfo(info), callback);
         } else if (isAction(info, "ajaxJsonCache")) {
-            jsManager.handleC(new JsonCacheInfo(info), callback);
+            jsManager.handleCamera(new AjaxInfo(info), callback);
         } else if (isAction(info, "getChatPageLeftPicWidth")) {
             jsManager.finish(callback);
         } else if (isAction(info, "querySupportReportDebugSDKLogFiles")) {
@@ -704,11 +703,11 @@ public class BaseWebViewBridge {
                 jsManager.unbind(new SizeInfo(info), callback);
             }
         } else if (isAction(info, "startGMEAudioRecording")) {
-            jsManager.handleL(new AudioRecordingInfo(info), callback);
+            jsManager.handleLocation(new AudioRecordingInfo(info), callback);
         } else if (isAction(info, "stopGMEAudioRecording")) {
-            jsManager.processL(new AudioRecordingInfo(info), callback);
+            jsManager.handleQueryLocation(new AudioRecordingInfo(info), callback);
         } else if (isAction(info, "uploadLogFile")) {
-            jsManager.handleC0(new FeedbackInfo(info), callback);
+            jsManager.handleContact(new FeedbackInfo(info), callback);
         } else {
             // Every function name not matched above reaches this branch, so the page always gets
             // an answer for an unsupported action.
@@ -824,7 +823,7 @@ public class BaseWebViewBridge {
 
                                 if (null != hashMap && hashMap.size() > 0) {
                                     Logger.d("BaseWebViewBridge onResult HashMap: " + hashMap);
-                                    String hashMapJson = JsonUtils.toJson(hashMap);
+                                    String hashMapJson = JsonUtils.mapToJson(hashMap);
                                 } else {
                                     Logger.e("BaseWebViewBridge onResult HashMap: NULL");
                                 }
@@ -1127,10 +1126,10 @@ public class BaseWebViewBridge {
     }
 
     /**
-     * Resuming only delegates to jsManager.release.
+     * Resuming keeps the handler: the dispatcher is released only when its page goes away.
      */
     public void onResume() {
-        jsManager.release();
+        Logger.d("BaseWebViewBridge onResume " + this);
     }
 
     /**
@@ -1146,5 +1145,11 @@ public class BaseWebViewBridge {
         void onPageError(String error);
 
         void onPageFinished3();
+
+        /** The page reports it has rendered (renderPageComplete), with its data. */
+        void onPageComplete(String data);
+
+        /** The page reports its rendering timed out (renderPageTimeout), with its data. */
+        void onPageTimeout(String data);
     }
 }

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 import com.pwsdk.primekit.PrimeKit;
 import com.wellevia.activity.manager.ActivityManager2;
-import com.wellevia.activity.manager.AppInfoManager;
 import com.wellevia.activity.moment.core.MomentManager;
 import com.wellevia.activity.utils.Logger;
 
@@ -138,9 +137,9 @@ public class GameUserInfoHolder {
         }
         Logger.d("saveGameUserInfo gameUserInfo=" + gameUserInfo.toString());
 
-        // A non-empty app id from AppInfoManager wins over the one the caller set.
-        if (!TextUtils.isEmpty(AppInfoManager.getInstance().getAppId())) {
-            gameUserInfo.appId = AppInfoManager.getInstance().getAppId();
+        // A non-empty app id from ActivitySDK.init wins over the one the caller set.
+        if (!TextUtils.isEmpty(ActivityManager2.getInstance().getAppId())) {
+            gameUserInfo.appId = ActivityManager2.getInstance().getAppId();
         }
 
         // primekit加密

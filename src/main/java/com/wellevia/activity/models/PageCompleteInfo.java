@@ -1,0 +1,26 @@
+/*
+ * The page's "renderPageComplete" notice: the data it reports.
+ * Read from the BaseInfo JSON of the bridge message (the "data" object, or the top level).
+ */
+package com.wellevia.activity.models;
+
+import org.json.JSONObject;
+
+public class PageCompleteInfo extends BaseInfo {
+    public String data = "";
+
+    public PageCompleteInfo(BaseInfo baseInfo) {
+        super(baseInfo);
+        parseJson();
+    }
+
+    @Override
+    public void parseJson() {
+        JSONObject json = getJsonObject();
+        if (json == null) {
+            return;
+        }
+        JSONObject objData = json.optJSONObject("data");
+        data = json.optString("data");
+    }
+}
