@@ -2,16 +2,19 @@
  * What the page's JS actions need from the screen that shows the page: its activity, the browser
  * (the web view and the activity results it forwards), the page's settings, and the page's close
  * controls. The SDK's page activity implements it; the page actions reach it through the
- * dispatcher's handler.
+ * dispatcher's handler; the in-page live player is placed over the page through it.
  */
 package com.wellevia.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import com.wellevia.activity.models.ImageBrowserInfo;
+import com.wellevia.activity.models.VideoPlayInfo;
 
 public interface ActivityHost {
     Activity getCurrentActivity();
@@ -37,6 +40,12 @@ public interface ActivityHost {
 
     /** Shows the images as a preview list; false when a preview is already shown. */
     boolean setPreViewList(ImageBrowserInfo info);
+
+    /** Places the live player view over the page; false when the page already shows one. */
+    boolean setLivePlayer(View player, VideoPlayInfo info, RelativeLayout.LayoutParams params);
+
+    /** Removes the page's live player view. */
+    void closeLivePlayer();
 
     /** The page's web view and the activity results of the page's pickers. */
     interface Browser {

@@ -19,6 +19,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.activity.ActivitySDK;
@@ -1284,7 +1286,30 @@ final class ActivityJsImpl extends BaseJsImpl {
     }
 
     @Override
-    public void handleKeyValue(SizeInfo info, JsCallback callback) {
+    public void handleKeyValue(final SizeInfo info, final JsCallback callback) {
+        // webViewInfo: the page sets its web view's size (dp; 0 keeps that side) and is answered.
+        if (!isContainerValid() || container.getBrower() == null || container.getBrower().getWebView() == null) {
+            FileActionUtils.sendError(-7, "webViewInfo: no web view.", callback);
+            return;
+        }
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                WebView webView = container.getBrower().getWebView();
+                float density = webView.getResources().getDisplayMetrics().density;
+                ViewGroup.LayoutParams params = webView.getLayoutParams();
+                if (params != null) {
+                    if (info.width > 0) {
+                        params.width = (int) (info.width * density);
+                    }
+                    if (info.height > 0) {
+                        params.height = (int) (info.height * density);
+                    }
+                    webView.setLayoutParams(params);
+                }
+                FileActionUtils.sendResult("width", String.valueOf(info.width), callback);
+            }
+        });
     }
 
     @Override

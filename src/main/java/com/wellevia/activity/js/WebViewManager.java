@@ -133,9 +133,9 @@ public class WebViewManager {
             // twice.
             webViews.put(finalId, new WeakReference<>(webView));
             if (isActive) {
-                inactiveViewIds.add(finalId);
-            } else {
                 activeViewIds.add(finalId);
+            } else {
+                inactiveViewIds.add(finalId);
             }
             webView.setTag(finalId);
             Logger.d("addNewWebView finalWebViewId = " + finalId);
@@ -143,7 +143,7 @@ public class WebViewManager {
             // A null view registers nothing and gets an empty id.
             return "";
         }
-        return webViewId;
+        return finalId;
     }
 
     public WebView getActiveWebView() {

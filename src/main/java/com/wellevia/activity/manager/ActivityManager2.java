@@ -1,6 +1,7 @@
 /*
  * What ActivitySDK.init was given, for the page actions: the application context, the app id and
- * key, the SDK server's host (the security domain of the pages), and a main-thread handler.
+ * key, the SDK server's host (the security domain of the pages), and a main-thread handler; and the
+ * voice room scene.
  */
 package com.wellevia.activity.manager;
 
@@ -18,6 +19,7 @@ public class ActivityManager2 {
     private String appKey;
     private String sdkDomain;
     private String sdkHost;
+    private int roomScene;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ActivityManager2 getInstance() {
@@ -47,6 +49,11 @@ public class ActivityManager2 {
     /** The app key, which page tokens are encrypted with. */
     public String getEncryptKey() {
         return appKey;
+    }
+
+    /** The voice rooms' scene (0, the default scene, until set). */
+    public int getRoomScene() {
+        return roomScene;
     }
 
     /** The SDK server's address (sdk_domain). */

@@ -79,8 +79,8 @@ public class ForumManager {
                     parmas.put("serverId", gameUserInfo.getServiceId());
                 }
 
-                if (!TextUtils.isEmpty(gameUserInfo.getServiceId())) {
-                    parmas.put("serverName", gameUserInfo.getServiceId());
+                if (!TextUtils.isEmpty(gameUserInfo.serviceName)) {
+                    parmas.put("serverName", gameUserInfo.serviceName);
                 }
             } catch (Exception e) {
                 Logger.e("generateForumParams Exception e =" + e.getMessage());

@@ -7,7 +7,7 @@ package com.wellevia.activity.models;
 import org.json.JSONObject;
 
 public class AlbumPickerInfo extends BaseInfo {
-    public String mediaType = "";
+    public int mediaType;
     public String id = "";
 
     public AlbumPickerInfo(BaseInfo baseInfo) {
@@ -22,7 +22,7 @@ public class AlbumPickerInfo extends BaseInfo {
             return;
         }
         JSONObject objData = json.optJSONObject("data");
-        if (objData != null) mediaType = objData.optString("mediaType");
+        if (objData != null) mediaType = objData.optInt("mediaType");
         if (objData != null) id = objData.optString("id");
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class NativeFileInfo extends BaseInfo {
     public String filePath = "";
-    public String fileType = "";
+    public int fileType;
 
     public NativeFileInfo(BaseInfo baseInfo) {
         super(baseInfo);
@@ -23,6 +23,6 @@ public class NativeFileInfo extends BaseInfo {
         }
         JSONObject objData = json.optJSONObject("data");
         if (objData != null) filePath = objData.optString("filePath");
-        if (objData != null) fileType = objData.optString("fileType");
+        if (objData != null) fileType = objData.optInt("fileType");
     }
 }

@@ -11,14 +11,17 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import com.wellevia.activity.ActivityConfig;
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.activity.js.JsActionDispatcher;
 import com.wellevia.activity.jsbridge.BaseWebViewBridge;
 import com.wellevia.activity.models.ImageBrowserInfo;
+import com.wellevia.activity.models.VideoPlayInfo;
 import com.wellevia.activity.widget.BridgeWebViewClient;
 import com.wellevia.global.base.utils.LogUtil;
 
@@ -72,7 +75,7 @@ public class UniWebViewProxy {
         return null;
     }
 
-    /** The page actions' host for a game-held web view: its activity; no close area, no preview. */
+    /** The page actions' host for a game-held web view: its activity; no close area, preview or in-page player. */
     private class GameViewHost implements ActivityHost, ActivityHost.Browser {
         private final WebView webView;
         private final ActivityConfig config;
@@ -124,6 +127,16 @@ public class UniWebViewProxy {
         public boolean setPreViewList(ImageBrowserInfo info) {
             LogUtil.logError(TAG + "no image preview on a game web view");
             return false;
+        }
+
+        @Override
+        public boolean setLivePlayer(View player, VideoPlayInfo info, RelativeLayout.LayoutParams params) {
+            LogUtil.logError(TAG + "no in-page live player on a game web view");
+            return false;
+        }
+
+        @Override
+        public void closeLivePlayer() {
         }
 
         @Override

@@ -1,6 +1,6 @@
 /*
  * Signing of the pages' requests: MD5 (hex) of the parameter values sorted by key (the sign left
- * out), joined, followed by the key, the sign the SDK server checks.
+ * out), joined, followed by the key, the sign the SDK server checks; and file names for URLs.
  */
 package com.wellevia.activity.utils;
 
@@ -24,6 +24,11 @@ public class FileHelper {
         }
         sb.append(key);
         return md5(sb.toString());
+    }
+
+    /** A file name for a URL's cached copy (MD5 of the URL). */
+    public static String toFileName(String url) {
+        return md5(url);
     }
 
     public static String md5(String text) {

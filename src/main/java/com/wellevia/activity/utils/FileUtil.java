@@ -1,5 +1,5 @@
 /*
- * Small file helpers of the page actions: read a text file, delete a file.
+ * Small file helpers of the page actions: read a text file, create or delete a file.
  */
 package com.wellevia.activity.utils;
 
@@ -17,6 +17,17 @@ public class FileUtil {
         } catch (IOException e) {
             Logger.e("readFileToString " + path + ": " + e.getMessage());
             return null;
+        }
+    }
+
+    /** Creates the file (and its folders) when it is missing; false when it can't be made. */
+    public static boolean createFile(File file) {
+        try {
+            File parent = file.getParentFile();
+            return (parent == null || parent.isDirectory() || parent.mkdirs()) && (file.exists() || file.createNewFile());
+        } catch (IOException e) {
+            Logger.e("createFile " + file + ": " + e.getMessage());
+            return false;
         }
     }
 

@@ -1,8 +1,9 @@
 /*
  * The screen of an activity web page (ActivitySDK.showWebViewWithUrl): a web view with the page
  * bridge (BaseWebViewBridge + JsActionDispatcher, web type "activity"), a progress bar and a close
- * button, laid out by wp_act_web_page. It is the page actions' ActivityHost and its Browser; while on
- * top it is ActivitySDK's current page, so nativeToJs reaches it. Activity results go to the bridge.
+ * button, laid out by wp_act_web_page, and the in-page live player when the page creates one. It is the page actions' ActivityHost and its Browser; while on
+ * top it is ActivitySDK's current page, so nativeToJs reaches it; its web view is registered with
+ * WebViewManager while it lives. Activity results go to the bridge.
  */
 package com.wellevia.activity.widget;
 
@@ -20,6 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.bumptech.glide.Glide;
@@ -27,8 +29,10 @@ import com.wellevia.activity.ActivityConfig;
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.js.JsActionDispatcher;
+import com.wellevia.activity.js.WebViewManager;
 import com.wellevia.activity.jsbridge.BaseWebViewBridge;
 import com.wellevia.activity.models.ImageBrowserInfo;
+import com.wellevia.activity.models.VideoPlayInfo;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.utils.LogUtil;
 
@@ -39,6 +43,8 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
     static final String CLOSING_NOTICE_EVENT = "{\"type\":\"closingNotice\",\"data\":{}}";
 
     private WebView webView;
+    private RelativeLayout pageRoot;
+    private View livePlayer;
     private View closeArea;
     private View progress;
     private ActivityConfig config;
@@ -53,6 +59,7 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getLayoutId(this, "wp_act_web_page"));
+        pageRoot = findViewById(ResourceHelper.getViewId(this, "wp_act_page_root"));
         webView = findViewById(ResourceHelper.getViewId(this, "wp_act_webview"));
         closeArea = findViewById(ResourceHelper.getViewId(this, "wp_act_close"));
         progress = findViewById(ResourceHelper.getViewId(this, "wp_act_progress"));
@@ -68,6 +75,8 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
         bridge.attach(webView, config);
         webView.setWebViewClient(new BridgeWebViewClient(bridge));
         webView.setWebChromeClient(browser);
+        WebViewManager.getInstance().addWebView(webView, true, null);
+        WebViewManager.getInstance().setHost(this);
         LogUtil.logDebug(TAG + "load " + config.mUrl);
         webView.loadUrl(config.mUrl);
     }
@@ -87,6 +96,10 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
     protected void onDestroy() {
         ActivitySDK.getInstance().setCurrentPage(null);
         dispatcher.release();
+        WebViewManager.getInstance().removeWebView(webView);
+        if (WebViewManager.getInstance().getHost() == this) {
+            WebViewManager.getInstance().setHost(null);
+        }
         if (preview != null) {
             preview.dismiss();
         }
@@ -176,6 +189,25 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
         preview = new AlertDialog.Builder(this).setView(scroll)
                 .setOnDismissListener((DialogInterface dialog) -> preview = null).show();
         return true;
+    }
+
+    @Override
+    public boolean setLivePlayer(View player, VideoPlayInfo info, RelativeLayout.LayoutParams params) {
+        if (livePlayer != null) {
+            return false;
+        }
+        livePlayer = player;
+        pageRoot.addView(player, params);
+        closeArea.bringToFront();
+        return true;
+    }
+
+    @Override
+    public void closeLivePlayer() {
+        if (livePlayer != null) {
+            pageRoot.removeView(livePlayer);
+            livePlayer = null;
+        }
     }
 
     /**
