@@ -98,6 +98,8 @@ public class SdkServer {
         // gateway order API
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
+        // activity pages
+        ActivityEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */

@@ -1,0 +1,172 @@
+package com.wellevia.activity.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.wellevia.activity.ActivitySDK;
+import com.wellevia.activity.js.JsActionDispatcher;
+import com.wellevia.activity.js.JsActionHandler;
+import com.wellevia.activity.widget.ActivityWebActivity;
+import com.wellevia.stub.server.SdkServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A page opened through ActivitySDK, its bridge messages sent the way the page script sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPageBridgeTest {
+    private static final String APP_ID = "900001";
+    private static final String APP_KEY = "page-test-key";
+    private String base;
+    private ActivityWebActivity page;
+    private WebView webView;
+
+    @Before
+    public void openPage() {
+        SdkServer server = SdkServer.getInstance();
+        server.start(0);
+        server.putApp(APP_ID, APP_KEY);
+        base = server.getBaseUrl();
+        ActivitySDK.getInstance().init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, base, "en", false);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySDK.getInstance().showWebViewWithUrl(game, base + "/page.html");
+        Intent started = shadowOf(game).getNextStartedActivity();
+        page = Robolectric.buildActivity(ActivityWebActivity.class, started).setup().get();
+        webView = page.getBrower().getWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, base + "/page.html");
+    }
+
+    @After
+    public void stopServer() {
+        SdkServer.getInstance().stop();
+    }
+
+    private JSONObject send(String action) throws Exception {
+        return send(action, true);
+    }
+
+    /** Sends one action as the page does (queue, fetch, return); returns the reply it gets (awaited a while), or null. */
+    private JSONObject send(String action, boolean awaitReply) throws Exception {
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        BaseWebViewBridge bridge = page.getBridge();
+        bridge.shouldOverrideUrl(webView, "yy://__QUEUE_MESSAGE__/");
+        JSONObject message = new JSONObject().put("handlerName", "callWmNative").put("data", action).put("callbackId", "cb_1");
+        String queue = new JSONArray().put(message).toString();
+        bridge.shouldOverrideUrl(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        for (int i = 0; i < (awaitReply ? 100 : 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(webView).getLastEvaluatedJavascript();
+            if (js != null && !js.equals(before) && js.contains("_handleMessageFromNative")) {
+                String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
+                StringBuilder text = new StringBuilder();
+                for (int c = 0; c < literal.length(); c++) {
+                    text.append(literal.charAt(c) == '\\' ? literal.charAt(++c) : literal.charAt(c));
+                }
+                return new JSONObject(new JSONObject(text.toString()).getString("responseData"));
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Replaces the page's action handler by one that records the handler methods called. */
+    private List<String> recordHandlerCalls() throws Exception {
+        List<String> calls = new ArrayList<>();
+        JsActionHandler recorder = (JsActionHandler) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{JsActionHandler.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        Field handler = JsActionDispatcher.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        handler.set(page.getBridge().jsManager, recorder);
+        return calls;
+    }
+
+    @Test
+    public void eachActionReachesItsHandlerAndAnUnknownOneIsRefused() throws Exception {
+        List<String> calls = recordHandlerCalls();
+        String[][] routes = {
+            {"ajax", "sendAjax"}, {"close", "close"}, {"safariOpen", "openUrl"}, {"share", "share"},
+            {"actSDKShare", "handleBrowser"}, {"getUserMes", "callAction"}, {"log", "printConsole"},
+            {"showConsole", "showConsole"}, {"database", "selectCache"}, {"ajaxJsonCache", "handleCamera"},
+            {"changeDatabaseActIdStatus", "handleAppInfo"}, {"clearCookie", "clearCookie"},
+            {"getDeviceInfo", "getDeviceInfo"}, {"notifyNextShow", "startService"},
+            {"requestPermission", "handleQueryZoom"}, {"queryPermission", "handleZoom"},
+            {"renderPageComplete", "replyString"}, {"renderPageTimeout", "replyValue"},
+            {"sharePageComplete", "handleShare"}, {"openDeeplink", "handleJoin"},
+            {"querySupportReportDebugSDKLogFiles", "handleLocationAll"}, {"reportDebugSDKLogFiles", "handleQuery"},
+            {"uploadLogFile", "handleContact"}, {"removeCloseNumView", "handleMediaAll"},
+            {"webViewInfo", "handleKeyValue"}, {"cancelClosingNotice", "onInit"}, {"canPlayVideo", "handleReady"},
+            {"canPlayVod", "handleFavoriteAll"}, {"openNativeWebview", "handleExit"}, {"savePhoto", "handleDismiss"},
+        };
+        for (String[] route : routes) {
+            calls.clear();
+            send("{\"funcname\":\"" + route[0] + "\",\"data\":{}}", false);
+            assertEquals(route[0], route[1], calls.isEmpty() ? null : calls.get(0));
+        }
+        calls.clear();
+        assertEquals(-1, send("{\"funcname\":\"noSuchAction\"}").getInt("code"));
+        assertEquals(0, calls.size());
+        // custom actions go by their type: a report to the analytics, getLoginData to the login data
+        send("{\"funcname\":\"custom\",\"type\":\"report\",\"event\":\"e\",\"data\":{}}", false);
+        send("{\"funcname\":\"custom\",\"type\":\"getLoginData\",\"data\":{}}", false);
+        assertEquals(List.of("reportEvent", "handleShareAll"), calls);
+    }
+
+    @Test
+    public void aPageOutsideTheSecurityDomainGetsNoNativeAction() throws Exception {
+        List<String> calls = recordHandlerCalls();
+        webView.loadUrl("http://other.example/page.html");
+        assertNull(send("{\"funcname\":\"getDeviceInfo\",\"data\":{}}"));
+        assertEquals(0, calls.size());
+    }
+
+    @Test
+    public void ajaxIsSignedWithThePagesKeyAndAnsweredWithTheServersReply() throws Exception {
+        String call = "{\"funcname\":\"ajax\",\"url\":\"" + base + "/c/api/activity/uploadLog\",\"method\":\"post\","
+                + "\"data\":\"{\\\"appId\\\":\\\"" + APP_ID + "\\\",\\\"description\\\":\\\"d\\\"}\",\"signature\":\"%s\"}";
+        JSONObject signed = send(String.format(call, APP_ID));
+        assertEquals(0, signed.getInt("code"));
+        assertEquals(0, signed.getJSONObject("result").getInt("fileCount"));
+        assertEquals(SdkServer.ERR_SIGN, send(String.format(call, "unknownKeyName")).getInt("code"));
+        assertEquals(-2, send("{\"funcname\":\"ajax\",\"url\":\"ftp://x\",\"method\":\"get\"}").getInt("code"));
+    }
+
+    @Test
+    public void databaseKeepsValuesForSelect() throws Exception {
+        send("{\"funcname\":\"database\",\"type\":\"insert\",\"key\":\"k\",\"value\":\"v1\"}", false);
+        assertEquals("v1", send("{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}").getJSONObject("result").getString("value"));
+        send("{\"funcname\":\"database\",\"type\":\"delete\",\"key\":\"k\"}", false);
+        assertEquals("", send("{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}").getJSONObject("result").getString("value"));
+    }
+
+    @Test
+    public void queryPermissionAnswersTheGrantState() throws Exception {
+        String query = "{\"funcname\":\"queryPermission\",\"data\":{\"type\":\"%s\"}}";
+        assertEquals(ActivitySDK.PERMISSION_DENIED, send(String.format(query, "camera")).getInt("code"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(ActivitySDK.PERMISSION_GRANTED, send(String.format(query, "camera")).getInt("code"));
+        assertEquals(ActivitySDK.PERMISSION_UNKNOWN, send(String.format(query, "bluetooth")).getInt("code"));
+    }
+}
