@@ -1,7 +1,7 @@
 /*
  * The settings of one activity page: its URL, the keys its ajax calls sign with (by the key name the
  * page gives), the headers added to those calls, the channel and media ids, the domains the page may
- * use the bridge from, debug mode, and the game's listeners for page actions, the page's close and
+ * use the bridge from, debug mode, the chat input bar's bounds, and the game's listeners for page actions, the page's close and
  * finished surveys. ActivitySDK builds the default one at init; each page gets a copy with its URL.
  */
 package com.wellevia.activity;
@@ -20,6 +20,11 @@ public class ActivityConfig {
     public String mMediaId;
     public List<String> mWebSecurityDomains = new ArrayList<>();
     public boolean mDebug;
+    /** The chat input bar's bounds on the page (px; 0 = the whole width at the bottom). */
+    public int mX;
+    public int mY;
+    public int mWidth;
+    public int mHeight;
     public ActivitySDK.OnJsActionListener mOnJsActionListener;
     public OnWebCloseListener mOnWebCloseListener;
     public OnSurveyFinishListener mOnSurveyFinishListener;
@@ -34,6 +39,10 @@ public class ActivityConfig {
         copy.mMediaId = mMediaId;
         copy.mWebSecurityDomains = new ArrayList<>(mWebSecurityDomains);
         copy.mDebug = mDebug;
+        copy.mX = mX;
+        copy.mY = mY;
+        copy.mWidth = mWidth;
+        copy.mHeight = mHeight;
         copy.mOnJsActionListener = mOnJsActionListener;
         copy.mOnWebCloseListener = mOnWebCloseListener;
         copy.mOnSurveyFinishListener = mOnSurveyFinishListener;

@@ -1,7 +1,7 @@
 /*
  * Routes each JavaScript bridge request to one JsActionHandler, an ActivityJsImpl built around the
  * ActivityHost given to the constructor. Every public method is a one-line pass-through that hands
- * its model object, its JsCallback or ReplyCallback and any listener to the handler, which does
+ * its model object, its JsCallback or the bridge's PageListener and any listener to the handler, which does
  * the work and answers the page through the callback. The dispatcher keeps no state of its own
  * beyond the application context and the handler, so any state shared between calls lives in the
  * handler. Lifecycle calls such as init, reset, close, release and handleActivityResult are

@@ -2,7 +2,7 @@
  * The permission requests of the page actions, through the SDK's permission flow
  * (newapi.PermissionUtil, with its three tips and the settings step): requestPermission asks for
  * the storage write permission (the media permissions from Android 13 on), requestStoragePermission
- * for the storage read permission (likewise).
+ * for the storage read permission (likewise), requestCameraPermission for the camera.
  */
 package com.wellevia.activity.manager;
 
@@ -27,6 +27,14 @@ public class PermissionManager {
 
     public void requestStoragePermission(Activity activity, PermissionUtil.PermissionCallback callback) {
         request(activity, Manifest.permission.READ_EXTERNAL_STORAGE, ResourceHelper.READ_STORAGE_PERMISSION_NAME, callback);
+    }
+
+    public void requestCameraPermission(Activity activity, PermissionUtil.PermissionCallback callback) {
+        LinkedHashMap<String, String> perms = new LinkedHashMap<>();
+        perms.put(Manifest.permission.CAMERA, ResourceHelper.getString(activity, ResourceHelper.CAMERA_PERMISSION_NAME));
+        String tip = ResourceHelper.getString(activity, "wp_act_tip_open_camera_permission");
+        String[] tips = {tip, ResourceHelper.getString(activity, "wp_act_tip_retry_permission"), tip};
+        PermissionUtil.requestPermission(activity, true, tips, perms, callback);
     }
 
     private void request(Activity activity, String storagePermission, String storageName, PermissionUtil.PermissionCallback callback) {
