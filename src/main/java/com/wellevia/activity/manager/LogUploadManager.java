@@ -1,6 +1,6 @@
 /*
  * The log upload of the log page (uploadLogFile, reportDebugSDKLogFiles): the SDK's persistent log is
- * flushed, then its files (external cache, folder PersistentLog) and the attachments the page names
+ * flushed (when it is on), then its files (external cache, folder PersistentLog) and the attachments the page names
  * are posted with the page's description to the SDK server (<sdk_domain>/c/api/activity/uploadLog,
  * signed like the SDK's calls: files as a JSON object of name → Base64 content). The page is answered
  * {code 0, result {fileCount}} or the error.
@@ -19,6 +19,7 @@ import com.wellevia.activity.utils.FileHelper;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.jsbridge.JsCallback;
 import com.wellevia.log.IFlushLogCallback;
+import com.wellevia.log.ILog;
 import com.wellevia.log.LogFactory;
 
 import org.json.JSONException;
@@ -41,7 +42,13 @@ public class LogUploadManager {
     }
 
     public void uploadLog(final Context context, final FeedbackInfo info, final JsCallback callback) {
-        LogFactory.createLog().flushLog(new IFlushLogCallback() {
+        ILog log = LogFactory.createLog();
+        if (!log.getLogSwitch()) {
+            // a log that is off has nothing pending and never answers a flush
+            post(context, info, callback);
+            return;
+        }
+        log.flushLog(new IFlushLogCallback() {
             @Override
             public void onComplete() {
                 post(context, info, callback);

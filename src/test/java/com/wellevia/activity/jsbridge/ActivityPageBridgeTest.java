@@ -14,6 +14,8 @@ import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.js.JsActionDispatcher;
 import com.wellevia.activity.js.JsActionHandler;
 import com.wellevia.activity.widget.ActivityWebActivity;
+import com.google.gson.JsonObject;
+import com.wellevia.stub.server.ActivityEndpoints;
 import com.wellevia.stub.server.SdkServer;
 
 import org.json.JSONArray;
@@ -26,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +155,18 @@ public class ActivityPageBridgeTest {
         assertEquals(0, signed.getJSONObject("result").getInt("fileCount"));
         assertEquals(SdkServer.ERR_SIGN, send(String.format(call, "unknownKeyName")).getInt("code"));
         assertEquals(-2, send("{\"funcname\":\"ajax\",\"url\":\"ftp://x\",\"method\":\"get\"}").getInt("code"));
+    }
+
+    @Test
+    public void uploadLogFileSendsTheAttachmentsToTheServer() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.txt");
+        Files.write(shot.toPath(), "hello".getBytes());
+        JSONObject reply = send("{\"funcname\":\"uploadLogFile\",\"data\":{\"description\":\"d\",\"attachmentPaths\":[\"" + shot + "\"]}}");
+        assertEquals(0, reply.getInt("code"));
+        List<JsonObject> uploads = ActivityEndpoints.uploads();
+        JsonObject upload = uploads.get(uploads.size() - 1);
+        assertEquals("d", upload.get("description").getAsString());
+        assertEquals(5, upload.getAsJsonObject("files").get("shot.txt").getAsInt());
     }
 
     @Test
