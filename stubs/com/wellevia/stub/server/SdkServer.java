@@ -102,6 +102,8 @@ public class SdkServer {
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
         chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
+        // activity pages
+        ActivityEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
