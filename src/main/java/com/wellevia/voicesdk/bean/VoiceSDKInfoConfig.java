@@ -1,7 +1,7 @@
 package com.wellevia.voicesdk.bean;
 
-import com.wellevia.google.gson.annotations.Expose;
-import com.wellevia.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VoiceSDKInfoConfig {
   @Expose

@@ -1,6 +1,7 @@
 package com.wellevia.voicesdk.helper;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.gme.TMG.ITMGContext;
 
@@ -12,7 +13,7 @@ public class PollHelper {
 
   private static PollHelper instance;
   private static boolean pollEnabled = true;
-  private final Handler handler = new Handler();
+  private final Handler handler = new Handler(Looper.getMainLooper());
   private final Runnable pollRunnable = new Runnable() {
     @Override
     public void run() {

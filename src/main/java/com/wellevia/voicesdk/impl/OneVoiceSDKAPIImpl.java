@@ -16,9 +16,9 @@ import com.gme.TMG.ITMGContext;
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.InitConfig;
 import com.one.networksdk.utils.Logger;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.wellevia.voicesdk.ISpeakerStatus;
 import com.wellevia.voicesdk.LanguageType;
 import com.wellevia.voicesdk.PlatformType;
@@ -71,7 +71,7 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
         ApiServiceManager.getInstance().init(context, configBuilder.build());
         NetConstants.baseUrl = baseUrl;
         Map<String, String> baseParams = SignUtil.buildBaseUrlParams();
-        Map<String, String> signedParams = SignUtil.buildSignedParams(appId, bizId, bizKey);
+        Map<String, String> signedParams = SignUtil.buildSignedParams(appId, bizKey, bizId);
         Callback<ApiResponse<VoiceSDKInfoConfig>> apiCallback = new Callback<ApiResponse<VoiceSDKInfoConfig>>() {
             @Override
             public void onResponse(Call<ApiResponse<VoiceSDKInfoConfig>> call,
@@ -1021,7 +1021,7 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
                 // path until setPlatform succeeds again.
                 SdkContext.setContext(null);
                 SdkContext.setGmeContext(null);
-                break;
+                return WPRTCErrorCode.Success;
             default:
                 break;
         }

@@ -1,11 +1,11 @@
 package com.wellevia.voicesdk.net.service;
 
 import com.one.networksdk.annotations.Timeout;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.http.FieldMap;
-import com.wellevia.retrofit2.http.FormUrlEncoded;
-import com.wellevia.retrofit2.http.HeaderMap;
-import com.wellevia.retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import com.wellevia.voicesdk.bean.ApiResponse;
 import com.wellevia.voicesdk.bean.VoiceSDKInfoConfig;
 import com.wellevia.voicesdk.net.NetConstants;

@@ -1,0 +1,8 @@
+/*
+ * The voice platforms the voice SDK can route to; only Tencent GME is served.
+ */
+package com.wellevia.voicesdk;
+
+public enum PlatformType {
+    WPRTCGME
+}
