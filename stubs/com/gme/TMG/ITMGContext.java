@@ -4,7 +4,8 @@
  * open id; rooms are a process-wide table of room id -> members; EnterRoom checks the auth buffer
  * (AuthBuffer's fields must name this app, user and room, unexpired). Results come back as events
  * to the delegate set with SetTMGDelegate, queued and handed out by Poll() on the polling thread,
- * the way the engine reports. Mic, speaker and PTT are in ITMGAudioCtrl / ITMGPTT.
+ * the way the engine reports (and, while the mic is on in a room, the user's level each second).
+ * Mic, speaker and PTT are in ITMGAudioCtrl / ITMGPTT.
  */
 package com.gme.TMG;
 
@@ -47,6 +48,7 @@ public class ITMGContext {
         ITMG_MAIN_EVENT_TYPE_EXIT_ROOM,
         ITMG_MAIN_EVENT_TYPE_SWITCH_ROOM,
         ITMG_MAIN_EVENT_TYPE_USER_UPDATE,
+        ITMG_MAIN_EVENT_TYPE_USER_VOLUMES,
         ITMG_MAIN_EVENT_TYPE_PTT_RECORD_COMPLETE,
         ITMG_MAIN_EVENT_TYPE_PTT_UPLOAD_COMPLETE,
         ITMG_MAIN_EVENT_TYPE_PTT_DOWNLOAD_COMPLETE,
@@ -70,7 +72,10 @@ public class ITMGContext {
     /** Room id -> open ids of the members, for the whole process. */
     static final Map<String, Set<String>> ROOMS = new HashMap<>();
 
+    /** While the mic is on in a room, the user's send level comes as USER_VOLUMES this often. */
+    private static final long VOLUMES_INTERVAL_MS = 1000;
     private static ITMGContext instance;
+    private long lastVolumes;
 
     final Context context;
     private final List<Object[]> pending = new ArrayList<>();
@@ -131,9 +136,14 @@ public class ITMGContext {
 
     /** Hands the events that are due to the delegate, on the caller's thread. */
     public void Poll() {
+        long now = SystemClock.uptimeMillis();
+        if (roomId != null && audioCtrl.GetMicState() == 1 && now - lastVolumes >= VOLUMES_INTERVAL_MS) {
+            lastVolumes = now;
+            post(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_USER_VOLUMES, new Intent().putExtra("open_id", openId)
+                    .putExtra("volume", audioCtrl.GetSendStreamLevel()), 0);
+        }
         List<Object[]> due = new ArrayList<>();
         synchronized (pending) {
-            long now = SystemClock.uptimeMillis();
             for (Iterator<Object[]> it = pending.iterator(); it.hasNext(); ) {
                 Object[] event = it.next();
                 if ((Long) event[2] <= now) {

@@ -99,6 +99,8 @@ public class SdkServer {
         GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
+        // GME config of the voice SDK (issue 11)
+        GmeEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */

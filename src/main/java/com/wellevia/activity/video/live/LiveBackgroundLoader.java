@@ -99,7 +99,7 @@ public class LiveBackgroundLoader {
                             Logger.d("setBackgroundRes onResponse result = " + result);
                             // Saves at quality 100 and then decodes from that file, so the
                             // drawable matches the cached copy.
-                            ImageFileUtils.saveBitmap(result, file.getAbsolutePath(), 100);
+                            ImageFileUtils.saveBitmap(ActivityManager2.getInstance().getContext(), result, Bitmap.CompressFormat.JPEG, file, false);
 
                             drawable = new BitmapDrawable(BitmapFactory.decodeFile(file.getAbsolutePath()));
                             loading = false;

@@ -69,7 +69,7 @@ public class LivePlayerManager {
                 json.put("message", "成功");
                 JSONObject resultJson = new JSONObject();
                 resultJson.put("playerId", playerId);
-                json.put("result", resultJson.toString());
+                json.put("result", resultJson);
             } catch (Exception e) {
                 Logger.e("json catch :" + e.getMessage());
             }

@@ -206,7 +206,7 @@ public class LivePlayerManager2 {
         mVideoConfig = config;
         playerId = String.valueOf(System.currentTimeMillis());
 
-        if (config.type == 0) {
+        if (config.playerType == 0) {
             final WPLivePlayer livePlayer = new WPLivePlayer(context);
             mLivePlayer = livePlayer;
             // The listener captures the id now, so events from this player keep reporting this id
@@ -535,7 +535,7 @@ public class LivePlayerManager2 {
         } else if (TextUtils.equals(action.type, ACTION_POSITION)) {
             relayoutLiveView(action.playerId, action.positions);
         } else if (TextUtils.equals(action.type, ACTION_CHANGE_STREAM_ADDRESS)) {
-            replayVod(action.playerId);
+            changeLiveUrl(action.value);
         } else if (TextUtils.equals(action.type, ACTION_VOLUME)) {
             setVolume(action.volume);
             return action.volume;

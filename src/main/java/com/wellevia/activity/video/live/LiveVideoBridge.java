@@ -103,7 +103,7 @@ public class LiveVideoBridge {
             jsonObject.put("result", jsonResult);
             // This call sits in the same try block as the JSON building, so a JSON exception
             // earlier in the block skips applying the volume.
-            LivePlayerManager2.getInstance().setVolume(volume, false);
+            LivePlayerManager2.getInstance().applyVolume(volume, false);
         } catch (Exception e) {
             Logger.e("createVideoPlayer e = " + e.getMessage());
         }
@@ -187,9 +187,9 @@ public class LiveVideoBridge {
         // URL.
         if (liveUrlRequest != null) {
             if (!TextUtils.isEmpty(liveUrlRequest.backgroundUrl)) {
-                LivePlayerManager2.getInstance().setBackgroundRes(liveUrlRequest.backgroundUrl, null);
+                LivePlayerManager2.getInstance().setBackgroundRes(null, liveUrlRequest.backgroundUrl);
             } else if (!TextUtils.isEmpty(liveUrlRequest.backgroundRes)) {
-                LivePlayerManager2.getInstance().setBackgroundRes(null, liveUrlRequest.backgroundRes);
+                LivePlayerManager2.getInstance().setBackgroundRes(liveUrlRequest.backgroundRes, null);
             } else {
                 LivePlayerManager2.getInstance().setBackgroundRes(null, null);
             }

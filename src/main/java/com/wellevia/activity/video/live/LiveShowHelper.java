@@ -1,0 +1,173 @@
+/*
+ * The live-show room over the game: show() lays LiveShowView (layout wp_act_live_show_layout, its
+ * LiveShowWebView loading the room's page) over the activity's content, sized by the screen share
+ * given in percent; the page's players are added into it (addView) by LivePlayerManager2. Holds
+ * the room's state for the page's calls: scale percent, visibility, offsets of the web page
+ * in the container, VOD embedded / play-in-background flags and the screen orientation.
+ * closeLiveShow releases the players and removes the room.
+ */
+package com.wellevia.activity.video.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.wellevia.activity.utils.Logger;
+import com.wellevia.global.base.commom.ResourceHelper;
+
+public class LiveShowHelper {
+
+    public static final int DEFAULT_SCALE_PERCENT = 100;
+
+    /** The room's share of the screen in percent, as last set by the page (100 after reset). */
+    public static int scalePercent = DEFAULT_SCALE_PERCENT;
+
+    private static LiveShowView liveShowView;
+    private static String url;
+    private static boolean fullScreen;
+    private static boolean canDrag;
+    private static boolean vodEmbedded = true;
+    private static boolean playInBackground;
+    private static int screenOrientation;
+
+    private LiveShowHelper() {
+    }
+
+    /**
+     * Shows the room over activity: its page url at proportion percent of the screen (16:9), or
+     * portrait full screen; canDrag lets the player drag it.
+     */
+    public static LiveShowView show(Activity activity, String roomUrl, int proportion, boolean isFullScreen, boolean drag) {
+        closeLiveShow();
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        LiveShowView view = (LiveShowView) LayoutInflater.from(activity)
+                .inflate(ResourceHelper.getLayoutId(activity, "wp_act_live_show_layout"), content, false);
+        content.addView(view);
+        liveShowView = view;
+        url = roomUrl;
+        fullScreen = isFullScreen;
+        canDrag = drag;
+        scalePercent = proportion;
+        view.OnUpdateInfo(roomUrl, proportion, isFullScreen, drag);
+        return view;
+    }
+
+    public static LiveShowView getLiveShowView() {
+        return liveShowView;
+    }
+
+    /** The room's context, null when no room is shown. */
+    public static Context getContext() {
+        return liveShowView == null ? null : liveShowView.getContext();
+    }
+
+    public static Context getCurrentContext() {
+        return getContext();
+    }
+
+    /** Adds a player view into the room at index (capped at the number of its children). */
+    public static void addView(View view, int index) {
+        if (liveShowView == null) {
+            Logger.e("LiveShowHelper addView: no live show");
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        liveShowView.addView(view, Math.max(0, Math.min(index, liveShowView.getChildCount())));
+    }
+
+    public static void closeLiveShow() {
+        LivePlayerManager2.getInstance().release();
+        if (liveShowView != null) {
+            liveShowView.closeWeb();
+            if (liveShowView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) liveShowView.getParent()).removeView(liveShowView);
+            }
+            liveShowView = null;
+        }
+        scalePercent = DEFAULT_SCALE_PERCENT;
+    }
+
+    /** Left offset (px) of the room's web page in the container. */
+    public static int getLeftOffset() {
+        View web = liveShowView == null ? null : liveShowView.getLiveWebView();
+        return web == null ? 0 : web.getLeft();
+    }
+
+    public static int getTopOffset() {
+        View web = liveShowView == null ? null : liveShowView.getLiveWebView();
+        return web == null ? 0 : web.getTop();
+    }
+
+    public static void setMute(boolean needMute) {
+        LivePlayerManager2.getInstance().setLiveMute(needMute);
+    }
+
+    public static void setVisible(boolean visible) {
+        if (liveShowView != null) {
+            liveShowView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Back to the size the room was shown with (scale 100). */
+    public static void reset() {
+        scalePercent = DEFAULT_SCALE_PERCENT;
+        if (liveShowView != null) {
+            liveShowView.OnUpdateInfo(url, DEFAULT_SCALE_PERCENT, fullScreen, canDrag, false);
+        }
+    }
+
+    /** Resizes the room to percent of the screen share, keeping its page. */
+    public static void setScalePercent(int percent) {
+        scalePercent = percent;
+        if (liveShowView != null) {
+            liveShowView.OnUpdateInfo(url, percent, fullScreen, canDrag, false);
+        }
+    }
+
+    public static void setVodEmbedded(boolean embedded) {
+        vodEmbedded = embedded;
+    }
+
+    public static boolean isVodEmbedded() {
+        return vodEmbedded;
+    }
+
+    public static void setPlayInBackground(boolean play) {
+        playInBackground = play;
+    }
+
+    public static boolean isPlayInBackground() {
+        return playInBackground;
+    }
+
+    /** 1: portrait, 0: landscape. */
+    public static void setScreenOrientation(int orientation) {
+        screenOrientation = orientation;
+    }
+
+    public static int getScreenOrientation() {
+        return screenOrientation;
+    }
+
+    public static void reportResourceError(WebView view, WebResourceRequest request, WebResourceError error) {
+        Logger.e("live show resource error " + (request == null ? "" : request.getUrl()) + ": "
+                + (error == null ? "" : error.getDescription()));
+    }
+
+    public static void reportReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        Logger.e("live show page error " + errorCode + " " + description + " " + failingUrl);
+    }
+
+    public static void reportHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        Logger.e("live show http error " + (request == null ? "" : request.getUrl()) + ": "
+                + (errorResponse == null ? "" : errorResponse.getStatusCode()));
+    }
+}
