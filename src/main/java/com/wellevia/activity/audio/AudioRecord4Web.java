@@ -105,6 +105,6 @@ public class AudioRecord4Web {
         } catch (JSONException e) {
             Logger.e(TAG + " " + e.getMessage());
         }
-        callback.send(json.toString());
+        callback.onCallback(json.toString());
     }
 }

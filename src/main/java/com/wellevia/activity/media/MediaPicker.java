@@ -135,7 +135,7 @@ public class MediaPicker {
                                 String compressImagePath = compressImg.getAbsolutePath();
                                 // The compressed file's own path is passed as both the source and
                                 // the target of this second step.
-                                ImageFileUtils.compressToPath(activity, compressImagePath, 0, 0, 0, compressImagePath, false);
+                                ImageFileUtils.compressImageTo(activity, compressImagePath, 0, 0, 0, compressImagePath, false);
                             }
                             if (compressImg != null) {
                                 Logger.d("[onActivityResult] compressImg path = " + compressImg.getAbsolutePath());

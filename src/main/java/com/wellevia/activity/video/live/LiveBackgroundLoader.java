@@ -93,7 +93,7 @@ public class LiveBackgroundLoader {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    HttpRequest.loadBitmap(url, new HttpCallback<Bitmap>() {
+                    HttpRequest.getBitmap(url, new HttpCallback<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap result) {
                             Logger.d("setBackgroundRes onResponse result = " + result);

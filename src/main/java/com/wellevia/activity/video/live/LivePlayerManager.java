@@ -74,7 +74,7 @@ public class LivePlayerManager {
                 Logger.e("json catch :" + e.getMessage());
             }
             if (callback != null) {
-                callback.onResult(json.toString());
+                callback.onCallback(json.toString());
             }
         }else {
             JSONObject json = new JSONObject();
@@ -85,7 +85,7 @@ public class LivePlayerManager {
                 Logger.e("json catch :" + e.getMessage());
             }
             if (callback != null) {
-                callback.onResult(json.toString());
+                callback.onCallback(json.toString());
             }
         }
     }
@@ -255,7 +255,7 @@ public class LivePlayerManager {
                 } catch (JSONException e) {
                     Logger.e("webViewStatusError error msg = " + e.getMessage());
                 }
-                callback.onResult(json.toString());
+                callback.onCallback(json.toString());
             }
         });
     }

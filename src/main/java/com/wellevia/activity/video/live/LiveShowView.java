@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.jsbridge.WebViewBridgeManager;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.activity.utils.ResourceHelper;
+import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.activity.widget.NetErrorLayout;
 
 import org.json.JSONException;
@@ -124,7 +124,7 @@ public class LiveShowView extends RelativeLayout
 		}
 
 		if (mLiveShowWebView == null) {
-			mLiveShowWebView = (LiveShowWebView) findViewById(ResourceHelper.getId(getContext(), "gamewebviewdiy"));
+			mLiveShowWebView = (LiveShowWebView) findViewById(ResourceHelper.getViewId(getContext(), "gamewebviewdiy"));
 		}
 
 		if (mLiveShowWebView != null && !TextUtils.isEmpty(url) && canLoadUrl) {
@@ -351,18 +351,18 @@ public class LiveShowView extends RelativeLayout
 	}
 
 	public WebView getLiveWebView() {
-		return (WebView) findViewById(ResourceHelper.getId(getContext(), "gamewebviewdiy"));
+		return (WebView) findViewById(ResourceHelper.getViewId(getContext(), "gamewebviewdiy"));
 	}
 
 	public void closeWeb() {
-		WebView mWebView = (LiveShowWebView) findViewById(ResourceHelper.getId(getContext(), "gamewebviewdiy"));
+		WebView mWebView = (LiveShowWebView) findViewById(ResourceHelper.getViewId(getContext(), "gamewebviewdiy"));
 		if (mWebView != null) {
 			mWebView.destroy();
 		}
 	}
 
 	public void reloadWeb() {
-		WebView mWebView = (LiveShowWebView) findViewById(ResourceHelper.getId(getContext(), "gamewebviewdiy"));
+		WebView mWebView = (LiveShowWebView) findViewById(ResourceHelper.getViewId(getContext(), "gamewebviewdiy"));
 		if (mWebView != null) {
 			mWebView.reload();
 		}

@@ -42,7 +42,7 @@ public class LiveVideoBridge {
      */
     private static void sendResult(JsCallback callback, String result) {
         if (callback != null) {
-            callback.onResult(result);
+            callback.onCallback(result);
         }
     }
 
@@ -61,7 +61,7 @@ public class LiveVideoBridge {
             jsonObject.put("code", 0);
             jsonObject.put("message", "success");
             jsonObject.put("result", resultJson);
-            callback.onResult(jsonObject.toString());
+            callback.onCallback(jsonObject.toString());
         } catch (JSONException e) {
             Logger.e("getLiveShowState e = " + e.getMessage());
         }
@@ -78,7 +78,7 @@ public class LiveVideoBridge {
                 jsonObject.put("code", -1);
                 jsonObject.put("message", "构建View的Context 为空，没有打开直播的Webview");
                 jsonObject.put("result", resultJson);
-                callback.onResult(resultJson.toString());
+                callback.onCallback(resultJson.toString());
             } catch (JSONException e) {
                 Logger.e("createVideoPlayer canPlay e = " + e.getMessage());
             }
@@ -96,7 +96,7 @@ public class LiveVideoBridge {
             jsonResult.put("playerId", playerId);
             // The cached volume, or 100 when none was stored, is both returned to JS and pushed to
             // the player manager, so the new player starts at the remembered level.
-            int volume = CacheStore.from(context).getInt(KEY_LIVE_VOLUME, 100);
+            int volume = CacheStore.getInstance(context).getInt(KEY_LIVE_VOLUME, 100);
             jsonResult.put("volume", volume);
             jsonObject.put("code", 0);
             jsonObject.put("message", "成功");
@@ -177,7 +177,7 @@ public class LiveVideoBridge {
         }
         // Replies "{}" whichever settings were applied.
         if (callback != null) {
-            callback.onResult("{}");
+            callback.onCallback("{}");
         }
     }
 
@@ -198,7 +198,7 @@ public class LiveVideoBridge {
             LivePlayerManager2.getInstance().setBackgroundRes(null, null);
         }
         if (callback != null) {
-            callback.onResult("{}");
+            callback.onCallback("{}");
         }
     }
 
@@ -216,7 +216,7 @@ public class LiveVideoBridge {
             jsonObject.put("code", 0);
             jsonObject.put("message", "success");
             jsonObject.put("result", resultJson);
-            callback.onResult(jsonObject.toString());
+            callback.onCallback(jsonObject.toString());
         } catch (JSONException e) {
             Logger.e("closeLive e = " + e.getMessage());
         }

@@ -137,7 +137,7 @@ public class VodPlayerManager {
         } catch (JSONException e) {
             Logger.e("VodPlayerManager " + e.getMessage());
         }
-        callback.onResult(json.toString());
+        callback.onCallback(json.toString());
     }
 
     /** Sends the on-demand player's events to the page under its player id. */

@@ -2,13 +2,12 @@
  * Starts camera capture once the camera permission request returns with at least one permission
  * granted. When the host has a current fragment, the fragment launches the intent from
  * createCameraIntent with request code 310, the code EmotionExternalPanel.onActivityResult checks.
- * Otherwise ActivityResultHelper starts the launch from the current activity with a new Intent()
- * and request code 310, and sends the result to CameraResultCallback.
+ * Otherwise ActivityResultHelper starts the same camera intent from the current activity with
+ * request code 310, and sends the result to CameraResultCallback.
  */
 package com.wellevia.activity.panel.view.panel;
 
 import android.app.Fragment;
-import android.content.Intent;
 
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.activity.widget.ActivityResultHelper;
@@ -39,7 +38,7 @@ class CameraPermissionCallback implements PermissionUtil.PermissionCallback {
                     Logger.d((new StringBuilder()).append("openCamera exception = ").append(e.getMessage()).toString());
                 }
             } else {
-                ActivityResultHelper.getInstance().startActivityForResult(this.handler.activityHost.getCurrentActivity(), new Intent(), 310, new CameraResultCallback(this));
+                ActivityResultHelper.getInstance().startActivityForResult(this.handler.activityHost.getCurrentActivity(), this.handler.panel.createCameraIntent(this.handler.activityHost), 310, new CameraResultCallback(this));
             }
 
         }

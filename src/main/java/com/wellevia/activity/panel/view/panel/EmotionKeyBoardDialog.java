@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import com.wellevia.activity.panel.view.panel.emotion.Emotion;
 import com.wellevia.activity.panel.view.panel.emotion.EmotionList;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.activity.utils.ResourceHelper;
+import com.wellevia.global.base.commom.ResourceHelper;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -8,9 +8,9 @@ import com.wellevia.activity.utils.CacheStore;
 import com.wellevia.activity.utils.FileUtil;
 import com.wellevia.activity.utils.ImageFileUtils;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.glide.Glide;
-import com.wellevia.glide.request.animation.GlideAnimation;
-import com.wellevia.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -33,17 +33,17 @@ public class EmotionImageLoader {
             }
         }
         Logger.d("use glide add imgPath");
-        Glide.with(imageView.getContext()).load(imgPath).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
+        Glide.with(imageView.getContext()).asBitmap().load(imgPath).dontAnimate().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (imageView.getContext() == null) {
                     return;
                 }
                 Logger.d("onResourceReady");
                 imageView.setImageBitmap(resource);
                 File file = ImageFileUtils.createFile(imageView.getContext(), "emotion_cache", System.nanoTime() + ".jpg");
-                FileUtil.prepareFile(file);
-                boolean writeResult = ImageFileUtils.saveBitmap(resource, file.getAbsolutePath(), 100);
+                FileUtil.createFile(file);
+                boolean writeResult = ImageFileUtils.saveBitmap(imageView.getContext(), resource, Bitmap.CompressFormat.JPEG, file, false);
                 if (writeResult) {
                     CacheStore.getInstance(imageView.getContext()).put(CACHE_KEY_PREFIX + imgPath, file.getAbsolutePath());
                 }

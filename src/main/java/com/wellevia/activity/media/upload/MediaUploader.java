@@ -1,0 +1,109 @@
+/*
+ * Uploads picked media for the pages (openImagePicker) to the SDK host's material upload
+ * (DomainManager board-material host + /api/moment/upload): one multipart POST per file with the
+ * app id, time, kind (avatar, video, image) and the SDK sign; the answer's result.url is stored in
+ * the medium's MediaResult, a failure as its UploadException. The listener hears once all files
+ * are done: onSuccess when every one went through, else onFail with the first failure.
+ */
+package com.wellevia.activity.media.upload;
+
+import android.content.Context;
+
+import com.wellevia.activity.manager.ActivityManager2;
+import com.wellevia.activity.manager.DomainManager;
+import com.wellevia.activity.media.bean.MediasInfo;
+import com.wellevia.activity.net.HttpCallback;
+import com.wellevia.activity.net.HttpRequest;
+import com.wellevia.activity.utils.FileHelper;
+import com.wellevia.activity.utils.Logger;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MediaUploader {
+
+    public static final String UPLOAD_PATH = "/api/moment/upload";
+
+    /** Outcome of an upload of one or more media. */
+    public interface UploadListener {
+        void onSuccess();
+
+        void onFail(int code, String msg);
+    }
+
+    private MediaUploader() {
+    }
+
+    public static void uploadAvatar(Context context, MediasInfo media, UploadListener listener) {
+        upload(Collections.singletonList(media), "avatar", listener);
+    }
+
+    public static void uploadVideo(Context context, MediasInfo media, UploadListener listener) {
+        upload(Collections.singletonList(media), "video", listener);
+    }
+
+    public static void uploadImages(Context context, List<MediasInfo> medias, UploadListener listener) {
+        upload(medias, "image", listener);
+    }
+
+    private static void upload(final List<MediasInfo> medias, String kind, final UploadListener listener) {
+        final int[] left = {medias.size()};
+        for (final MediasInfo media : medias) {
+            Map<String, String> params = new HashMap<>();
+            params.put("appId", ActivityManager2.getInstance().getAppId());
+            params.put("t", String.valueOf(System.currentTimeMillis()));
+            params.put("type", kind);
+            params.put("sign", FileHelper.getSign(params, ActivityManager2.getInstance().getEncryptKey()));
+            HttpRequest request = new HttpRequest(DomainManager.getInstance().getBoardMaterialHost() + UPLOAD_PATH,
+                    HttpRequest.HttpMethod.POST);
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                request.addParam(entry.getKey(), entry.getValue());
+            }
+            request.uploadFile("file", media.getPath());
+            request.execute(new HttpCallback<String>() {
+                @Override
+                public void onSuccess(String body) {
+                    try {
+                        JSONObject json = new JSONObject(body);
+                        String url = json.optInt("code", -1) == 0 && json.optJSONObject("result") != null
+                                ? json.optJSONObject("result").optString("url", null) : null;
+                        if (url != null) {
+                            media.getMediaResult().setUrl(url);
+                        } else {
+                            media.getMediaResult().setException(new UploadException(json.optInt("code", -1),
+                                    json.optString("message"), null));
+                        }
+                    } catch (Exception e) {
+                        media.getMediaResult().setException(new UploadException(-2, "bad answer: " + body, e));
+                    }
+                    done();
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    media.getMediaResult().setException(new UploadException(-3, String.valueOf(e.getMessage()), e));
+                    done();
+                }
+
+                private void done() {
+                    if (--left[0] > 0 || listener == null) {
+                        return;
+                    }
+                    for (MediasInfo item : medias) {
+                        if (!item.getMediaResult().isSuccess()) {
+                            UploadException e = item.getMediaResult().getException();
+                            Logger.e("MediaUploader " + item.getPath() + ": " + (e == null ? "" : e.getMessage()));
+                            listener.onFail(e == null ? -1 : e.getCode(), e == null ? "" : e.getMessage());
+                            return;
+                        }
+                    }
+                    listener.onSuccess();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * A panel listener added through PanelSwitchHelper.Builder.addPanelListener.
+ */
+package com.wellevia.activity.panel.view.panel.interfaces;
+
+public interface PanelListener extends PanelFocusListener {
+}
