@@ -1,8 +1,8 @@
 /*
  * Voice rooms and push-to-talk for the game (VoiceAPI) and the activity pages (AudioRecord4Web),
  * on the voice SDK's GME platform (OneVoiceSDKAPIImpl). Setup either fetches the GME app id and
- * key from the SDK server's /api/gme/config (setPlatformInit, signed with the game's app id and
- * key) or takes the game's own (setUpWithAppId). The engine reports room and PTT outcomes as
+ * key from the SDK server's /api/gme/config (setPlatformInit, signed with the app id and key the
+ * activity SDK was set up with) or takes the game's own (setUpWithAppId). The engine reports room and PTT outcomes as
  * events to this manager (its delegate, polled on the main thread); each event is matched to the
  * callback waiting for it — room calls by kind, uploads and downloads by their local path,
  * recognition by file id. Callbacks run on the main thread.
@@ -11,7 +11,6 @@ package com.wellevia.activity.audio;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.gme.TMG.ITMGContext;
 import com.wellevia.activity.cache.AudioFileCache;
 import com.wellevia.activity.manager.ActivityManager2;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.voicesdk.LanguageType;
 import com.wellevia.voicesdk.PlatformType;
 import com.wellevia.voicesdk.WPRTCAudioMicPermission;
@@ -84,11 +82,11 @@ public class AudioOperationManager implements ITMGContext.ITMGDelegate {
      */
     public void setPlatformInit(String openId, String enterRoomKey, String userId, int enterRoomKeyType, int roomScene,
                                 final IAudioRoomInitCallback callback) {
-        Context context = ActivityManager2.getInstance().getContext();
+        ActivityManager2 manager = ActivityManager2.getInstance();
         enterRoomBuffer = enterRoomKeyType == 1 && enterRoomKey != null ? Base64.decode(enterRoomKey, Base64.NO_WRAP) : null;
         Logger.d(TAG + " setPlatformInit openId=" + openId + ", userId=" + userId + ", roomScene=" + roomScene);
-        voice.setPlatform(context, GME, ConfigReader.getDecryptedString(context, "appId"), String.valueOf(roomScene),
-                ConfigReader.getDecryptedString(context, "game_key"), openId, false, new IInitCallback() {
+        voice.setPlatform(manager.getContext(), GME, manager.getAppId(), String.valueOf(roomScene),
+                manager.getEncryptKey(), openId, false, new IInitCallback() {
                     @Override
                     public void onSuccess() {
                         onMain(() -> {
@@ -111,7 +109,7 @@ public class AudioOperationManager implements ITMGContext.ITMGDelegate {
                             }
                         });
                     }
-                }, this, ConfigReader.getDecryptedString(context, "sdk_domain"));
+                }, this, manager.getSdkDomain());
     }
 
     /** Sets up voice with the game's own GME app id and key; platform 0 is GME. */

@@ -1,6 +1,6 @@
 /*
- * Uploads picked media for the pages (openImagePicker) to the SDK host's material upload
- * (DomainManager board-material host + /api/moment/upload): one multipart POST per file with the
+ * Uploads picked media for the pages (openImagePicker) to the SDK server's material upload
+ * (sdk_domain + /api/moment/upload): one multipart POST per file with the
  * app id, time, kind (avatar, video, image) and the SDK sign; the answer's result.url is stored in
  * the medium's MediaResult, a failure as its UploadException. The listener hears once all files
  * are done: onSuccess when every one went through, else onFail with the first failure.
@@ -10,7 +10,6 @@ package com.wellevia.activity.media.upload;
 import android.content.Context;
 
 import com.wellevia.activity.manager.ActivityManager2;
-import com.wellevia.activity.manager.DomainManager;
 import com.wellevia.activity.media.bean.MediasInfo;
 import com.wellevia.activity.net.HttpCallback;
 import com.wellevia.activity.net.HttpRequest;
@@ -58,7 +57,7 @@ public class MediaUploader {
             params.put("t", String.valueOf(System.currentTimeMillis()));
             params.put("type", kind);
             params.put("sign", FileHelper.getSign(params, ActivityManager2.getInstance().getEncryptKey()));
-            HttpRequest request = new HttpRequest(DomainManager.getInstance().getBoardMaterialHost() + UPLOAD_PATH,
+            HttpRequest request = new HttpRequest(ActivityManager2.getInstance().getSdkDomain() + UPLOAD_PATH,
                     HttpRequest.HttpMethod.POST);
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 request.addParam(entry.getKey(), entry.getValue());
