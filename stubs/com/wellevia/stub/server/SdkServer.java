@@ -101,6 +101,8 @@ public class SdkServer {
         // chat, object storage, GME config, crash upload
         // GME config of the voice SDK (issue 11)
         GmeEndpoints.register(this);
+        // activity pages
+        ActivityEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
