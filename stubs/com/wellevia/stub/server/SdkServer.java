@@ -101,6 +101,8 @@ public class SdkServer {
         // chat, object storage, GME config, crash upload
         // GME config of the voice SDK (issue 11)
         GmeEndpoints.register(this);
+        // media uploads of the activity pages (issue 10)
+        MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
     }

@@ -1,13 +1,14 @@
 /*
  * Uploads picked media for the pages (openImagePicker) to the SDK server's material upload
- * (sdk_domain + /api/moment/upload): one multipart POST per file with the
- * app id, time, kind (avatar, video, image) and the SDK sign; the answer's result.url is stored in
+ * (sdk_domain + /api/moment/upload): one form POST per file with the app id, time, kind (avatar,
+ * video, image), file name and content (Base64) and the SDK sign; the answer's result.url is stored in
  * the medium's MediaResult, a failure as its UploadException. The listener hears once all files
  * are done: onSuccess when every one went through, else onFail with the first failure.
  */
 package com.wellevia.activity.media.upload;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.wellevia.activity.manager.ActivityManager2;
 import com.wellevia.activity.media.bean.MediasInfo;
@@ -18,6 +19,8 @@ import com.wellevia.activity.utils.Logger;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -56,13 +59,20 @@ public class MediaUploader {
             params.put("appId", ActivityManager2.getInstance().getAppId());
             params.put("t", String.valueOf(System.currentTimeMillis()));
             params.put("type", kind);
+            try {
+                params.put("fileName", new File(media.getPath()).getName());
+                params.put("file", Base64.encodeToString(Files.readAllBytes(new File(media.getPath()).toPath()), Base64.NO_WRAP));
+            } catch (Exception e) {
+                media.getMediaResult().setException(new UploadException(-4, "cannot read " + media.getPath(), e));
+                finish(medias, left, listener);
+                continue;
+            }
             params.put("sign", FileHelper.getSign(params, ActivityManager2.getInstance().getEncryptKey()));
             HttpRequest request = new HttpRequest(ActivityManager2.getInstance().getSdkDomain() + UPLOAD_PATH,
                     HttpRequest.HttpMethod.POST);
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 request.addParam(entry.getKey(), entry.getValue());
             }
-            request.uploadFile("file", media.getPath());
             request.execute(new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String body) {
@@ -79,30 +89,31 @@ public class MediaUploader {
                     } catch (Exception e) {
                         media.getMediaResult().setException(new UploadException(-2, "bad answer: " + body, e));
                     }
-                    done();
+                    finish(medias, left, listener);
                 }
 
                 @Override
                 public void onFailure(Throwable e) {
                     media.getMediaResult().setException(new UploadException(-3, String.valueOf(e.getMessage()), e));
-                    done();
-                }
-
-                private void done() {
-                    if (--left[0] > 0 || listener == null) {
-                        return;
-                    }
-                    for (MediasInfo item : medias) {
-                        if (!item.getMediaResult().isSuccess()) {
-                            UploadException e = item.getMediaResult().getException();
-                            Logger.e("MediaUploader " + item.getPath() + ": " + (e == null ? "" : e.getMessage()));
-                            listener.onFail(e == null ? -1 : e.getCode(), e == null ? "" : e.getMessage());
-                            return;
-                        }
-                    }
-                    listener.onSuccess();
+                    finish(medias, left, listener);
                 }
             });
         }
+    }
+
+    /** Counts one file done; after the last, tells the listener. */
+    private static void finish(List<MediasInfo> medias, int[] left, UploadListener listener) {
+        if (--left[0] > 0 || listener == null) {
+            return;
+        }
+        for (MediasInfo item : medias) {
+            if (!item.getMediaResult().isSuccess()) {
+                UploadException e = item.getMediaResult().getException();
+                Logger.e("MediaUploader " + item.getPath() + ": " + (e == null ? "" : e.getMessage()));
+                listener.onFail(e == null ? -1 : e.getCode(), e == null ? "" : e.getMessage());
+                return;
+            }
+        }
+        listener.onSuccess();
     }
 }
