@@ -1,6 +1,7 @@
 /*
  * The live-show room over the game: show() lays LiveShowView (layout wp_act_live_show_layout, its
- * LiveShowWebView loading the room's page) over the activity's content, sized by the screen share
+ * LiveShowWebView loading the room's page) in a full-screen RelativeLayout over the activity's
+ * content (LiveShowView places itself with RelativeLayout rules), sized by the screen share
  * given in percent; the page's players are added into it (addView) by LivePlayerManager2. Holds
  * the room's state for the page's calls: scale percent, visibility, offsets of the web page
  * in the container, VOD embedded / play-in-background flags and the screen orientation.
@@ -17,6 +18,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.global.base.commom.ResourceHelper;
@@ -46,9 +48,12 @@ public class LiveShowHelper {
     public static LiveShowView show(Activity activity, String roomUrl, int proportion, boolean isFullScreen, boolean drag) {
         closeLiveShow();
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        RelativeLayout container = new RelativeLayout(activity);
+        content.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         LiveShowView view = (LiveShowView) LayoutInflater.from(activity)
-                .inflate(ResourceHelper.getLayoutId(activity, "wp_act_live_show_layout"), content, false);
-        content.addView(view);
+                .inflate(ResourceHelper.getLayoutId(activity, "wp_act_live_show_layout"), container, false);
+        container.addView(view);
         liveShowView = view;
         url = roomUrl;
         fullScreen = isFullScreen;
@@ -87,8 +92,9 @@ public class LiveShowHelper {
         LivePlayerManager2.getInstance().release();
         if (liveShowView != null) {
             liveShowView.closeWeb();
-            if (liveShowView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) liveShowView.getParent()).removeView(liveShowView);
+            View container = (View) liveShowView.getParent();
+            if (container != null && container.getParent() instanceof ViewGroup) {
+                ((ViewGroup) container.getParent()).removeView(container);
             }
             liveShowView = null;
         }
