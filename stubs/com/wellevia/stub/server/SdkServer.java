@@ -102,6 +102,10 @@ public class SdkServer {
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
         chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
+        // GME config of the voice SDK (issue 11)
+        GmeEndpoints.register(this);
+        // media uploads of the activity pages (issue 10)
+        MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
     }

@@ -1,11 +1,13 @@
 /*
  * Signing of the pages' requests: MD5 (hex) of the parameter values sorted by key (the sign left
- * out), joined, followed by the key, the sign the SDK server checks; and file names for URLs.
+ * out), joined, followed by the key, the sign the SDK server checks; file names for URLs; making a
+ * downloaded file readable.
  */
 package com.wellevia.activity.utils;
 
 import com.wellevia.global.base.utils.CryptoUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,5 +35,10 @@ public class FileHelper {
 
     public static String md5(String text) {
         return CryptoUtils.md5Hex(text);
+    }
+
+    /** Makes a downloaded file readable to the app's readers (image loaders, the web view). */
+    public static boolean processFile(File file) {
+        return file != null && file.exists() && file.setReadable(true, false);
     }
 }
