@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Huawei HMF task (not served): the result of an asynchronous call. The stand-ins
  * finish their work at once, so a task is created complete, with a result or an exception, and
- * each listener added is called right away.
+ * each listener added is called right away (success and failure listeners only for that outcome;
+ * the IAP stand-in uses those two).
  */
 package com.huawei.hmf.tasks;
 
@@ -36,6 +37,20 @@ public class Task<TResult> {
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
+        return this;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
         return this;
     }
 }

@@ -133,7 +133,7 @@ public class PayOrchestrator {
             return;
         }
         LogUtil.logDebug(TAG+payBeanParam.toString());
-        RecordRegistry.getSdkTracker().trackPayStart(payBeanParam.productId);
+        RecordRegistry.getSdkTracker().recordMonitorCreateOrder(payBeanParam.productId);
         // The consume step decides the rest of the flow: a failure ends the pay, a completed
         // leftover purchase is reported as success without creating a new order, and only when
         // there is nothing to consume does the flow go on to query the product.
@@ -233,16 +233,21 @@ public class PayOrchestrator {
 
     /**
      * Picks the channel provider from the configured pay type in a fixed order, so the first
-     * matching type wins. Types three, seven, eight, nine and ten also require their store class
-     * to load via Class.forName; if it is missing, the stack trace is printed and the remaining
+     * matching type wins. Each store type also requires its store class to load via
+     * Class.forName; if it is missing, the stack trace is printed and the remaining
      * checks run. For example, pay type seven without its store class ends in a new
      * GatewayPaymentProvider.
      */
     private static PayProvider selectPayProvider() {
-        if (Constant.isPayTypeSix(AppContextHolder.getAppContext())) {
-            return HonorPaymentProvider.getInstance();
+        if (Constant.isPayTypeSix(AppContextHolder.getContext())) {
+            try {
+                Class.forName(HONOR_IAP_CLASS_NAME);
+                return HonorPaymentProvider.getInstance();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
         }
-        if (Constant.isPayTypeThree(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeThree(AppContextHolder.getContext())) {
             try {
                 Class.forName(HUAWEI_IAP_CLASS_NAME);
                 return HuaweiPayManager.getInstance();
@@ -250,10 +255,15 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeFour(AppContextHolder.getAppContext())) {
-            return FlexionPaymentProvider.getInstance();
+        if (Constant.isPayTypeFour(AppContextHolder.getContext())) {
+            try {
+                Class.forName(FLEXION_CLASS_NAME);
+                return FlexionPaymentProvider.getInstance();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
         }
-        if (Constant.isPayTypeSeven(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeSeven(AppContextHolder.getContext())) {
             try {
                 Class.forName(XSOLLA_STORE_CLASS_NAME);
                 return XsollaPayManager.getInstance();
@@ -261,7 +271,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeEight(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeEight(AppContextHolder.getContext())) {
             try {
                 Class.forName(SAMSUNG_IAP_CLASS_NAME);
                 return SamsungPayProvider.getInstance();
@@ -269,7 +279,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeNine(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeNine(AppContextHolder.getContext())) {
             try {
                 Class.forName(RUSTORE_PAY_CLASS_NAME);
                 return RuStorePaymentProvider.getInstance();
@@ -277,7 +287,7 @@ public class PayOrchestrator {
                 e.printStackTrace();
             }
         }
-        if (Constant.isPayTypeTen(AppContextHolder.getAppContext())) {
+        if (Constant.isPayTypeTen(AppContextHolder.getContext())) {
             try {
                 Class.forName(TAPTAP_IAP_CLASS_NAME);
                 return TapTapPayProvider.getInstance();
@@ -457,7 +467,7 @@ public class PayOrchestrator {
             builder.setMessage(needCollectPayAge.getActivateAgeAuthenticityContent());
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityPromptShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyKid();
     }
 
     /**
@@ -502,7 +512,7 @@ public class PayOrchestrator {
                 // An empty result counts as a failure even though the query itself succeeded; the
                 // tracker receives the requested ids.
                 if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-                    RecordRegistry.getSdkTracker().trackQueryProductsEmpty(list.toString(), "", "");
+                    RecordRegistry.getSdkTracker().recordMonitorInvalidProductId(list.toString(), "", "");
                     notifyPayFail(PayErrorFactory.queryProductEmpty());
                     LogUtil.logError(PayOrchestrator.TAG+ "gameAddCash:QueryProducts is null or empty");
                 } else {
@@ -766,7 +776,7 @@ public class PayOrchestrator {
      * before the URL is checked, so an empty URL produces both a start event and a fail event.
      */
     public static void payForUrl(String productId, String targetPayUrl){
-        RecordRegistry.getSdkTracker().trackPayStart(productId);
+        RecordRegistry.getSdkTracker().recordMonitorCreateOrder(productId);
         LogUtil.logDebug(TAG + "payUrl=" + targetPayUrl);
         if (TextUtils.isEmpty(targetPayUrl)) {
             LogUtil.logError(TAG + "payUrl is null,please check the config");
@@ -884,12 +894,12 @@ public class PayOrchestrator {
      * Cancel on the authenticity prompt is tracked and then ends the pay as a cancel.
      */
     private static void onAgeCancelClicked(View view) {
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityPromptCancel();
+        RecordRegistry.getSdkTracker().recordCancelNoticeAgeVerifyKid();
         cancelPay();
     }
 
     private static void onAgeVerifyClicked(Activity activity, CreateOrderBean order, View view) {
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityPromptConfirm("2");
+        RecordRegistry.getSdkTracker().recordConfirmNoticeAgeVerifyKid("2");
         startAgeAuthenticity(activity, order);
     }
 
@@ -924,7 +934,7 @@ public class PayOrchestrator {
     }
 
     private static void onAgeRetryClicked(CreateOrderBean createOrderBean, AgeAuthenticityResult result, Activity activity, View view) {
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityRetry("2");
+        RecordRegistry.getSdkTracker().recordRetryVerifyKid("2");
         // 重试前先把服务端返回的最新规则写回本次订单，再切到年龄输入页
         applyAgeAuthenticityResult(createOrderBean, result);
         openAgeUpdatePage(activity, createOrderBean);
@@ -1066,7 +1076,7 @@ public class PayOrchestrator {
             builder.setMessage(ResourceHelper.getString2(localizedContext, "global_lib_agreement_correct_age"));
         }
         builder.build().show();
-        RecordRegistry.getSdkTracker().trackAgeAuthenticityFailShow();
+        RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();
     }
 
     /**
@@ -1116,20 +1126,20 @@ public class PayOrchestrator {
         // records one purchase event with the amount and currency from the reply.
         if (confirmOrderBean != null) {
             if (confirmOrderBean.getFirstConfirm() == 1) {
-                RecordRegistry.getSdkRecorder().logFirstPay(uid, roleId, zone);
-                RecordRegistry.getSdkRecorder().logFirstPayCurrency(uid, roleId, zone, confirmOrderBean.getProductId(), confirmOrderBean.getFacebookLogCurrency());
+                RecordRegistry.getSdkRecorder().trackFirstPay(uid, roleId, zone);
+                RecordRegistry.getSdkRecorder().trackPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAfLog() == 1) {
-                RecordRegistry.getSdkRecorder().logAfPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
+                RecordRegistry.getSdkRecorder().trackRevenue(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
             }
             if (confirmOrderBean.getAddFacebookLog() == 1) {
-                RecordRegistry.getSdkRecorder().logFacebookPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
+                RecordRegistry.getSdkRecorder().trackPurchaseConfirmed(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAdjustLog() == 1) {
-                RecordRegistry.getSdkRecorder().logAdjustPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
+                RecordRegistry.getSdkRecorder().trackFbPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
             }
             if (confirmOrderBean.getAddTiktokLog() == 1) {
-                RecordRegistry.getSdkRecorder().logTiktokPurchase(uid, roleId, zone, confirmOrderBean.getProductId(), sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
+                RecordRegistry.getSdkRecorder().trackAdPurchase(uid, roleId, confirmOrderBean.getProductId(), zone, sdkOrderId, orderId, confirmOrderBean.getAdjustLogAmount(), confirmOrderBean.getAdjustLogCurrency());
             }
         }
     }
@@ -1147,8 +1157,8 @@ public class PayOrchestrator {
         if (payCallback != null) {
             // payType is the gateway pay type as text, for example "0", whatever provider was
             // selected.
-            String payType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
-            RecordRegistry.getSdkTracker().trackPayFail(productId, payType, String.valueOf(errorResult.sdkError.code), errorResult.toString());
+            String payType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getContext()));
+            RecordRegistry.getSdkTracker().recordMonitorPayError(productId, payType, String.valueOf(errorResult.sdkError.code), errorResult.toString());
             payCallback.onPayFail(errorResult.sdkError.code, errorResult.sdkError.message);
         }
     }
@@ -1252,12 +1262,16 @@ public class PayOrchestrator {
     }
 
     /**
-     * Closing the web page counts as a successful web pay in tracking and ends the session without
-     * calling the game's pay callback.
+     * Closing the web page counts as a successful web pay in tracking and for the game, whose pay
+     * callback (taken before the session is cleared) gets onPaySuccess.
      */
     private static void onWebPayClosed(String productId) {
+        IGlobalSdkAPICallback.IPayCallback payCallback = PayBeanHolder.getPayCallback();
         PayBeanHolder.clear();
-        RecordRegistry.getSdkTracker().trackPaySuccess(productId, "webPay");
+        RecordRegistry.getSdkTracker().recordMonitorPaySuccess(productId, "webPay");
+        if (payCallback != null) {
+            payCallback.onPaySuccess();
+        }
     }
 
     /**
@@ -1268,8 +1282,8 @@ public class PayOrchestrator {
         IGlobalSdkAPICallback.IPayCallback payCallback = PayBeanHolder.getPayCallback();
         PayBeanHolder.clear();
         if (payCallback != null) {
-            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
-            RecordRegistry.getSdkTracker().trackPayCancel(productId, pType);
+            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getContext()));
+            RecordRegistry.getSdkTracker().recordMonitorPayCancel(productId, pType);
             payCallback.onPayCancel();
         }
     }
@@ -1282,8 +1296,8 @@ public class PayOrchestrator {
         IGlobalSdkAPICallback.IPayCallback payCallback = PayBeanHolder.getPayCallback();
         PayBeanHolder.clear();
         if (payCallback != null) {
-            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getAppContext()));
-            RecordRegistry.getSdkTracker().trackPaySuccess(productId, pType);
+            String pType = String.valueOf(Constant.getGatewayPayType(AppContextHolder.getContext()));
+            RecordRegistry.getSdkTracker().recordMonitorPaySuccess(productId, pType);
             payCallback.onPaySuccess();
         }
     }
