@@ -23,11 +23,12 @@ public class ConstantTest {
     @Test
     public void channelComesFromMetaDataAndThePayTypePicksOneChannel() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(0, Constant.resolveChannelId(app));
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
         }
+        info.applicationInfo.metaData.remove("GLB_WP_CHANNEL_ID"); // the manifest's own channel id
+        assertEquals(0, Constant.resolveChannelId(app));
         info.applicationInfo.metaData.putInt("GLB_WP_CHANNEL_ID", 37);
         assertEquals(37, Constant.resolveChannelId(app));
 
