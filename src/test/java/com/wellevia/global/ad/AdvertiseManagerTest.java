@@ -11,6 +11,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.appsflyer.AppsFlyerLib;
 import com.tiktok.TikTokBusinessSdk;
 import com.tiktok.appevents.base.TTBaseEvent;
+import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 
 import org.junit.After;
@@ -60,10 +61,8 @@ public class AdvertiseManagerTest {
     }
 
     @After
-    public void dropSettings() throws Exception {
-        Field appId = GlobalConfigManager.class.getDeclaredField("appId");
-        appId.setAccessible(true);
-        appId.set(GlobalConfigManager.getInstance(), null);
+    public void dropSettings() {
+        ConfigUnload.unload();
     }
 
     private List<String> appsFlyerEvents(int from) {

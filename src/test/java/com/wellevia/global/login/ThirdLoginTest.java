@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.base.update.config.ConfigReader;
+import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.login.base.WebViewLoginActivity;
@@ -65,10 +66,8 @@ public class ThirdLoginTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        // the config manager is process-wide: leave it unloaded, as the other tests expect
-        set(GlobalConfigManager.getInstance(), "repository", null);
-        set(GlobalConfigManager.getInstance(), "appId", null);
+    public void tearDown() {
+        ConfigUnload.unload(); // the config manager is process-wide: leave it unloaded
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

@@ -9,8 +9,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.wellevia.global.base.AppContextHolder;
+import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Channel from the manifest, the pay type's choice of channel, and its icon and text names. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstantTest {
+
+    @After
+    public void tearDown() {
+        ConfigUnload.unload();
+    }
 
     @Test
     public void channelComesFromMetaDataAndThePayTypePicksOneChannel() {

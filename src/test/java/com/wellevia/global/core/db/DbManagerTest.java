@@ -3,6 +3,7 @@ package com.wellevia.global.core.db;
 import static org.junit.Assert.assertEquals;
 
 import com.wellevia.global.base.AppContextHolder;
+import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.bean.LoginBean;
 
@@ -29,6 +30,7 @@ public class DbManagerTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        ConfigUnload.unload();
     }
 
     private static LoginBean login(String uid, String token, int type) {

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.base.net.bean.StandardBaseResult;
+import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.core.bean.PushStateResultBean;
@@ -70,6 +71,7 @@ public class ApiServiceManager2Test {
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        ConfigUnload.unload();
     }
 
     @Test

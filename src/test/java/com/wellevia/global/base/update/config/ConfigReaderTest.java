@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigReaderTest {
+
+    @After
+    public void tearDown() {
+        ConfigUnload.unload();
+    }
 
     @Test
     public void loadedConfigComesBeforeResourcesAndDecryptsWithTheProjectKey() {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.wellevia.global.base.AppContextHolder;
+import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.utils.DomainUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,11 @@ import okhttp3.ResponseBody;
 public class BuildBaseUrlInterceptorTest {
     private final List<Request> sent = new ArrayList<>();
     private boolean refuse;
+
+    @After
+    public void tearDown() {
+        ConfigUnload.unload();
+    }
 
     private OkHttpClient client() {
         return new OkHttpClient.Builder().addInterceptor(new BuildBaseUrlInterceptor()).addInterceptor(chain -> {

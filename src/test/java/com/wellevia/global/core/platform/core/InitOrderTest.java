@@ -28,14 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class InitOrderTest {
     private final int[] finished = {0};
     private final IGlobalSdkAPICallback.IInitCallback callback = () -> finished[0]++;
 
-    /** Runs the main looper while the io threads work, until init called back if asked (~30 ms a round). */
-    private void settle(int rounds, boolean untilFinished) throws InterruptedException {
-        for (int i = 0; i < rounds && !(untilFinished && finished[0] > 0); i++) {
+    /** Runs the main looper while the io threads work, until the condition holds (at most ~9 s). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
@@ -49,6 +52,8 @@ public class InitOrderTest {
         server.start(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkSessionManager session = SdkSessionManager.getInstance();
+        session.setConfigBean(null); // the session is process-wide: start as a fresh process
+        session.setInit(false);
 
         ConfigChecker.themeCheckEnabled = true;
         try {
@@ -61,11 +66,12 @@ public class InitOrderTest {
         assertNull(session.getConfigBean());
 
         BusinessPlatform.init(activity, callback, null, null);
-        settle(300, true);
+        settle(() -> finished[0] > 0);
         assertEquals(1, finished[0]);
         assertNotNull(session.getConfigBean());
         assertTrue(session.isInit());
-        settle(20, false); // lets the config cache write finish
+        File cache = new File(app.getCacheDir(), "SDKInitCache_4.200.0");
+        settle(() -> cache.length() > 0); // the config cache write
 
         finished[0] = 0;
         session.setConfigBean(null);
@@ -73,7 +79,7 @@ public class InitOrderTest {
         server.stop();
         try {
             BusinessPlatform.init(activity, callback, null, null);
-            settle(300, true);
+            settle(() -> finished[0] > 0);
         } finally {
             server.start(app);
         }
