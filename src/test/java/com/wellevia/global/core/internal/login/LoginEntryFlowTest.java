@@ -4,7 +4,11 @@ package com.wellevia.global.core.internal.login;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+/** Under Robolectric: the flow logs, and the log reaches Crashlytics, which reads android.os.Build. */
+@RunWith(RobolectricTestRunner.class)
 public class LoginEntryFlowTest {
 
     @Test
