@@ -316,14 +316,12 @@ public class EmotionKeyBoardDialog extends DialogFragment {
         try {
             // Reset the dialog state flags via reflection before adding the fragment
             Class superClass = Class.forName(getClass().getSuperclass().getName());
-            Object oFragment = superClass.getConstructor().newInstance();
-
             Field mDismissedField = superClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(oFragment, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = superClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(oFragment, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             Logger.d("show Exception e = " + e.getMessage());
         }
