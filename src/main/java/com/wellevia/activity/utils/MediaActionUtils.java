@@ -3,8 +3,8 @@
  * picked file is uploaded with MediaUploader and reported to the page as onAlbumUploadResult with
  * the page's timestamp, media type and id, and as the action's reply); editing a local file in an
  * app that takes ACTION_EDIT (the reply carries the file, changed in place or the editor's
- * result); sharing the rendered share page (a picture of the page's web view through the system
- * share sheet).
+ * result; no editor: "edit cancelled"); sharing the rendered share page (a picture of the page's
+ * web view through the system share sheet).
  */
 package com.wellevia.activity.utils;
 
@@ -114,10 +114,6 @@ public class MediaActionUtils {
     private static void edit(final Activity activity, final NativeFileInfo info, String mime, final JsCallback callback) {
         Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(new File(info.filePath)), mime)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            FileActionUtils.sendError(-7, "no app edits " + mime, callback);
-            return;
-        }
         ActivityResultHelper.getInstance().startActivityForResult(activity, intent, REQUEST_EDIT,
                 new ActivityResultHelper.ActivityResultCallback2() {
                     @Override

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 
 import com.wellevia.activity.panel.view.panel.emotion.Emotion;
 import com.wellevia.activity.panel.view.panel.emotion.EmotionList;
+import com.wellevia.activity.panel.view.panel.utils.NotchUtils;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.global.base.commom.ResourceHelper;
 
@@ -245,6 +246,9 @@ public class EmotionKeyBoardDialog extends DialogFragment {
             }
         });
         keyboardHelper.initView(v, getActivity());
+        if (attachedFromActivity) {
+            v.setPadding(NotchUtils.getSafeInsetLeft(getActivity()), 0, 0, 0);
+        }
 
         // With no emotion data, the layout is shown with no emotions loaded.
         if (emotionData != null) {
