@@ -72,6 +72,8 @@ public class SdkServer {
     private final KeyPair rsaKeys;
     private HttpServer http;
     private ExecutorService executor;
+    // chat and object storage (issue 12)
+    private ChatStorageEndpoints chatStorage;
 
     public static SdkServer getInstance() {
         return INSTANCE;
@@ -105,6 +107,7 @@ public class SdkServer {
         MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
+        chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
@@ -148,6 +151,7 @@ public class SdkServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        chatStorage.start(http); // chat and object storage (issue 12): own contexts and state
         http.start();
         System.out.println(TAG + "listening on " + getBaseUrl());
         return getPort();
@@ -172,6 +176,11 @@ public class SdkServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** Chat groups and silences, storage objects (issue 12). */
+    public ChatStorageEndpoints getChatStorage() {
+        return chatStorage;
     }
 
     /** Accounts, tokens, codes and devices, readable for checks. */
