@@ -181,10 +181,6 @@ public class ITMGContext {
         return AV_OK;
     }
 
-    public ITMG_AUDIO_MEMBER_ROLE GetAudioRole() {
-        return role;
-    }
-
     public ITMG_RECORD_PERMISSION CheckMicPermission() {
         if (context == null) {
             return ITMG_RECORD_PERMISSION.ITMG_PERMISSION_ERROR;

@@ -40,12 +40,4 @@ public class ITMGRoomManager {
         }
         return ITMGContext.AV_OK;
     }
-
-    public boolean IsMicEnabled(String openId) {
-        return !micOff.contains(openId);
-    }
-
-    public boolean IsForbidden(String openId) {
-        return forbidden.contains(openId);
-    }
 }

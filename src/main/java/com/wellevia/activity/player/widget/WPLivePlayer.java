@@ -25,14 +25,6 @@ public class WPLivePlayer extends MediaPlayerView {
         applyVolume();
     }
 
-    public int getVolume() {
-        return volumePercent;
-    }
-
-    public boolean isMute() {
-        return mute;
-    }
-
     public void setRenderRotation(int rotation) {
         surfaceView.setRotation(rotation);
     }

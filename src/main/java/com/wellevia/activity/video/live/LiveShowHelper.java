@@ -142,25 +142,13 @@ public class LiveShowHelper {
         vodEmbedded = embedded;
     }
 
-    public static boolean isVodEmbedded() {
-        return vodEmbedded;
-    }
-
     public static void setPlayInBackground(boolean play) {
         playInBackground = play;
-    }
-
-    public static boolean isPlayInBackground() {
-        return playInBackground;
     }
 
     /** 1: portrait, 0: landscape. */
     public static void setScreenOrientation(int orientation) {
         screenOrientation = orientation;
-    }
-
-    public static int getScreenOrientation() {
-        return screenOrientation;
     }
 
     public static void reportResourceError(WebView view, WebResourceRequest request, WebResourceError error) {
