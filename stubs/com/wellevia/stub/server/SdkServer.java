@@ -101,6 +101,12 @@ public class SdkServer {
         GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         // chat, object storage, GME config, crash upload
+        // GME config of the voice SDK (issue 11)
+        GmeEndpoints.register(this);
+        // media uploads of the activity pages (issue 10)
+        MediaEndpoints.register(this);
+        // activity pages
+        ActivityEndpoints.register(this);
         chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
     }
 
