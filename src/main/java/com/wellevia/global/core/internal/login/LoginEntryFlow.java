@@ -183,7 +183,7 @@ public class LoginEntryFlow {
                         token.setThirdType("");
                     } else {
                         token.setType("third");
-                        token.setThirdType(ConvertUtil.toThirdType(accountInfo.getType()));
+                        token.setThirdType(ConvertUtil.toLoginTypeName(accountInfo.getType()));
                     }
                     tokens.add(token);
 
@@ -198,7 +198,7 @@ public class LoginEntryFlow {
      * Picks FragmentLoginToken when the session allows the token login UI, otherwise
      * FragmentLogin; both the entry page and the fallback use this choice.
      */
-    public static Class<? extends Fragment> getLoginFragmentClass() {
+    public static Class<? extends Fragment> createEntryFragment() {
         return SdkSessionManager.getInstance().isAllowTokenLoginUi() ? FragmentLoginToken.class : FragmentLogin.class;
     }
 
@@ -219,7 +219,7 @@ public class LoginEntryFlow {
             protected void onSuccess(LoginBean data) {
                 //登录后续处理
                 LoginPostProcessFlow.proceedAfterLogin((Activity) mContext, null, data, loginType, false);
-                RecordRegistry.getSdkTracker().recordLoginMethodSuccess(ConvertUtil.toLoginMethodName(loginType),
+                RecordRegistry.getSdkTracker().recordLoginSuccess(ConvertUtil.toLoginTypeName(loginType),
                   data.getUid(), "token");
             }
 
@@ -233,7 +233,7 @@ public class LoginEntryFlow {
                 } else {
                     openLoginPage(context);
                 }
-                RecordRegistry.getSdkTracker().recordLoginMethodFail(ConvertUtil.toLoginMethodName(loginType),
+                RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
                   "token", code + ":" + msg);
             }
         }, false);
@@ -249,7 +249,7 @@ public class LoginEntryFlow {
             callback) {
         String appId = GlobalConfigManager.getInstance().getAppId();
 
-        DbManager.getInstance().queryAccountsByAppId(appId, new Observer<List<AccountInfo>>() {
+        DbManager.getInstance().queryAccounts(appId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -315,7 +315,7 @@ public class LoginEntryFlow {
             @Override
             protected void onSuccess(LoginBean data) {
                 //记录游客登录
-                RecordRegistry.getSdkTracker().recordLoginMethodSuccess("Guest",
+                RecordRegistry.getSdkTracker().recordLoginSuccess("Guest",
                   data.getUid(), "user");
 
                 //登录后续处理
@@ -326,7 +326,7 @@ public class LoginEntryFlow {
             protected void onError(int code, String msg) {
                 LogUtil.logError("---UIObserver---   guestLogin fail: code:" + code + "  errorMsg:" + msg);
                 //记录登录失败
-                RecordRegistry.getSdkTracker().recordLoginMethodFail("Guest",
+                RecordRegistry.getSdkTracker().recordLoginFail("Guest",
                   "user", code + ":" + msg);
                 //游客登录失败，触发到主登录界面进行登录
                 openLoginPage(context);
@@ -354,7 +354,7 @@ public class LoginEntryFlow {
         // non-empty, and the other two flags come from the session manager.
         final String appId = GlobalConfigManager.getInstance().getAppId();
         //获取数据库数据并按照时间排序, 并在消费者里面获取需要的数据
-        DbManager.getInstance().queryAccountsByAppId(appId, new Observer<List<AccountInfo>>() {
+        DbManager.getInstance().queryAccounts(appId, new Observer<List<AccountInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -402,7 +402,7 @@ public class LoginEntryFlow {
      * Opens ActivityLogin hosting the chosen login fragment with no extras.
      */
     private static void startLoginActivity(Context context) {
-        Class<? extends Fragment> targetFragment = getLoginFragmentClass();
+        Class<? extends Fragment> targetFragment = createEntryFragment();
         LogUtil.logDebug("showLoginEntryView targetFragment=" + targetFragment.getSimpleName());
         context.startActivity(ActivityLogin.getIntent(context, targetFragment, null));
     }
