@@ -100,6 +100,8 @@ public class SdkServer {
         // gateway order API
         GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
+        // user centre entries (core part 2)
+        UserCenterEndpoints.register(this);
         // chat, object storage, GME config, crash upload
         // GME config of the voice SDK (issue 11)
         GmeEndpoints.register(this);
