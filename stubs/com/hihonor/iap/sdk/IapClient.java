@@ -96,8 +96,8 @@ public class IapClient {
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
         List<String> sigs = new ArrayList<>();
-        for (int i = 0; i < owned.size(); i++) {
-            sigs.add("");
+        for (String purchase : owned.values()) {
+            sigs.add(sign(purchase));
         }
         return Task.fromResult(new OwnedPurchasesResult(new ArrayList<>(owned.values()), sigs));
     }
@@ -125,6 +125,16 @@ public class IapClient {
             return null;
         }
         owned.put(token, json.toString());
-        return new PurchaseResultInfo(json.toString(), "");
+        return new PurchaseResultInfo(json.toString(), sign(json.toString()));
+    }
+
+    /** The stand-in store's signature of a receipt: Base64 of its SHA-256 (what the SDK server stand-in checks). */
+    static String sign(String receipt) {
+        try {
+            return java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(receipt.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

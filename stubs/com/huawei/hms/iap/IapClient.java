@@ -116,7 +116,7 @@ public class IapClient {
             return new PurchaseResultInfo(ORDER_STATE_PARAM_ERROR, null, null);
         }
         owned.add(json.toString());
-        return new PurchaseResultInfo(ORDER_STATE_SUCCESS, json.toString(), "");
+        return new PurchaseResultInfo(ORDER_STATE_SUCCESS, json.toString(), sign(json.toString()));
     }
 
     public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
@@ -136,9 +136,19 @@ public class IapClient {
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
         List<String> signatures = new ArrayList<>();
-        for (int i = 0; i < owned.size(); i++) {
-            signatures.add("");
+        for (String purchase : owned) {
+            signatures.add(sign(purchase));
         }
         return Task.forResult(new OwnedPurchasesResult(new ArrayList<>(owned), signatures));
+    }
+
+    /** The stand-in store's signature of a receipt: Base64 of its SHA-256 (what the SDK server stand-in checks). */
+    static String sign(String receipt) {
+        try {
+            return java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(receipt.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -35,9 +35,14 @@ public class Purchase {
         return state;
     }
 
-    /** The stand-in store signs nothing. */
+    /** The stand-in store's signature: Base64 of the SHA-256 of toJson() (what the SDK server stand-in checks). */
     public String getSignature() {
-        return "";
+        try {
+            return java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(toJson().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String toJson() {

@@ -97,6 +97,7 @@ public class SdkServer {
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
         // orders per store (payment)
+        PayOrders.register(this);
         // gateway order API
         GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
@@ -139,6 +140,7 @@ public class SdkServer {
         stop();
         state.clear();
         GatewayOrders.getInstance().clear();
+        PayOrders.getInstance().clear();
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
