@@ -28,6 +28,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class BlockCrashHandlerTest {
 
+    /** Waits (at most ~2 s) until the started watchdog has put its probe on the main queue. */
+    private static void awaitProbe() throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowLooper.shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Starts a watchdog, holds the main thread for blockMillis of clock time, and waits for its round. */
     private BlockInfo watch(long blockMillis) throws Exception {
         AtomicReference<BlockInfo> found = new AtomicReference<>();
@@ -45,8 +52,9 @@ public class BlockCrashHandlerTest {
                 reported.countDown();
             }
         });
+        ShadowLooper.idleMainLooper(); // what an earlier watchdog left
         tracer.start2();
-        Thread.sleep(200);
+        awaitProbe();
         ShadowSystemClock.advanceBy(Duration.ofMillis(blockMillis));
         ShadowLooper.idleMainLooper();
         reported.await(1500, TimeUnit.MILLISECONDS);
@@ -67,7 +75,7 @@ public class BlockCrashHandlerTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         BlockCrashHandler handler = new BlockCrashHandler();
         assertTrue(handler.register());
-        Thread.sleep(200);
+        awaitProbe();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         File envDir = new File(handler.getEnvDir());
         for (int i = 0; i < 100 && FileUtils.listFiles(envDir).isEmpty(); i++) {
