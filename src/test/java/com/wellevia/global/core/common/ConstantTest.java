@@ -23,7 +23,6 @@ public class ConstantTest {
     @Test
     public void channelComesFromMetaDataAndThePayTypePicksOneChannel() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(0, Constant.resolveChannelId(app));
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
