@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ public class ConstantTest {
         assertEquals("global_lib_pay_type_9", Constant.PayInfo.getPayInfoValue(9).getText());
 
         AppContextHolder.init(app);
-        GlobalConfigManager.getInstance().initialize(app, "core1");
         assertFalse(Constant.isMapItwDomain());
     }
 }

@@ -69,7 +69,6 @@ public class DbManagerTest {
     @Test
     public void savesListsAndDeletesTheAccountsOfTheApp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        GlobalConfigManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "core1");
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         String appId = GlobalConfigManager.getInstance().getAppId();

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.base.net.bean.StandardBaseResult;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
+import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.core.bean.PushStateResultBean;
 import com.wellevia.global.core.net.observer.base.BaseGameObserver;
@@ -39,6 +39,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,11 +58,6 @@ public class ApiServiceManager2Test {
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        GlobalConfigManager.getInstance().initialize(app, "core1");
-        DomainUtils.setDomains(null);
-        while (!DomainUtils.getCurrentDomain().equals(DomainUtils.getSdkDomain())) {
-            DomainUtils.nextDomain();
-        }
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -76,7 +72,7 @@ public class ApiServiceManager2Test {
     public void requestCarriesTimestampAppIdAndSignOverSortedValues() throws Exception {
         Map<String, String> form = new TreeMap<>();
         String[] clientData = new String[1];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18931), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             clientData[0] = exchange.getRequestHeaders().getFirst("X-Client-Data");
             for (String pair : read(exchange.getRequestBody()).split("&")) {
@@ -89,8 +85,9 @@ public class ApiServiceManager2Test {
             exchange.close();
         });
         server.start();
+        Context app = RuntimeEnvironment.getApplication();
+        useDomain("http://127.0.0.1:" + server.getAddress().getPort());
         try {
-            Context app = RuntimeEnvironment.getApplication();
             ApiServiceManager2.getPushState(app, new BaseGameObserver<PushStateResultBean>(app) {
                 @Override
                 protected String setTag() {
@@ -109,17 +106,19 @@ public class ApiServiceManager2Test {
             });
         } finally {
             server.stop(0);
+            useDomain(null);
         }
         assertEquals("[success 1]", results.toString());
-        assertEquals("900123", form.get("appId"));
+        String appId = ConfigReader.getDecryptedString(app, "appId");
+        assertEquals(appId, form.get("appId"));
         assertTrue(Math.abs(Long.parseLong(form.get("timestamp")) - System.currentTimeMillis() / 1000) < 60);
         String sign = form.remove("sign");
         StringBuilder values = new StringBuilder();
         for (String value : form.values()) {
             values.append(value);
         }
-        assertEquals(CryptoUtils.md5Hex(values + "core1-test-app-key-0001"), sign);
-        assertTrue(URLDecoder.decode(clientData[0], "UTF-8").contains("900123"));
+        assertEquals(CryptoUtils.md5Hex(values + ConfigReader.getDecryptedString(app, "game_key")), sign);
+        assertTrue(URLDecoder.decode(clientData[0], "UTF-8").contains(appId));
     }
 
     @Test
@@ -175,6 +174,15 @@ public class ApiServiceManager2Test {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[7 try later, -1 BANNER, 9 blocked]", results.toString());
+    }
+
+    /** Puts the domain first in the "user" rotation; null goes back to the SDK domain. */
+    static void useDomain(String domain) {
+        DomainUtils.setDomains(domain == null ? null : Collections.singletonList(domain));
+        String wanted = domain == null ? DomainUtils.getSdkDomain() : domain;
+        while (!DomainUtils.getCurrentDomain().equals(wanted)) {
+            DomainUtils.nextDomain();
+        }
     }
 
     private static StandardBaseResult<String> result(int code, String message, String type, String value) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.utils.DomainUtils;
 
 import org.junit.Test;
@@ -51,7 +50,6 @@ public class BuildBaseUrlInterceptorTest {
     @Test
     public void userRequestsFollowTheDomainListAndRotateOnConnectionErrors() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        GlobalConfigManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "core1");
         DomainUtils.setDomains(Collections.singletonList("http://127.0.0.1:2"));
         OkHttpClient client = client();
 
@@ -78,5 +76,9 @@ public class BuildBaseUrlInterceptorTest {
         client.newCall(tagged("activity")).execute();
         assertEquals("placeholder.invalid", sent.get(3).url().host());
         assertNull(sent.get(3).header("tag_group"));
+        DomainUtils.setDomains(null);
+        while (!DomainUtils.getCurrentDomain().equals(DomainUtils.getSdkDomain())) {
+            DomainUtils.nextDomain();
+        }
     }
 }
