@@ -9,10 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.update.config.ConfigUnload;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Channel from the manifest, the pay type's choice of channel, and its icon and text names. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstantTest {
-
-    @After
-    public void tearDown() {
-        ConfigUnload.unload();
-    }
 
     @Test
     public void channelComesFromMetaDataAndThePayTypePicksOneChannel() {
@@ -51,7 +43,6 @@ public class ConstantTest {
         assertEquals("global_lib_pay_type_9", Constant.PayInfo.getPayInfoValue(9).getText());
 
         AppContextHolder.init(app);
-        GlobalConfigManager.getInstance().initialize(app, "core1");
         assertFalse(Constant.isMapItwDomain());
     }
 }

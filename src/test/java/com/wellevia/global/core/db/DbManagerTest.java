@@ -3,7 +3,6 @@ package com.wellevia.global.core.db;
 import static org.junit.Assert.assertEquals;
 
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.update.config.ConfigUnload;
 import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.bean.LoginBean;
 
@@ -30,7 +29,6 @@ public class DbManagerTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-        ConfigUnload.unload();
     }
 
     private static LoginBean login(String uid, String token, int type) {
@@ -71,7 +69,6 @@ public class DbManagerTest {
     @Test
     public void savesListsAndDeletesTheAccountsOfTheApp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        GlobalConfigManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "core1");
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         String appId = GlobalConfigManager.getInstance().getAppId();

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.wellevia.global.base.AppContextHolder;
-import com.wellevia.global.base.update.config.ConfigUnload;
-import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.utils.DomainUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +32,6 @@ public class BuildBaseUrlInterceptorTest {
     private final List<Request> sent = new ArrayList<>();
     private boolean refuse;
 
-    @After
-    public void tearDown() {
-        ConfigUnload.unload();
-    }
-
     private OkHttpClient client() {
         return new OkHttpClient.Builder().addInterceptor(new BuildBaseUrlInterceptor()).addInterceptor(chain -> {
             sent.add(chain.request());
@@ -58,7 +50,6 @@ public class BuildBaseUrlInterceptorTest {
     @Test
     public void userRequestsFollowTheDomainListAndRotateOnConnectionErrors() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        GlobalConfigManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "core1");
         DomainUtils.setDomains(Collections.singletonList("http://127.0.0.1:2"));
         OkHttpClient client = client();
 
@@ -85,5 +76,9 @@ public class BuildBaseUrlInterceptorTest {
         client.newCall(tagged("activity")).execute();
         assertEquals("placeholder.invalid", sent.get(3).url().host());
         assertNull(sent.get(3).header("tag_group"));
+        DomainUtils.setDomains(null);
+        while (!DomainUtils.getCurrentDomain().equals(DomainUtils.getSdkDomain())) {
+            DomainUtils.nextDomain();
+        }
     }
 }
