@@ -13,6 +13,7 @@ import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.bean.PrivacyStateBean;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,13 @@ public class FragmentLegalTermsTest {
         assertEquals(1, agreed[0]);
         assertTrue(SdkSessionManager.getInstance().isMemoryPrivacyState());
         assertTrue(activity.isFinishing());
+    }
+
+    @After
+    public void tearDown() {
+        // The session is one object for the whole test run: leave it as found.
+        SdkSessionManager.getInstance().setPrivacyState(null);
+        SdkSessionManager.getInstance().setLegalTermsCallback(null);
+        SdkSessionManager.getInstance().setMemoryPrivacyState(false);
     }
 }

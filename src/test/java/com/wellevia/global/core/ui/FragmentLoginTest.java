@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +48,12 @@ public class FragmentLoginTest {
     private <T extends View> T view(ActivityLogin activity, String name) {
         return (T) activity.getCurrentFragment().getView().findViewById(
                 activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    @After
+    public void tearDown() {
+        // The session is one object for the whole test run: leave it as found.
+        SdkSessionManager.getInstance().setLoginTypes(null);
+        SdkSessionManager.getInstance().setLoginTypeCount(null);
     }
 }

@@ -16,6 +16,7 @@ import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,5 +71,11 @@ public class FragmentQrScanTest {
         }
         assertEquals(List.of("pc-login:42"), results);
         assertNull(SdkSessionManager.getInstance().getQrScanResultCallback());
+    }
+
+    @After
+    public void tearDown() {
+        // The session is one object for the whole test run: leave it as found.
+        SdkSessionManager.getInstance().setQrScanResultCallback((IGlobalSdkAPICallback.IQrScanResultCallback) null);
     }
 }

@@ -18,6 +18,7 @@ import com.wellevia.global.core.bean.GetConfigBean;
 import com.wellevia.global.core.bean.UserInfo;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,5 +60,13 @@ public class FragmentUserCenterTest {
         settings.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FragmentOtherSettings.class, activity.getCurrentFragment().getClass());
+    }
+
+    @After
+    public void tearDown() {
+        // The session is one object for the whole test run: leave it as found.
+        SdkSessionManager.getInstance().setConfigBean(null);
+        SdkSessionManager.getInstance().setUserInfo(null);
+        SdkSessionManager.getInstance().setOptions(new ArrayList<>());
     }
 }
