@@ -4,7 +4,10 @@ package com.wellevia.global.core.internal.login;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class LoginEntryFlowTest {
 
     @Test

@@ -9,10 +9,13 @@ import com.wellevia.global.core.internal.account.bind.config.UnbindConfigReposit
 import com.wellevia.global.core.internal.account.bind.facade.BindFacade;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@RunWith(RobolectricTestRunner.class)
 public class BindPolicyTest {
 
     @Test
@@ -27,5 +30,6 @@ public class BindPolicyTest {
 
         UnbindConfigRepository.updateConfig(false, List.of());
         assertFalse(BindFacade.canBind(2));
+        UnbindConfigRepository.applyConfig(null); // not cached again: the next caller fetches the config
     }
 }

@@ -17,6 +17,7 @@ import com.wellevia.global.core.internal.payment.flow.PayBeanHolder;
 import com.wellevia.global.core.internal.payment.flow.PayBeanParam;
 import com.wellevia.global.core.manager.SdkSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,13 @@ public class PaymentFacadeTest {
     private void pay(Context context, String productId) {
         AppRunStateUtil.isDuplicateTag("test"); // a different tag, so the next call is no duplicate
         PaymentFacade.startPayment(context, productId, "g1", "r1", "s1", "", "", callback, false);
+    }
+
+    @After
+    public void tearDown() {
+        SdkSessionManager.getInstance().setInit(false);
+        SdkSessionManager.getInstance().setUserInfo(null);
+        PayBeanHolder.clear();
     }
 
     @Test

@@ -7,7 +7,10 @@ import com.google.gson.Gson;
 import com.wellevia.global.core.bean.CreateOrderBean;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class PayAgeFlowTest {
 
     private static PayOrchestrator.PayAgeFlowAction actionFor(String json) {
