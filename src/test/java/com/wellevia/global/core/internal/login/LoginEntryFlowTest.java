@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Under Robolectric: the flow logs, and the log reaches Crashlytics, which reads android.os.Build. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEntryFlowTest {
 
