@@ -19,6 +19,7 @@ import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.RecaptchaBean;
 import com.wellevia.global.core.net.observer.base.BaseGameObserver;
+import com.wellevia.global.core.utils.DomainUtils;
 import com.wellevia.stub.server.SdkServer;
 
 import org.junit.Test;
@@ -63,6 +64,11 @@ public class RecaptchaGateTest {
     public void typeNotEnabledGoesOnWithAnEmptyPair() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         SdkServer.getInstance().start(RuntimeEnvironment.getApplication());
+        // an earlier test in this JVM may have left the domain list or its index elsewhere
+        DomainUtils.setDomains(null);
+        while (!DomainUtils.getCurrentDomain().equals(DomainUtils.getSdkDomain())) {
+            DomainUtils.nextDomain();
+        }
         RecaptchaManager.setRecaptchaTypes(new ArrayList<>());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginBean[] guest = new LoginBean[1];

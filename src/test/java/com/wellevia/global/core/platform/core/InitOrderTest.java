@@ -20,6 +20,7 @@ import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.utils.ConfigChecker;
+import com.wellevia.global.core.utils.DomainUtils;
 import com.wellevia.stub.server.SdkServer;
 
 import org.junit.Test;
@@ -47,8 +48,15 @@ public class InitOrderTest {
         AppContextHolder.init(app);
         SdkServer server = SdkServer.getInstance();
         server.start(app);
+        // an earlier test in this JVM may have left the domain list or its index elsewhere
+        DomainUtils.setDomains(null);
+        while (!DomainUtils.getCurrentDomain().equals(DomainUtils.getSdkDomain())) {
+            DomainUtils.nextDomain();
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkSessionManager session = SdkSessionManager.getInstance();
+        session.setConfigBean(null);
+        session.setInit(false);
 
         ConfigChecker.themeCheckEnabled = true;
         try {
