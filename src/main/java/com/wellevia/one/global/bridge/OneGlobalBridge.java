@@ -40,7 +40,7 @@ import com.wellevia.one.global.bean.TrackResState;
 import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.one.global.bean.UserActiveInfo;
 import com.wellevia.one.global.bean.UserInfo;
-import com.wellevia.one.global.core.GsonUtils;
+import com.wellevia.global.base.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +141,7 @@ public class OneGlobalBridge {
                                 @Override
                                 public void onSuccess(List<AnnounceInfo> list) {
                                     OneGlobalJNI.OnAnnouncementLogin(true,
-                                            GsonUtils.toJson(list), 0, "", callback);
+                                            JsonUtil.toJson(list), 0, "", callback);
                                 }
 
                                 @Override
@@ -166,7 +166,7 @@ public class OneGlobalBridge {
                                 @Override
                                 public void onSuccess(List<AnnounceInfo> list) {
                                     OneGlobalJNI.OnAnnouncementLogin(true,
-                                            GsonUtils.toJson(list), 0, "", callback);
+                                            JsonUtil.toJson(list), 0, "", callback);
                                 }
 
                                 @Override
@@ -333,7 +333,7 @@ public class OneGlobalBridge {
             OneGlobalSDK.getDefault().fetchAntiAddictionInfo(context, new IOneGlobalSDKCallback.IGetAntiAddictionCallback() {
                 @Override
                 public void onGetAntiAddictionInfo(AntiAddictionInfo antiAddictionInfo) {
-                    OneGlobalJNI.OnGetAntiAddictionInfoResult(GsonUtils.toJson(antiAddictionInfo), callback);
+                    OneGlobalJNI.OnGetAntiAddictionInfoResult(JsonUtil.toJson(antiAddictionInfo), callback);
                 }
             });
         } catch (Throwable throwable) {
@@ -348,7 +348,7 @@ public class OneGlobalBridge {
     public String getAntiAddictionInfo() {
         try {
             AntiAddictionInfo antiAddictionInfo = OneGlobalSDK.getDefault().getAntiAddictionInfo();
-            return GsonUtils.toJson(antiAddictionInfo);
+            return JsonUtil.toJson(antiAddictionInfo);
         } catch (Throwable throwable) {
             Log.i("OneGlobalBridge", "error:" + throwable.getMessage());
             return "";
@@ -436,7 +436,7 @@ public class OneGlobalBridge {
      * exceptions reach the caller.
      */
     public String getDFUniqueIDs(Context context) {
-        return GsonUtils.toJson(OneGlobalSDK.getDefault().getDFUniqueIDs(context));
+        return JsonUtil.toJson(OneGlobalSDK.getDefault().getDFUniqueIDs(context));
     }
 
     /**
@@ -453,7 +453,7 @@ public class OneGlobalBridge {
      */
     public String getDeviceInfo(Context context) {
         try {
-            return GsonUtils.toJson(OneGlobalSDK.getDefault().getDeviceInfo(context));
+            return JsonUtil.toJson(OneGlobalSDK.getDefault().getDeviceInfo(context));
         } catch (Throwable e) {
             Log.i("OneGlobalBridge", "error:" + e.getMessage());
             return "";
@@ -473,7 +473,7 @@ public class OneGlobalBridge {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
-                OneGlobalJNI.OnGetDeviceTokensResult(true, GsonUtils.toJson(list), 0, "", callback);
+                OneGlobalJNI.OnGetDeviceTokensResult(true, JsonUtil.toJson(list), 0, "", callback);
             }
 
             @Override
@@ -501,7 +501,7 @@ public class OneGlobalBridge {
                             new IOneGlobalSDKCallback.IGetUserLocationInfoCallback() {
                                 @Override
                                 public void onGetLocation(HashMap<String, String> hashMap) {
-                                    OneGlobalJNI.OnGetGlobalLocationResult(GsonUtils.toJson(hashMap), callback);
+                                    OneGlobalJNI.OnGetGlobalLocationResult(JsonUtil.toJson(hashMap), callback);
                                 }
                             });
         } catch (Throwable throwable) {
@@ -526,7 +526,7 @@ public class OneGlobalBridge {
             OneGlobalSDK.getDefault().getIpInfo(context, paramsIP, new IOneGlobalSDKCallback.ValueCallBack<IpLocationInfo>() {
                 @Override
                 public void onSuccess(IpLocationInfo ipLocationInfo) {
-                    OneGlobalJNI.OnGetIpLocationInfoResult(true, GsonUtils.toJson(ipLocationInfo), 0, "", callback);
+                    OneGlobalJNI.OnGetIpLocationInfoResult(true, JsonUtil.toJson(ipLocationInfo), 0, "", callback);
                 }
 
                 @Override
@@ -558,7 +558,7 @@ public class OneGlobalBridge {
                 languages.add(locale.getLanguage());
             }
         }
-        return GsonUtils.toJson(languages);
+        return JsonUtil.toJson(languages);
     }
 
     /**
@@ -607,7 +607,7 @@ public class OneGlobalBridge {
         OneGlobalSDK.getDefault().getPgsPlayerInfo(activity, new IOneGlobalSDKCallback.IValueCallback<PgsPlayerUserInfo>() {
             @Override
             public void onSuccess(PgsPlayerUserInfo info) {
-                OneGlobalJNI.OnPgsPlayerInfoResult(true, GsonUtils.toJson(info), 0, "", callback);
+                OneGlobalJNI.OnPgsPlayerInfoResult(true, JsonUtil.toJson(info), 0, "", callback);
             }
 
             @Override
@@ -640,7 +640,7 @@ public class OneGlobalBridge {
             OneGlobalSDK.getDefault().getProductList(context, idRealInfo, new IOneGlobalSDKCallback.IGetProductsCallback() {
                 @Override
                 public void onQuerySuccess(List<ProductInfo> list) {
-                    OneGlobalJNI.OnGetProductListResult(true, GsonUtils.toJson(list), 0, "", callback);
+                    OneGlobalJNI.OnGetProductListResult(true, JsonUtil.toJson(list), 0, "", callback);
                 }
 
                 @Override
@@ -668,7 +668,7 @@ public class OneGlobalBridge {
 
             @Override
             public void onSuccess(NoDisturbInfo noDisturbInfo) {
-                OneGlobalJNI.OnGetPushNoDisturbInfoResult(true, GsonUtils.toJson(noDisturbInfo), 0, "", callback);
+                OneGlobalJNI.OnGetPushNoDisturbInfoResult(true, JsonUtil.toJson(noDisturbInfo), 0, "", callback);
             }
         });
     }
@@ -695,7 +695,7 @@ public class OneGlobalBridge {
      * Serialises the SDK's push status object straight to JSON without error handling.
      */
     public String getPushStatus() {
-        return GsonUtils.toJson(OneGlobalSDK.getDefault().getPushStatus());
+        return JsonUtil.toJson(OneGlobalSDK.getDefault().getPushStatus());
     }
 
     /**
@@ -711,7 +711,7 @@ public class OneGlobalBridge {
 
             @Override
             public void onSuccess(List<PushTypeInfo> list) {
-                OneGlobalJNI.OnGetPushTypeListResult(true, GsonUtils.toJson(list), 0, "", callback);
+                OneGlobalJNI.OnGetPushTypeListResult(true, JsonUtil.toJson(list), 0, "", callback);
             }
         });
     }
@@ -766,7 +766,7 @@ public class OneGlobalBridge {
      */
     public String getUserInfo() {
         try {
-            return GsonUtils.toJson(OneGlobalSDK.getDefault().getUserInfo());
+            return JsonUtil.toJson(OneGlobalSDK.getDefault().getUserInfo());
         } catch (Throwable tr) {
             Log.e("OneGlobalBridge", "error" + tr.getMessage());
         }
@@ -782,7 +782,7 @@ public class OneGlobalBridge {
                     .getUserLocationInfo(activity, new IOneGlobalSDKCallback.IGetUserLocationInfoCallback() {
                         @Override
                         public void onGetLocation(HashMap<String, String> hashMap) {
-                            OneGlobalJNI.OnGetLocationResult(GsonUtils.toJson(hashMap), callback);
+                            OneGlobalJNI.OnGetLocationResult(JsonUtil.toJson(hashMap), callback);
                         }
                     });
         } catch (Throwable throwable) {
@@ -807,7 +807,7 @@ public class OneGlobalBridge {
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
-                                OneGlobalJNI.OnGetUserRoleListResult(true, code, msg, GsonUtils.toJson(list), callback);
+                                OneGlobalJNI.OnGetUserRoleListResult(true, code, msg, JsonUtil.toJson(list), callback);
                             } else {
                                 OneGlobalJNI.OnGetUserRoleListResult(false, code, msg, "", callback);
                             }
@@ -1062,7 +1062,7 @@ public class OneGlobalBridge {
         OneGlobalSDK.getDefault().loadPgsAchievements(activity, new IOneGlobalSDKCallback.IValueCallback<PgsAchieveResult>() {
             @Override
             public void onSuccess(PgsAchieveResult pgsAchieveResult) {
-                OneGlobalJNI.OnPgsAchievementResult(true, GsonUtils.toJson(pgsAchieveResult), 0, "", callback);
+                OneGlobalJNI.OnPgsAchievementResult(true, JsonUtil.toJson(pgsAchieveResult), 0, "", callback);
             }
 
             @Override
@@ -1077,7 +1077,7 @@ public class OneGlobalBridge {
      * parse exception reaches the caller.
      */
     public void loadPgsEvents(Activity activity, String eventIdsJson, final long callback) {
-        String[] eventIdsArray = GsonUtils.fromJson(eventIdsJson, String[].class);
+        String[] eventIdsArray = JsonUtil.fromJson(eventIdsJson, String[].class);
         List<String> eventIds = null;
         // A null or empty array is sent as a null list, not an empty one, so the SDK receives no
         // id filter; for example "[]" gives null and ["a","b"] gives a two-element list.
@@ -1087,7 +1087,7 @@ public class OneGlobalBridge {
         OneGlobalSDK.getDefault().loadPgsEvents(activity, eventIds, new IOneGlobalSDKCallback.IValueCallback<PgsEventLoadInfo>() {
             @Override
             public void onSuccess(PgsEventLoadInfo pgsEventLoadInfo) {
-                OneGlobalJNI.OnPgsEventLoadResult(true, GsonUtils.toJson(pgsEventLoadInfo), 0, "", callback);
+                OneGlobalJNI.OnPgsEventLoadResult(true, JsonUtil.toJson(pgsEventLoadInfo), 0, "", callback);
             }
 
             @Override
@@ -1338,7 +1338,7 @@ public class OneGlobalBridge {
             OneGlobalSDK.getDefault().queryUserActiveQualification(activity, actCode, new IOneGlobalSDKCallback.IQueryUserActiveQualificationCallback() {
                 @Override
                 public void onQuerySuccess(UserActiveInfo info) {
-                    OneGlobalJNI.OnQueryUserActiveQualificationResult(true, GsonUtils.toJson(info), 0, "", callback);
+                    OneGlobalJNI.OnQueryUserActiveQualificationResult(true, JsonUtil.toJson(info), 0, "", callback);
                 }
 
                 @Override
@@ -1606,7 +1606,7 @@ public class OneGlobalBridge {
         OneGlobalSDK.getDefault().setReceiveMsgListener(new IOneGlobalSDKCallback.IReceiveMsgListener() {
             @Override
             public void onReceiveMsg(PushMsg msg) {
-                OneGlobalJNI.OnReceivePushMsg(GsonUtils.toJson(msg), callback);
+                OneGlobalJNI.OnReceivePushMsg(JsonUtil.toJson(msg), callback);
             }
         });
     }
@@ -1699,7 +1699,7 @@ public class OneGlobalBridge {
 
                 @Override
                 public void forbidGame(AntiAddictionInfo antiAddictionInfo) {
-                    OneGlobalJNI.OnForbidGameResult(true, GsonUtils.toJson(antiAddictionInfo));
+                    OneGlobalJNI.OnForbidGameResult(true, JsonUtil.toJson(antiAddictionInfo));
                 }
             });
         } catch (Throwable throwable) {
@@ -1810,7 +1810,7 @@ public class OneGlobalBridge {
      */
     public void trackEventRoleCreate(String data, String p1, String p2) {
         try {
-            TrackRoleInfo roleInfo = GsonUtils.fromJson(data, TrackRoleInfo.class);
+            TrackRoleInfo roleInfo = JsonUtil.fromJson(data, TrackRoleInfo.class);
             OneGlobalSDK.getDefault().trackEventRoleCreate(roleInfo, p1, p2);
         } catch (Throwable throwable) {
             Log.i("OneGlobalBridge", "error:" + throwable.getMessage());
@@ -1822,7 +1822,7 @@ public class OneGlobalBridge {
      */
     public void trackEventRoleLogin(String data, String p1, String p2) {
         try {
-            TrackRoleInfo roleInfo = GsonUtils.fromJson(data, TrackRoleInfo.class);
+            TrackRoleInfo roleInfo = JsonUtil.fromJson(data, TrackRoleInfo.class);
             OneGlobalSDK.getDefault().trackEventRoleLogin(roleInfo, p1, p2);
         } catch (Throwable throwable) {
             Log.i("OneGlobalBridge", "error:" + throwable.getMessage());
@@ -1834,7 +1834,7 @@ public class OneGlobalBridge {
      */
     public void trackEventRoleLoginError(String data, String p1, String p2, String p3, String p4) {
         try {
-            TrackRoleInfo roleInfo = GsonUtils.fromJson(data, TrackRoleInfo.class);
+            TrackRoleInfo roleInfo = JsonUtil.fromJson(data, TrackRoleInfo.class);
             OneGlobalSDK.getDefault().trackEventRoleLoginError(roleInfo, p1, p2, p3, p4);
         } catch (Throwable throwable) {
             Log.i("OneGlobalBridge", "error:" + throwable.getMessage());
@@ -1846,7 +1846,7 @@ public class OneGlobalBridge {
      */
     public void trackEventRoleLogout(String data) {
         try {
-            TrackRoleInfo roleInfo = GsonUtils.fromJson(data, TrackRoleInfo.class);
+            TrackRoleInfo roleInfo = JsonUtil.fromJson(data, TrackRoleInfo.class);
             OneGlobalSDK.getDefault().trackEventRoleLogout(roleInfo);
         } catch (Throwable throwable) {
             Log.i("OneGlobalBridge", "error:" + throwable.getMessage());
@@ -1855,7 +1855,7 @@ public class OneGlobalBridge {
 
     public void trackEventRoleUpdate(String data) {
         try {
-            TrackRoleInfo roleInfo = GsonUtils.fromJson(data, TrackRoleInfo.class);
+            TrackRoleInfo roleInfo = JsonUtil.fromJson(data, TrackRoleInfo.class);
             OneGlobalSDK.getDefault().trackEventRoleUpdate(roleInfo);
         } catch (Exception e) {
             Log.i("OneGlobalBridge", "error:" + e.getMessage());
@@ -2013,7 +2013,7 @@ public class OneGlobalBridge {
      * reaches the caller before the SDK is called.
      */
     public void updatePushNotDisturb(String jsonNoDisturbInfo, final long callback) {
-        NoDisturbInfo info = GsonUtils.fromJson(jsonNoDisturbInfo, NoDisturbInfo.class);
+        NoDisturbInfo info = JsonUtil.fromJson(jsonNoDisturbInfo, NoDisturbInfo.class);
         OneGlobalSDK.getDefault().updatePushNotDisturb(info, new IOneGlobalSDKCallback.ICommonCallback() {
             @Override
             public void onSuccess() {
@@ -2264,7 +2264,7 @@ public class OneGlobalBridge {
      * only logged.
      */
     private ShareMixData transformShareData(String json) {
-        return GsonUtils.fromJson(json, ShareMixData.class);
+        return JsonUtil.fromJson(json, ShareMixData.class);
     }
 
     /**

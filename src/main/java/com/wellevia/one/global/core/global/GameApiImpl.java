@@ -1,7 +1,7 @@
 /*
  * Implements the game-utility API for the global build as a thin adapter over
  * GlobalSDKGamePlatform and GlobalSDKUIPlatform. Each call is forwarded with the same arguments,
- * except that the game's integer login types are translated with LoginTypeConverter on the way in
+ * except that the game's integer login types are translated with ConvertUtil on the way in
  * and on the way out. Results come back through the platform's callback interfaces. These are
  * wrapped in anonymous classes that null-check the game's callback and, where the types differ,
  * copy platform beans such as DeviceToken and AnnounceBean into the game-facing DeviceTokenInfo
@@ -24,7 +24,7 @@ import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.api.GlobalUtilApi;
 import com.wellevia.one.global.bean.AnnounceInfo;
 import com.wellevia.one.global.bean.DeviceTokenInfo;
-import com.wellevia.one.global.core.LoginTypeConverter;
+import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.one.global.core.SdkLogger;
 
 import java.util.ArrayList;
@@ -140,10 +140,10 @@ public class GameApiImpl implements GlobalUtilApi {
                         deviceTokenInfo.setAvatar(token.getAvatar());
                         deviceTokenInfo.setLastLoginTime(token.getLastLoginTime());
                         deviceTokenInfo.setLoginCount(token.getLoginCount());
-                        // The platform login type is first mapped back with LoginTypeConverter.
+                        // The platform login type is first mapped back with ConvertUtil.
                         // Tokens whose type is "ge" are then forced to 0, whatever their third
                         // type was. That is the value thirdLoginByGame routes to guest login.
-                        deviceTokenInfo.setThirdType(LoginTypeConverter.convert(token.getThirdType()));
+                        deviceTokenInfo.setThirdType(ConvertUtil.clientToServer(token.getThirdType()));
                         if (TextUtils.equals(token.getType(), "ge")) {
                             deviceTokenInfo.setThirdType(0);
                         }
@@ -162,18 +162,18 @@ public class GameApiImpl implements GlobalUtilApi {
     @Override
     public void loginByGame(Context context, String uid, String token, int thirdType) {
         // Only thirdType is converted; uid and token reach the platform unchanged.
-        GlobalSDKGamePlatform.getInstance().loginByGame(context, uid, token, LoginTypeConverter.convert(thirdType));
+        GlobalSDKGamePlatform.getInstance().loginByGame(context, uid, token, ConvertUtil.toLoginTypeName(thirdType));
     }
 
     @Override
     public void thirdLoginByGame(Context context, int thirdTy, boolean isUserConfirm) {
         // Type 0 bypasses both the converter and isUserConfirm and calls guestLoginByGame
-        // directly. Any other value, for example 3, is converted with LoginTypeConverter before
+        // directly. Any other value, for example 3, is converted with ConvertUtil before
         // the platform's third-party login.
         if (thirdTy == 0) {
             guestLoginByGame(context);
         } else {
-            GlobalSDKGamePlatform.getInstance().thirdLoginByGame(context, LoginTypeConverter.convert(thirdTy), isUserConfirm);
+            GlobalSDKGamePlatform.getInstance().thirdLoginByGame(context, ConvertUtil.toLoginTypeName(thirdTy), isUserConfirm);
         }
     }
 
@@ -191,7 +191,7 @@ public class GameApiImpl implements GlobalUtilApi {
         }
         // The unbind result's uid and token come from the platform and are forwarded untouched,
         // independent of the values sent.
-        GlobalSDKGamePlatform.getInstance().unBindThirdByGame(context, uid, token, LoginTypeConverter.convert(thirdType), new IGlobalSdkAPICallback.IThirdUnBindCallback() {
+        GlobalSDKGamePlatform.getInstance().unBindThirdByGame(context, uid, token, ConvertUtil.toLoginTypeName(thirdType), new IGlobalSdkAPICallback.IThirdUnBindCallback() {
             @Override
             public void onUnBindFail(int statusCode, String msg) {
                 if (iThirdUnBindCallback != null) {

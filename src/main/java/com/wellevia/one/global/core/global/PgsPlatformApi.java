@@ -20,7 +20,7 @@ import com.wellevia.global.core.bean.pgs.PgsEventLoadResult;
 import com.wellevia.global.core.bean.pgs.PgsGameEvent;
 import com.wellevia.global.core.bean.pgs.PgsPlayerInfo;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
-import com.wellevia.one.global.api.IPgsApi;
+import com.wellevia.one.global.api.PgsApi;
 import com.wellevia.one.global.bean.PgsAchieveInfo;
 import com.wellevia.one.global.bean.PgsAchieveResult;
 import com.wellevia.one.global.bean.PgsEvent;
@@ -35,7 +35,7 @@ import java.util.List;
  * Has no fields, so any instance behaves the same, and all platform state is reached through
  * GlobalSDKGamePlatform.getInstance() on each call.
  */
-public class PgsPlatformApi implements IPgsApi {
+public class PgsPlatformApi implements PgsApi {
     @Override
     public void loginPgs(Activity activity, final IOneGlobalSDKCallback.IValueCallback<String> listener) {
         // The login result string is handed to the listener exactly as the platform delivers it,
@@ -130,8 +130,8 @@ public class PgsPlatformApi implements IPgsApi {
                 // caught by the reader's eye. Match the PgsPlayerUserInfo constructor exactly when
                 // adding or moving fields.
                 listener.onSuccess(new PgsPlayerUserInfo(playerGlobalInfo.getPlayerId(), playerGlobalInfo.getDisplayName(), playerGlobalInfo.getTitle(),
-                        playerGlobalInfo.hasIconImage(), playerGlobalInfo.getIconImageUri(), playerGlobalInfo.getIconImageUrl(),
-                        playerGlobalInfo.hasHiResImage(), playerGlobalInfo.getHiResImageUri(), playerGlobalInfo.getHiResImageUrl(),
+                        playerGlobalInfo.getHasIconImage(), playerGlobalInfo.getIconImageUri(), playerGlobalInfo.getIconImageUrl(),
+                        playerGlobalInfo.getHasHiResImage(), playerGlobalInfo.getHiResImageUri(), playerGlobalInfo.getHiResImageUrl(),
                         playerGlobalInfo.getRetrievedTimestamp(), playerGlobalInfo.getLastPlayedWithTimestamp(),
                         playerGlobalInfo.getBannerImageLandscapeUri(), playerGlobalInfo.getBannerImageLandscapeUrl(),
                         playerGlobalInfo.getBannerImagePortraitUri(), playerGlobalInfo.getBannerImagePortraitUrl(),

@@ -53,7 +53,7 @@ import com.wellevia.one.global.IOneGlobalSDKCallback.IVerifyRedeemCodeCallback;
 import com.wellevia.one.global.IOneGlobalSDKCallback.OnGetAnnouncementCallback;
 import com.wellevia.one.global.IOneGlobalSDKCallback.OnGetEmulatorInfoCallback;
 import com.wellevia.one.global.IOneGlobalSDKCallback.ValueCallBack;
-import com.wellevia.one.global.api.ActivityLifecycleApi;
+import com.wellevia.one.global.api.ActivityLifecycleListener;
 import com.wellevia.one.global.bean.AntiAddictionInfo;
 import com.wellevia.one.global.bean.DeviceInfo;
 import com.wellevia.one.global.bean.DeviceTokenInfo;
@@ -91,7 +91,7 @@ import java.util.Map;
 public class DefaultGlobalSdkApi implements GlobalApi {
 
     // Only the activity create/destroy lifecycle is forwarded to the PS Portal handler
-    ActivityLifecycleApi delegate = new PsPortalLifecycleHandler();
+    ActivityLifecycleListener delegate = new PsPortalLifecycleHandler();
 
     /**
      * Never calls the callback, so a caller waiting on a login result receives neither a value nor

@@ -20,13 +20,13 @@ import com.playstation.psportal.system.BuildInfo;
 import com.playstation.psportal.system.Model;
 import com.wellevia.one.global.IOneGlobalSDKCallback.ICompleteCallback;
 import com.wellevia.one.global.IOneGlobalSDKCallback.IExitCallback;
-import com.wellevia.one.global.api.ActivityLifecycleApi;
+import com.wellevia.one.global.api.ActivityLifecycleListener;
 
 /**
  * Holds no fields, so any started state lives inside PsPortalSdkClient; two onCreate calls with no
  * onDestroy between them call initialize twice.
  */
-public class PsPortalLifecycleHandler implements ActivityLifecycleApi {
+public class PsPortalLifecycleHandler implements ActivityLifecycleListener {
 
     @Override
     public void onApplicationOnCreate(Application application) {
