@@ -1,6 +1,5 @@
 /*
- * The device as the SDK describes it: model, system version, memory, and the ids the event records
- * use.
+ * The device as the SDK describes it: model, system version and memory.
  */
 package com.wellevia.one.global.bean;
 
@@ -8,8 +7,6 @@ public class DeviceInfo {
     private String deviceModel;
     private String deviceSystem;
     private String deviceRam;
-    private String deviceId;
-    private String adId;
 
     public String getDeviceModel() {
         return deviceModel;
@@ -33,21 +30,5 @@ public class DeviceInfo {
 
     public void setDeviceRam(String deviceRam) {
         this.deviceRam = deviceRam;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getAdId() {
-        return adId;
-    }
-
-    public void setAdId(String adId) {
-        this.adId = adId;
     }
 }

@@ -1,12 +1,10 @@
 /*
- * The push state of the device: whether the player allows notifications, and the push token of the
- * device.
+ * The push state of the device: whether the server's push is on for it.
  */
 package com.wellevia.one.global.bean;
 
 public class PushStatus {
     private boolean enabled;
-    private String token;
 
     public boolean isEnabled() {
         return enabled;
@@ -14,13 +12,5 @@ public class PushStatus {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

@@ -7,7 +7,7 @@ package com.wellevia.one.global.bean;
 public class PushTypeInfo {
     private String name;
     private boolean open;
-    private String pushType;
+    private int pushType;
 
     public String getName() {
         return name;
@@ -25,11 +25,11 @@ public class PushTypeInfo {
         this.open = open;
     }
 
-    public String getPushType() {
+    public int getPushType() {
         return pushType;
     }
 
-    public void setPushType(String pushType) {
+    public void setPushType(int pushType) {
         this.pushType = pushType;
     }
 }

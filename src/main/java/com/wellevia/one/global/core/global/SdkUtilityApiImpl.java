@@ -37,6 +37,11 @@ public class SdkUtilityApiImpl implements SystemApi {
     }
 
     @Override
+    public void stopAntiAddictionNotify() {
+
+    }
+
+    @Override
     public boolean checkSelfPermission(Context context, String permission) {
         return OnePermissionUtil.checkSelfPermission(context, permission);
     }
