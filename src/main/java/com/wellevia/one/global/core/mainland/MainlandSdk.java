@@ -484,6 +484,13 @@ public class MainlandSdk implements AccountApi {
     }
 
     // 打开log
+    /**
+     * The function SDK shows its activation results itself; there is no switch for it.
+     */
+    @Override
+    public void setShowActivationResultToast(boolean isShow) {
+    }
+
     @Override
     public void setDebug(boolean isDebug) {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkSetDebug(isDebug);
