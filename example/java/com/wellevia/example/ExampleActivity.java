@@ -1,7 +1,8 @@
 /*
  * The example game's Activity: a plain screen with a title, standing for the game's main
- * activity. It forwards its lifecycle to the SDK at the marked places (facade not in the build
- * yet) and prints each step.
+ * activity. Like a game it forwards its lifecycle to the facade (OneGlobalSDK), names its config
+ * appId and calls init with its channel, appId and the init, login and logout callbacks; every
+ * callback the game receives is printed as "[game] ...".
  */
 package com.wellevia.example;
 
@@ -11,9 +12,31 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wellevia.one.global.IOneGlobalSDKCallback;
+import com.wellevia.one.global.OneGlobalSDK;
+
 public class ExampleActivity extends Activity {
 
     private static final String TAG = ExampleApplication.TAG;
+    /** The example game's appId (its config asset globalsdk_config-900001.xml). */
+    static final String APP_ID = "900001";
+    /** The example game's channel. */
+    static final int CHANNEL_ID = 1;
+
+    /** Prints what the game receives. */
+    static void game(String text) {
+        System.out.println("[game] " + text);
+    }
+
+    /** The completion callback of a lifecycle forward. */
+    static IOneGlobalSDKCallback.ICompleteCallback complete(final String step) {
+        return new IOneGlobalSDKCallback.ICompleteCallback() {
+            @Override
+            public void onComplete() {
+                game(step + " complete");
+            }
+        };
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,31 +48,90 @@ public class ExampleActivity extends Activity {
         root.addView(title);
         setContentView(root);
         System.out.println(TAG + "game activity created");
-        // ---- facade: OneGlobalSDK.getDefault().onCreate(this, savedInstanceState, ...), setUpConfigAppId(this, <appId>)
-        //      and init(this, <channelId>, <appId>, initCallback, loginCallback, logoutCallback) go here
+        OneGlobalSDK.getDefault().onCreate(this, savedInstanceState, complete("onCreate"));
+        OneGlobalSDK.getDefault().setUpConfigAppId(this, APP_ID);
+        init();
+    }
+
+    /** init with the game's callbacks. */
+    void init() {
+        OneGlobalSDK.getDefault().init(this, CHANNEL_ID, APP_ID, new IOneGlobalSDKCallback.IInitCallback() {
+            @Override
+            public void onInitSucceed() {
+                game("onInitSucceed");
+            }
+
+            @Override
+            public void onInitFailed(String message) {
+                game("onInitFailed " + message);
+            }
+        }, new IOneGlobalSDKCallback.ILoginCallback() {
+            @Override
+            public void onLoginSucceed(String userId, String sessionId) {
+                game("onLoginSucceed uid=" + userId + " token=" + sessionId);
+            }
+
+            @Override
+            public void onLoginFailed(int errorCode, String msgDetail) {
+                game("onLoginFailed " + errorCode + " " + msgDetail);
+            }
+
+            @Override
+            public void onLoginCancelled() {
+                game("onLoginCancelled");
+            }
+        }, new IOneGlobalSDKCallback.ILogoutCallback() {
+            @Override
+            public void onLogoutSucceed() {
+                game("onLogoutSucceed");
+            }
+
+            @Override
+            public void onLogoutFailed(String msgDetail) {
+                game("onLogoutFailed " + msgDetail);
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        OneGlobalSDK.getDefault().onStart(this, complete("onStart"));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // ---- facade: OneGlobalSDK.getDefault().onResume(this, ...)
+        OneGlobalSDK.getDefault().onResume(this, complete("onResume"));
     }
 
     @Override
     protected void onPause() {
-        // ---- facade: OneGlobalSDK.getDefault().onPause(this, ...)
+        OneGlobalSDK.getDefault().onPause(this, complete("onPause"));
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        OneGlobalSDK.getDefault().onStop(complete("onStop"));
+        super.onStop();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        OneGlobalSDK.getDefault().onNewIntent(this, intent, complete("onNewIntent"));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ---- facade: OneGlobalSDK.getDefault().onActivityResult(this, requestCode, resultCode, data, ...)
+        OneGlobalSDK.getDefault().onActivityResult(this, requestCode, resultCode, data, complete("onActivityResult"));
     }
 
     @Override
     protected void onDestroy() {
-        // ---- facade: OneGlobalSDK.getDefault().onDestroy(this, ...)
+        OneGlobalSDK.getDefault().onDestroy(this, complete("onDestroy"));
         System.out.println(TAG + "game activity destroyed");
         super.onDestroy();
     }

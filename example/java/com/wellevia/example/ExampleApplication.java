@@ -1,10 +1,13 @@
 /*
  * The example game's Application: what a game writes to hand its Application to the SDK. It
- * prints what it does; the SDK call sits at the marked place until the facade is in the build.
+ * prints what it does and calls OneGlobalSDK.onApplicationOnCreate, which picks the region's
+ * delegate and starts the SDK's application part.
  */
 package com.wellevia.example;
 
 import android.app.Application;
+
+import com.wellevia.one.global.OneGlobalSDK;
 
 public class ExampleApplication extends Application {
 
@@ -14,6 +17,6 @@ public class ExampleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         System.out.println(TAG + "Application created: " + getPackageName());
-        // ---- facade: OneGlobalSDK.getDefault().onApplicationOnCreate(this) goes here (facade not in the build yet)
+        OneGlobalSDK.getDefault().onApplicationOnCreate(this);
     }
 }

@@ -1,15 +1,21 @@
 /*
  * The host's Application for the example run: the game's ExampleApplication with the host's part
- * in front of it. It starts the SDK server stand-in (SdkServer) on the example's sdk_domain before
- * the game's onCreate reaches the SDK, and tracks the resumed activity for the command loop.
+ * in front of it. It starts the SDK server stand-in (SdkServer) on the example's sdk_domain and
+ * creates the content providers the manifest declares, as the system does before an
+ * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK; and it
+ * tracks the resumed activity for the command loop.
  */
 package com.wellevia.example;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import com.wellevia.stub.server.SdkServer;
+
+import org.robolectric.Robolectric;
 
 public class ExampleHostApplication extends ExampleApplication {
 
@@ -18,6 +24,7 @@ public class ExampleHostApplication extends ExampleApplication {
     @Override
     public void onCreate() {
         SdkServer.getInstance().start(this);
+        createProviders();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -52,6 +59,23 @@ public class ExampleHostApplication extends ExampleApplication {
             }
         });
         super.onCreate();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void createProviders() {
+        ProviderInfo[] providers;
+        try {
+            providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            try {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[host] no provider class " + provider.name);
+            }
+        }
     }
 
     /** The activity resumed last (null when it was destroyed since). */

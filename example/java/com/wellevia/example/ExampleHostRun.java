@@ -2,10 +2,12 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, tap <id>, type <id> <text>, back, shot <file.png>) or a facade call (the place is
- * marked; the facade is not in the build yet). After each line it launches the activities the
- * SDK started (Robolectric only records started intents: that is the system's part) and prints
- * what happened.
+ * screen (screen, tap <id>, type <id> <text>, back, shot <file.png>), a facade call as the game
+ * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
+ * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
+ * launches the activities the SDK started (Robolectric only records started intents: that is the
+ * system's part) and prints what happened; the game's callbacks print as "[game] ...", the
+ * engine's replies as "[engine] ...".
  */
 package com.wellevia.example;
 
@@ -39,19 +41,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleHostApplication.class)
+@Config(application = ExampleHostApplication.class, shadows = ShadowPatcherAssetPackStateUpdateListener.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleHostRun {
 
     private static final String TAG = "[host] ";
 
     private ExampleHostApplication app;
+    private ExampleActivity game;
 
     @Test
     public void run() throws Exception {
         app = (ExampleHostApplication) RuntimeEnvironment.getApplication();
         System.out.println(TAG + "SDK server stand-in at " + SdkServer.getInstance().getBaseUrl());
-        Robolectric.buildActivity(ExampleActivity.class).setup();
+        game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         settle();
         String script = System.getProperty("example.host.args", "");
         for (String line : script.split("[;\n]")) {
@@ -83,8 +86,9 @@ public class ExampleHostRun {
                 shot(top, new File(words.length > 1 ? words[1] : "screen.png"));
                 break;
             default:
-                // ---- facade calls (login, pay <productId> ..., share ...) go here once OneGlobalSDK is in the build
-                System.out.println(TAG + "unknown command (the facade is not in the build yet): " + words[0]);
+                if (!new ExampleGameCommands(game).run(words[0], words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "")) {
+                    System.out.println(TAG + "unknown command: " + words[0]);
+                }
                 break;
         }
     }

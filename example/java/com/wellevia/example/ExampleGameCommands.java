@@ -1,0 +1,369 @@
+/*
+ * The example game's facade calls, one per script command of the example run: each makes the call
+ * a game makes on OneGlobalSDK (or, after "engine", on OneGlobalBridge as an engine does) with the
+ * command's arguments, and prints every callback as "[game] ...". "pack" hands an asset pack state
+ * to the patcher's listener, as the store does. run answers false for a command it doesn't know.
+ */
+package com.wellevia.example;
+
+import com.google.android.play.core.assetpacks.AssetPackState;
+import com.wellevia.one.global.IOneGlobalSDKCallback;
+import com.wellevia.one.global.OneGlobalSDK;
+import com.wellevia.one.global.bean.AnnounceInfo;
+import com.wellevia.one.global.bean.DeviceTokenInfo;
+import com.wellevia.one.global.bean.IpLocationInfo;
+import com.wellevia.one.global.bean.OrderInfo;
+import com.wellevia.one.global.bean.ProductInfo;
+import com.wellevia.one.global.bean.ShareMixData;
+import com.wellevia.one.global.bean.ShareMixPlatform;
+import com.wellevia.one.global.bean.ShareMixType;
+import com.wellevia.one.global.bean.TrackRoleInfo;
+import com.wellevia.one.global.bean.UserInfo;
+import com.wellevia.one.global.bridge.OneGlobalBridge;
+import com.wellevia.patcher.aab.PatcherAssetPackStateUpdateListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+final class ExampleGameCommands {
+    /** The callback value the example engine passes with bridge calls. */
+    private static final long ENGINE_CALLBACK = 1L;
+    private static int orders;
+
+    private final ExampleActivity activity;
+    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
+
+    ExampleGameCommands(ExampleActivity activity) {
+        this.activity = activity;
+    }
+
+    private static void game(String text) {
+        ExampleActivity.game(text);
+    }
+
+    private static String arg(String[] args, int index, String fallback) {
+        return args.length > index && !args[index].isEmpty() ? args[index] : fallback;
+    }
+
+    boolean run(String command, String rest) {
+        String[] args = rest.trim().isEmpty() ? new String[0] : rest.trim().split("\\s+");
+        switch (command) {
+            case "init":
+                activity.init();
+                return true;
+            case "login":
+                sdk.login();
+                return true;
+            case "logout":
+                sdk.logout();
+                return true;
+            case "usercenter":
+                sdk.openUserCenter();
+                return true;
+            case "userinfo":
+                UserInfo user = sdk.getUserInfo();
+                game("isHasLogin " + sdk.isHasLogin() + ", uid=" + user.getUid() + " token=" + user.getToken());
+                return true;
+            case "guest":
+                sdk.guestLoginByGame(activity);
+                return true;
+            case "third":
+                sdk.thirdLoginByGame(activity, Integer.parseInt(arg(args, 0, "1")), false);
+                return true;
+            case "bind":
+                sdk.bindThirdAccount(Integer.parseInt(arg(args, 0, "7")), common("bindThirdAccount"));
+                return true;
+            case "tokens":
+                sdk.getDeviceTokens(activity, new IOneGlobalSDKCallback.ValueCallBack<List<DeviceTokenInfo>>() {
+                    @Override
+                    public void onFail(int errorCode, String message) {
+                        game("getDeviceTokens failed " + errorCode + " " + message);
+                    }
+
+                    @Override
+                    public void onSuccess(List<DeviceTokenInfo> data) {
+                        for (DeviceTokenInfo token : data) {
+                            game("device token uid=" + token.getUid() + " type=" + token.getThirdType());
+                        }
+                        game("getDeviceTokens " + data.size());
+                    }
+                });
+                return true;
+            case "pay":
+                pay(args);
+                return true;
+            case "products":
+                sdk.getProductList(activity, new ArrayList<>(Arrays.asList(args)), new IOneGlobalSDKCallback.IGetProductsCallback() {
+                    @Override
+                    public void onQuerySuccess(List<ProductInfo> products) {
+                        for (ProductInfo product : products) {
+                            game("product " + product.getProductId() + " " + product.getPrice());
+                        }
+                        game("getProductList " + products.size());
+                    }
+
+                    @Override
+                    public void onQueryFail() {
+                        game("getProductList failed");
+                    }
+                });
+                return true;
+            case "share":
+                share(args);
+                return true;
+            case "track":
+                HashMap<String, String> params = new HashMap<>();
+                for (int i = 1; i < args.length; i++) {
+                    String[] pair = args[i].split("=", 2);
+                    params.put(pair[0], pair.length > 1 ? pair[1] : "");
+                }
+                sdk.trackEvent(arg(args, 0, "example_event"), params);
+                return true;
+            case "role":
+                role(args);
+                return true;
+            case "push":
+                sdk.registerPush(new IOneGlobalSDKCallback.IRegisterPushCallback() {
+                    @Override
+                    public void onSuccess() {
+                        game("registerPush succeeded");
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String message) {
+                        game("registerPush failed " + errorCode + " " + message);
+                    }
+                });
+                return true;
+            case "pushstate":
+                sdk.getPushNotificationEnabled(activity, value("getPushNotificationEnabled"));
+                return true;
+            case "location":
+                sdk.getUserLocationInfo(activity, new IOneGlobalSDKCallback.IGetUserLocationInfoCallback() {
+                    @Override
+                    public void onGetLocation(HashMap<String, String> locationInfo) {
+                        game("getUserLocationInfo " + locationInfo);
+                    }
+                });
+                return true;
+            case "ip":
+                sdk.getIpInfo(activity, arg(args, 0, ""), new IOneGlobalSDKCallback.ValueCallBack<IpLocationInfo>() {
+                    @Override
+                    public void onFail(int errorCode, String message) {
+                        game("getIpInfo failed " + errorCode + " " + message);
+                    }
+
+                    @Override
+                    public void onSuccess(IpLocationInfo data) {
+                        game("getIpInfo " + data.getIp() + " " + data.getCountry() + " " + data.getCity());
+                    }
+                });
+                return true;
+            case "announce":
+                sdk.announcementBeforeLogin(activity, Integer.parseInt(arg(args, 0, "1")), new IOneGlobalSDKCallback.OnGetAnnouncementCallback() {
+                    @Override
+                    public void onSuccess(List<AnnounceInfo> data) {
+                        for (AnnounceInfo info : data) {
+                            game("announcement " + info.getTitle());
+                        }
+                        game("announcementBeforeLogin " + data.size());
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String message) {
+                        game("announcementBeforeLogin failed " + errorCode + " " + message);
+                    }
+                });
+                return true;
+            case "cdkey":
+                sdk.displayCDKeyDialog(activity, arg(args, 0, "1"), new IOneGlobalSDKCallback.IOpenCDKeyCallback() {
+                    @Override
+                    public void cdKeyPass(int rewardType, String rewardInfo) {
+                        game("cdKeyPass " + rewardType + " " + rewardInfo);
+                    }
+
+                    @Override
+                    public void cdKeyFail(int errorCode, String errorMsg) {
+                        game("cdKeyFail " + errorCode + " " + errorMsg);
+                    }
+                });
+                return true;
+            case "redeem":
+                sdk.redeemCouponCode(activity, arg(args, 0, ""), "role1", "1", "10", "0", new HashMap<String, String>(),
+                        new IOneGlobalSDKCallback.IVerifyRedeemCodeCallback() {
+                            @Override
+                            public void onResult(boolean success, String errorMessage) {
+                                game("redeemCouponCode " + success + " " + errorMessage);
+                            }
+                        });
+                return true;
+            case "review":
+                sdk.inAppRequestStoreReview(activity, common("inAppRequestStoreReview"));
+                return true;
+            case "scan":
+                sdk.scanQRCode(activity, new IOneGlobalSDKCallback.IScanResultCallback() {
+                    @Override
+                    public void onScanResult(String name, String data) {
+                        game("onScanResult " + name + " " + data);
+                    }
+                });
+                return true;
+            case "version":
+                game("version " + sdk.getVersion() + ", mainland " + sdk.isMainlandAPI() + ", appId " + sdk.getGlobalOneAppId(activity));
+                return true;
+            case "release":
+                sdk.onRelease(ExampleActivity.complete("onRelease"));
+                return true;
+            case "engine":
+                return engine(args);
+            case "pack":
+                new PatcherAssetPackStateUpdateListener().onStateUpdate(new AssetPackState(arg(args, 0, "example_pack"),
+                        Integer.parseInt(arg(args, 1, "4")), Long.parseLong(arg(args, 2, "0")), Long.parseLong(arg(args, 2, "0")), 100));
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** pay &lt;productId&gt; [price] [orderId]: an order of the example role on server 1. */
+    private void pay(String[] args) {
+        OrderInfo order = new OrderInfo();
+        order.setProductId(arg(args, 0, "example_product"));
+        order.setProductName(order.getProductId());
+        order.setProductCount(1);
+        order.setPrice(Integer.parseInt(arg(args, 1, "100")));
+        order.setOrderId(arg(args, 2, "example-order-" + (++orders)));
+        order.setRoleId("role1");
+        order.setRoleName("Example hero");
+        order.setServerId(1);
+        order.setServerName("Server 1");
+        sdk.pay(order, new IOneGlobalSDKCallback.IPayCallback() {
+            @Override
+            public void onPaySucceed(String orderId) {
+                game("onPaySucceed " + orderId);
+            }
+
+            @Override
+            public void onPayFailed(String orderId, int errorCode, String msgDetail) {
+                game("onPayFailed " + orderId + " " + errorCode + " " + msgDetail);
+            }
+
+            @Override
+            public void onPayCancelled(String orderId) {
+                game("onPayCancelled " + orderId);
+            }
+        });
+    }
+
+    /** share &lt;platform&gt; &lt;LINK|IMAGE|TEXT&gt; &lt;link or image path&gt; [hashtag]. */
+    private void share(String[] args) {
+        ShareMixType type = ShareMixType.valueOf(arg(args, 1, "LINK"));
+        ShareMixData data = new ShareMixData();
+        if (type == ShareMixType.IMAGE) {
+            data.setImagePath(arg(args, 2, ""));
+        } else {
+            data.setLink(arg(args, 2, "https://example.org/"));
+        }
+        data.setHashTag(arg(args, 3, ""));
+        sdk.share(activity, ShareMixPlatform.valueOf(arg(args, 0, "Facebook")), type, data, new IOneGlobalSDKCallback.IShareCallback() {
+            @Override
+            public void onSuccess() {
+                game("share succeeded");
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                game("share failed " + errorCode + " " + message);
+            }
+
+            @Override
+            public void onCancel() {
+                game("share cancelled");
+            }
+        });
+    }
+
+    /** role &lt;create|login|error|update|logout&gt; [roleId] [serverId] [level]. */
+    private void role(String[] args) {
+        TrackRoleInfo role = new TrackRoleInfo();
+        role.setRoleId(arg(args, 1, "role1"));
+        role.setServerId(arg(args, 2, "1"));
+        role.setLevel(arg(args, 3, "1"));
+        role.setVip("0");
+        switch (arg(args, 0, "login")) {
+            case "create":
+                sdk.trackEventRoleCreate(role, "", "");
+                break;
+            case "error":
+                sdk.trackEventRoleLoginError(role, "", "", "1", "example error");
+                break;
+            case "update":
+                sdk.trackEventRoleUpdate(role);
+                break;
+            case "logout":
+                sdk.trackEventRoleLogout(role);
+                break;
+            default:
+                sdk.trackEventRoleLogin(role, "", "");
+                break;
+        }
+    }
+
+    /** engine &lt;init|login|logout|usercenter|pay &lt;json&gt;|track &lt;name&gt; &lt;json&gt;&gt;: the bridge, as an engine calls it. */
+    private boolean engine(String[] args) {
+        OneGlobalBridge bridge = OneGlobalBridge.getDefault();
+        String rest = args.length > 1 ? String.join(" ", Arrays.copyOfRange(args, 1, args.length)) : "";
+        switch (arg(args, 0, "")) {
+            case "init":
+                bridge.init(activity, ExampleActivity.CHANNEL_ID, ExampleActivity.APP_ID, ENGINE_CALLBACK);
+                return true;
+            case "login":
+                bridge.login();
+                return true;
+            case "logout":
+                bridge.logout();
+                return true;
+            case "usercenter":
+                bridge.openUserCenter();
+                return true;
+            case "pay":
+                bridge.pay(rest);
+                return true;
+            case "track":
+                bridge.trackEvent(arg(args, 1, "example_event"), args.length > 2 ? String.join(" ", Arrays.copyOfRange(args, 2, args.length)) : "{}");
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static IOneGlobalSDKCallback.ICommonCallback common(final String call) {
+        return new IOneGlobalSDKCallback.ICommonCallback() {
+            @Override
+            public void onSuccess() {
+                game(call + " succeeded");
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                game(call + " failed " + errorCode + " " + message);
+            }
+        };
+    }
+
+    private static IOneGlobalSDKCallback.ValueCallBack<Boolean> value(final String call) {
+        return new IOneGlobalSDKCallback.ValueCallBack<Boolean>() {
+            @Override
+            public void onFail(int errorCode, String message) {
+                game(call + " failed " + errorCode + " " + message);
+            }
+
+            @Override
+            public void onSuccess(Boolean data) {
+                game(call + " " + data);
+            }
+        };
+    }
+}
