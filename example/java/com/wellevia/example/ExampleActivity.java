@@ -23,6 +23,9 @@ public class ExampleActivity extends Activity {
     /** The example game's channel. */
     static final int CHANNEL_ID = 1;
 
+    /** Whether init has answered (the host waits for it before the script). */
+    volatile boolean initAnswered;
+
     /** Prints what the game receives. */
     static void game(String text) {
         System.out.println("[game] " + text);
@@ -58,11 +61,13 @@ public class ExampleActivity extends Activity {
         OneGlobalSDK.getDefault().init(this, CHANNEL_ID, APP_ID, new IOneGlobalSDKCallback.IInitCallback() {
             @Override
             public void onInitSucceed() {
+                initAnswered = true;
                 game("onInitSucceed");
             }
 
             @Override
             public void onInitFailed(String message) {
+                initAnswered = true;
                 game("onInitFailed " + message);
             }
         }, new IOneGlobalSDKCallback.ILoginCallback() {

@@ -2,16 +2,13 @@
  * The host's Application for the example run: the game's ExampleApplication with the host's part
  * in front of it. It starts the SDK server stand-in (SdkServer) on the example's sdk_domain and
  * creates the content providers the manifest declares, as the system does before an
- * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK; and it
- * tracks the resumed activity for the command loop.
+ * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK.
  */
 package com.wellevia.example;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 
 import com.wellevia.stub.server.SdkServer;
 
@@ -19,45 +16,10 @@ import org.robolectric.Robolectric;
 
 public class ExampleHostApplication extends ExampleApplication {
 
-    private Activity topActivity;
-
     @Override
     public void onCreate() {
         SdkServer.getInstance().start(this);
         createProviders();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                topActivity = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (topActivity == activity) {
-                    topActivity = null;
-                }
-            }
-        });
         super.onCreate();
     }
 
@@ -76,10 +38,5 @@ public class ExampleHostApplication extends ExampleApplication {
                 System.out.println("[host] no provider class " + provider.name);
             }
         }
-    }
-
-    /** The activity resumed last (null when it was destroyed since). */
-    Activity getTopActivity() {
-        return topActivity;
     }
 }

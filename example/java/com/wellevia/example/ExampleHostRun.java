@@ -2,7 +2,8 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, tap <id>, type <id> <text>, back, shot <file.png>), a facade call as the game
+ * screen (screen, tap <id>, type <id> <text>, back, shot <file.png>), a product for the device's
+ * store (store <productId> <price>), a facade call as the game
  * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
  * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
  * launches the activities the SDK started (Robolectric only records started intents: that is the
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.StandInPlayStore;
 import com.wellevia.stub.server.SdkServer;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleHostApplication.class, shadows = ShadowPatcherAssetPackStateUpdateListener.class)
@@ -46,16 +51,27 @@ import java.io.OutputStream;
 public class ExampleHostRun {
 
     private static final String TAG = "[host] ";
+    /** The action of a sign-in stand-in's intent (StandInAccount), followed by the platform. */
+    private static final String SIGN_IN_ACTION = "com.wellevia.stubs.login.SIGN_IN.";
 
     private ExampleHostApplication app;
     private ExampleActivity game;
+    /** The activities the host runs, the game's first, each with the intent that started it. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         app = (ExampleHostApplication) RuntimeEnvironment.getApplication();
         System.out.println(TAG + "SDK server stand-in at " + SdkServer.getInstance().getBaseUrl());
-        game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        settle();
+        ActivityController<ExampleActivity> gameController = Robolectric.buildActivity(ExampleActivity.class).setup();
+        game = gameController.get();
+        stack.add(gameController);
+        started.add(null);
+        // init answers after the server's config: wait for it (at most 20 s) before the script
+        for (int i = 0; i < 100 && !game.initAnswered; i++) {
+            settle();
+        }
         String script = System.getProperty("example.host.args", "");
         for (String line : script.split("[;\n]")) {
             if (!line.trim().isEmpty()) {
@@ -68,7 +84,7 @@ public class ExampleHostRun {
     }
 
     private void command(String[] words) throws IOException {
-        Activity top = app.getTopActivity();
+        Activity top = top();
         switch (words[0]) {
             case "screen":
                 screen(top);
@@ -84,6 +100,11 @@ public class ExampleHostRun {
                 break;
             case "shot":
                 shot(top, new File(words.length > 1 ? words[1] : "screen.png"));
+                break;
+            case "store":
+                // the device's Play store: a product of the catalogue, priced in the currency's units
+                double price = Double.parseDouble(words.length > 2 ? words[2] : "0.99");
+                StandInPlayStore.addProduct(words[1], words[1], words[1], "USD", Math.round(price * 1_000_000), "$" + price);
                 break;
             default:
                 if (!new ExampleGameCommands(game).run(words[0], words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "")) {
@@ -157,30 +178,66 @@ public class ExampleHostRun {
     }
 
     /**
-     * Lets queued work and server answers arrive (a few rounds of the main looper), then launches
-     * each activity the SDK started.
+     * Lets queued work and server answers arrive (a few rounds of the main looper); launches each
+     * activity the SDK started and answers a stand-in's sign-in intent with its account; ends the
+     * activities that finished, handing their result to the one below and resuming it. That is the
+     * system's part, which Robolectric leaves to the test.
      */
     private void settle() throws InterruptedException {
-        for (int round = 0; round < 10; round++) {
+        for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(intent);
             }
-            Thread.sleep(30);
+            while (stack.size() > 1 && top().isFinishing()) {
+                finishTop();
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+        Intent intent = started.remove(started.size() - 1);
+        Activity finished = controller.get();
+        controller.pause().stop().destroy();
+        System.out.println(TAG + "finished " + finished.getClass().getName());
+        result(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        stack.get(stack.size() - 1).resume();
+    }
+
+    /** Hands a result to the top activity when it started the intent for a result. */
+    private void result(Intent intent, int resultCode, Intent data) {
+        try {
+            shadowOf(top()).receiveResult(intent, resultCode, data);
+        } catch (RuntimeException e) {
+            // not started for a result
         }
     }
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
         if (intent.getComponent() == null) {
-            System.out.println(TAG + "intent not handled: " + intent);
+            if (intent.getAction() != null && intent.getAction().startsWith(SIGN_IN_ACTION)) {
+                // a sign-in stand-in's screen: it answers at once with the account it carries
+                System.out.println(TAG + "sign-in answered: " + intent.getAction().substring(SIGN_IN_ACTION.length()));
+                result(intent, Activity.RESULT_OK, intent);
+            } else {
+                System.out.println(TAG + "intent not handled: " + intent);
+            }
             return;
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println(TAG + "starting " + type.getName());
-            Robolectric.buildActivity(type, intent).setup();
+            stack.get(stack.size() - 1).pause();
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            started.add(intent);
         } catch (ClassNotFoundException e) {
             System.out.println(TAG + "no activity class " + intent.getComponent().getClassName());
         }
