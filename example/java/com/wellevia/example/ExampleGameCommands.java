@@ -64,7 +64,7 @@ final class ExampleGameCommands {
                 return true;
             case "userinfo":
                 UserInfo user = sdk.getUserInfo();
-                game("isHasLogin " + sdk.isHasLogin() + ", uid=" + user.getUid() + " token=" + user.getToken());
+                game("isHasLogin " + sdk.isHasLogin() + (user == null ? ", no user info" : ", uid=" + user.getUid() + " token=" + user.getToken()));
                 return true;
             case "guest":
                 sdk.guestLoginByGame(activity);

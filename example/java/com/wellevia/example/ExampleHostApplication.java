@@ -2,25 +2,82 @@
  * The host's Application for the example run: the game's ExampleApplication with the host's part
  * in front of it. It starts the SDK server stand-in (SdkServer) on the example's sdk_domain and
  * creates the content providers the manifest declares, as the system does before an
- * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK.
+ * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
+ * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
+ * (example.region=mainland) the app's assets hold the mainland build's oneConfig.
  */
 package com.wellevia.example;
 
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
+import android.os.Build;
+
+import com.playstation.psportal.system.BuildInfo;
 
 import com.wellevia.stub.server.SdkServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ExampleHostApplication extends ExampleApplication {
+
+    /** The assets of a mainland run (example.region=mainland), else null. */
+    private AssetManager mainlandAssets;
 
     @Override
     public void onCreate() {
         SdkServer.getInstance().start(this);
+        if ("psp".equals(System.getProperty("example.region"))) {
+            // a PS Portal device: its model is the one the PS Portal SDK recognises
+            ShadowBuild.setModel(BuildInfo.PORTAL_MODEL);
+        }
+        System.out.println("[host] device model " + Build.MODEL);
+        if ("mainland".equals(System.getProperty("example.region"))) {
+            mainlandAssets = withMainlandAsset(super.getAssets());
+            System.out.println("[host] mainland build: the oneConfig asset is installed");
+        }
         createProviders();
         super.onCreate();
+    }
+
+    @Override
+    public AssetManager getAssets() {
+        return mainlandAssets != null ? mainlandAssets : super.getAssets();
+    }
+
+    /**
+     * The app's assets plus the mainland build's oneConfig (the example's mainland/oneConfig
+     * resource), packed as an asset-only apk.
+     */
+    private AssetManager withMainlandAsset(AssetManager appAssets) {
+        try {
+            File apk = File.createTempFile("example-mainland", ".apk");
+            apk.deleteOnExit();
+            try (InputStream in = ExampleHostApplication.class.getResourceAsStream("/mainland/oneConfig");
+                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+                out.putNextEntry(new ZipEntry("assets/oneConfig"));
+                in.transferTo(out);
+            }
+            ApkAssets[] app = appAssets.getApkAssets();
+            ApkAssets[] all = Arrays.copyOf(app, app.length + 1);
+            all[app.length] = ApkAssets.loadFromPath(apk.getPath());
+            AssetManager assets = new AssetManager();
+            assets.setApkAssets(all, false);
+            return assets;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

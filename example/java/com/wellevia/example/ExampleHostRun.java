@@ -68,8 +68,8 @@ public class ExampleHostRun {
         game = gameController.get();
         stack.add(gameController);
         started.add(null);
-        // init answers after the server's config: wait for it (at most 20 s) before the script
-        for (int i = 0; i < 100 && !game.initAnswered; i++) {
+        // init answers after the server's config: wait for it (at most 5 s) before the script
+        for (int i = 0; i < 25 && !game.initAnswered; i++) {
             settle();
         }
         String script = System.getProperty("example.host.args", "");
@@ -100,6 +100,11 @@ public class ExampleHostRun {
                 break;
             case "shot":
                 shot(top, new File(words.length > 1 ? words[1] : "screen.png"));
+                break;
+            case "set":
+                // a system property of the run (ExampleHostMain applies them before the run starts too)
+                String[] pair = (words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "").split("=", 2);
+                System.setProperty(pair[0], pair.length > 1 ? pair[1] : "");
                 break;
             case "store":
                 // the device's Play store: a product of the catalogue, priced in the currency's units
