@@ -28,8 +28,9 @@ import android.widget.RelativeLayout;
 
 import com.wellevia.activity.panel.view.panel.emotion.Emotion;
 import com.wellevia.activity.panel.view.panel.emotion.EmotionList;
+import com.wellevia.activity.panel.view.panel.utils.NotchUtils;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.activity.utils.ResourceHelper;
+import com.wellevia.global.base.commom.ResourceHelper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -245,6 +246,9 @@ public class EmotionKeyBoardDialog extends DialogFragment {
             }
         });
         keyboardHelper.initView(v, getActivity());
+        if (attachedFromActivity) {
+            v.setPadding(NotchUtils.getSafeInsetLeft(getActivity()), 0, 0, 0);
+        }
 
         // With no emotion data, the layout is shown with no emotions loaded.
         if (emotionData != null) {
@@ -316,14 +320,12 @@ public class EmotionKeyBoardDialog extends DialogFragment {
         try {
             // Reset the dialog state flags via reflection before adding the fragment
             Class superClass = Class.forName(getClass().getSuperclass().getName());
-            Object oFragment = superClass.getConstructor().newInstance();
-
             Field mDismissedField = superClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(oFragment, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = superClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(oFragment, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             Logger.d("show Exception e = " + e.getMessage());
         }
