@@ -47,7 +47,6 @@ public class OneGlobalSDKTest {
         sdk.onApplicationOnCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.onCreate(activity, null, null);
-        sdk.setUpConfigAppId(activity, "900001");
     }
 
     @After
