@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.OneGlobalSDK;
 import com.wellevia.one.global.bean.AnnounceInfo;
@@ -40,7 +41,6 @@ import com.wellevia.one.global.bean.TrackResState;
 import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.one.global.bean.UserActiveInfo;
 import com.wellevia.one.global.bean.UserInfo;
-import com.wellevia.global.base.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

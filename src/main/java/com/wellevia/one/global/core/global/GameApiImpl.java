@@ -20,11 +20,11 @@ import com.wellevia.global.core.bean.AnnounceBean;
 import com.wellevia.global.core.bean.AnnounceList;
 import com.wellevia.global.core.bean.DeviceToken;
 import com.wellevia.global.core.bean.UserInfo;
+import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.api.GlobalUtilApi;
 import com.wellevia.one.global.bean.AnnounceInfo;
 import com.wellevia.one.global.bean.DeviceTokenInfo;
-import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.one.global.core.SdkLogger;
 
 import java.util.ArrayList;
