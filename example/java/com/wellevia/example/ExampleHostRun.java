@@ -80,6 +80,12 @@ public class ExampleHostRun {
                 settle();
             }
         }
+        // the game exits: its activities end, top first
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            (i == stack.size() - 1 ? controller.pause() : controller).stop().destroy();
+        }
+        settle();
         SdkServer.getInstance().stop();
     }
 
