@@ -31,168 +31,168 @@ public final class OneGlobalJNI {
         return false;
     }
 
-    public static void OnActionResult(int i1, String s1, long callback) {
-        reply("OnActionResult", i1, s1, callback);
+    public static void OnActionResult(int code, String text, long callback) {
+        reply("OnActionResult", code, text, callback);
     }
 
-    public static void OnAnnouncementLogin(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnAnnouncementLogin", b1, s1, i1, s2, callback);
+    public static void OnAnnouncementLogin(boolean success, String text, int code, String text2, long callback) {
+        reply("OnAnnouncementLogin", success, text, code, text2, callback);
     }
 
-    public static void OnBindResult(boolean b1, int i1, int i2, String s1, long callback) {
-        reply("OnBindResult", b1, i1, i2, s1, callback);
+    public static void OnBindResult(boolean success, int code, int code2, String text, long callback) {
+        reply("OnBindResult", success, code, code2, text, callback);
     }
 
-    public static void OnCallFunctionResult(String s1, int i1, String s2, long callback) {
-        reply("OnCallFunctionResult", s1, i1, s2, callback);
+    public static void OnCallFunctionResult(String text, int code, String text2, long callback) {
+        reply("OnCallFunctionResult", text, code, text2, callback);
     }
 
-    public static void OnCallInGameMenuCode(String s1, long callback) {
-        reply("OnCallInGameMenuCode", s1, callback);
+    public static void OnCallInGameMenuCode(String text, long callback) {
+        reply("OnCallInGameMenuCode", text, callback);
     }
 
-    public static void OnDisplayCDKeyDialogResult(boolean b1, int i1, String s1, long callback) {
-        reply("OnDisplayCDKeyDialogResult", b1, i1, s1, callback);
+    public static void OnDisplayCDKeyDialogResult(boolean success, int code, String text, long callback) {
+        reply("OnDisplayCDKeyDialogResult", success, code, text, callback);
     }
 
     public static void OnExit() {
         reply("OnExit");
     }
 
-    public static void OnForbidGameResult(boolean b1, String s1) {
-        reply("OnForbidGameResult", b1, s1);
+    public static void OnForbidGameResult(boolean success, String text) {
+        reply("OnForbidGameResult", success, text);
     }
 
-    public static void OnGeneralResult(boolean b1, int i1, String s1, long callback) {
-        reply("OnGeneralResult", b1, i1, s1, callback);
+    public static void OnGeneralResult(boolean success, int code, String text, long callback) {
+        reply("OnGeneralResult", success, code, text, callback);
     }
 
-    public static void OnGenericLambdaResult(boolean b1, int i1, String s1, long callback) {
-        reply("OnGenericLambdaResult", b1, i1, s1, callback);
+    public static void OnGenericLambdaResult(boolean success, int code, String text, long callback) {
+        reply("OnGenericLambdaResult", success, code, text, callback);
     }
 
-    public static void OnGetAntiAddictionInfoResult(String s1, long callback) {
-        reply("OnGetAntiAddictionInfoResult", s1, callback);
+    public static void OnGetAntiAddictionInfoResult(String text, long callback) {
+        reply("OnGetAntiAddictionInfoResult", text, callback);
     }
 
-    public static void OnGetChannelPlatformResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnGetChannelPlatformResult", b1, s1, i1, s2, callback);
+    public static void OnGetChannelPlatformResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnGetChannelPlatformResult", success, text, code, text2, callback);
     }
 
-    public static void OnGetDeviceTokensResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnGetDeviceTokensResult", b1, s1, i1, s2, callback);
+    public static void OnGetDeviceTokensResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnGetDeviceTokensResult", success, text, code, text2, callback);
     }
 
-    public static void OnGetGlobalLocationResult(String s1, long callback) {
-        reply("OnGetGlobalLocationResult", s1, callback);
+    public static void OnGetGlobalLocationResult(String text, long callback) {
+        reply("OnGetGlobalLocationResult", text, callback);
     }
 
-    public static void OnGetIpLocationInfoResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnGetIpLocationInfoResult", b1, s1, i1, s2, callback);
+    public static void OnGetIpLocationInfoResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnGetIpLocationInfoResult", success, text, code, text2, callback);
     }
 
-    public static void OnGetLocationResult(String s1, long callback) {
-        reply("OnGetLocationResult", s1, callback);
+    public static void OnGetLocationResult(String text, long callback) {
+        reply("OnGetLocationResult", text, callback);
     }
 
-    public static void OnGetProductListResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnGetProductListResult", b1, s1, i1, s2, callback);
+    public static void OnGetProductListResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnGetProductListResult", success, text, code, text2, callback);
     }
 
-    public static void OnGetPushNoDisturbInfoResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnGetPushNoDisturbInfoResult", b1, s1, i1, s2, callback);
+    public static void OnGetPushNoDisturbInfoResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnGetPushNoDisturbInfoResult", success, text, code, text2, callback);
     }
 
-    public static void OnGetPushNotificationResult(boolean b1, boolean b2, int i1, String s1, long callback) {
-        reply("OnGetPushNotificationResult", b1, b2, i1, s1, callback);
+    public static void OnGetPushNotificationResult(boolean success, boolean value, int code, String text, long callback) {
+        reply("OnGetPushNotificationResult", success, value, code, text, callback);
     }
 
-    public static void OnGetPushTypeListResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnGetPushTypeListResult", b1, s1, i1, s2, callback);
+    public static void OnGetPushTypeListResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnGetPushTypeListResult", success, text, code, text2, callback);
     }
 
-    public static void OnGetUserRoleListResult(boolean b1, int i1, String s1, String s2, long callback) {
-        reply("OnGetUserRoleListResult", b1, i1, s1, s2, callback);
+    public static void OnGetUserRoleListResult(boolean success, int code, String text, String text2, long callback) {
+        reply("OnGetUserRoleListResult", success, code, text, text2, callback);
     }
 
-    public static void OnGlobalPermissionResult(String s1, String s2, String s3, long callback) {
-        reply("OnGlobalPermissionResult", s1, s2, s3, callback);
+    public static void OnGlobalPermissionResult(String text, String text2, String text3, long callback) {
+        reply("OnGlobalPermissionResult", text, text2, text3, callback);
     }
 
-    public static void OnGlobalTranslateResult(boolean b1, String s1, String s2, long callback) {
-        reply("OnGlobalTranslateResult", b1, s1, s2, callback);
+    public static void OnGlobalTranslateResult(boolean success, String text, String text2, long callback) {
+        reply("OnGlobalTranslateResult", success, text, text2, callback);
     }
 
-    public static void OnInitResult(boolean b1, String s1, long callback) {
-        reply("OnInitResult", b1, s1, callback);
+    public static void OnInitResult(boolean success, String text, long callback) {
+        reply("OnInitResult", success, text, callback);
     }
 
-    public static void OnLoginFail(int i1, int i2, String s1) {
-        reply("OnLoginFail", i1, i2, s1);
+    public static void OnLoginFail(int code, int code2, String text) {
+        reply("OnLoginFail", code, code2, text);
     }
 
-    public static void OnLoginSuccessResult(String s1, String s2) {
-        reply("OnLoginSuccessResult", s1, s2);
+    public static void OnLoginSuccessResult(String text, String text2) {
+        reply("OnLoginSuccessResult", text, text2);
     }
 
-    public static void OnLogoutResult(boolean b1, String s1) {
-        reply("OnLogoutResult", b1, s1);
+    public static void OnLogoutResult(boolean success, String text) {
+        reply("OnLogoutResult", success, text);
     }
 
-    public static void OnPayFailResult(int i1, String s1, String s2) {
-        reply("OnPayFailResult", i1, s1, s2);
+    public static void OnPayFailResult(int code, String text, String text2) {
+        reply("OnPayFailResult", code, text, text2);
     }
 
-    public static void OnPaySuccessResult(String s1) {
-        reply("OnPaySuccessResult", s1);
+    public static void OnPaySuccessResult(String text) {
+        reply("OnPaySuccessResult", text);
     }
 
-    public static void OnPgsAchievementResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnPgsAchievementResult", b1, s1, i1, s2, callback);
+    public static void OnPgsAchievementResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnPgsAchievementResult", success, text, code, text2, callback);
     }
 
-    public static void OnPgsBooleanResult(boolean b1, boolean b2, int i1, String s1, long callback) {
-        reply("OnPgsBooleanResult", b1, b2, i1, s1, callback);
+    public static void OnPgsBooleanResult(boolean success, boolean value, int code, String text, long callback) {
+        reply("OnPgsBooleanResult", success, value, code, text, callback);
     }
 
-    public static void OnPgsEventLoadResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnPgsEventLoadResult", b1, s1, i1, s2, callback);
+    public static void OnPgsEventLoadResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnPgsEventLoadResult", success, text, code, text2, callback);
     }
 
-    public static void OnPgsLoginResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnPgsLoginResult", b1, s1, i1, s2, callback);
+    public static void OnPgsLoginResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnPgsLoginResult", success, text, code, text2, callback);
     }
 
-    public static void OnPgsPlayerInfoResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnPgsPlayerInfoResult", b1, s1, i1, s2, callback);
+    public static void OnPgsPlayerInfoResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnPgsPlayerInfoResult", success, text, code, text2, callback);
     }
 
-    public static void OnQueryActCodeResult(boolean b1, boolean b2, int i1, String s1, long callback) {
-        reply("OnQueryActCodeResult", b1, b2, i1, s1, callback);
+    public static void OnQueryActCodeResult(boolean success, boolean value, int code, String text, long callback) {
+        reply("OnQueryActCodeResult", success, value, code, text, callback);
     }
 
-    public static void OnQueryUserActiveQualificationResult(boolean b1, String s1, int i1, String s2, long callback) {
-        reply("OnQueryUserActiveQualificationResult", b1, s1, i1, s2, callback);
+    public static void OnQueryUserActiveQualificationResult(boolean success, String text, int code, String text2, long callback) {
+        reply("OnQueryUserActiveQualificationResult", success, text, code, text2, callback);
     }
 
-    public static void OnReceivePushMsg(String s1, long callback) {
-        reply("OnReceivePushMsg", s1, callback);
+    public static void OnReceivePushMsg(String text, long callback) {
+        reply("OnReceivePushMsg", text, callback);
     }
 
-    public static void OnRedeemCouponCode(boolean b1, String s1, long callback) {
-        reply("OnRedeemCouponCode", b1, s1, callback);
+    public static void OnRedeemCouponCode(boolean success, String text, long callback) {
+        reply("OnRedeemCouponCode", success, text, callback);
     }
 
-    public static void OnRegisterPushResult(boolean b1, int i1, String s1, long callback) {
-        reply("OnRegisterPushResult", b1, i1, s1, callback);
+    public static void OnRegisterPushResult(boolean success, int code, String text, long callback) {
+        reply("OnRegisterPushResult", success, code, text, callback);
     }
 
-    public static void OnRequestPermissionResult(int i1, boolean b1, long callback) {
-        reply("OnRequestPermissionResult", i1, b1, callback);
+    public static void OnRequestPermissionResult(int code, boolean success, long callback) {
+        reply("OnRequestPermissionResult", code, success, callback);
     }
 
-    public static void OnScanResult(String s1, String s2, long callback) {
-        reply("OnScanResult", s1, s2, callback);
+    public static void OnScanResult(String text, String text2, long callback) {
+        reply("OnScanResult", text, text2, callback);
     }
 
     public static void OnSdkDidLoaded(long callback) {
@@ -203,19 +203,19 @@ public final class OneGlobalJNI {
         reply("OnSdkDidUnloaded", callback);
     }
 
-    public static void OnShowPassportResult(int i1, String s1, long callback) {
-        reply("OnShowPassportResult", i1, s1, callback);
+    public static void OnShowPassportResult(int code, String text, long callback) {
+        reply("OnShowPassportResult", code, text, callback);
     }
 
-    public static void OnTranslateResult(boolean b1, String s1, String s2, long callback) {
-        reply("OnTranslateResult", b1, s1, s2, callback);
+    public static void OnTranslateResult(boolean success, String text, String text2, long callback) {
+        reply("OnTranslateResult", success, text, text2, callback);
     }
 
-    public static void OnUnbindThirdAccountResult(boolean b1, String s1, int i1, int i2, String s2, long callback) {
-        reply("OnUnbindThirdAccountResult", b1, s1, i1, i2, s2, callback);
+    public static void OnUnbindThirdAccountResult(boolean success, String text, int code, int code2, String text2, long callback) {
+        reply("OnUnbindThirdAccountResult", success, text, code, code2, text2, callback);
     }
 
-    public static void OnVerifyPhoneResult(int i1, String s1, long callback) {
-        reply("OnVerifyPhoneResult", i1, s1, callback);
+    public static void OnVerifyPhoneResult(int code, String text, long callback) {
+        reply("OnVerifyPhoneResult", code, text, callback);
     }
 }
