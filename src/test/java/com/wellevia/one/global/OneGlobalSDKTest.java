@@ -1,7 +1,8 @@
 /*
  * The facade's jobs as a game calls them, against the SDK server stand-in (overseas region):
- * init then the SDK's login, user info and logout; the user centre screen; an event record
- * reaching the records; the engine bridge handing init's answer to the engine.
+ * init then the SDK's login, user info and logout; the user centre screen; a payment the store
+ * leaves unpaid; an event record reaching the records; the engine bridge handing init's answer to
+ * the engine.
  */
 package com.wellevia.one.global;
 
@@ -16,7 +17,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.billingclient.api.StandInPlayStore;
 import com.wellevia.dfga.sdk.DfgaPlatform;
+import com.wellevia.one.global.bean.OrderInfo;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.one.global.bridge.OneGlobalJNI;
 import com.wellevia.stub.server.SdkServer;
@@ -139,6 +142,37 @@ public class OneGlobalSDKTest {
             Thread.sleep(30);
         }
         assertEquals("com.wellevia.global.core.ui.ActivityUserCenter", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void unpaidPurchaseIsCancelledForTheOrder() throws Exception {
+        init();
+        sdk.login();
+        settle(2);
+        StandInPlayStore.addProduct("gold_100", "Gold", "100 gold", "USD", 990_000, "$0.99");
+        OrderInfo order = new OrderInfo();
+        order.setOrderId("order-1");
+        order.setProductId("gold_100");
+        order.setServerId(1);
+        order.setRoleId("role1");
+        sdk.pay(order, new IOneGlobalSDKCallback.IPayCallback() {
+            @Override
+            public void onPaySucceed(String orderId) {
+                heard.add("paid " + orderId);
+            }
+
+            @Override
+            public void onPayFailed(String orderId, int errorCode, String msgDetail) {
+                heard.add("pay failed " + orderId + " " + errorCode);
+            }
+
+            @Override
+            public void onPayCancelled(String orderId) {
+                heard.add("pay cancelled " + orderId);
+            }
+        });
+        settle(3);
+        assertEquals("pay cancelled order-1", heard.get(2));
     }
 
     @Test
