@@ -1,61 +1,99 @@
 /*
  * The host's Application for the example run: the game's ExampleApplication with the host's part
- * in front of it. It starts the SDK server stand-in (SdkServer) on the example's sdk_domain before
- * the game's onCreate reaches the SDK, and tracks the resumed activity for the command loop.
+ * in front of it. It starts the SDK server stand-in (SdkServer) on the example's sdk_domain and
+ * creates the content providers the manifest declares, as the system does before an
+ * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
+ * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
+ * (example.region=mainland) the app's assets hold the mainland build's oneConfig.
  */
 package com.wellevia.example;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
+import android.os.Build;
+
+import com.playstation.psportal.system.BuildInfo;
 
 import com.wellevia.stub.server.SdkServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 public class ExampleHostApplication extends ExampleApplication {
 
-    private Activity topActivity;
+    /** The assets of a mainland run (example.region=mainland), else null. */
+    private AssetManager mainlandAssets;
 
     @Override
     public void onCreate() {
         SdkServer.getInstance().start(this);
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                topActivity = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (topActivity == activity) {
-                    topActivity = null;
-                }
-            }
-        });
+        if ("psp".equals(System.getProperty("example.region"))) {
+            // a PS Portal device: its model is the one the PS Portal SDK recognises
+            ShadowBuild.setModel(BuildInfo.PORTAL_MODEL);
+        }
+        System.out.println("[host] device model " + Build.MODEL);
+        if ("mainland".equals(System.getProperty("example.region"))) {
+            mainlandAssets = withMainlandAsset(super.getAssets());
+            System.out.println("[host] mainland build: the oneConfig asset is installed");
+        }
+        createProviders();
         super.onCreate();
     }
 
-    /** The activity resumed last (null when it was destroyed since). */
-    Activity getTopActivity() {
-        return topActivity;
+    @Override
+    public AssetManager getAssets() {
+        return mainlandAssets != null ? mainlandAssets : super.getAssets();
+    }
+
+    /**
+     * The app's assets plus the mainland build's oneConfig (the example's mainland/oneConfig
+     * resource), packed as an asset-only apk.
+     */
+    private AssetManager withMainlandAsset(AssetManager appAssets) {
+        try {
+            File apk = File.createTempFile("example-mainland", ".apk");
+            apk.deleteOnExit();
+            try (InputStream in = ExampleHostApplication.class.getResourceAsStream("/mainland/oneConfig");
+                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+                out.putNextEntry(new ZipEntry("assets/oneConfig"));
+                in.transferTo(out);
+            }
+            ApkAssets[] app = appAssets.getApkAssets();
+            ApkAssets[] all = Arrays.copyOf(app, app.length + 1);
+            all[app.length] = ApkAssets.loadFromPath(apk.getPath());
+            AssetManager assets = new AssetManager();
+            assets.setApkAssets(all, false);
+            return assets;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void createProviders() {
+        ProviderInfo[] providers;
+        try {
+            providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            try {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[host] no provider class " + provider.name);
+            }
+        }
     }
 }
