@@ -51,8 +51,8 @@ public class IapClient {
         INSTANCE.products.put(productId, new ProductInfo(productId, name, name, currency, microPrice));
     }
 
-    /** Test code only: makes the next order screens answer paid instead of closed. */
-    public static void setPaidForTest(boolean paid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the next order screens answer paid instead of closed. */
+    static void setPaidForTest(boolean paid) {
         INSTANCE.paid = paid;
     }
 

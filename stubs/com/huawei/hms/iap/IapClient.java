@@ -58,8 +58,8 @@ public class IapClient {
         INSTANCE.products.put(productId, new ProductInfo(productId, name, name, currency, microsPrice));
     }
 
-    /** Test code only: makes the next purchase screens answer paid instead of cancelled. */
-    public static void setPaidForTest(boolean paid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the next purchase screens answer paid instead of cancelled. */
+    static void setPaidForTest(boolean paid) {
         INSTANCE.paid = paid;
     }
 

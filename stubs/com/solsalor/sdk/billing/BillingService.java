@@ -29,8 +29,8 @@ public class BillingService {
         INSTANCE.items.put(itemId, new Item(itemId, ItemType.IN_APP, title, title, priceAmountMicros, currency));
     }
 
-    /** Test code only: makes the next purchases answer paid instead of cancelled. */
-    public static void setPaidForTest(boolean isPaid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the next purchases answer paid instead of cancelled. */
+    static void setPaidForTest(boolean isPaid) {
         INSTANCE.paid = isPaid;
     }
 

@@ -25,8 +25,8 @@ public final class XPayments {
     private XPayments() {
     }
 
-    /** Test code only: makes the payment screen answer paid instead of cancelled. */
-    public static void setPaidForTest(boolean isPaid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the payment screen answer paid instead of cancelled. */
+    static void setPaidForTest(boolean isPaid) {
         paid = isPaid;
     }
 

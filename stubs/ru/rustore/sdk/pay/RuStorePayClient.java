@@ -35,8 +35,8 @@ public class RuStorePayClient {
         INSTANCE.products.put(productId, new Product(productId, title, title, price, currency));
     }
 
-    /** Test code only: makes the next purchases answer paid instead of cancelled. */
-    public static void setPaidForTest(boolean isPaid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the next purchases answer paid instead of cancelled. */
+    static void setPaidForTest(boolean isPaid) {
         INSTANCE.paid = isPaid;
     }
 

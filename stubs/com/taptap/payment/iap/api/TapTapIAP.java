@@ -43,8 +43,8 @@ public class TapTapIAP {
         PRODUCTS.put(productId, new ProductDetails(productId, name, name, currency, priceAmountMicros));
     }
 
-    /** Test code only: makes the next purchases answer paid instead of cancelled. */
-    public static void setPaidForTest(boolean isPaid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the next purchases answer paid instead of cancelled. */
+    static void setPaidForTest(boolean isPaid) {
         paid = isPaid;
     }
 

@@ -44,8 +44,8 @@ public class IapHelper {
         INSTANCE.products.put(itemId, new ProductVo(itemId, name, name, price, currency));
     }
 
-    /** Test code only: makes the next payments answer paid instead of cancelled. */
-    public static void setPaidForTest(boolean paid) {
+    /** Test code only (package-private: a test reaches it from this package): makes the next payments answer paid instead of cancelled. */
+    static void setPaidForTest(boolean paid) {
         INSTANCE.paid = paid;
     }
 

@@ -18,7 +18,7 @@ import com.wellevia.global.core.bean.PayRequestBean;
 import com.xsolla.android.inventory.XInventory;
 import com.xsolla.android.inventory.entity.response.InventoryResponse;
 import com.xsolla.android.inventory.callback.GetInventoryCallback;
-import com.xsolla.android.payments.XPayments;
+import com.xsolla.android.payments.XPaymentsTestAccess;
 import com.xsolla.android.store.XStore;
 
 import org.junit.After;
@@ -66,7 +66,7 @@ public class XsollaPayManagerTest {
 
     @After
     public void tearDown() {
-        XPayments.setPaidForTest(false);
+        XPaymentsTestAccess.setPaid(false);
         XStore.reset();
         XInventory.reset();
     }
@@ -78,7 +78,7 @@ public class XsollaPayManagerTest {
 
     @Test
     public void paidScreenConsumesTheItemAndSucceeds() {
-        XPayments.setPaidForTest(true);
+        XPaymentsTestAccess.setPaid(true);
         assertEquals("success:true", payOnce());
         XInventory.getInventory(new GetInventoryCallback() {
             @Override
