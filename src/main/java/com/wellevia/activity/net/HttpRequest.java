@@ -69,27 +69,14 @@ public class HttpRequest {
             deliverFailure(callback, e);
             return;
         }
-        CLIENT.newCall(request).enqueue(new Callback() {
+        enqueue(request, callback, new BodyReader<String>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                deliverFailure(callback, e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() != null ? response.body().string() : "";
-                final int code = response.code();
-                response.close();
-                if (code < 200 || code >= 300) {
-                    deliverFailure(callback, new IOException("HTTP " + code + " " + url));
-                    return;
+            public String read(Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
+                if (response.code() < 200 || response.code() >= 300) {
+                    throw new IOException("HTTP " + response.code() + " " + url);
                 }
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(body);
-                    }
-                });
+                return body;
             }
         });
     }
@@ -103,6 +90,25 @@ public class HttpRequest {
             deliverFailure(callback, e);
             return;
         }
+        enqueue(request, callback, new BodyReader<Bitmap>() {
+            @Override
+            public Bitmap read(Response response) throws IOException {
+                Bitmap bitmap = response.body() != null ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+                if (bitmap == null) {
+                    throw new IOException("no image at " + response.request().url());
+                }
+                return bitmap;
+            }
+        });
+    }
+
+    /** Turns a response into the callback's value, or throws for a failure. */
+    private interface BodyReader<T> {
+        T read(Response response) throws IOException;
+    }
+
+    /** Runs the call on OkHttp's threads; the value or the failure reaches the callback on the main thread. */
+    private static <T> void enqueue(Request request, final HttpCallback<T> callback, final BodyReader<T> reader) {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -110,17 +116,20 @@ public class HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final Bitmap bitmap = response.body() != null ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
-                response.close();
-                if (bitmap == null) {
-                    deliverFailure(callback, new IOException("no image at " + call.request().url()));
+            public void onResponse(Call call, Response response) {
+                final T value;
+                try {
+                    value = reader.read(response);
+                } catch (IOException e) {
+                    deliverFailure(callback, e);
                     return;
+                } finally {
+                    response.close();
                 }
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(bitmap);
+                        callback.onSuccess(value);
                     }
                 });
             }
