@@ -2,7 +2,7 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, tap <id>, type <id> <text>, back, shot <file.png>), a product for the device's
+ * screen (screen, tap <id|text>, type <id> <text>, back, shot <file.png>), a product for the device's
  * store (store <productId> <price>), a facade call as the game
  * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
  * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,8 @@ public class ExampleHostRun {
     /** The activities the host runs, the game's first, each with the intent that started it. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
+    /** Real time up to which the main looper's clock has been moved, so that delayed work runs as on a device. */
+    private long clock = System.currentTimeMillis();
 
     @Test
     public void run() throws Exception {
@@ -171,11 +174,29 @@ public class ExampleHostRun {
 
     private View find(Activity top, String[] words) {
         int id = top.getResources().getIdentifier(words.length > 1 ? words[1] : "", "id", top.getPackageName());
-        View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? withText(top.getWindow().getDecorView(), words.length > 1 ? words[1] : "")
+                : top.getWindow().getDecorView().findViewById(id);
         if (view == null) {
-            throw new IllegalArgumentException("no view with id " + (words.length > 1 ? words[1] : "") + " on " + top);
+            throw new IllegalArgumentException("no view with id or text " + (words.length > 1 ? words[1] : "") + " on " + top);
         }
         return view;
+    }
+
+    /** The first visible view showing the text (a view without an id name of its own, e.g. a list item). */
+    private View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void shot(Activity top, File file) throws IOException {
@@ -189,14 +210,16 @@ public class ExampleHostRun {
     }
 
     /**
-     * Lets queued work and server answers arrive (a few rounds of the main looper); launches each
-     * activity the SDK started and answers a stand-in's sign-in intent with its account; ends the
-     * activities that finished, handing their result to the one below and resuming it. That is the
-     * system's part, which Robolectric leaves to the test.
+     * Lets queued work and server answers arrive (a few rounds of the main looper, its clock moved on
+     * with the real time); launches each activity the SDK started and answers a stand-in's sign-in
+     * intent with its account; ends the activities that finished, handing their result to the one
+     * below and resuming it. That is the system's part, which Robolectric leaves to the test.
      */
     private void settle() throws InterruptedException {
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(intent);

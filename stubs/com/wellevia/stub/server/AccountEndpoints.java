@@ -2,7 +2,8 @@
  * Account and token endpoints of the SDK server stand-in (SdkServer): guest accounts by device
  * (the ndid of X-Client-Data), guest passwords, phone and e-mail accounts with verification codes
  * the server issues and prints, third-party ids, tokens issued per login and checked on each
- * call, the token list of a device and logout. Every login answers the SDK's LoginBean fields
+ * call, the token list of a device, logout, and the events (settings section eventLog) a user has
+ * not logged yet. Every login answers the SDK's LoginBean fields
  * (loginType 0 guest, 7 phone, 8 e-mail, else the thirdType) built from the stored account.
  */
 package com.wellevia.stub.server;
@@ -46,6 +47,23 @@ final class AccountEndpoints {
         server.register("/c/api/user/token/list", AccountEndpoints::tokenList);
         server.register("/c/api/user/token/info", AccountEndpoints::tokenInfo);
         server.register("/c/api/user/token/delete", AccountEndpoints::logout);
+        server.register("/c/api/user/event/log/get", AccountEndpoints::unloggedEvents);
+    }
+
+    /** The events of the settings' eventLog section whose names the user's eventsLogged (a JSON array) lacks. */
+    private static JsonElement unloggedEvents(SdkServerCall c) {
+        c.account();
+        JsonArray logged = JsonParser.parseString(c.field("eventsLogged").isEmpty() ? "[]" : c.field("eventsLogged")).getAsJsonArray();
+        JsonArray unlogged = new JsonArray();
+        JsonElement events = c.server.getSettings("eventLog").get("events");
+        for (JsonElement event : events == null ? new JsonArray() : events.getAsJsonArray()) {
+            if (!logged.contains(event.getAsJsonObject().get("eventName"))) {
+                unlogged.add(event);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("eventsUnLogged", unlogged);
+        return result;
     }
 
     /** Guest of the calling device; a new one when the device has none, or always for newV2 (after the current account's token is checked). */

@@ -1,10 +1,12 @@
 /*
  * Config, ip and device-state endpoints of the SDK server stand-in (SdkServer). The values come
  * from the server's settings (sdk-server.json: sections config, thirdAccount, unbind, kg, platform,
- * ip, privacy, push) and from the request: the config gets the server time, this server's own
+ * ip, privacy, push, announcement, activateCode) and from the request: the config gets the server time, this server's own
  * address as domain list, and the public key the SDK encrypts passwords with; third-account values
  * written "enc:<text>" are handed out encrypted as the SDK decrypts them (default-key AES with the
- * calling app's key); the privacy and push state are kept per device (ndid of X-Client-Data).
+ * calling app's key); the privacy and push state are kept per device (ndid of X-Client-Data);
+ * announcements are those of the asked show types in their time window; an account needs an
+ * activation code (kg 1) until it activates one of the settings' codes, each good for one account.
  */
 package com.wellevia.stub.server;
 
@@ -13,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 final class ConfigEndpoints {
@@ -32,6 +36,57 @@ final class ConfigEndpoints {
         server.register("/c/api/device/privacy/read", ConfigEndpoints::privacyRead);
         server.register("/c/api/device/openPush/state", ConfigEndpoints::pushState);
         server.register("/c/api/device/update/role", ConfigEndpoints::pushUpdate);
+        server.register("/c/api/announcement/list", ConfigEndpoints::announcements);
+        server.register("/c/api/activateCode/device/kg", ConfigEndpoints::activateKg);
+        server.register("/c/api/activateCode/activate", ConfigEndpoints::activate);
+    }
+
+    /** AnnounceList: the settings' announcements of the showtimeType and one of the showType values, shown now. */
+    private static JsonElement announcements(SdkServerCall c) {
+        JsonArray shown = new JsonArray();
+        JsonElement all = c.server.getSettings("announcement").get("announcements");
+        List<String> showTypes = Arrays.asList(c.field("showType").split(","));
+        for (JsonElement element : all == null ? new JsonArray() : all.getAsJsonArray()) {
+            JsonObject announcement = element.getAsJsonObject();
+            if (announcement.get("showtimeType").getAsString().equals(c.field("showtimeType"))
+                    && showTypes.contains(announcement.get("showType").getAsString())
+                    && announcement.get("startTime").getAsLong() <= c.now() && c.now() <= announcement.get("endTime").getAsLong()) {
+                shown.add(announcement);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("announcements", shown);
+        return result;
+    }
+
+    /** ActivateCodeKg: the settings' kg, openType and messages; kg 0 once the account has activated a code. */
+    private static JsonElement activateKg(SdkServerCall c) {
+        SdkServerState.Account account = c.account();
+        JsonObject result = c.server.getSettings("activateCode");
+        result.remove("codes");
+        if (account.activateCode != null) {
+            result.addProperty("kg", 0);
+        }
+        return result;
+    }
+
+    /** ActivateCodeResultBean: kg 1 and the success message for a settings code no other account has used. */
+    private static JsonElement activate(SdkServerCall c) {
+        SdkServerState.Account account = c.account();
+        JsonObject settings = c.server.getSettings("activateCode");
+        String code = c.field("activateCode");
+        boolean free = settings.has("codes") && settings.getAsJsonArray("codes").contains(new JsonPrimitive(code));
+        for (SdkServerState.Account other : c.state().getAccounts()) {
+            free &= other == account || !code.equals(other.activateCode);
+        }
+        if (!free) {
+            throw SdkServerCall.refuse(SdkServer.ERR_CODE, "invalid activation code");
+        }
+        account.activateCode = code;
+        JsonObject result = new JsonObject();
+        result.addProperty("kg", 1);
+        result.add("successMessage", settings.get("successMessage"));
+        return result;
     }
 
     /** GetConfigBean: the settings' config, plus server time, this server as domain list and the password key. */

@@ -38,6 +38,8 @@ public class SdkServerState {
         public String guestNdid;
         /** thirdType -> [thirdId, thirdUsername, thirdEmail, thirdAvatar] of the bound third-party accounts. */
         public final Map<Integer, String[]> thirds = new LinkedHashMap<>();
+        /** The activation code the account activated, null before. */
+        public String activateCode;
 
         Account(String uid, String appId, int loginType, long createTime) {
             this.uid = uid;

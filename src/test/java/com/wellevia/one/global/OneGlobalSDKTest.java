@@ -1,8 +1,10 @@
 /*
  * The facade's jobs as a game calls them, against the SDK server stand-in (overseas region):
- * init then the SDK's login, user info and logout; the user centre screen; a payment the store
- * leaves unpaid; an event record reaching the records; the engine bridge handing init's answer to
- * the engine.
+ * init then a guest login from the login page, user info and logout; the user centre screen; a
+ * payment the store leaves unpaid; an event record reaching the records, and the server's unlogged
+ * events recorded after login; announcements; a CD-key activation; push registration after
+ * the consent page; a share reaching its app; a Play Games call; a permission request; a web page;
+ * the engine bridge handing init's answer to the engine.
  */
 package com.wellevia.one.global;
 
@@ -12,17 +14,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.billingclient.api.StandInPlayStore;
+import com.google.android.gms.games.PlayGames;
 import com.wellevia.dfga.sdk.DfgaPlatform;
+import com.wellevia.global.R;
+import com.wellevia.global.core.cdk.ui.ActivateCodeActivity;
+import com.wellevia.global.core.moudle.push.FMPushService;
+import com.wellevia.global.core.ui.ActivityLogin;
+import com.wellevia.global.core.ui.ActivityTransparent;
+import com.wellevia.global.core.ui.ActivityUserCenter;
+import com.wellevia.global.core.ui.WebViewProxyActivity;
+import com.wellevia.global.share.factory.IntentSharePlatform;
+import com.wellevia.one.global.bean.AnnounceInfo;
 import com.wellevia.one.global.bean.OrderInfo;
+import com.wellevia.one.global.bean.PgsPlayerUserInfo;
+import com.wellevia.one.global.bean.ShareMixData;
+import com.wellevia.one.global.bean.ShareMixPlatform;
+import com.wellevia.one.global.bean.ShareMixType;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.one.global.bridge.OneGlobalJNI;
+import com.wellevia.permission.newapi.PermissionSupportActivity;
 import com.wellevia.stub.server.SdkServer;
+import com.wellevia.stub.server.SdkServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +59,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneGlobalSDKTest {
@@ -111,11 +144,43 @@ public class OneGlobalSDKTest {
         assertEquals("init", heard.get(0));
     }
 
+    /** The next activity the SDK started, launched as the system would. */
+    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(30);
+        }
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static View find(View view, Predicate<View> matches) {
+        if (matches.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The SDK's login: the login page (the example's server turns quick guest login off), then its "Guest" entry. */
+    private void guestLogin() throws InterruptedException {
+        sdk.login();
+        find(launched(ActivityLogin.class).getWindow().getDecorView(),
+                v -> v instanceof TextView && "Guest".contentEquals(((TextView) v).getText())).performClick();
+        settle(2);
+    }
+
     @Test
     public void initLoginUserInfoLogout() throws Exception {
         init();
-        sdk.login();
-        settle(2);
+        guestLogin();
         String[] login = heard.get(1).split(" ");
         assertEquals("login", login[0]);
         assertNotNull(SdkServer.getInstance().getState().checkToken(login[1], login[2]));
@@ -132,23 +197,15 @@ public class OneGlobalSDKTest {
     @Test
     public void userCenterOpensAfterLogin() throws Exception {
         init();
-        sdk.login();
-        settle(2);
+        guestLogin();
         sdk.openUserCenter();
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertEquals("com.wellevia.global.core.ui.ActivityUserCenter", started.getComponent().getClassName());
+        launched(ActivityUserCenter.class);
     }
 
     @Test
     public void unpaidPurchaseIsCancelledForTheOrder() throws Exception {
         init();
-        sdk.login();
-        settle(2);
+        guestLogin();
         StandInPlayStore.addProduct("gold_100", "Gold", "100 gold", "USD", 990_000, "$0.99");
         OrderInfo order = new OrderInfo();
         order.setOrderId("order-1");
@@ -187,6 +244,182 @@ public class OneGlobalSDKTest {
             recorded |= event.name.contains("example_level_up") || String.valueOf(event.params).contains("example_level_up");
         }
         assertTrue(recorded);
+    }
+
+    @Test
+    public void pushRegistersTheRoleOnceTheConsentIsGiven() throws Exception {
+        init();
+        guestLogin();
+        // the system's part: notifications allowed, and Firebase hands the app its token
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.setupService(FMPushService.class).onNewToken("fcm-token-1");
+        sdk.registerPush(new IOneGlobalSDKCallback.IRegisterPushCallback() {
+            @Override
+            public void onSuccess() {
+                heard.add("push");
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                heard.add("push failed " + errorCode);
+            }
+        });
+        launched(ActivityTransparent.class).findViewById(R.id.global_notification_agreed).performClick();
+        SdkServerState.Device device = SdkServer.getInstance().getState()
+                .getDevice(SdkServer.getInstance().getState().getTokens().iterator().next().ndid);
+        for (int i = 0; i < 300 && device.openPush != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertEquals("push", heard.get(2));
+        assertEquals(1, device.openPush);
+        assertEquals("fcm-token-1", device.pushToken);
+    }
+
+    @Test
+    public void linkShareReachesTheInstalledAppAndItsAnswerComesBack() throws Exception {
+        init();
+        ComponentName twitter = new ComponentName(IntentSharePlatform.TWITTER_PACKAGE, "Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(twitter);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("*/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(twitter, filter);
+        ShareMixData data = new ShareMixData();
+        data.setLink("https://example.com/event");
+        sdk.share(activity, ShareMixPlatform.TWITTER, ShareMixType.LINK, data, new IOneGlobalSDKCallback.IShareCallback() {
+            @Override
+            public void onSuccess() {
+                heard.add("shared");
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                heard.add("share failed");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("share cancelled");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent sent = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(IntentSharePlatform.TWITTER_PACKAGE, sent.getPackage());
+        assertEquals("https://example.com/event", sent.getStringExtra(Intent.EXTRA_TEXT));
+        sdk.onActivityResult(activity, chooser.requestCode, Activity.RESULT_OK, null, null);
+        assertEquals("shared", heard.get(1));
+    }
+
+    @Test
+    public void playGamesSignsInAndGivesThePlayerThroughItsStandIn() throws Exception {
+        init();
+        PlayGames.signInAs("p-7", "Ann");
+        sdk.loginPgs(activity, new IOneGlobalSDKCallback.IValueCallback<String>() {
+            @Override
+            public void onSuccess(String playerId) {
+                heard.add("pgs " + playerId);
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                heard.add("pgs failed " + errorCode);
+            }
+        });
+        settle(2);
+        sdk.getPgsPlayerInfo(activity, new IOneGlobalSDKCallback.IValueCallback<PgsPlayerUserInfo>() {
+            @Override
+            public void onSuccess(PgsPlayerUserInfo player) {
+                heard.add("player " + player.getDisplayName());
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                heard.add("player failed " + errorCode);
+            }
+        });
+        settle(3);
+        assertEquals(Arrays.asList("init", "pgs p-7", "player Ann"), heard);
+    }
+
+    @Test
+    public void permissionRequestAnswersAllowedOnceGranted() throws Exception {
+        sdk.requestPermission(activity, "The camera scans codes", new String[]{Manifest.permission.CAMERA},
+                (rejectList, allow) -> heard.add(allow + " [" + rejectList + "]"));
+        PermissionSupportActivity support = launched(PermissionSupportActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        support.onRequestPermissionsResult(shadowOf(support).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList("true []"), heard);
+    }
+
+    @Test
+    public void webPageOpensTheGamesUrl() throws Exception {
+        init();
+        sdk.openUrlByGame(activity, "http://127.0.0.1:18620/help", false);
+        WebView page = (WebView) find(launched(WebViewProxyActivity.class).getWindow().getDecorView(), v -> v instanceof WebView);
+        assertEquals("http://127.0.0.1:18620/help", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void serversUnloggedEventIsRecordedAfterLogin() throws Exception {
+        init();
+        guestLogin();
+        boolean recorded = false;
+        for (int i = 0; i < 300 && !recorded; i++) {
+            // the sync starts a second after the login
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            for (DfgaPlatform.Event event : DfgaPlatform.getInstance().getEvents()) {
+                recorded |= String.valueOf(event.name).contains("first_login") || String.valueOf(event.params).contains("first_login");
+            }
+            Thread.sleep(30);
+        }
+        assertTrue(recorded);
+    }
+
+    @Test
+    public void announcementsBeforeLoginAreThoseOfTheirShowTime() throws Exception {
+        init();
+        sdk.announcementBeforeLogin(activity, 1, new IOneGlobalSDKCallback.OnGetAnnouncementCallback() {
+            @Override
+            public void onSuccess(List<AnnounceInfo> data) {
+                for (AnnounceInfo info : data) {
+                    heard.add(info.getTitle());
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                heard.add("announcements failed " + errorCode);
+            }
+        });
+        settle(2);
+        assertEquals(Arrays.asList("init", "Welcome"), heard);
+    }
+
+    @Test
+    public void cdKeyScreenPassesWithAValidCode() throws Exception {
+        init();
+        guestLogin();
+        sdk.displayCDKeyDialog(activity, "1", new IOneGlobalSDKCallback.IOpenCDKeyCallback() {
+            @Override
+            public void cdKeyPass(int rewardType, String rewardInfo) {
+                heard.add("cdkey pass");
+            }
+
+            @Override
+            public void cdKeyFail(int errorCode, String errorMsg) {
+                heard.add("cdkey failed " + errorCode);
+            }
+        });
+        ActivateCodeActivity screen = launched(ActivateCodeActivity.class);
+        ((EditText) screen.findViewById(R.id.global_cdk_input_edit)).setText("EXAMPLE-CODE-1");
+        screen.findViewById(R.id.global_cdk_input_confirm).performClick();
+        settle(3);
+        assertEquals("cdkey pass", heard.get(2));
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Server reply of the activation-code check (device/kg): kg 1 means an activation code is required,
- * openType 2 opens the code screen; the two messages are shown as toasts.
+ * openType 2 only shows the alert message as a toast, any other opens the code screen.
  */
 package com.wellevia.global.core.bean;
 
