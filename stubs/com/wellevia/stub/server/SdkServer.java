@@ -101,6 +101,7 @@ public class SdkServer {
         // gateway order API
         GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
+        ShareCodeEndpoints.register(this); // share codes, QR login, devices, inherit code
         // user centre entries (core part 2)
         UserCenterEndpoints.register(this);
         // chat, object storage, GME config, crash upload
@@ -143,6 +144,7 @@ public class SdkServer {
         state.clear();
         GatewayOrders.getInstance().clear();
         PayOrders.getInstance().clear();
+        ShareCodeEndpoints.clear(); // share codes, QR login, devices, inherit codes
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -234,6 +236,7 @@ public class SdkServer {
             Endpoint raw = rawRoutes.get(path);
             Endpoint endpoint = routes.get(path);
             synchronized (state) {
+                ShareCodeEndpoints.noteDevice(call); // share codes part: the device's name and OS for device lists
                 if (raw != null) {
                     body = raw.answer(call);
                 } else if (endpoint != null) {

@@ -74,6 +74,9 @@ public class SdkServerState {
         public String pushToken;
         public String gameRoleId;
         public String gameServerId;
+        /** Name and OS type (X-Client-Data deviceName/osType) the device last reported (share codes part: device lists). */
+        public String deviceName;
+        public int osType;
 
         Device(String ndid) {
             this.ndid = ndid;

@@ -1,8 +1,8 @@
 /*
  * SDK server stand-in: the user centre's entry query (/c/api/user/center/funcInfos). For the
  * caller's uid/token it answers only the parts asked for: the unbind config (the settings'
- * "unbind"), whether a guest account exists for the device, and whether the user has a share
- * code (this server issues none). Age checks and wallets are not kept here, so those parts are
+ * "unbind"), whether a guest account exists for the device, and whether the user has a live share
+ * code (ShareCodeEndpoints). Age checks and wallets are not kept here, so those parts are
  * left out and their entries stay hidden.
  */
 package com.wellevia.stub.server;
@@ -29,7 +29,7 @@ final class UserCenterEndpoints {
             result.add("guestExist", exist(c.state().findAccount(c.appId(), "guest:" + c.ndid()) != null));
         }
         if ("1".equals(c.field("shareCodeExist"))) {
-            result.add("shareCodeExist", exist(false));
+            result.add("shareCodeExist", exist(ShareCodeEndpoints.hasShareCode(c, c.field("uid"))));
         }
         return result;
     }
