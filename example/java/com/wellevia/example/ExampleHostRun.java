@@ -99,7 +99,8 @@ public class ExampleHostRun {
                 screen(top);
                 break;
             case "tap":
-                find(top, words).performClick();
+                // a text may have spaces: the rest of the line
+                find(top, words.length > 2 ? new String[]{words[0], words[1] + " " + words[2]} : words).performClick();
                 break;
             case "type":
                 ((EditText) find(top, words)).setText(words.length > 2 ? words[2] : "");
