@@ -322,7 +322,8 @@ final class AccountEndpoints {
 
     /** Issues a token on the calling device and answers the LoginBean. */
     private static JsonElement login(SdkServerCall c, Account account, int loginType, boolean created) {
-        return loginBean(account, c.state().issueToken(account, c.ndid(), loginType, c.now()), created);
+        return AccountLifecycleEndpoints.checkLogin(c, account,
+                loginBean(account, c.state().issueToken(account, c.ndid(), loginType, c.now()), created));
     }
 
     /** The SDK's LoginBean fields of an account and its token. */

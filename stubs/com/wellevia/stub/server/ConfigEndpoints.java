@@ -170,6 +170,7 @@ final class ConfigEndpoints {
         device.pushToken = c.field("pushToken");
         device.gameRoleId = c.field("gameRoleId");
         device.gameServerId = c.field("gameServerId");
+        AccountLifecycleEndpoints.reportRole(c); // the role, kept for the account (account lifecycle)
         return new JsonObject();
     }
 }

@@ -111,6 +111,8 @@ public class SdkServer {
         MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
+        // account lifecycle, account binding, game roles, redeem
+        AccountLifecycleEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */

@@ -130,7 +130,7 @@ public class SdkServerCall {
     public SdkServerState.Account account(String uid, String token) {
         SdkServerState.Token issued = state().checkToken(uid, token);
         SdkServerState.Account account = issued == null ? null : state().getAccount(uid);
-        if (account == null || !account.appId.equals(appId())) {
+        if (account == null || !account.appId.equals(appId()) || account.deletedAt != 0) {
             throw refuse(SdkServer.ERR_TOKEN, "token invalid");
         }
         return account;

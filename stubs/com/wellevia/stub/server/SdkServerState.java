@@ -40,6 +40,18 @@ public class SdkServerState {
         public final Map<Integer, String[]> thirds = new LinkedHashMap<>();
         /** The activation code the account activated, null before. */
         public String activateCode;
+        /** When the account was deleted (seconds; recoverable for the config's maxUserRecoverDays), 0 while it lives. */
+        public long deletedAt;
+        /** The ticket the last login of the deleted account handed out, for recovering or deleting it now. */
+        public String deleteTicket;
+        /** appId -> uid of the accounts of other apps bound to this one. */
+        public final Map<String, String> bindUids = new LinkedHashMap<>();
+        /** "serverId|roleId" -> time (seconds) of the game roles the SDK reported for this account. */
+        public final Map<String, Long> roles = new LinkedHashMap<>();
+        /** "code|serverId|roleId" -> time (seconds) of the redeem codes the account's roles used. */
+        public final Map<String, Long> redeemed = new LinkedHashMap<>();
+        /** The contact e-mail given for activities, null before. */
+        public String activityEmail;
 
         Account(String uid, String appId, int loginType, long createTime) {
             this.uid = uid;
@@ -120,6 +132,17 @@ public class SdkServerState {
 
     public synchronized void indexAccount(String key, Account account) {
         accountIndex.put(account.appId + "|" + key, account.uid);
+    }
+
+    public synchronized void removeIndex(String appId, String key) {
+        accountIndex.remove(appId + "|" + key);
+    }
+
+    /** Removes the account for good: its login names and its tokens go with it. */
+    public synchronized void deleteAccount(Account account) {
+        accounts.remove(account.uid);
+        accountIndex.values().removeIf(account.uid::equals);
+        tokens.values().removeIf(token -> token.uid.equals(account.uid));
     }
 
     public synchronized Token issueToken(Account account, String ndid, int loginType, long now) {
