@@ -1,7 +1,7 @@
 /*
  * Account lifecycle jobs against the SDK server stand-in (overseas region): a deleted account
  * stops at the recovery page until recovered, or is gone once deleted from there; the device's
- * guest account deleted; the game's roles reported and listed per server; a redeem code taken once
+ * guest account deleted; a third-party account bound, found and unbound; the game's roles reported and listed per server; a redeem code taken once
  * per role within its rules.
  */
 package com.wellevia.one.global;
@@ -208,6 +208,72 @@ public class AccountLifecycleJobsTest {
         assertFalse(sdk.isHasLogin());
         guestLogin();
         assertNotEquals("login " + uid, last());
+    }
+
+    private void checkNaver() throws InterruptedException {
+        int before = heard.size();
+        GlobalSDKGamePlatform.getInstance().checkThirdUserByGame(activity, "naver", false, new IGlobalSdkAPICallback.ICheckThirdUserCallback() {
+            @Override
+            public void onCheckSuccess(String uid, String type, String name, String avatar) {
+                heard.add("naver of " + uid);
+            }
+
+            @Override
+            public void onCheckFail(int code, String errorMsg) {
+                heard.add("check failed " + code);
+            }
+
+            @Override
+            public void onCheckIsNull() {
+                heard.add("naver of nobody");
+            }
+        });
+        settle(before + 1);
+    }
+
+    @Test
+    public void thirdPartyAccountUnboundIsGoneFromTheAccount() throws Exception {
+        guestLogin();
+        String uid = sdk.getUserInfo().getUid();
+        System.setProperty("example.login.naver", "naver-7,Nav");
+        try {
+            int before = heard.size();
+            GlobalSDKGamePlatform.getInstance().bindThirdByGame(activity, uid, sdk.getUserInfo().getToken(), "naver", true,
+                    new IGlobalSdkAPICallback.IThirdBindCallback() {
+                        @Override
+                        public void onBindSuccess(String type, String openId) {
+                            heard.add("bound");
+                        }
+
+                        @Override
+                        public void onBindFail(int code, String errorMsg) {
+                            heard.add("bind failed " + code);
+                        }
+                    });
+            settle(before + 1);
+            assertEquals("bound", last());
+            checkNaver();
+            assertEquals("naver of " + uid, last());
+
+            before = heard.size();
+            sdk.unBindThirdByGame(activity, "", "", 10, new IOneGlobalSDKCallback.IThirdUnBindCallback() {
+                @Override
+                public void onUnBindSuccess(String uid, String token) {
+                    heard.add("unbound " + uid);
+                }
+
+                @Override
+                public void onUnBindFail(int code, String msg) {
+                    heard.add("unbind failed " + code);
+                }
+            });
+            settle(before + 1);
+            assertEquals("unbound " + uid, last());
+            checkNaver();
+            assertEquals("naver of nobody", last());
+        } finally {
+            System.clearProperty("example.login.naver");
+        }
     }
 
     private List<RoleInfo> roles(int serverId) throws InterruptedException {
