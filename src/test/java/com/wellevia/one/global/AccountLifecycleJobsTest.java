@@ -2,7 +2,8 @@
  * Account lifecycle jobs against the SDK server stand-in (overseas region): a deleted account
  * stops at the recovery page until recovered, or is gone once deleted from there; the device's
  * guest account deleted; a third-party account bound, found and unbound; the game's roles reported and listed per server; a redeem code taken once
- * per role within its rules.
+ * per role within its rules; another app's account bound (logged in on its e-mail page), listed and
+ * unbound.
  */
 package com.wellevia.one.global;
 
@@ -22,7 +23,10 @@ import android.widget.TextView;
 
 import com.wellevia.global.R;
 import com.wellevia.global.core.GlobalSDKGamePlatform;
+import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
+import com.wellevia.global.core.bean.BindUserUID;
+import com.wellevia.global.core.ui.ActivityPhone;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.one.global.bean.RoleInfo;
 import com.wellevia.one.global.bean.TrackRoleInfo;
@@ -274,6 +278,73 @@ public class AccountLifecycleJobsTest {
         } finally {
             System.clearProperty("example.login.naver");
         }
+    }
+
+    private <T> IGlobalSdkAPICallback.ICommonCallBack<T> heardAs(String what, List<T> into) {
+        return new IGlobalSdkAPICallback.ICommonCallBack<T>() {
+            @Override
+            public void onSuccess(T data) {
+                into.add(data);
+                heard.add(what);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                heard.add(what + " failed " + code);
+            }
+        };
+    }
+
+    private int boundUsers() throws InterruptedException {
+        List<List<BindUserUID.User>> users = new ArrayList<>();
+        int before = heard.size();
+        GlobalSDKUIPlatform.getInstance().queryAccountAssociatedInformation(activity, heardAs("users", users));
+        settle(before + 1);
+        assertEquals("users", last());
+        return users.get(0).size();
+    }
+
+    @Test
+    public void otherAppsAccountIsBoundListedAndUnbound() throws Exception {
+        guestLogin();
+        int before = heard.size();
+        GlobalSDKUIPlatform.getInstance().bindUserUid(activity, "900002", new IGlobalSdkAPICallback.IBindUserUidCallBack() {
+            @Override
+            public void onSuccess() {
+                heard.add("bound");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("bind cancelled");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                heard.add("bind failed " + code);
+            }
+        });
+        // the other app's e-mail login: the address, then the code the server sent to it
+        ActivityPhone page = launched(ActivityPhone.class);
+        ((TextView) page.findViewById(R.id.global_edit_email)).setText("second@example.com");
+        page.findViewById(R.id.global_email_btn_next).performClick();
+        String code = null;
+        for (int i = 0; i < 300 && (code == null || page.findViewById(R.id.global_verification_code) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+            code = SdkServer.getInstance().getState().getCode("email:second@example.com");
+        }
+        ((TextView) page.findViewById(R.id.global_verification_code)).setText(code);
+        settle(before + 1);
+        assertEquals("bound", last());
+        assertEquals(1, boundUsers());
+
+        String boundUid = SdkServer.getInstance().getState().findAccount("900002", "email:second@example.com").uid;
+        before = heard.size();
+        GlobalSDKUIPlatform.getInstance().unbindUserUID(activity, "900002", boundUid, heardAs("unbound", new ArrayList<>()));
+        settle(before + 1);
+        assertEquals("unbound", last());
+        assertEquals(0, boundUsers());
     }
 
     private List<RoleInfo> roles(int serverId) throws InterruptedException {
