@@ -142,14 +142,28 @@ public class AccountLifecycleJobsTest {
         return null;
     }
 
-    /** Guest login from the login page; answers the login page (still open when the login stops on a page of its own). */
-    private ActivityLogin guestLogin() throws InterruptedException {
+    /** Guest login from the login page. */
+    private void guestLogin() throws InterruptedException {
         int before = heard.size();
+        tapGuest();
+        settle(before + 1);
+    }
+
+    private ActivityLogin tapGuest() throws InterruptedException {
         sdk.login();
         ActivityLogin page = launched(ActivityLogin.class);
         withText(page.getWindow().getDecorView(), "Guest").performClick();
-        settle(before + 1);
         return page;
+    }
+
+    /** Guest login of a deleted account: it stops on the recovery page; answers the page's button. */
+    private View recoveryButton(int id) throws InterruptedException {
+        ActivityLogin page = tapGuest();
+        for (int i = 0; i < 300 && page.findViewById(id) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        return page.findViewById(id);
     }
 
     /** Deletes the logged-in account through the platform and waits for the logout it causes. */
@@ -167,10 +181,10 @@ public class AccountLifecycleJobsTest {
         deleteAccount();
 
         int before = heard.size();
-        ActivityLogin page = guestLogin();
+        View recover = recoveryButton(R.id.global_account_recovery_go);
         assertEquals(before, heard.size());
         assertFalse(sdk.isHasLogin());
-        page.findViewById(R.id.global_account_recovery_go).performClick();
+        recover.performClick();
         settle(before + 1);
         assertEquals("login " + uid, last());
     }
@@ -182,7 +196,7 @@ public class AccountLifecycleJobsTest {
         deleteAccount();
 
         int before = heard.size();
-        guestLogin().findViewById(R.id.global_account_delete_now).performClick();
+        recoveryButton(R.id.global_account_delete_now).performClick();
         settle(before + 1);
         assertEquals("login cancelled", last());
         guestLogin();
