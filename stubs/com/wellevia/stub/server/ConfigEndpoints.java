@@ -108,7 +108,9 @@ final class ConfigEndpoints {
 
     /** ThirdAccountConfigBean: the settings' thirdAccount with each "enc:" value encrypted with the calling app's key. */
     private static JsonObject thirdAccount(SdkServerCall c) {
-        return (JsonObject) encryptMarked(c, c.server.getSettings("thirdAccount"));
+        JsonObject third = (JsonObject) encryptMarked(c, c.server.getSettings("thirdAccount"));
+        third.addProperty("apjPublicKey", c.encrypt(c.server.getPublicKey())); // APJ passwords (MiscEndpoints)
+        return third;
     }
 
     private static JsonElement encryptMarked(SdkServerCall c, JsonElement element) {

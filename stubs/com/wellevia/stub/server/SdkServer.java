@@ -111,6 +111,8 @@ public class SdkServer {
         MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
+        // activity list, device ads, country codes, translation, patcher token, ip info, APJ proxy
+        MiscEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
@@ -143,6 +145,7 @@ public class SdkServer {
         state.clear();
         GatewayOrders.getInstance().clear();
         PayOrders.getInstance().clear();
+        MiscEndpoints.clear();
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

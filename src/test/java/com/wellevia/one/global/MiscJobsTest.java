@@ -1,0 +1,203 @@
+/*
+ * Jobs served by the SDK server stand-in's MiscEndpoints: the facade's translate, picking a
+ * country code on the phone login page, and the patcher's storage credentials asked of the
+ * platform by a logged-in game.
+ */
+package com.wellevia.one.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wellevia.global.R;
+import com.wellevia.global.core.GlobalSDKUIPlatform;
+import com.wellevia.global.core.ui.ActivityLogin;
+import com.wellevia.global.core.ui.ActivityPhone;
+import com.wellevia.stub.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscJobsTest {
+    private final List<String> heard = new ArrayList<>();
+    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void startGame() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SdkServer.getInstance().start(app);
+        sdk.onApplicationOnCreate(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.onCreate(activity, null, null);
+        sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
+            @Override
+            public void onInitSucceed() {
+                heard.add("init");
+            }
+
+            @Override
+            public void onInitFailed(String message) {
+                heard.add("init failed");
+            }
+        }, new IOneGlobalSDKCallback.ILoginCallback() {
+            @Override
+            public void onLoginSucceed(String userId, String sessionId) {
+                heard.add("login");
+            }
+
+            @Override
+            public void onLoginFailed(int errorCode, String msgDetail) {
+                heard.add("login failed");
+            }
+
+            @Override
+            public void onLoginCancelled() {
+                heard.add("login cancelled");
+            }
+        }, new IOneGlobalSDKCallback.ILogoutCallback() {
+            @Override
+            public void onLogoutSucceed() {
+                heard.add("logout");
+            }
+
+            @Override
+            public void onLogoutFailed(String msgDetail) {
+                heard.add("logout failed");
+            }
+        });
+        settle(1);
+        assertEquals("init", heard.get(0));
+    }
+
+    @After
+    public void logoutAndStopServer() throws InterruptedException {
+        if (sdk.isHasLogin()) {
+            int before = heard.size();
+            sdk.logout();
+            settle(before + 1);
+        }
+        SdkServer.getInstance().stop();
+    }
+
+    private void settle(int expected) throws InterruptedException {
+        for (int i = 0; i < 300 && heard.size() < expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(30);
+        }
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static View find(View view, Predicate<View> matches) {
+        if (matches.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View text(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    @Test
+    public void translateReplacesTheWordsOfTheTargetLanguage() throws Exception {
+        sdk.translate(activity, "Bonjour mon ami!", new IOneGlobalSDKCallback.ITranslateCallback() {
+            @Override
+            public void onSuccess(String text) {
+                heard.add(text);
+            }
+
+            @Override
+            public void onFail(String message) {
+                heard.add("failed " + message);
+            }
+        });
+        settle(2);
+        assertEquals("Hello mon friend!", heard.get(1));
+    }
+
+    @Test
+    public void countryPickedOnThePhoneLoginPageIsShown() throws Exception {
+        sdk.login();
+        text(launched(ActivityLogin.class), "Phone").performClick();
+        ActivityPhone phone = launched(ActivityPhone.class);
+        phone.findViewById(R.id.global_view_country).performClick();
+        RecyclerView list = null;
+        for (int i = 0; i < 300 && (list == null || list.getChildCount() < 4); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = phone.findViewById(R.id.global_recycle_phone_country);
+            Thread.sleep(30);
+        }
+        ((View) text(phone, "Japan").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("81", ((TextView) phone.findViewById(R.id.global_phone_login_cc)).getText().toString());
+    }
+
+    @Test
+    public void patcherCredentialsAreKeptPerBranchAndUnknownBranchesRefused() throws Exception {
+        sdk.login();
+        text(launched(ActivityLogin.class), "Guest").performClick();
+        settle(2);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            JsonObject main = ask(worker, "main");
+            assertEquals(0, main.get("code").getAsInt());
+            JsonObject token = main.getAsJsonObject("result");
+            assertEquals(token.get("sessionToken"), ask(worker, "main").getAsJsonObject("result").get("sessionToken"));
+            assertNotEquals(token.get("sessionToken"), ask(worker, "beta").getAsJsonObject("result").get("sessionToken"));
+            assertNotEquals(0, ask(worker, "nightly").get("code").getAsInt());
+        } finally {
+            worker.shutdownNow();
+        }
+    }
+
+    /** The platform's blocking call, made off the main thread as it asks. */
+    private static JsonObject ask(ExecutorService worker, String branch) throws Exception {
+        Callable<String> call = () -> GlobalSDKUIPlatform.getInstance().getQualifiedUserAwsTokenWithBranchName(branch);
+        Future<String> answer = worker.submit(call);
+        return JsonParser.parseString(answer.get()).getAsJsonObject();
+    }
+}
