@@ -51,8 +51,6 @@ final class MiscEndpoints {
     }
 
     private static final Map<String, ApjUser> APJ_USERS = new LinkedHashMap<>();
-    /** Codes sent: "email:<addr>" or "token:<accessToken>" -> code. */
-    private static final Map<String, String> APJ_CODES = new LinkedHashMap<>();
     /** uid|branch -> issued credentials. */
     private static final Map<String, JsonObject> AWS_TOKENS = new LinkedHashMap<>();
 
@@ -67,10 +65,9 @@ final class MiscEndpoints {
         server.register("/c/api/APlusJapan/proxy", MiscEndpoints::apjProxy);
     }
 
-    /** Forgets APJ accounts, codes and credentials (a new server run). */
+    /** Forgets APJ accounts and storage credentials (a new server run). */
     static synchronized void clear() {
         APJ_USERS.clear();
-        APJ_CODES.clear();
         AWS_TOKENS.clear();
     }
 
@@ -181,13 +178,13 @@ final class MiscEndpoints {
                 if ("1".equals(text(body, "codeType")) == (byEmail != null)) {
                     throw SdkServerCall.refuse(1, byEmail != null ? "e-mail already registered" : "no account with this e-mail");
                 }
-                sendCode("email:" + email, email);
+                sendCode(c, "apj-email:" + email, email);
                 return JsonNull.INSTANCE;
             case "get_verify_code_with_token":
-                sendCode("token:" + needToken(byToken).accessToken, byToken.email);
+                sendCode(c, "apj-token:" + needToken(byToken).accessToken, byToken.email);
                 return JsonNull.INSTANCE;
             case "passport_register": {
-                if (byEmail != null || !useCode("email:" + email, text(body, "preVcode"))) {
+                if (byEmail != null || !c.state().useCode("apj-email:" + email, text(body, "preVcode"))) {
                     throw SdkServerCall.refuse(1, byEmail != null ? "e-mail already registered" : "wrong verification code");
                 }
                 ApjUser user = new ApjUser("apj" + (APJ_USERS.size() + 1000001));
@@ -208,26 +205,26 @@ final class MiscEndpoints {
                 }
                 return userData(c, byEmail, !byEmail.devices.contains(text(body, "deviceUdid")));
             case "confirm_verify_code":
-                checkTokenCode(needToken(byToken), text(body, "vcode"));
+                checkTokenCode(c, needToken(byToken), text(body, "vcode"));
                 byToken.devices.add(text(body, "deviceUdid"));
                 return userData(c, byToken, false);
             case "passport_forget_password":
-                if (byEmail == null || !useCode("email:" + email, text(body, "preVcode"))) {
+                if (byEmail == null || !c.state().useCode("apj-email:" + email, text(body, "preVcode"))) {
                     throw SdkServerCall.refuse(1, byEmail == null ? "no account with this e-mail" : "wrong verification code");
                 }
                 byEmail.password = password(c, body);
                 return JsonNull.INSTANCE;
             case "passport_reset_password":
-                checkTokenCode(needToken(byToken), text(body, "preVcode"));
+                checkTokenCode(c, needToken(byToken), text(body, "preVcode"));
                 byToken.password = password(c, body);
                 return JsonNull.INSTANCE;
             case "reset_email": {
                 String newEmail = text(body, "newEmail");
                 needToken(byToken);
-                if (findByEmail(newEmail) != null || !useCode("email:" + newEmail, text(body, "vcode"))) {
+                if (findByEmail(newEmail) != null || !c.state().useCode("apj-email:" + newEmail, text(body, "vcode"))) {
                     throw SdkServerCall.refuse(1, findByEmail(newEmail) != null ? "e-mail already registered" : "wrong verification code");
                 }
-                checkTokenCode(byToken, text(body, "preVcode"));
+                checkTokenCode(c, byToken, text(body, "preVcode"));
                 byToken.email = newEmail;
                 return userData(c, byToken, false);
             }
@@ -278,22 +275,13 @@ final class MiscEndpoints {
         return byToken;
     }
 
-    private static void sendCode(String target, String email) {
-        String code = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
-        APJ_CODES.put(target, code);
-        System.out.println("[sdk-server] APJ verification code for " + email + ": " + code);
+    /** A code kept with the server's codes ("apj-email:<addr>" or "apj-token:<accessToken>"), as if mailed. */
+    private static void sendCode(SdkServerCall c, String target, String email) {
+        System.out.println("[sdk-server] APJ verification code for " + email + ": " + c.state().issueCode(target));
     }
 
-    private static boolean useCode(String target, String code) {
-        if (code.isEmpty() || !code.equals(APJ_CODES.get(target))) {
-            return false;
-        }
-        APJ_CODES.remove(target);
-        return true;
-    }
-
-    private static void checkTokenCode(ApjUser user, String code) {
-        if (!useCode("token:" + user.accessToken, code)) {
+    private static void checkTokenCode(SdkServerCall c, ApjUser user, String code) {
+        if (!c.state().useCode("apj-token:" + user.accessToken, code)) {
             throw SdkServerCall.refuse(1, "wrong verification code");
         }
     }
@@ -305,11 +293,6 @@ final class MiscEndpoints {
             throw SdkServerCall.refuse(1, "password can't be read");
         }
         return plain;
-    }
-
-    /** APJ codes the server sent (the player reads them from the mail; the example and tests read them here). */
-    static synchronized String apjCode(String email) {
-        return APJ_CODES.get("email:" + email);
     }
 
     private static String text(JsonObject body, String name) {

@@ -1,12 +1,13 @@
 /*
  * Jobs served by the SDK server stand-in's MiscEndpoints: the facade's translate, picking a
- * country code on the phone login page, and the patcher's storage credentials asked of the
- * platform by a logged-in game.
+ * country code on the phone login page, the patcher's storage credentials asked of the platform
+ * by a logged-in game, and an APJ account created with the mailed code, then logged in.
  */
 package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +27,9 @@ import com.wellevia.global.R;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityPhone;
+import com.wellevia.global.core.ui.apj.FragmentAPJLoginMain;
 import com.wellevia.stub.server.SdkServer;
+import com.wellevia.stub.server.SdkServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +74,7 @@ public class MiscJobsTest {
         }, new IOneGlobalSDKCallback.ILoginCallback() {
             @Override
             public void onLoginSucceed(String userId, String sessionId) {
-                heard.add("login");
+                heard.add("login " + userId);
             }
 
             @Override
@@ -192,6 +196,41 @@ public class MiscJobsTest {
         } finally {
             worker.shutdownNow();
         }
+    }
+
+    @Test
+    public void apjAccountCreatedWithTheMailedCodeLogsIn() throws Exception {
+        sdk.thirdLoginByGame(activity, 24, false);
+        ActivityPhone apj = launched(ActivityPhone.class);
+        apj.getCurrentFragment().getView().findViewById(R.id.global_btn_apj_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = apj.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.global_edit_apj_register_email)).setText("ann@example.com");
+        page.findViewById(R.id.global_btn_apj_register).performClick();
+        String code = null;
+        for (int i = 0; i < 300 && code == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            code = SdkServer.getInstance().getState().getCode("apj-email:ann@example.com");
+            Thread.sleep(30);
+        }
+        ((EditText) page.findViewById(R.id.global_edit_apj_vcode)).setText(code);
+        page.findViewById(R.id.global_apj_btn_register_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = apj.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.global_edit_apj_register_pwd)).setText("secret_123");
+        ((EditText) page.findViewById(R.id.global_edit_apj_register_pwd_ag)).setText("secret_123");
+        page.findViewById(R.id.global_apj_btn_register).performClick();
+        for (int i = 0; i < 300 && !(apj.getCurrentFragment() instanceof FragmentAPJLoginMain); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        page = apj.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.global_edit_apj_email)).setText("ann@example.com");
+        ((EditText) page.findViewById(R.id.global_edit_apj_pwd)).setText("secret_123");
+        page.findViewById(R.id.global_apj_btn_next).performClick();
+        settle(2);
+        SdkServerState.Account account = SdkServer.getInstance().getState().getAccount(heard.get(1).split(" ")[1]);
+        assertNotNull(account.thirds.get(24));
     }
 
     /** The platform's blocking call, made off the main thread as it asks. */

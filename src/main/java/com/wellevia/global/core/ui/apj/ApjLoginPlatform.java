@@ -51,13 +51,14 @@ public class ApjLoginPlatform extends ThirdLoginPlatform {
             @Override
             public void onSuccess(ApjRegisterResultBean loginBean) {
                 LogUtil.logDebug(TAG + "apjBind onSuccess : " + loginBean.toString());
-                // The arguments are the user id, the access token, the user email, the real email
-                // after CryptoUtils.decryptString, and two empty strings.
+                // The arguments are the user id, the access token, the user email, the typed email
+                // encrypted with the default key (the form third-party emails are kept in), and
+                // two empty strings.
                 ThirdLoginResult thirdLoginResult = ThirdLoginResult.create(
                         loginBean.getUserId(),
                         loginBean.getAccessToken(),
                         loginBean.getUserEmail(),
-                        CryptoUtils.decryptWithDefaultKey(loginBean.getRealEmail()),
+                        CryptoUtils.encryptWithDefaultKey(loginBean.getRealEmail()),
                         "",
                         ""
                 );
@@ -91,7 +92,7 @@ public class ApjLoginPlatform extends ThirdLoginPlatform {
                         loginBean.getUserId(),
                         loginBean.getAccessToken(),
                         loginBean.getUserEmail(),
-                        CryptoUtils.decryptWithDefaultKey(loginBean.getRealEmail()),
+                        CryptoUtils.encryptWithDefaultKey(loginBean.getRealEmail()),
                         "",
                         ""
                 );
