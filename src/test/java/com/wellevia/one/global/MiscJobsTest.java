@@ -1,7 +1,8 @@
 /*
  * Jobs served by the SDK server stand-in's MiscEndpoints: the facade's translate, picking a
  * country code on the phone login page, the patcher's storage credentials asked of the platform
- * by a logged-in game, and an APJ account created with the mailed code, then logged in.
+ * by a logged-in game, an APJ account created with the mailed code, then logged in, and its
+ * password changed from the user centre.
  */
 package com.wellevia.one.global;
 
@@ -27,7 +28,9 @@ import com.wellevia.global.R;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityPhone;
+import com.wellevia.global.core.ui.ActivityUserCenter;
 import com.wellevia.global.core.ui.apj.FragmentAPJLoginMain;
+import com.wellevia.global.core.ui.apj.FragmentAPJVerifyCode;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,39 +202,80 @@ public class MiscJobsTest {
         }
     }
 
-    @Test
-    public void apjAccountCreatedWithTheMailedCodeLogsIn() throws Exception {
-        sdk.thirdLoginByGame(activity, 24, false);
+    /** An APJ account made on the APJ login page (e-mail, the mailed code, a password), then logged in with. */
+    private void apjSignUpAndLogIn() throws Exception {
+        sdk.thirdLoginByGame(activity, 24, true); // forced: no ThirdInfo kept by an earlier test
         ActivityPhone apj = launched(ActivityPhone.class);
         apj.getCurrentFragment().getView().findViewById(R.id.global_btn_apj_register).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = apj.getCurrentFragment().getView();
-        ((EditText) page.findViewById(R.id.global_edit_apj_register_email)).setText("ann@example.com");
+        type(page, R.id.global_edit_apj_register_email, "ann@example.com");
         page.findViewById(R.id.global_btn_apj_register).performClick();
-        String code = null;
-        for (int i = 0; i < 300 && code == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            code = SdkServer.getInstance().getState().getCode("apj-email:ann@example.com");
-            Thread.sleep(30);
-        }
-        ((EditText) page.findViewById(R.id.global_edit_apj_vcode)).setText(code);
+        type(page, R.id.global_edit_apj_vcode, mailed("apj-email:ann@example.com"));
         page.findViewById(R.id.global_apj_btn_register_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page = apj.getCurrentFragment().getView();
-        ((EditText) page.findViewById(R.id.global_edit_apj_register_pwd)).setText("secret_123");
-        ((EditText) page.findViewById(R.id.global_edit_apj_register_pwd_ag)).setText("secret_123");
+        type(page, R.id.global_edit_apj_register_pwd, "secret_123");
+        type(page, R.id.global_edit_apj_register_pwd_ag, "secret_123");
         page.findViewById(R.id.global_apj_btn_register).performClick();
         for (int i = 0; i < 300 && !(apj.getCurrentFragment() instanceof FragmentAPJLoginMain); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
         page = apj.getCurrentFragment().getView();
-        ((EditText) page.findViewById(R.id.global_edit_apj_email)).setText("ann@example.com");
-        ((EditText) page.findViewById(R.id.global_edit_apj_pwd)).setText("secret_123");
+        type(page, R.id.global_edit_apj_email, "ann@example.com");
+        type(page, R.id.global_edit_apj_pwd, "secret_123");
         page.findViewById(R.id.global_apj_btn_next).performClick();
         settle(2);
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** The code the server sent to a target, once it was sent. */
+    private static String mailed(String target) throws InterruptedException {
+        String code = null;
+        for (int i = 0; i < 300 && code == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            code = SdkServer.getInstance().getState().getCode(target);
+            Thread.sleep(30);
+        }
+        return code;
+    }
+
+    @Test
+    public void apjAccountCreatedWithTheMailedCodeLogsIn() throws Exception {
+        apjSignUpAndLogIn();
         SdkServerState.Account account = SdkServer.getInstance().getState().getAccount(heard.get(1).split(" ")[1]);
         assertNotNull(account.thirds.get(24));
+    }
+
+    @Test
+    public void apjPasswordChangedFromTheUserCentreWithACodeMailedForItsToken() throws Exception {
+        apjSignUpAndLogIn();
+        sdk.openUserCenter();
+        ((View) text(launched(ActivityUserCenter.class), "APJ account settings").getParent()).performClick();
+        ActivityPhone apj = launched(ActivityPhone.class);
+        apj.getCurrentFragment().getView().findViewById(R.id.global_apj_btn_reset_pwd).performClick();
+        for (int i = 0; i < 300 && !(apj.getCurrentFragment() instanceof FragmentAPJVerifyCode); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        View page = apj.getCurrentFragment().getView();
+        page.findViewById(R.id.global_btn_apj_register).performClick();
+        type(page, R.id.global_edit_apj_vcode, mailed("apj-token:" + apj.getCurrentFragment().getArguments().getString("apj_token")));
+        page.findViewById(R.id.global_apj_btn_register_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = apj.getCurrentFragment().getView();
+        type(page, R.id.global_edit_apj_register_pwd, "changed_456");
+        type(page, R.id.global_edit_apj_register_pwd_ag, "changed_456");
+        page.findViewById(R.id.global_apj_btn_register).performClick();
+        for (int i = 0; i < 300 && !"Password changed".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 
     /** The platform's blocking call, made off the main thread as it asks. */
