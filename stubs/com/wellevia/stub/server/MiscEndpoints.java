@@ -18,6 +18,7 @@
  */
 package com.wellevia.stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -35,6 +36,8 @@ final class MiscEndpoints {
 
     /** Third type of APJ accounts in the SDK's third-party login. */
     static final int THIRD_TYPE_APJ = 24;
+    /** ApjRegisterResultBean's userStatus of an e-mail with no account. */
+    private static final int APJ_STATUS_INVALID = 2;
     private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
     /** One APJ account. */
@@ -80,9 +83,9 @@ final class MiscEndpoints {
     private static JsonElement countryCodes(SdkServerCall c) {
         String lang = language(c.clientValue("appLanguage"), "en");
         JsonObject result = new JsonObject();
-        com.google.gson.JsonArray codes = new com.google.gson.JsonArray();
+        JsonArray codes = new JsonArray();
         JsonElement all = c.server.getSettings("countryCode").get("codes");
-        for (JsonElement element : all == null ? new com.google.gson.JsonArray() : all.getAsJsonArray()) {
+        for (JsonElement element : all == null ? new JsonArray() : all.getAsJsonArray()) {
             JsonObject names = element.getAsJsonObject().getAsJsonObject("areaName");
             JsonObject code = new JsonObject();
             code.add("countryCode", element.getAsJsonObject().get("countryCode"));
@@ -232,9 +235,6 @@ final class MiscEndpoints {
                 throw SdkServerCall.refuse(404, "no such APJ path " + action);
         }
     }
-
-    /** ApjRegisterResultBean's userStatus of an e-mail with no account. */
-    private static final int APJ_STATUS_INVALID = 2;
 
     private static JsonObject apjBody(int code, String msg, JsonElement data) {
         JsonObject resBody = new JsonObject();
