@@ -114,6 +114,8 @@ public class SdkServer {
         ActivityEndpoints.register(this);
         // account lifecycle, account binding, game roles, redeem
         AccountLifecycleEndpoints.register(this);
+        // activity list, device ads, country codes, translation, patcher token, ip info, APJ proxy
+        MiscEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
@@ -147,6 +149,7 @@ public class SdkServer {
         GatewayOrders.getInstance().clear();
         PayOrders.getInstance().clear();
         ShareCodeEndpoints.clear(); // share codes, QR login, devices, inherit codes
+        MiscEndpoints.clear();
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
