@@ -71,6 +71,9 @@ final class AccountEndpoints {
         if (createNew && !c.field("uid").isEmpty()) {
             c.account();
         }
+        if (createNew) {
+            AgePrivacyEndpoints.checkCaptcha(c, 4); // a new guest passes the robot check (RecaptchaManager.Type.NEWGUEST)
+        }
         String key = "guest:" + c.ndid();
         Account account = createNew ? null : c.state().findAccount(c.appId(), key);
         boolean created = account == null;

@@ -111,6 +111,8 @@ public class SdkServer {
         MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
+        // age, privacy and robot checks
+        AgePrivacyEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
@@ -143,6 +145,7 @@ public class SdkServer {
         state.clear();
         GatewayOrders.getInstance().clear();
         PayOrders.getInstance().clear();
+        AgePrivacyEndpoints.clear(); // age, privacy and robot checks
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

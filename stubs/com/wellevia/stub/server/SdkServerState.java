@@ -40,6 +40,8 @@ public class SdkServerState {
         public final Map<Integer, String[]> thirds = new LinkedHashMap<>();
         /** The activation code the account activated, null before. */
         public String activateCode;
+        /** Age and privacy state (AgePrivacyEndpoints): declared country/age, check status, retries left, check session. */
+        public final Map<String, String> age = new LinkedHashMap<>();
 
         Account(String uid, String appId, int loginType, long createTime) {
             this.uid = uid;

@@ -2,8 +2,8 @@
  * SDK server stand-in: the user centre's entry query (/c/api/user/center/funcInfos). For the
  * caller's uid/token it answers only the parts asked for: the unbind config (the settings'
  * "unbind"), whether a guest account exists for the device, and whether the user has a share
- * code (this server issues none). Age checks and wallets are not kept here, so those parts are
- * left out and their entries stay hidden.
+ * code (this server issues none). The age-check status comes from AgePrivacyEndpoints; wallets
+ * are not kept here, so that part is left out and its entry stays hidden.
  */
 package com.wellevia.stub.server;
 
@@ -30,6 +30,9 @@ final class UserCenterEndpoints {
         }
         if ("1".equals(c.field("shareCodeExist"))) {
             result.add("shareCodeExist", exist(false));
+        }
+        if ("1".equals(c.field("ageAuthenticityStatus"))) {
+            result.add("ageAuthenticityStatus", AgePrivacyEndpoints.funcInfo(c)); // age, privacy and robot checks
         }
         return result;
     }
