@@ -136,7 +136,7 @@ final class AgePrivacyEndpoints {
         Account account = c.account();
         JsonObject result = new JsonObject();
         result.addProperty("privacyLink", settings(c).get("privacyPage").getAsString() + "?uid=" + account.uid
-                + "&country=" + countryOf(c, account).get("countryCode").getAsString() + "&lang=" + c.clientValue("language"));
+                + "&country=" + countryOf(c, account).get("countryCode").getAsString() + "&lang=" + c.clientValue("appLanguage"));
         return result;
     }
 

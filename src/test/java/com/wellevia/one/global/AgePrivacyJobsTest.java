@@ -1,0 +1,194 @@
+/*
+ * The age, privacy and robot-check jobs as a player meets them in the user centre, against the
+ * SDK server stand-in: a new guest account passes the reCAPTCHA check first; the terms entry opens
+ * the server's privacy link for the user; the age check opens the check page and, once the page
+ * hands back, shows the age the check found (a failed check uses up a retry).
+ */
+package com.wellevia.one.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellevia.global.core.manager.SdkSessionManager;
+import com.wellevia.global.core.ui.ActivityLogin;
+import com.wellevia.global.core.ui.ActivityUserCenter;
+import com.wellevia.global.core.ui.WebViewProxyActivity;
+import com.wellevia.stub.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AgePrivacyJobsTest {
+    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
+    private Application app;
+    private Activity activity;
+    private String uid;
+    private volatile String loggedIn = "";
+
+    @Before
+    public void startGameAndLogin() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SdkServer.getInstance().start(app);
+        sdk.onApplicationOnCreate(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.onCreate(activity, null, null);
+        boolean[] ready = new boolean[1];
+        sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
+            public void onInitSucceed() {
+                ready[0] = true;
+            }
+
+            public void onInitFailed(String message) {
+            }
+        }, new IOneGlobalSDKCallback.ILoginCallback() {
+            public void onLoginSucceed(String userId, String sessionId) {
+                loggedIn = userId;
+            }
+
+            public void onLoginFailed(int errorCode, String msgDetail) {
+            }
+
+            public void onLoginCancelled() {
+            }
+        }, new IOneGlobalSDKCallback.ILogoutCallback() {
+            public void onLogoutSucceed() {
+            }
+
+            public void onLogoutFailed(String msgDetail) {
+            }
+        });
+        settle(() -> ready[0]);
+        sdk.login();
+        tap(launched(ActivityLogin.class), "Guest");
+        settle(() -> !loggedIn.isEmpty());
+        uid = loggedIn;
+        sdk.openUserCenter();
+    }
+
+    @After
+    public void logoutAndStopServer() throws InterruptedException {
+        if (sdk.isHasLogin()) {
+            sdk.logout();
+            settle(() -> !sdk.isHasLogin());
+        }
+        SdkServer.getInstance().stop();
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        settle(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    private static View find(View view, Predicate<View> matches) {
+        if (matches.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of an id name, once it shows. */
+    private static TextView text(Activity on, String idName) throws InterruptedException {
+        int id = on.getResources().getIdentifier(idName, "id", on.getPackageName());
+        settle(() -> on.findViewById(id) != null);
+        return on.findViewById(id);
+    }
+
+    private static void tap(Activity on, String text) throws InterruptedException {
+        settle(() -> find(on.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null);
+        View view = find(on.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent(); // a list entry takes the tap on its row
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void newGuestAccountPassesTheRobotCheck() throws Exception {
+        ActivityUserCenter center = launched(ActivityUserCenter.class);
+        tap(center, "New guest account");
+        ((EditText) text(center, "global_create_input")).setText("OK");
+        text(center, "global_create_ensure").performClick();
+        settle(() -> !sdk.isHasLogin());
+        assertEquals(2, SdkServer.getInstance().getState().getAccounts().size());
+        // the game logs in again: the SDK signs in the new guest it saved
+        sdk.login();
+        settle(() -> !uid.equals(loggedIn));
+        assertEquals(SdkServer.getInstance().getState().getAccounts().get(1).uid, loggedIn);
+    }
+
+    @Test
+    public void termsOpenTheUsersPrivacyLink() throws Exception {
+        tap(launched(ActivityUserCenter.class), "Terms and privacy");
+        Intent page = launched(WebViewProxyActivity.class).getIntent();
+        assertEquals(SdkServer.getInstance().getBaseUrl() + "/privacy?uid=" + uid + "&country=US&lang=en-US",
+                page.getBundleExtra("fragmentBundle").getString("webview_url"));
+    }
+
+    @Test
+    public void ageCheckShowsTheAgeFoundAndAFailedOneUsesARetry() throws Exception {
+        ActivityUserCenter center = launched(ActivityUserCenter.class);
+        tap(center, "Age verification");
+        assertEquals("Not verified", text(center, "tv_age_auth_status").getText().toString());
+        assertEquals("-", text(center, "tv_age_auth_age").getText().toString());
+        // first check: the page finds no age
+        check(center, "");
+        settle(() -> "2".equals(SdkServer.getInstance().getState().getAccount(uid).age.get("retries")));
+        assertEquals("2", SdkServer.getInstance().getState().getAccount(uid).age.get("retries"));
+        // second check: the page finds 21
+        check(center, "21");
+        TextView age = text(center, "tv_age_auth_age");
+        settle(() -> "21".contentEquals(age.getText()));
+        assertEquals("21", age.getText().toString());
+        assertEquals("Verified", text(center, "tv_age_auth_status").getText().toString());
+    }
+
+    /** Taps verify, plays the player's part on the check page and lets the page hand back to its close url. */
+    private void check(ActivityUserCenter center, String age) throws Exception {
+        text(center, "btn_age_auth_verify").performClick();
+        WebViewProxyActivity web = launched(WebViewProxyActivity.class);
+        String url = web.getIntent().getBundleExtra("fragmentBundle").getString("webview_url");
+        try (InputStream in = new URL(url + "&age=" + age).openStream()) {
+            assertTrue(new String(in.readAllBytes()).contains("/age/close"));
+        }
+        WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, SdkServer.getInstance().getBaseUrl() + "/age/close");
+    }
+}
