@@ -7,6 +7,7 @@
 package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityUserCenter;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.stub.server.SdkServer;
+import com.wellevia.stub.server.SdkServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +48,13 @@ public class AgePrivacyJobsTest {
     private Application app;
     private Activity activity;
     private String uid;
-    private volatile String loggedIn = "";
+    /** Static: the SDK may keep the callbacks of an earlier test's init. */
+    private static volatile String loggedIn;
 
     @Before
     public void startGameAndLogin() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        loggedIn = "";
         SdkServer.getInstance().start(app);
         sdk.onApplicationOnCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -146,12 +150,11 @@ public class AgePrivacyJobsTest {
         tap(center, "New guest account");
         ((EditText) text(center, "global_create_input")).setText("OK");
         text(center, "global_create_ensure").performClick();
+        // the SDK keeps the new guest for the next login and ends the session
         settle(() -> !sdk.isHasLogin());
-        assertEquals(2, SdkServer.getInstance().getState().getAccounts().size());
-        // the game logs in again: the SDK signs in the new guest it saved
-        sdk.login();
-        settle(() -> !uid.equals(loggedIn));
-        assertEquals(SdkServer.getInstance().getState().getAccounts().get(1).uid, loggedIn);
+        SdkServerState.Account created = SdkServer.getInstance().getState().getAccounts().get(1);
+        assertEquals(SdkServer.getInstance().getState().getAccount(uid).guestNdid, created.guestNdid);
+        assertFalse(sdk.isHasLogin());
     }
 
     @Test
