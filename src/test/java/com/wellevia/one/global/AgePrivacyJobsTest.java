@@ -7,7 +7,6 @@
 package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,11 +149,13 @@ public class AgePrivacyJobsTest {
         tap(center, "New guest account");
         ((EditText) text(center, "global_create_input")).setText("OK");
         text(center, "global_create_ensure").performClick();
-        // the SDK keeps the new guest for the next login and ends the session
+        // the SDK ends the session and keeps the new guest for the game's next login
         settle(() -> !sdk.isHasLogin());
         SdkServerState.Account created = SdkServer.getInstance().getState().getAccounts().get(1);
         assertEquals(SdkServer.getInstance().getState().getAccount(uid).guestNdid, created.guestNdid);
-        assertFalse(sdk.isHasLogin());
+        sdk.login();
+        settle(() -> !uid.equals(loggedIn));
+        assertEquals(created.uid, loggedIn);
     }
 
     @Test
