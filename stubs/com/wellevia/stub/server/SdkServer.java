@@ -116,6 +116,8 @@ public class SdkServer {
         AccountLifecycleEndpoints.register(this);
         // activity list, device ads, country codes, translation, patcher token, ip info, APJ proxy
         MiscEndpoints.register(this);
+        // age, privacy and robot checks
+        AgePrivacyEndpoints.register(this);
     }
 
     /** Routes a path of the SDK's API: appId and sign are checked, the result is wrapped in {code, message, messageType, result}. */
@@ -150,6 +152,7 @@ public class SdkServer {
         PayOrders.getInstance().clear();
         ShareCodeEndpoints.clear(); // share codes, QR login, devices, inherit codes
         MiscEndpoints.clear();
+        AgePrivacyEndpoints.clear(); // age, privacy and robot checks
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

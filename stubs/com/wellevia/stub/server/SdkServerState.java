@@ -52,6 +52,8 @@ public class SdkServerState {
         public final Map<String, Long> redeemed = new LinkedHashMap<>();
         /** The contact e-mail given for activities, null before. */
         public String activityEmail;
+        /** Age and privacy state (AgePrivacyEndpoints): declared country/age, check status, retries left, check session. */
+        public final Map<String, String> age = new LinkedHashMap<>();
 
         Account(String uid, String appId, int loginType, long createTime) {
             this.uid = uid;
