@@ -9,16 +9,9 @@ package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellevia.global.R;
@@ -26,143 +19,33 @@ import com.wellevia.global.core.GlobalSDKGamePlatform;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.BindUserUID;
-import com.wellevia.global.core.ui.ActivityPhone;
 import com.wellevia.global.core.ui.ActivityLogin;
+import com.wellevia.global.core.ui.ActivityPhone;
 import com.wellevia.one.global.bean.RoleInfo;
 import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.stub.server.SdkServer;
+import com.wellevia.stub.server.SdkServerState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountLifecycleJobsTest {
-    private final List<String> heard = new ArrayList<>();
-    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
-    private Application app;
-    private Activity activity;
-
+public class AccountLifecycleJobsTest extends FacadeTestBase {
     @Before
-    public void startGame() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SdkServer.getInstance().start(app);
-        sdk.onApplicationOnCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(activity, null, null);
-        sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
-            @Override
-            public void onInitSucceed() {
-                heard.add("init");
-            }
-
-            @Override
-            public void onInitFailed(String message) {
-                heard.add("init failed");
-            }
-        }, new IOneGlobalSDKCallback.ILoginCallback() {
-            @Override
-            public void onLoginSucceed(String userId, String sessionId) {
-                heard.add("login " + userId);
-            }
-
-            @Override
-            public void onLoginFailed(int errorCode, String msgDetail) {
-                heard.add("login failed " + errorCode);
-            }
-
-            @Override
-            public void onLoginCancelled() {
-                heard.add("login cancelled");
-            }
-        }, new IOneGlobalSDKCallback.ILogoutCallback() {
-            @Override
-            public void onLogoutSucceed() {
-                heard.add("logout");
-            }
-
-            @Override
-            public void onLogoutFailed(String msgDetail) {
-                heard.add("logout failed");
-            }
-        });
-        settle(1);
-    }
-
-    @After
-    public void logoutAndStopServer() throws InterruptedException {
-        if (sdk.isHasLogin()) {
-            sdk.logout();
-            settle(heard.size() + 1);
-        }
-        SdkServer.getInstance().stop();
-    }
-
-    /** Runs the main looper while the io threads work, until something is heard (~30 ms a round). */
-    private void settle(int expected) throws InterruptedException {
-        for (int i = 0; i < 300 && heard.size() < expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+    public void initGame() throws Exception {
+        init();
     }
 
     private String last() {
         return heard.get(heard.size() - 1);
     }
 
-    /** The next activity the SDK started, launched as the system would. */
-    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Guest login from the login page. */
-    private void guestLogin() throws InterruptedException {
-        int before = heard.size();
-        tapGuest();
-        settle(before + 1);
-    }
-
-    private ActivityLogin tapGuest() throws InterruptedException {
-        sdk.login();
-        ActivityLogin page = launched(ActivityLogin.class);
-        withText(page.getWindow().getDecorView(), "Guest").performClick();
-        return page;
-    }
-
     /** Guest login of a deleted account: it stops on the recovery page; answers the page's button. */
     private View recoveryButton(int id) throws InterruptedException {
         ActivityLogin page = tapGuest();
-        for (int i = 0; i < 300 && page.findViewById(id) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> page.findViewById(id) != null);
         return page.findViewById(id);
     }
 
@@ -186,7 +69,7 @@ public class AccountLifecycleJobsTest {
         assertFalse(sdk.isHasLogin());
         recover.performClick();
         settle(before + 1);
-        assertEquals("login " + uid, last());
+        assertTrue(last(), last().startsWith("login " + uid + " "));
     }
 
     @Test
@@ -201,7 +84,7 @@ public class AccountLifecycleJobsTest {
         assertEquals("login cancelled", last());
         guestLogin();
         assertTrue(last().startsWith("login "));
-        assertNotEquals("login " + uid, last());
+        assertFalse(last(), last().startsWith("login " + uid + " "));
     }
 
     @Test
@@ -225,7 +108,7 @@ public class AccountLifecycleJobsTest {
         assertEquals("guest deleted", last());
         assertFalse(sdk.isHasLogin());
         guestLogin();
-        assertNotEquals("login " + uid, last());
+        assertFalse(last(), last().startsWith("login " + uid + " "));
     }
 
     private void checkNaver() throws InterruptedException {
@@ -342,18 +225,14 @@ public class AccountLifecycleJobsTest {
         ActivityPhone page = launched(ActivityPhone.class);
         ((TextView) page.findViewById(R.id.global_edit_email)).setText("second@example.com");
         page.findViewById(R.id.global_email_btn_next).performClick();
-        String code = null;
-        for (int i = 0; i < 300 && (code == null || page.findViewById(R.id.global_verification_code) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-            code = SdkServer.getInstance().getState().getCode("email:second@example.com");
-        }
-        ((TextView) page.findViewById(R.id.global_verification_code)).setText(code);
+        SdkServerState server = SdkServer.getInstance().getState();
+        settle(() -> server.getCode("email:second@example.com") != null && page.findViewById(R.id.global_verification_code) != null);
+        ((TextView) page.findViewById(R.id.global_verification_code)).setText(server.getCode("email:second@example.com"));
         settle(before + 1);
         assertEquals("bound", last());
         assertEquals(1, boundUsers());
 
-        String boundUid = SdkServer.getInstance().getState().findAccount("900002", "email:second@example.com").uid;
+        String boundUid = server.findAccount("900002", "email:second@example.com").uid;
         before = heard.size();
         GlobalSDKUIPlatform.getInstance().unbindUserUID(activity, "900002", boundUid, heardAs("unbound", new ArrayList<>()));
         settle(before + 1);

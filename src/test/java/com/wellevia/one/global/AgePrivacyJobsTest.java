@@ -11,17 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.wellevia.global.core.manager.SdkSessionManager;
-import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityUserCenter;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.stub.server.SdkServer;
@@ -30,34 +25,20 @@ import com.wellevia.stub.server.SdkServerState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.Predicate;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class AgePrivacyJobsTest {
-    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
-    private Application app;
-    private Activity activity;
+public class AgePrivacyJobsTest extends FacadeTestBase {
     private String uid;
     /** Static: the SDK may keep the callbacks of an earlier test's init. */
     private static volatile String loggedIn;
 
     @Before
-    public void startGameAndLogin() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public void loginAndOpenUserCenter() throws Exception {
         loggedIn = "";
-        SdkServer.getInstance().start(app);
-        sdk.onApplicationOnCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(activity, null, null);
         boolean[] ready = new boolean[1];
         sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
             public void onInitSucceed() {
@@ -84,47 +65,19 @@ public class AgePrivacyJobsTest {
             }
         });
         settle(() -> ready[0]);
-        sdk.login();
-        tap(launched(ActivityLogin.class), "Guest");
+        tapGuest();
         settle(() -> !loggedIn.isEmpty());
         uid = loggedIn;
         sdk.openUserCenter();
     }
 
+    /** The logout waits for the session to end (these callbacks write nothing into heard); the base then stops the server. */
     @After
-    public void logoutAndStopServer() throws InterruptedException {
+    public void logoutBeforeTheServerStops() throws InterruptedException {
         if (sdk.isHasLogin()) {
             sdk.logout();
             settle(() -> !sdk.isHasLogin());
         }
-        SdkServer.getInstance().stop();
-    }
-
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
-    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        settle(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
-    private static View find(View view, Predicate<View> matches) {
-        if (matches.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), matches);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The view of an id name, once it shows. */
@@ -135,8 +88,8 @@ public class AgePrivacyJobsTest {
     }
 
     private static void tap(Activity on, String text) throws InterruptedException {
-        settle(() -> find(on.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null);
-        View view = find(on.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        settle(() -> withText(on, text) != null);
+        View view = withText(on, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent(); // a list entry takes the tap on its row
         }

@@ -11,12 +11,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,120 +30,19 @@ import com.wellevia.global.core.ui.apj.FragmentAPJVerifyCode;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.Predicate;
 
-@RunWith(RobolectricTestRunner.class)
-public class MiscJobsTest {
-    private final List<String> heard = new ArrayList<>();
-    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
-    private Application app;
-    private Activity activity;
-
+public class MiscJobsTest extends FacadeTestBase {
     @Before
-    public void startGame() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SdkServer.getInstance().start(app);
-        sdk.onApplicationOnCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(activity, null, null);
-        sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
-            @Override
-            public void onInitSucceed() {
-                heard.add("init");
-            }
-
-            @Override
-            public void onInitFailed(String message) {
-                heard.add("init failed");
-            }
-        }, new IOneGlobalSDKCallback.ILoginCallback() {
-            @Override
-            public void onLoginSucceed(String userId, String sessionId) {
-                heard.add("login " + userId);
-            }
-
-            @Override
-            public void onLoginFailed(int errorCode, String msgDetail) {
-                heard.add("login failed");
-            }
-
-            @Override
-            public void onLoginCancelled() {
-                heard.add("login cancelled");
-            }
-        }, new IOneGlobalSDKCallback.ILogoutCallback() {
-            @Override
-            public void onLogoutSucceed() {
-                heard.add("logout");
-            }
-
-            @Override
-            public void onLogoutFailed(String msgDetail) {
-                heard.add("logout failed");
-            }
-        });
-        settle(1);
-        assertEquals("init", heard.get(0));
-    }
-
-    @After
-    public void logoutAndStopServer() throws InterruptedException {
-        if (sdk.isHasLogin()) {
-            int before = heard.size();
-            sdk.logout();
-            settle(before + 1);
-        }
-        SdkServer.getInstance().stop();
-    }
-
-    private void settle(int expected) throws InterruptedException {
-        for (int i = 0; i < 300 && heard.size() < expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
-    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    private static View find(View view, Predicate<View> matches) {
-        if (matches.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), matches);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View text(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    public void initGame() throws Exception {
+        init();
     }
 
     @Test
@@ -170,25 +65,21 @@ public class MiscJobsTest {
     @Test
     public void countryPickedOnThePhoneLoginPageIsShown() throws Exception {
         sdk.login();
-        text(launched(ActivityLogin.class), "Phone").performClick();
+        withText(launched(ActivityLogin.class), "Phone").performClick();
         ActivityPhone phone = launched(ActivityPhone.class);
         phone.findViewById(R.id.global_view_country).performClick();
-        RecyclerView list = null;
-        for (int i = 0; i < 300 && (list == null || list.getChildCount() < 4); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = phone.findViewById(R.id.global_recycle_phone_country);
-            Thread.sleep(30);
-        }
-        ((View) text(phone, "Japan").getParent()).performClick();
+        settle(() -> {
+            RecyclerView list = phone.findViewById(R.id.global_recycle_phone_country);
+            return list != null && list.getChildCount() >= 4;
+        });
+        ((View) withText(phone, "Japan").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("81", ((TextView) phone.findViewById(R.id.global_phone_login_cc)).getText().toString());
     }
 
     @Test
     public void patcherCredentialsAreKeptPerBranchAndUnknownBranchesRefused() throws Exception {
-        sdk.login();
-        text(launched(ActivityLogin.class), "Guest").performClick();
-        settle(2);
+        guestLogin();
         ExecutorService worker = Executors.newSingleThreadExecutor();
         try {
             JsonObject main = ask(worker, "main");
@@ -218,10 +109,7 @@ public class MiscJobsTest {
         type(page, R.id.global_edit_apj_register_pwd, "secret_123");
         type(page, R.id.global_edit_apj_register_pwd_ag, "secret_123");
         page.findViewById(R.id.global_apj_btn_register).performClick();
-        for (int i = 0; i < 300 && !(apj.getCurrentFragment() instanceof FragmentAPJLoginMain); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> apj.getCurrentFragment() instanceof FragmentAPJLoginMain);
         page = apj.getCurrentFragment().getView();
         type(page, R.id.global_edit_apj_email, "ann@example.com");
         type(page, R.id.global_edit_apj_pwd, "secret_123");
@@ -235,13 +123,8 @@ public class MiscJobsTest {
 
     /** The code the server sent to a target, once it was sent. */
     private static String mailed(String target) throws InterruptedException {
-        String code = null;
-        for (int i = 0; i < 300 && code == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            code = SdkServer.getInstance().getState().getCode(target);
-            Thread.sleep(30);
-        }
-        return code;
+        settle(() -> SdkServer.getInstance().getState().getCode(target) != null);
+        return SdkServer.getInstance().getState().getCode(target);
     }
 
     @Test
@@ -255,13 +138,10 @@ public class MiscJobsTest {
     public void apjPasswordChangedFromTheUserCentreWithACodeMailedForItsToken() throws Exception {
         apjSignUpAndLogIn();
         sdk.openUserCenter();
-        ((View) text(launched(ActivityUserCenter.class), "APJ account settings").getParent()).performClick();
+        ((View) withText(launched(ActivityUserCenter.class), "APJ account settings").getParent()).performClick();
         ActivityPhone apj = launched(ActivityPhone.class);
         apj.getCurrentFragment().getView().findViewById(R.id.global_apj_btn_reset_pwd).performClick();
-        for (int i = 0; i < 300 && !(apj.getCurrentFragment() instanceof FragmentAPJVerifyCode); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> apj.getCurrentFragment() instanceof FragmentAPJVerifyCode);
         View page = apj.getCurrentFragment().getView();
         page.findViewById(R.id.global_btn_apj_register).performClick();
         type(page, R.id.global_edit_apj_vcode, mailed("apj-token:" + apj.getCurrentFragment().getArguments().getString("apj_token")));
@@ -271,10 +151,7 @@ public class MiscJobsTest {
         type(page, R.id.global_edit_apj_register_pwd, "changed_456");
         type(page, R.id.global_edit_apj_register_pwd_ag, "changed_456");
         page.findViewById(R.id.global_apj_btn_register).performClick();
-        for (int i = 0; i < 300 && !"Password changed".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 

@@ -16,18 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.billingclient.api.StandInPlayStore;
 import com.google.android.gms.games.PlayGames;
@@ -35,7 +31,6 @@ import com.wellevia.dfga.sdk.DfgaPlatform;
 import com.wellevia.global.R;
 import com.wellevia.global.core.cdk.ui.ActivateCodeActivity;
 import com.wellevia.global.core.moudle.push.FMPushService;
-import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityTransparent;
 import com.wellevia.global.core.ui.ActivityUserCenter;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
@@ -52,131 +47,17 @@ import com.wellevia.permission.newapi.PermissionSupportActivity;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
-@RunWith(RobolectricTestRunner.class)
-public class OneGlobalSDKTest {
-    private final List<String> heard = new ArrayList<>();
-    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
-    private Application app;
-    private Activity activity;
-
-    @Before
-    public void startGame() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SdkServer.getInstance().start(app);
-        sdk.onApplicationOnCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(activity, null, null);
-    }
-
-    @After
-    public void logoutAndStopServer() throws InterruptedException {
-        if (sdk.isHasLogin()) {
-            int before = heard.size();
-            sdk.logout();
-            settle(before + 1);
-        }
-        SdkServer.getInstance().stop();
-    }
-
-    /** Runs the main looper while the io threads work, until something is heard (~30 ms a round). */
-    private void settle(int expected) throws InterruptedException {
-        for (int i = 0; i < 300 && heard.size() < expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
-    private void init() throws InterruptedException {
-        sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
-            @Override
-            public void onInitSucceed() {
-                heard.add("init");
-            }
-
-            @Override
-            public void onInitFailed(String message) {
-                heard.add("init failed " + message);
-            }
-        }, new IOneGlobalSDKCallback.ILoginCallback() {
-            @Override
-            public void onLoginSucceed(String userId, String sessionId) {
-                heard.add("login " + userId + " " + sessionId);
-            }
-
-            @Override
-            public void onLoginFailed(int errorCode, String msgDetail) {
-                heard.add("login failed " + errorCode);
-            }
-
-            @Override
-            public void onLoginCancelled() {
-                heard.add("login cancelled");
-            }
-        }, new IOneGlobalSDKCallback.ILogoutCallback() {
-            @Override
-            public void onLogoutSucceed() {
-                heard.add("logout");
-            }
-
-            @Override
-            public void onLogoutFailed(String msgDetail) {
-                heard.add("logout failed " + msgDetail);
-            }
-        });
-        settle(1);
-        assertEquals("init", heard.get(0));
-    }
-
-    /** The next activity the SDK started, launched as the system would. */
-    private <T extends Activity> T launched(Class<T> type) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    private static View find(View view, Predicate<View> matches) {
-        if (matches.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), matches);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The SDK's login: the login page (the example's server turns quick guest login off), then its "Guest" entry. */
-    private void guestLogin() throws InterruptedException {
-        sdk.login();
-        find(launched(ActivityLogin.class).getWindow().getDecorView(),
-                v -> v instanceof TextView && "Guest".contentEquals(((TextView) v).getText())).performClick();
-        settle(2);
-    }
-
+public class OneGlobalSDKTest extends FacadeTestBase {
     @Test
     public void initLoginUserInfoLogout() throws Exception {
         init();
@@ -267,10 +148,7 @@ public class OneGlobalSDKTest {
         launched(ActivityTransparent.class).findViewById(R.id.global_notification_agreed).performClick();
         SdkServerState.Device device = SdkServer.getInstance().getState()
                 .getDevice(SdkServer.getInstance().getState().getTokens().iterator().next().ndid);
-        for (int i = 0; i < 300 && device.openPush != 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> device.openPush == 1);
         assertEquals("push", heard.get(2));
         assertEquals(1, device.openPush);
         assertEquals("fcm-token-1", device.pushToken);
@@ -425,10 +303,7 @@ public class OneGlobalSDKTest {
     @Test
     public void bridgeHandsInitAnswerToTheEngine() throws Exception {
         OneGlobalBridge.getDefault().init(activity, 1, "900001", 7L);
-        for (int i = 0; i < 300 && !OneGlobalJNI.getReplies().contains("OnInitResult(true, , 7)"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> OneGlobalJNI.getReplies().contains("OnInitResult(true, , 7)"));
         assertTrue(OneGlobalJNI.getReplies().toString(), OneGlobalJNI.getReplies().contains("OnInitResult(true, , 7)"));
     }
 }

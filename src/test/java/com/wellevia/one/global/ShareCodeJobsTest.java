@@ -14,12 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,103 +38,23 @@ import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 import com.wellevia.stub.server.ShareCodeEndpoints;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-
-@RunWith(RobolectricTestRunner.class)
-public class ShareCodeJobsTest {
-    private final List<String> heard = new ArrayList<>();
-    private final OneGlobalSDK sdk = OneGlobalSDK.getDefault();
+public class ShareCodeJobsTest extends FacadeTestBase {
     private final SdkServerState server = SdkServer.getInstance().getState();
-    private Application app;
-    private Activity activity;
 
     @Before
-    public void startGameAndLogIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SdkServer.getInstance().start(app);
-        sdk.onApplicationOnCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(activity, null, null);
-        sdk.init(activity, 1, "900001", new IOneGlobalSDKCallback.IInitCallback() {
-            @Override
-            public void onInitSucceed() {
-                heard.add("init");
-            }
-
-            @Override
-            public void onInitFailed(String message) {
-                heard.add("init failed");
-            }
-        }, new IOneGlobalSDKCallback.ILoginCallback() {
-            @Override
-            public void onLoginSucceed(String userId, String sessionId) {
-                heard.add("login " + userId + " " + sessionId);
-            }
-
-            @Override
-            public void onLoginFailed(int errorCode, String msgDetail) {
-                heard.add("login failed");
-            }
-
-            @Override
-            public void onLoginCancelled() {
-                heard.add("login cancelled");
-            }
-        }, new IOneGlobalSDKCallback.ILogoutCallback() {
-            @Override
-            public void onLogoutSucceed() {
-                heard.add("logout");
-            }
-
-            @Override
-            public void onLogoutFailed(String msgDetail) {
-                heard.add("logout failed");
-            }
-        });
-        settle(1);
-        sdk.login();
-        find(launched(ActivityLogin.class), "Guest").performClick();
-        settle(2);
+    public void logIn() throws Exception {
+        init();
+        guestLogin();
         assertTrue(heard.get(1), heard.get(1).startsWith("login "));
     }
 
-    @After
-    public void logoutAndStopServer() throws InterruptedException {
-        if (sdk.isHasLogin()) {
-            int before = heard.size();
-            sdk.logout();
-            settle(before + 1);
-        }
-        SdkServer.getInstance().stop();
-    }
-
-    private void settle(int expected) throws InterruptedException {
-        for (int i = 0; i < 300 && heard.size() < expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
-    private <T extends Activity> View launched(Class<T> type) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get().getWindow().getDecorView();
+    /** The window of the next activity the SDK started, launched as the system would. */
+    private View page(Class<? extends Activity> type) throws InterruptedException {
+        return launched(type).getWindow().getDecorView();
     }
 
     /** A view under root showing the text, waiting while the io threads answer. */
@@ -150,19 +67,6 @@ public class ShareCodeJobsTest {
         }
         assertNotNull(text, found);
         return found;
-    }
-
-    private static View find(View view, Predicate<View> matches) {
-        if (matches.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), matches);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private String uid() {
@@ -188,7 +92,7 @@ public class ShareCodeJobsTest {
         assertEquals(8, code.length());
 
         sdk.openUserCenter();
-        find(launched(ActivityUserCenter.class), ResourceHelper.getString2(app, "global_lib_center_share_manager"));
+        find(page(ActivityUserCenter.class), ResourceHelper.getString2(app, "global_lib_center_share_manager"));
 
         platform.loginByShareCode(activity, code);
         settle(4);
@@ -211,7 +115,7 @@ public class ShareCodeJobsTest {
         assertEquals("invalidated", heard.get(4));
         platform.loginByShareCode(activity, code);
         settle(6);
-        assertEquals("login failed", heard.get(5));
+        assertTrue(heard.get(5), heard.get(5).startsWith("login failed "));
     }
 
     @Test
@@ -222,13 +126,10 @@ public class ShareCodeJobsTest {
         Bundle args = new Bundle();
         args.putBoolean(FragmentDevicesManager.SHARE_CODE_MANAGER, false);
         activity.startActivity(ActivityPhone.getIntent(activity, FragmentDevicesManager.class, args));
-        View page = launched(ActivityPhone.class);
+        View page = page(ActivityPhone.class);
         find(page, "Tablet");
         find(page, ResourceHelper.getString2(app, "global_lib_guest_delete_ensure")).performClick();
-        for (int i = 0; i < 300 && server.checkToken(uid(), other.token) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> server.checkToken(uid(), other.token) == null);
         assertNull(server.checkToken(uid(), other.token));
         assertNotNull(server.checkToken(uid(), sdk.getUserInfo().getToken()));
     }
@@ -240,10 +141,7 @@ public class ShareCodeJobsTest {
         args.putString(FragmentQrLoginConfirm.KEY_QR_RESULT, qr);
         activity.startActivity(ActivityLogin.getIntent(activity, FragmentQrLoginConfirm.class, args));
         launched(ActivityLogin.class).findViewById(ResourceHelper.getViewId(app, "global_lib_qr_login_confirm")).performClick();
-        for (int i = 0; i < 300 && ShareCodeEndpoints.qrLogin(qr) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> ShareCodeEndpoints.qrLogin(qr) != null);
         String[] screen = ShareCodeEndpoints.qrLogin(qr);
         assertEquals(uid(), screen[0]);
         assertEquals("pc-1", server.checkToken(screen[0], screen[1]).ndid);
@@ -252,14 +150,11 @@ public class ShareCodeJobsTest {
     @Test
     public void inheritCodeSetOnItsPageLogsInWithTheUid() throws Exception {
         activity.startActivity(ActivityPhone.getIntent(activity, FragmentSetMigrateCode.class, null));
-        View page = launched(ActivityPhone.class);
+        View page = page(ActivityPhone.class);
         ((EditText) page.findViewById(ResourceHelper.getViewId(app, "global_account_migrate_input"))).setText("ab12cd34");
         page.findViewById(ResourceHelper.getViewId(app, "global_account_migrate_sure")).performClick();
         String saved = ResourceHelper.getString2(app, "global_lib_set_migrate_success_hint");
-        for (int i = 0; i < 300 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
 
         ThirdAssistPlatform.startMigrationCodeLogin(activity, false, new NativeLoginResultListener<LoginBean>() {
             @Override
@@ -277,7 +172,7 @@ public class ShareCodeJobsTest {
                 heard.add("fail " + code);
             }
         });
-        View login = launched(ActivityMigrationCodeLogin.class);
+        View login = page(ActivityMigrationCodeLogin.class);
         ((EditText) login.findViewById(ResourceHelper.getViewId(app, "global_ed_uid"))).setText(uid());
         ((EditText) login.findViewById(ResourceHelper.getViewId(app, "global_ed_migration_code"))).setText("ab12cd34");
         login.findViewById(ResourceHelper.getViewId(app, "global_btn_migration_login")).performClick();
