@@ -2,8 +2,8 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, tap <id|text>, type <id> <text>, back, shot <file.png>), a product for the device's
- * store (store <productId> <price>), a facade call as the game
+ * screen (screen, with a showing dialog; tap <id|text>, type <id> <text>, back, shot <file.png>), a
+ * product for the device's store (store <productId> <price>), a facade call as the game
  * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
  * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
  * launches the activities the SDK started (Robolectric only records started intents: that is the
@@ -15,7 +15,9 @@ package com.wellevia.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.StandInPlayStore;
+import com.wellevia.global.core.moudle.push.FMPushService;
 import com.wellevia.stub.server.SdkServer;
 
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +50,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleHostApplication.class, shadows = ShadowPatcherAssetPackStateUpdateListener.class)
@@ -62,11 +68,14 @@ public class ExampleHostRun {
     private final List<Intent> started = new ArrayList<>();
     /** Real time up to which the main looper's clock has been moved, so that delayed work runs as on a device. */
     private long clock = System.currentTimeMillis();
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
         app = (ExampleHostApplication) RuntimeEnvironment.getApplication();
         System.out.println(TAG + "SDK server stand-in at " + SdkServer.getInstance().getBaseUrl());
+        // the device's Firebase hands the app its messaging token (Firebase's servers can't be had)
+        Robolectric.setupService(FMPushService.class).onNewToken("host-" + UUID.randomUUID());
         ActivityController<ExampleActivity> gameController = Robolectric.buildActivity(ExampleActivity.class).setup();
         game = gameController.get();
         stack.add(gameController);
@@ -142,6 +151,16 @@ public class ExampleHostRun {
             }
         }
         printViews(top.getWindow().getDecorView());
+        if (window(top) != top.getWindow().getDecorView()) {
+            System.out.println(TAG + "dialog:");
+            printViews(window(top));
+        }
+    }
+
+    /** What the user sees on top: a showing dialog's window, else the activity's. */
+    private View window(Activity top) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
     }
 
     private void printViews(View view) {
@@ -175,8 +194,7 @@ public class ExampleHostRun {
 
     private View find(Activity top, String[] words) {
         int id = top.getResources().getIdentifier(words.length > 1 ? words[1] : "", "id", top.getPackageName());
-        View view = id == 0 ? withText(top.getWindow().getDecorView(), words.length > 1 ? words[1] : "")
-                : top.getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? withText(window(top), words.length > 1 ? words[1] : "") : window(top).findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text " + (words.length > 1 ? words[1] : "") + " on " + top);
         }
@@ -213,8 +231,9 @@ public class ExampleHostRun {
     /**
      * Lets queued work and server answers arrive (a few rounds of the main looper, its clock moved on
      * with the real time); launches each activity the SDK started and answers a stand-in's sign-in
-     * intent with its account; ends the activities that finished, handing their result to the one
-     * below and resuming it. That is the system's part, which Robolectric leaves to the test.
+     * intent with its account and a permission request as allowed; ends the activities that
+     * finished, handing their result to the one below and resuming it. That is the system's part,
+     * which Robolectric leaves to the test.
      */
     private void settle() throws InterruptedException {
         for (int round = 0; round < 20; round++) {
@@ -224,6 +243,15 @@ public class ExampleHostRun {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(intent);
+            }
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                // the system's permission dialog: the player allows
+                answered = asked;
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                System.out.println(TAG + "permissions allowed: " + String.join(", ", asked.requestedPermissions));
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             }
             while (stack.size() > 1 && top().isFinishing()) {
                 finishTop();
@@ -258,7 +286,9 @@ public class ExampleHostRun {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
         if (intent.getComponent() == null) {
-            if (intent.getAction() != null && intent.getAction().startsWith(SIGN_IN_ACTION)) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                return; // the system's permission dialog: answered in settle
+            } else if (intent.getAction() != null && intent.getAction().startsWith(SIGN_IN_ACTION)) {
                 // a sign-in stand-in's screen: it answers at once with the account it carries
                 System.out.println(TAG + "sign-in answered: " + intent.getAction().substring(SIGN_IN_ACTION.length()));
                 result(intent, Activity.RESULT_OK, intent);
