@@ -11,6 +11,8 @@ package com.wellevia.example;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 import android.os.Build;
@@ -20,12 +22,15 @@ import com.playstation.psportal.system.BuildInfo;
 import com.wellevia.stub.server.SdkServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -43,6 +48,10 @@ public class ExampleHostApplication extends ExampleApplication {
             ShadowBuild.setModel(BuildInfo.PORTAL_MODEL);
         }
         System.out.println("[host] device model " + Build.MODEL);
+        // the app as installed is signed: a placeholder certificate (the SDK logs its digests at init)
+        SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+        Shadows.shadowOf(signing).setSignatures(new Signature[]{new Signature("3082example".getBytes(StandardCharsets.US_ASCII))});
+        Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signingInfo = signing;
         if ("mainland".equals(System.getProperty("example.region"))) {
             mainlandAssets = withMainlandAsset(super.getAssets());
             System.out.println("[host] mainland build: the oneConfig asset is installed");
