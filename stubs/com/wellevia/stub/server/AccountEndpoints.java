@@ -43,7 +43,8 @@ final class AccountEndpoints {
         server.register("/c/api/phone/bind/user", c -> bind(c, phoneKey(c), "smsCode"));
         server.register("/c/api/user/third/login", AccountEndpoints::thirdLogin);
         server.register("/c/api/user/guest/bind/third", AccountEndpoints::guestBindThird);
-        server.register("/c/api/user/token/login", c -> loginBean(c.account(), c.state().checkToken(c.field("uid"), c.field("token")), false));
+        server.register("/c/api/user/token/login", c -> PrivacyAgreementEndpoints.owed(c, c.account(),
+                loginBean(c.account(), c.state().checkToken(c.field("uid"), c.field("token")), false), null));
         server.register("/c/api/user/token/list", AccountEndpoints::tokenList);
         server.register("/c/api/user/token/info", AccountEndpoints::tokenInfo);
         server.register("/c/api/user/token/delete", AccountEndpoints::logout);
@@ -325,8 +326,9 @@ final class AccountEndpoints {
 
     /** Issues a token on the calling device and answers the LoginBean. */
     private static JsonElement login(SdkServerCall c, Account account, int loginType, boolean created) {
-        return AccountLifecycleEndpoints.checkLogin(c, account,
+        JsonObject bean = AccountLifecycleEndpoints.checkLogin(c, account,
                 loginBean(account, c.state().issueToken(account, c.ndid(), loginType, c.now()), created));
+        return bean.has("clientDeleted") ? bean : PrivacyAgreementEndpoints.owed(c, account, bean, null);
     }
 
     /** The SDK's LoginBean fields of an account and its token. */

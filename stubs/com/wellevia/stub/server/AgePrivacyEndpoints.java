@@ -95,9 +95,9 @@ final class AgePrivacyEndpoints {
         return result;
     }
 
-    /** The caller's account: by uid/token, or (kid flows before the token is handed on) by uid and a ticket, a token issued to it. */
+    /** The caller's account: by uid/token, or (kid flows before the token is handed on) by uid and the ticket its login handed out. */
     private static Account owner(SdkServerCall c) {
-        return c.account(c.field("uid"), c.field("token").isEmpty() ? c.field("ticket") : c.field("token"));
+        return c.account(c.field("uid"), ticketOrToken(c));
     }
 
     private static JsonObject settings(SdkServerCall c) {
@@ -142,7 +142,34 @@ final class AgePrivacyEndpoints {
 
     /** UserPrivacyMap: the age agreement of the asked country (country list, age scopes, guardian check under the adult age). */
     private static JsonElement ageAgreement(SdkServerCall c) {
-        JsonObject country = country(c, c.field("countryCode"));
+        JsonObject result = new JsonObject();
+        result.add("ageAgreement", ageAgreementOf(c, country(c, c.field("countryCode"))));
+        return result;
+    }
+
+    /**
+     * The age agreement a login owes (PrivacyAgreementEndpoints): that of the account's country
+     * with the settings' terms; in a country with a guardian check the kid's state, read from its
+     * known age: none UNVERIFIED, adult PASS, else MINOR_UNVERIFIED.
+     */
+    static JsonObject loginAgeAgreement(SdkServerCall c, Account account, JsonObject terms) {
+        JsonObject country = countryOf(c, account);
+        JsonObject agreement = ageAgreementOf(c, country);
+        for (Map.Entry<String, JsonElement> term : terms.entrySet()) {
+            agreement.add(term.getKey(), term.getValue());
+        }
+        if (country.get("guardianVerifyMethod").getAsInt() == 1) {
+            String age = account.age.get("age");
+            JsonObject kid = new JsonObject();
+            kid.addProperty("verifyStatus", age == null ? "UNVERIFIED"
+                    : Integer.parseInt(age) >= country.get("adultAge").getAsInt() ? "PASS" : "MINOR_UNVERIFIED");
+            kid.addProperty("authenticityRemainingRetryCount", retriesLeft(c, account));
+            agreement.add("kidGuardianInfo", kid);
+        }
+        return agreement;
+    }
+
+    private static JsonObject ageAgreementOf(SdkServerCall c, JsonObject country) {
         JsonObject current = new JsonObject();
         current.addProperty("type", country.get("type").getAsInt());
         current.add("countryCode", country.get("countryCode"));
@@ -155,9 +182,7 @@ final class AgePrivacyEndpoints {
         agreement.addProperty("guardianVerifyMethod", country.get("guardianVerifyMethod").getAsInt());
         agreement.addProperty("defaultDateV2", LocalDate.now().minusYears(18).toString().replace("-", ""));
         agreement.addProperty("minDateV2", "19000101");
-        JsonObject result = new JsonObject();
-        result.add("ageAgreement", agreement);
-        return result;
+        return agreement;
     }
 
     /** The age a request declares: age, birthDate (yyyyMMdd) or ageScopeId (the scope's minAge); -1 when none. */
@@ -192,13 +217,21 @@ final class AgePrivacyEndpoints {
         Account account = owner(c);
         account.age.put("agreed" + c.field("type"), String.valueOf(c.now()));
         boolean adult = declare(c, account);
+        PrivacyAgreementEndpoints.agreed(c, account, adult);
         JsonObject result = guardianUrl(c, account, adult);
-        result.add("loginResult", AccountEndpoints.loginBean(account, c.state().checkToken(account.uid, ticketOrToken(c)), false));
+        result.add("loginResult", loginResult(c, account));
         return result;
     }
 
+    /** The request's token, else the token of the login that handed out its ticket (PrivacyAgreementEndpoints). */
     private static String ticketOrToken(SdkServerCall c) {
-        return c.field("token").isEmpty() ? c.field("ticket") : c.field("token");
+        return c.field("token").isEmpty() ? PrivacyAgreementEndpoints.tokenOfTicket(c) : c.field("token");
+    }
+
+    /** The refreshed login of the caller, with the agreements it still owes under the request's ticket. */
+    private static JsonObject loginResult(SdkServerCall c, Account account) {
+        return PrivacyAgreementEndpoints.owed(c, account, AccountEndpoints.loginBean(account,
+                c.state().checkToken(account.uid, ticketOrToken(c)), false), c.field("ticket"));
     }
 
     private static JsonElement guardianUrl(SdkServerCall c) {
@@ -223,7 +256,8 @@ final class AgePrivacyEndpoints {
         JsonObject result = new JsonObject();
         if (declare(c, account)) {
             result.addProperty("status", "PASS");
-            result.add("loginResult", AccountEndpoints.loginBean(account, c.state().checkToken(account.uid, ticketOrToken(c)), false));
+            PrivacyAgreementEndpoints.agreedAge(c, account);
+            result.add("loginResult", loginResult(c, account));
             return result;
         }
         result.addProperty("status", "CHALLENGE");
@@ -307,7 +341,7 @@ final class AgePrivacyEndpoints {
             account.age.put("age", found);
             account.age.put("status", "PASS");
             result.addProperty("status", "PASS");
-            result.add("loginResult", AccountEndpoints.loginBean(account, c.state().checkToken(account.uid, ticketOrToken(c)), false));
+            result.add("loginResult", loginResult(c, account));
         }
         account.age.remove("session");
         result.addProperty("remainingRetryCount", retriesLeft(c, account));

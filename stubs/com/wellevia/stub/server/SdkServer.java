@@ -153,6 +153,7 @@ public class SdkServer {
         ShareCodeEndpoints.clear(); // share codes, QR login, devices, inherit codes
         MiscEndpoints.clear();
         AgePrivacyEndpoints.clear(); // age, privacy and robot checks
+        PrivacyAgreementEndpoints.clear(); // tickets of the login-time agreements
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

@@ -54,6 +54,8 @@ public class SdkServerState {
         public String activityEmail;
         /** Age and privacy state (AgePrivacyEndpoints): declared country/age, check status, retries left, check session. */
         public final Map<String, String> age = new LinkedHashMap<>();
+        /** Names of the login-time agreements the account still owes (PrivacyAgreementEndpoints), e.g. "ageAgreement". */
+        public final java.util.Set<String> owedPrivacy = new java.util.LinkedHashSet<>();
 
         Account(String uid, String appId, int loginType, long createTime) {
             this.uid = uid;
