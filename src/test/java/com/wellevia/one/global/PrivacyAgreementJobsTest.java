@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
@@ -20,6 +24,7 @@ import com.wellevia.stub.server.SdkServerState;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
@@ -61,5 +66,58 @@ public class PrivacyAgreementJobsTest extends FacadeTestBase {
         settle(5);
         guestLogin();
         assertTrue(last(), last().startsWith("login " + account.uid));
+    }
+
+    /**
+     * A 12-year-old in a country with a guardian check: the guardian consent opens the server's
+     * check page by the login's ticket; once the page hands back the login page shows again and
+     * the agreement is still owed (the player then leaves the login).
+     */
+    @Test
+    public void kidUnderAgeMeetsTheGuardianCheck() throws Exception {
+        account.age.put("countryCode", "KR");
+        account.age.put("age", "12");
+        account.owedPrivacy.add("ageAgreement");
+        ActivityLogin page = tapGuest();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(find(consent.getWindow().getDecorView(), v -> v instanceof TextView
+                && "Guardian consent".contentEquals(((TextView) v).getText())) != null);
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        WebViewProxyActivity web = launched(WebViewProxyActivity.class);
+        assertEquals(SdkServer.getInstance().getBaseUrl() + "/age/check?session=" + account.age.get("session"),
+                web.getIntent().getBundleExtra("fragmentBundle").getString("webview_url"));
+        WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, SdkServer.getInstance().getBaseUrl() + "/age/close");
+        settle(() -> withText(page, "Guest") != null);
+        page.onBackPressed();
+        settle(4);
+        assertEquals("login cancelled", last());
+        assertEquals(Set.of("ageAgreement"), account.owedPrivacy);
+    }
+
+    /** Platform then user migration: each page shows its text and is agreed under the one ticket of the login. */
+    @Test
+    public void migrationAgreementsAgreedPageByPage() throws Exception {
+        account.owedPrivacy.addAll(Set.of("platformMigration", "userMigration"));
+        ActivityLogin page = tapGuest();
+        for (String text : new String[] {"Your account moves to the new platform.", "Your game data moves to the new service."}) {
+            settle(() -> withText(page, text) != null);
+            assertEquals(3, heard.size());
+            view(page, "global_agree").performClick();
+        }
+        settle(4);
+        assertTrue(last(), last().startsWith("login " + account.uid));
+        assertEquals(Set.of(), account.owedPrivacy);
+    }
+
+    /** The owner migration the settings mark autoAgree is agreed on the way, without a page. */
+    @Test
+    public void ownerMigrationAutoAgreedWithoutAPage() throws Exception {
+        account.owedPrivacy.add("ownerMigration");
+        guestLogin();
+        assertTrue(last(), last().startsWith("login " + account.uid));
+        settle(() -> account.owedPrivacy.isEmpty());
+        assertEquals(Set.of(), account.owedPrivacy);
     }
 }
