@@ -8,7 +8,9 @@
  * (age=N, or no age when it failed), and getAgeAuthenticityResult reads it. A reCAPTCHA token
  * passes when it was made for the site key of its version and has not been used before; a
  * passed v3 token of a type listed in captcha.v2Types asks for the v2 challenge instead. Each
- * pass answers a one-time captchaKey/captchaCode pair that checkCaptcha later takes.
+ * pass answers a one-time captchaKey/captchaCode pair that checkCaptcha later takes. The
+ * agreements a login owes (PrivacyAgreementEndpoints) are settled through privacy/read and
+ * updateAge/v2, and their refreshed logins carry what is still owed.
  */
 package com.wellevia.stub.server;
 

@@ -85,22 +85,24 @@ final class PrivacyAgreementEndpoints {
      */
     static void agreed(SdkServerCall c, Account account, boolean adult) {
         String name = TYPES.get(c.field("type"));
-        if (name != null && account.owedPrivacy.contains(name)) {
-            Token token = TICKETS.get(c.field("ticket"));
-            if (token == null || !token.uid.equals(account.uid)) {
-                throw SdkServerCall.refuse(SdkServer.ERR_PARAM, "no agreement of this ticket");
-            }
-            if (adult || !name.equals("ageAgreement")) {
-                account.owedPrivacy.remove(name);
-            }
-        }
+        settle(c, account, name, adult || !"ageAgreement".equals(name));
     }
 
     /** updateAge/v2 passed: the SDK reads nothing more when the age terms have nothing to agree to, so the age agreement is settled. */
     static void agreedAge(SdkServerCall c, Account account) {
         JsonObject terms = settings(c, "agreements").getAsJsonObject("ageAgreement");
-        if (terms == null || !terms.has("textCheckboxList") && !terms.has("readThenAgreeList")) {
-            agreed(c, account, true);
+        settle(c, account, "ageAgreement", terms == null || !terms.has("textCheckboxList") && !terms.has("readThenAgreeList"));
+    }
+
+    private static void settle(SdkServerCall c, Account account, String name, boolean settled) {
+        if (name != null && account.owedPrivacy.contains(name)) {
+            Token token = TICKETS.get(c.field("ticket"));
+            if (token == null || !token.uid.equals(account.uid)) {
+                throw SdkServerCall.refuse(SdkServer.ERR_PARAM, "no agreement of this ticket");
+            }
+            if (settled) {
+                account.owedPrivacy.remove(name);
+            }
         }
     }
 }
