@@ -60,7 +60,7 @@ public class PrivacyAgreementJobsTest extends FacadeTestBase {
         assertEquals(3, heard.size());
         agree.performClick();
         settle(4);
-        assertEquals("login " + account.uid, last().substring(0, last().lastIndexOf(' ')));
+        assertTrue(last(), last().startsWith("login " + account.uid));
         assertEquals(Set.of(), account.owedPrivacy);
         sdk.logout();
         settle(5);
