@@ -74,6 +74,7 @@ public class BlockCrashHandlerTest {
     public void blockIsWrittenAsCrashFileWithEnvironment() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         BlockCrashHandler handler = new BlockCrashHandler();
+        ShadowLooper.idleMainLooper(); // what the app's start left queued, so that awaitProbe sees the watchdog's
         assertTrue(handler.register());
         awaitProbe();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
