@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.stub.server.SdkServer;
 
@@ -43,6 +44,8 @@ public abstract class FacadeTestBase {
     @Before
     public void startGame() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a fresh app session: no login of an earlier test's session still counts as running
+        SdkSessionManager.getInstance().setLogging(false);
         SdkServer.getInstance().start(app);
         sdk.onApplicationOnCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -3,8 +3,9 @@
  * table account, one row per app id and uid). Saving a login inserts the account or updates its
  * token, name, avatar and type, adds one to its login count and stamps the time; the token login
  * screens list an app's accounts, newest first, and accounts are deleted by uid or all at once.
- * Writes run on an io thread; a query reports its list to the Observer on the main thread. All SQL
- * takes its values as parameters.
+ * Writes and queries run in their call order on one background thread (a clear followed by a save
+ * keeps the saved account, and a query sees the writes called before it); a query reports its list
+ * to the Observer on the main thread. All SQL takes its values as parameters.
  */
 package com.wellevia.global.core.db;
 
@@ -102,7 +103,7 @@ public class DbManager {
      */
     public void queryAccounts(final String appId, Observer<List<AccountInfo>> observer) {
         Observable.fromCallable(() -> listAccounts(appId == null ? "" : appId))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -124,7 +125,7 @@ public class DbManager {
         Observable.fromCallable(() -> {
             write.run();
             return true;
-        }).subscribeOn(Schedulers.io()).subscribe(ok -> { }, e -> LogUtil.logError(TAG + "write failed: " + e.getMessage()));
+        }).subscribeOn(Schedulers.single()).subscribe(ok -> { }, e -> LogUtil.logError(TAG + "write failed: " + e.getMessage()));
     }
 
     private static class Helper extends SQLiteOpenHelper {

@@ -69,7 +69,7 @@ public class DbManagerTest {
     @Test
     public void savesListsAndDeletesTheAccountsOfTheApp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         String appId = GlobalConfigManager.getInstance().getAppId();
         DbManager db = DbManager.getInstance();
