@@ -43,8 +43,7 @@ final class AccountEndpoints {
         server.register("/c/api/phone/bind/user", c -> bind(c, phoneKey(c), "smsCode"));
         server.register("/c/api/user/third/login", AccountEndpoints::thirdLogin);
         server.register("/c/api/user/guest/bind/third", AccountEndpoints::guestBindThird);
-        server.register("/c/api/user/token/login", c -> PrivacyAgreementEndpoints.owed(c, c.account(),
-                loginBean(c.account(), c.state().checkToken(c.field("uid"), c.field("token")), false), null));
+        server.register("/c/api/user/token/login", c -> PrivacyAgreementEndpoints.owed(c, c.account(), callerLogin(c, c.account()), null));
         server.register("/c/api/user/token/list", AccountEndpoints::tokenList);
         server.register("/c/api/user/token/info", AccountEndpoints::tokenInfo);
         server.register("/c/api/user/token/delete", AccountEndpoints::logout);
@@ -96,7 +95,7 @@ final class AccountEndpoints {
     private static JsonElement guestPasswordBind(SdkServerCall c) {
         Account account = c.account();
         account.password = passwordOf(c, "password");
-        return loginBean(account, c.state().checkToken(account.uid, c.field("token")), false);
+        return callerLogin(c, account);
     }
 
     private static JsonElement guestPasswordLogin(SdkServerCall c) {
@@ -113,7 +112,7 @@ final class AccountEndpoints {
             throw SdkServerCall.refuse(SdkServer.ERR_ACCOUNT, "wrong password");
         }
         account.password = passwordOf(c, "password");
-        return loginBean(account, c.state().checkToken(account.uid, c.field("token")), false);
+        return callerLogin(c, account);
     }
 
     /** Sends a code to the e-mail given (or to the logged-in account's e-mail); answers the e-mail encrypted as the SDK sends it. */
@@ -212,7 +211,7 @@ final class AccountEndpoints {
         }
         setLoginName(account, key);
         c.state().indexAccount(key, account);
-        return loginBean(account, c.state().checkToken(account.uid, c.field("token")), false);
+        return callerLogin(c, account);
     }
 
     private static JsonElement thirdLogin(SdkServerCall c) {
@@ -324,11 +323,16 @@ final class AccountEndpoints {
         return password;
     }
 
-    /** Issues a token on the calling device and answers the LoginBean. */
-    private static JsonElement login(SdkServerCall c, Account account, int loginType, boolean created) {
+    /** Issues a token on the calling device and answers the LoginBean (or the deleted account's recovery answer). */
+    static JsonObject login(SdkServerCall c, Account account, int loginType, boolean created) {
         JsonObject bean = AccountLifecycleEndpoints.checkLogin(c, account,
                 loginBean(account, c.state().issueToken(account, c.ndid(), loginType, c.now()), created));
         return bean.has("clientDeleted") ? bean : PrivacyAgreementEndpoints.owed(c, account, bean, null);
+    }
+
+    /** The LoginBean of the account under the token the request carries. */
+    static JsonObject callerLogin(SdkServerCall c, Account account) {
+        return loginBean(account, c.state().checkToken(account.uid, c.field("token")), false);
     }
 
     /** The SDK's LoginBean fields of an account and its token. */

@@ -108,7 +108,7 @@ final class AccountLifecycleEndpoints {
         Account account = deleted(c);
         account.deletedAt = 0;
         account.deleteTicket = null;
-        return AccountEndpoints.loginBean(account, c.state().checkToken(account.uid, c.field("token")), false);
+        return AccountEndpoints.callerLogin(c, account);
     }
 
     private static JsonElement deleteNow(SdkServerCall c) {
@@ -150,7 +150,7 @@ final class AccountLifecycleEndpoints {
         }
         account.thirds.remove(thirdType);
         c.state().removeIndex(c.appId(), "third:" + thirdType + ":" + third[0]);
-        return AccountEndpoints.loginBean(account, c.state().checkToken(account.uid, c.field("token")), false);
+        return AccountEndpoints.callerLogin(c, account);
     }
 
     /** For a live token: whether the third-party id belongs to an account (exist 1 with its uid, type, name, avatar) or not (exist 0). */

@@ -174,7 +174,7 @@ public final class ShareCodeEndpoints {
         }
         share.devices.put(c.ndid(), c.now());
         Account account = c.state().getAccount(share.uid);
-        return AccountEndpoints.loginBean(account, c.state().issueToken(account, c.ndid(), TYPE_SHARE, c.now()), false);
+        return AccountEndpoints.login(c, account, TYPE_SHARE, false);
     }
 
     /** A share-code token logs in again only while its code is live and its device still on it. */
@@ -339,7 +339,7 @@ public final class ShareCodeEndpoints {
         if (account == null || !account.appId.equals(c.appId()) || code == null || !code.equals(c.required("inheritCode"))) {
             throw SdkServerCall.refuse(ERR_INHERIT_CODE, "wrong uid or inherit code");
         }
-        JsonObject bean = AccountEndpoints.loginBean(account, c.state().issueToken(account, c.ndid(), TYPE_INHERIT, c.now()), false);
+        JsonObject bean = AccountEndpoints.login(c, account, TYPE_INHERIT, false);
         bean.addProperty("inheritCode", code);
         return bean;
     }

@@ -120,11 +120,17 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         params.put("lv", "3");
         sdk.trackEvent("example_level_up", params);
         shadowOf(Looper.getMainLooper()).idle();
-        boolean recorded = false;
+        assertTrue(recorded("example_level_up"));
+    }
+
+    /** Whether the event records hold an event of that name (in its name or its parameters). */
+    private static boolean recorded(String eventName) {
         for (DfgaPlatform.Event event : DfgaPlatform.getInstance().getEvents()) {
-            recorded |= event.name.contains("example_level_up") || String.valueOf(event.params).contains("example_level_up");
+            if (String.valueOf(event.name).contains(eventName) || String.valueOf(event.params).contains(eventName)) {
+                return true;
+            }
         }
-        assertTrue(recorded);
+        return false;
     }
 
     @Test
@@ -246,16 +252,12 @@ public class OneGlobalSDKTest extends FacadeTestBase {
     public void serversUnloggedEventIsRecordedAfterLogin() throws Exception {
         init();
         guestLogin();
-        boolean recorded = false;
-        for (int i = 0; i < 300 && !recorded; i++) {
+        for (int i = 0; i < 300 && !recorded("first_login"); i++) {
             // the sync starts a second after the login
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            for (DfgaPlatform.Event event : DfgaPlatform.getInstance().getEvents()) {
-                recorded |= String.valueOf(event.name).contains("first_login") || String.valueOf(event.params).contains("first_login");
-            }
             Thread.sleep(30);
         }
-        assertTrue(recorded);
+        assertTrue(recorded("first_login"));
     }
 
     @Test
