@@ -93,17 +93,7 @@ public class AccountLifecycleJobsTest extends FacadeTestBase {
         String uid = sdk.getUserInfo().getUid();
         int before = heard.size();
         GlobalSDKGamePlatform.getInstance().deleteGuestByDevice(activity, uid, sdk.getUserInfo().getToken(),
-                new IGlobalSdkAPICallback.ICommonCallBack<Object>() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        heard.add("guest deleted");
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        heard.add("guest delete failed " + code);
-                    }
-                });
+                heardAs("guest deleted", new ArrayList<>()));
         settle(before + 1);
         assertEquals("guest deleted", last());
         assertFalse(sdk.isHasLogin());
