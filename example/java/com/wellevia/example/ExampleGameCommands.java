@@ -6,6 +6,8 @@
  */
 package com.wellevia.example;
 
+import android.content.Context;
+
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.OneGlobalSDK;
@@ -22,14 +24,13 @@ import com.wellevia.one.global.bean.UserInfo;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.patcher.aab.PatcherAssetPackStateUpdateListener;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 final class ExampleGameCommands {
-    /** The callback value the example engine passes with bridge calls. */
-    private static final long ENGINE_CALLBACK = 1L;
     private static int orders;
 
     private final ExampleActivity activity;
@@ -217,7 +218,7 @@ final class ExampleGameCommands {
                 sdk.onRelease(ExampleActivity.complete("onRelease"));
                 return true;
             case "engine":
-                return engine(args);
+                return engine(arg(args, 0, ""), rest.trim().contains(" ") ? rest.trim().split("\\s+", 2)[1] : "");
             case "pack":
                 new PatcherAssetPackStateUpdateListener().onStateUpdate(new AssetPackState(arg(args, 0, "example_pack"),
                         Integer.parseInt(arg(args, 1, "4")), Long.parseLong(arg(args, 2, "0")), Long.parseLong(arg(args, 2, "0")), 100));
@@ -311,32 +312,64 @@ final class ExampleGameCommands {
         }
     }
 
-    /** engine &lt;init|login|logout|usercenter|pay &lt;json&gt;|track &lt;name&gt; &lt;json&gt;&gt;: the bridge, as an engine calls it. */
-    private boolean engine(String[] args) {
-        OneGlobalBridge bridge = OneGlobalBridge.getDefault();
-        String rest = args.length > 1 ? String.join(" ", Arrays.copyOfRange(args, 1, args.length)) : "";
-        switch (arg(args, 0, "")) {
-            case "init":
-                bridge.init(activity, ExampleActivity.CHANNEL_ID, ExampleActivity.APP_ID, ENGINE_CALLBACK);
-                return true;
-            case "login":
-                bridge.login();
-                return true;
-            case "logout":
-                bridge.logout();
-                return true;
-            case "usercenter":
-                bridge.openUserCenter();
-                return true;
-            case "pay":
-                bridge.pay(rest);
-                return true;
-            case "track":
-                bridge.trackEvent(arg(args, 1, "example_event"), args.length > 2 ? String.join(" ", Arrays.copyOfRange(args, 2, args.length)) : "{}");
-                return true;
-            default:
-                return false;
+    /**
+     * engine &lt;method&gt; [args...]: the OneGlobalBridge method of that name, called as an engine
+     * does through JNI (package-private ones too). It takes the method whose count of non-Context
+     * parameters matches the words given, the last parameter taking the rest of the line (JSON);
+     * Context and Activity parameters get the game activity, "_" is an empty string, and a
+     * return value prints as "[engine] &lt;method&gt; -&gt; &lt;value&gt;".
+     */
+    private boolean engine(String method, String rest) {
+        String[] words = rest.trim().isEmpty() ? new String[0] : rest.trim().split("\\s+");
+        Method chosen = null;
+        int count = 0;
+        for (Method candidate : OneGlobalBridge.class.getDeclaredMethods()) {
+            int n = 0;
+            for (Class<?> type : candidate.getParameterTypes()) {
+                n += Context.class.isAssignableFrom(type) ? 0 : 1;
+            }
+            if (candidate.getName().equals(method) && (n == words.length || n > 0 && n < words.length && (chosen == null || n > count))) {
+                chosen = candidate;
+                count = n;
+                if (n == words.length) {
+                    break;
+                }
+            }
         }
+        if (chosen == null) {
+            game("engine has no " + method + " taking " + words.length + " words");
+            return true;
+        }
+        String[] given = count == 0 ? new String[0] : rest.trim().split("\\s+", count);
+        Class<?>[] types = chosen.getParameterTypes();
+        Object[] values = new Object[types.length];
+        for (int i = 0, word = 0; i < types.length; i++) {
+            values[i] = Context.class.isAssignableFrom(types[i]) ? activity : value(types[i], given[word++]);
+        }
+        try {
+            chosen.setAccessible(true);
+            Object result = chosen.invoke(OneGlobalBridge.getDefault(), values);
+            if (chosen.getReturnType() != void.class) {
+                System.out.println("[engine] " + method + " -> " + result);
+            }
+        } catch (ReflectiveOperationException e) {
+            game("engine " + method + " failed: " + (e.getCause() != null ? e.getCause() : e));
+        }
+        return true;
+    }
+
+    private static Object value(Class<?> type, String word) {
+        String text = "_".equals(word) ? "" : word;
+        if (type == int.class) {
+            return Integer.parseInt(text);
+        } else if (type == long.class) {
+            return Long.parseLong(text);
+        } else if (type == float.class) {
+            return Float.parseFloat(text);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(text);
+        }
+        return text;
     }
 
     private static IOneGlobalSDKCallback.ICommonCallback common(final String call) {
