@@ -3,15 +3,24 @@
  * SDK calls). It sends nothing: it keeps what it is given (dev key, consent, additional data,
  * customer id, uninstall token, logged events, started/stopped state) for the example and the
  * tests to read. The session-ready listener is told as soon as init has run; the install id is
- * made once per app install and kept in the app's preferences.
+ * made once per app install and kept in the app's preferences. As on a device, the link an activity
+ * was opened with (its intent's data, read when it resumes) goes to the deep-link subscriber: FOUND
+ * with the link's query parameters when it carries deep_link_value, else NOT_FOUND.
  */
 package com.appsflyer;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.appsflyer.share.AppsFlyerConsent;
 import com.appsflyer.share.AppsFlyerConversionListener;
+import com.appsflyer.share.deeplink.DeepLink;
 import com.appsflyer.share.deeplink.DeepLinkListener;
+import com.appsflyer.share.deeplink.DeepLinkResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +67,10 @@ public class AppsFlyerLib {
     private boolean stopped;
     private int startCount;
     private final List<LoggedEvent> events = new ArrayList<>();
+    /** The last intent whose link went to the subscriber, so a link is handed on once. */
+    private Intent linkIntent;
+    /** The app whose activities' links are read. */
+    private Application linkApp;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -66,8 +79,56 @@ public class AppsFlyerLib {
     public synchronized AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
         this.devKey = devKey;
         this.conversionListener = listener;
+        if (context != null && context.getApplicationContext() instanceof Application && context.getApplicationContext() != linkApp) {
+            linkApp = (Application) context.getApplicationContext();
+            linkApp.registerActivityLifecycleCallbacks(new LinkReader());
+        }
         this.initialized = true;
         return this;
+    }
+
+    /** Reads the link a resumed activity was opened with and hands it to the deep-link subscriber. */
+    private class LinkReader implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Intent intent = activity.getIntent();
+            Uri link = intent == null ? null : intent.getData();
+            if (link == null || intent == linkIntent || deepLinkListener == null || !link.isHierarchical()) {
+                return;
+            }
+            linkIntent = intent;
+            Map<String, String> values = new HashMap<>();
+            for (String name : link.getQueryParameterNames()) {
+                values.put(name, link.getQueryParameter(name));
+            }
+            values.put("link", link.toString());
+            deepLinkListener.onDeepLinking(new DeepLinkResult(values.containsKey("deep_link_value")
+                    ? DeepLinkResult.Status.FOUND : DeepLinkResult.Status.NOT_FOUND, new DeepLink(values)));
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public void registerSessionReadyListener(SessionReadyListener listener) {

@@ -4,18 +4,25 @@
  * creates the content providers the manifest declares, as the system does before an
  * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
  * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
- * (example.region=mainland) the app's assets hold the mainland build's oneConfig.
+ * (example.region=mainland) the app's assets hold the mainland build's oneConfig. The device has
+ * mounted external storage and a domain verification service, as a phone has.
  */
 package com.wellevia.example;
 
+import android.Manifest;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.content.pm.verify.domain.DomainVerificationUserState;
+import android.content.pm.verify.domain.IDomainVerificationManager;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 import android.os.Build;
+import android.os.Environment;
+import android.os.Process;
 
 import com.playstation.psportal.system.BuildInfo;
 
@@ -25,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,6 +68,15 @@ public class ExampleHostApplication extends ExampleApplication {
             mainlandAssets = withMainlandAsset(super.getAssets());
             System.out.println("[host] mainland build: the oneConfig asset is installed");
         }
+        // a phone's storage and its domain verification service (the app declares no verified link hosts);
+        // the app is installed with the normal permissions its manifest asks for
+        Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowServiceManager.addBinderService(Context.DOMAIN_VERIFICATION_SERVICE, IDomainVerificationManager.class,
+                (IDomainVerificationManager) Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{IDomainVerificationManager.class},
+                        (proxy, method, args) -> "getDomainVerificationUserState".equals(method.getName())
+                                ? new DomainVerificationUserState(UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)),
+                                getPackageName(), Process.myUserHandle(), true, Collections.emptyMap()) : null));
         createProviders();
         super.onCreate();
     }

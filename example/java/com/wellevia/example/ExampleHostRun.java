@@ -2,8 +2,9 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, with a showing dialog; tap <id|text>, type <id> <text>, back, shot <file.png>), a
- * product for the device's store (store <productId> <price>), a facade call as the game
+ * screen (screen, with a showing dialog or pop-up; tap <id|text>, type <id> <text>, back, shot <file.png>), a
+ * product for the device's store (store <productId> <price>), the system's part (home, link <uri>,
+ * pushmsg <title> <body> [key=value...], wait <ms>), a facade call as the game
  * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
  * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
  * launches the activities the SDK started (Robolectric only records started intents: that is the
@@ -15,13 +16,19 @@ package com.wellevia.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.StandInPlayStore;
+import com.google.firebase.messaging.RemoteMessage;
 import com.wellevia.global.core.moudle.push.FMPushService;
 import com.wellevia.stub.server.SdkServer;
 
@@ -41,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,11 +56,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleHostApplication.class, shadows = ShadowPatcherAssetPackStateUpdateListener.class)
+@Config(application = ExampleHostApplication.class, shadows = ShadowPatcherAssetPackStateUpdateListener.class,
+        qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleHostRun {
 
@@ -69,6 +78,8 @@ public class ExampleHostRun {
     /** Real time up to which the main looper's clock has been moved, so that delayed work runs as on a device. */
     private long clock = System.currentTimeMillis();
     private ShadowActivity.PermissionsRequest answered;
+    /** Whether the player has left the game (home). */
+    private boolean background;
 
     @Test
     public void run() throws Exception {
@@ -95,21 +106,29 @@ public class ExampleHostRun {
         // the game exits: its activities end, top first
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
-            (i == stack.size() - 1 ? controller.pause() : controller).stop().destroy();
+            if (i < stack.size() - 1 || !background) {
+                (i == stack.size() - 1 ? controller.pause() : controller).stop();
+            }
+            controller.destroy();
         }
+        stack.subList(1, stack.size()).clear();
         settle();
         SdkServer.getInstance().stop();
     }
 
-    private void command(String[] words) throws IOException {
+    private void command(String[] words) throws IOException, InterruptedException {
         Activity top = top();
         switch (words[0]) {
             case "screen":
                 screen(top);
                 break;
             case "tap":
-                // a text may have spaces: the rest of the line
-                find(top, words.length > 2 ? new String[]{words[0], words[1] + " " + words[2]} : words).performClick();
+                // a text may have spaces: the rest of the line; the touch goes to the nearest clickable view
+                View tapped = find(top, words.length > 2 ? new String[]{words[0], words[1] + " " + words[2]} : words);
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
                 break;
             case "type":
                 ((EditText) find(top, words)).setText(words.length > 2 ? words[2] : "");
@@ -129,6 +148,33 @@ public class ExampleHostRun {
                 // the device's Play store: a product of the catalogue, priced in the currency's units
                 double price = Double.parseDouble(words.length > 2 ? words[2] : "0.99");
                 StandInPlayStore.addProduct(words[1], words[1], words[1], "USD", Math.round(price * 1_000_000), "$" + price);
+                break;
+            case "home":
+                // the player leaves the game: the shown activity stops, the app's process is in the background
+                stack.get(stack.size() - 1).pause().stop();
+                inFront(false);
+                break;
+            case "link":
+                // the system opens the game with the link: the shown activity pauses (or comes back from
+                // the background), the game activity gets the VIEW intent, the shown activity resumes
+                ActivityController<? extends Activity> shown = stack.get(stack.size() - 1);
+                if (background) {
+                    shown.restart();
+                    inFront(true);
+                } else {
+                    shown.pause();
+                }
+                stack.get(0).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(words.length > 1 ? words[1] : "")));
+                shown.resume();
+                break;
+            case "pushmsg":
+                pushMessage(words.length > 1 ? (words[1] + (words.length > 2 ? " " + words[2] : "")).split("\\s+") : new String[0]);
+                break;
+            case "wait":
+                long until = System.currentTimeMillis() + Long.parseLong(words.length > 1 ? words[1] : "1000");
+                while (System.currentTimeMillis() < until) {
+                    settle();
+                }
                 break;
             default:
                 if (!new ExampleGameCommands(game).run(words[0], words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "")) {
@@ -152,15 +198,55 @@ public class ExampleHostRun {
         }
         printViews(top.getWindow().getDecorView());
         if (window(top) != top.getWindow().getDecorView()) {
-            System.out.println(TAG + "dialog:");
+            System.out.println(TAG + "window:");
             printViews(window(top));
         }
     }
 
-    /** What the user sees on top: a showing dialog's window, else the activity's. */
+    /** What the user sees on top: the last window shown (a dialog or pop-up), else the activity's. */
     private View window(Activity top) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).isShown()) {
+                return windows.get(i);
+            }
+        }
+        return top.getWindow().getDecorView();
+    }
+
+    /** The app's process as the system ranks it: in front while the game is shown, else in the background. */
+    private void inFront(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        background = !front;
+    }
+
+    /**
+     * Firebase hands FMPushService a message, as on a device: title and body ("_" for none) make it
+     * a notification message, key=value words its data. Prints the notifications the app then shows.
+     */
+    private void pushMessage(String[] words) {
+        Bundle message = new Bundle();
+        if (words.length > 1 && !"_".equals(words[0])) {
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.title", words[0]);
+            message.putString("gcm.n.body", words[1]);
+        }
+        for (int i = 2; i < words.length; i++) {
+            String[] pair = words[i].split("=", 2);
+            message.putString(pair[0], pair.length > 1 ? pair[1] : "");
+        }
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        int before = notifications.getActiveNotifications().length;
+        Robolectric.setupService(FMPushService.class).onMessageReceived(new RemoteMessage(message));
+        StatusBarNotification[] shown = notifications.getActiveNotifications();
+        for (int i = before; i < shown.length; i++) {
+            System.out.println(TAG + "notification shown: " + shown[i].getNotification().extras.getCharSequence("android.text"));
+        }
+        if (shown.length == before) {
+            System.out.println(TAG + "no notification shown");
+        }
     }
 
     private void printViews(View view) {
@@ -242,7 +328,8 @@ public class ExampleHostRun {
             clock = now;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                launch(intent);
+                // the same start as recorded with its request code (-1: not for a result)
+                launch(intent, shadowOf(top()).getNextStartedActivityForResult().requestCode >= 0);
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
@@ -284,7 +371,7 @@ public class ExampleHostRun {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent intent, boolean forResult) {
         if (intent.getComponent() == null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 return; // the system's permission dialog: answered in settle
@@ -300,8 +387,15 @@ public class ExampleHostRun {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println(TAG + "starting " + type.getName());
+            Activity caller = top();
             stack.get(stack.size() - 1).pause();
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (forResult) {
+                // started for a result: the activity knows its caller, as on a device
+                shadowOf(controller.get()).setCallingActivity(new ComponentName(caller, caller.getClass()));
+                shadowOf(controller.get()).setCallingPackage(caller.getPackageName());
+            }
+            stack.add(controller.setup());
             started.add(intent);
         } catch (ClassNotFoundException e) {
             System.out.println(TAG + "no activity class " + intent.getComponent().getClassName());

@@ -2,7 +2,7 @@
  * Jobs served by the SDK server stand-in's MiscEndpoints: the facade's translate, picking a
  * country code on the phone login page, the patcher's storage credentials asked of the platform
  * by a logged-in game, an APJ account created with the mailed code, then logged in, and its
- * password changed from the user centre.
+ * password changed from the user centre; and a link the game is opened with, read back by its key.
  */
 package com.wellevia.one.global;
 
@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +35,8 @@ import com.wellevia.stub.server.SdkServerState;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -43,6 +48,17 @@ public class MiscJobsTest extends FacadeTestBase {
     @Before
     public void initGame() throws Exception {
         init();
+    }
+
+    @Test
+    public void linkTheGameIsOpenedWithIsReadBackByItsKeyOnce() throws Exception {
+        init();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup().pause();
+        sdk.onNewIntent(game.get(), new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wp1000000000000001://open?deep_link_value=" + Uri.encode("https://example.org/shop?item=7"))), null);
+        game.resume();
+        assertEquals("{\"item\":\"7\"}", sdk.getDeelLinkData("example.org/shop", true));
+        assertEquals("", sdk.getDeelLinkData("example.org/shop", false));
     }
 
     @Test
