@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -170,6 +171,8 @@ public class ExampleHostRun {
         if (view instanceof TextView) {
             System.out.println(TAG + "  " + idName(view) + ": \"" + ((TextView) view).getText() + "\""
                     + (view instanceof EditText ? " (input)" : view.isClickable() ? " (button)" : ""));
+        } else if (view instanceof WebView) {
+            System.out.println(TAG + "  " + idName(view) + ": web page " + ((WebView) view).getUrl());
         } else if (view.getId() != View.NO_ID && view.isClickable()) {
             System.out.println(TAG + "  " + idName(view) + " (button)");
         }

@@ -106,6 +106,7 @@ public class SdkServer {
         UserCenterEndpoints.register(this);
         // chat, object storage, GME config, crash upload
         chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
+        CrashEndpoints.register(this); // the crash SDK's trace (issue 27)
         // GME config of the voice SDK (issue 11)
         GmeEndpoints.register(this);
         // media uploads of the activity pages (issue 10)
