@@ -2,7 +2,9 @@
  * The example game's facade calls, one per script command of the example run: each makes the call
  * a game makes on OneGlobalSDK (or, after "engine", on OneGlobalBridge as an engine does) with the
  * command's arguments, and prints every callback as "[game] ...". "pack" hands an asset pack state
- * to the patcher's listener, as the store does. run answers false for a command it doesn't know.
+ * to the patcher's listener, as the store does; chat, cos, voice, live and block call the parts a game
+ * calls directly (ChatApi2, object storage, VoiceAPI, LiveShowHelper, BlockCrashHandler). run answers
+ * false for a command it doesn't know.
  */
 package com.wellevia.example;
 

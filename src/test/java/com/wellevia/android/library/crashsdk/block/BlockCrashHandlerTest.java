@@ -11,6 +11,8 @@ import com.wellevia.android.library.crashsdk.block.tracer.Tracer;
 import com.wellevia.android.library.crashsdk.block.tracer.WatchDogTracer;
 import com.wellevia.android.library.crashsdk.utils.FileUtils;
 import com.wellevia.global.base.AppContextHolder;
+import com.wellevia.stub.server.CrashEndpoints;
+import com.wellevia.stub.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,18 +73,20 @@ public class BlockCrashHandlerTest {
     }
 
     @Test
-    public void blockIsWrittenAsCrashFileWithEnvironment() throws Exception {
+    public void blockIsWrittenAsCrashFileWithEnvironmentAndTracedToTheServer() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        SdkServer.getInstance().start(RuntimeEnvironment.getApplication()); // the trace goes to sdk_domain
         BlockCrashHandler handler = new BlockCrashHandler();
         ShadowLooper.idleMainLooper(); // what the app's start left queued, so that awaitProbe sees the watchdog's
         assertTrue(handler.register());
         awaitProbe();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        File envDir = new File(handler.getEnvDir());
-        for (int i = 0; i < 100 && FileUtils.listFiles(envDir).isEmpty(); i++) {
+        for (int i = 0; i < 100 && CrashEndpoints.traces().isEmpty(); i++) {
             Thread.sleep(100);
         }
         handler.unregister();
+        SdkServer.getInstance().stop();
+        assertEquals("block", CrashEndpoints.traces().get(0).get("crashType"));
         List<File> files = FileUtils.listFiles(new File(handler.getCrashDir()));
         assertEquals(1, files.size());
         assertTrue(FileUtils.readText(files.get(0)).contains("BlockCrashHandlerTest"));
