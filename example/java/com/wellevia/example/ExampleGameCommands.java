@@ -402,7 +402,7 @@ final class ExampleGameCommands {
         Object done = answer("chat " + step, null, WMChatCallBack.class, WMChatValueCallBack.class);
         ChatAccount.Role role = ChatAccount.getInstance().getRole();
         String own = role == null ? "" : role.getRoleId();
-        List<String> roles = new ArrayList<>(Arrays.asList(args).subList(Math.min(args.length, 2), args.length));
+        List<String> roles = Arrays.asList(args).subList(Math.min(args.length, "create".equals(step) ? 3 : 2), args.length);
         List<ChatGroupMember> members = new ArrayList<>();
         for (String roleId : roles) {
             members.add(new ChatGroupMember(roleId, roleId, 0, ""));
@@ -420,7 +420,7 @@ final class ExampleGameCommands {
                 ChatApi2.getImTokenV2((WMChatValueCallBack<ChatToken>) done);
                 break;
             case "create":
-                members.set(0, new ChatGroupMember(own, own, 1, "")); // in the name's place: the owner
+                members.add(0, new ChatGroupMember(own, own, 1, ""));
                 ChatApi2.createGroup(arg(args, 1, ""), arg(args, 2, ""), own, "{}", members, (WMChatCallBack) done);
                 break;
             case "add":
