@@ -29,6 +29,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -256,6 +257,8 @@ public class ExampleHostRun {
         if (view instanceof TextView) {
             System.out.println(TAG + "  " + idName(view) + ": \"" + ((TextView) view).getText() + "\""
                     + (view instanceof EditText ? " (input)" : view.isClickable() ? " (button)" : ""));
+        } else if (view instanceof WebView) {
+            System.out.println(TAG + "  " + idName(view) + ": web page " + ((WebView) view).getUrl());
         } else if (view.getId() != View.NO_ID && view.isClickable()) {
             System.out.println(TAG + "  " + idName(view) + " (button)");
         }
