@@ -4,7 +4,8 @@
  * creates the content providers the manifest declares, as the system does before an
  * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
  * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
- * (example.region=mainland) the app's assets hold the mainland build's oneConfig.
+ * (example.region=mainland) the app's assets hold the mainland build's oneConfig. The game's Play
+ * Games achievements, as its Play Console holds them, are defined in the Play Games stand-in.
  */
 package com.wellevia.example;
 
@@ -17,6 +18,7 @@ import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 import android.os.Build;
 
+import com.google.android.gms.games.PlayGames;
 import com.playstation.psportal.system.BuildInfo;
 
 import com.wellevia.stub.server.SdkServer;
@@ -43,6 +45,9 @@ public class ExampleHostApplication extends ExampleApplication {
     @Override
     public void onCreate() {
         SdkServer.getInstance().start(this);
+        // the Play Console's part: one plain achievement, one of 10 steps
+        PlayGames.defineAchievement("example_first_win", "First win", 0, false);
+        PlayGames.defineAchievement("example_collector", "Collector", 10, false);
         if ("psp".equals(System.getProperty("example.region"))) {
             // a PS Portal device: its model is the one the PS Portal SDK recognises
             ShadowBuild.setModel(BuildInfo.PORTAL_MODEL);

@@ -7,6 +7,7 @@
  * calling app's key); the privacy and push state are kept per device (ndid of X-Client-Data);
  * announcements are those of the asked show types in their time window; an account needs an
  * activation code (kg 1) until it activates one of the settings' codes, each good for one account.
+ * The render config file (/render/config, the config's gameRenderConfigUrl) is section renderConfig.
  */
 package com.wellevia.stub.server;
 
@@ -39,6 +40,7 @@ final class ConfigEndpoints {
         server.register("/c/api/announcement/list", ConfigEndpoints::announcements);
         server.register("/c/api/activateCode/device/kg", ConfigEndpoints::activateKg);
         server.register("/c/api/activateCode/activate", ConfigEndpoints::activate);
+        server.registerRaw("/render/config", c -> c.server.getSettings("renderConfig")); // the config's gameRenderConfigUrl
     }
 
     /** AnnounceList: the settings' announcements of the showtimeType and one of the showType values, shown now. */
