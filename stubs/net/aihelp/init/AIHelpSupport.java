@@ -3,7 +3,7 @@
  * whose init callback takes no arguments, while the code uses the later (success, message) form.
  * init checks its credentials and answers the init callback (failed when one is empty); show opens
  * an entrance only after a successful init and records it with the language and user it was
- * given (getShown, read by the example). Nothing is sent anywhere.
+ * given (getShown; printed as "[aihelp] shows ..."). Nothing is sent anywhere.
  */
 package net.aihelp.init;
 
@@ -45,6 +45,7 @@ public class AIHelpSupport {
         }
         shown = entranceId + " lang=" + language
                 + (user == null ? "" : " user=" + user.getUserId() + " server=" + user.getServerId());
+        System.out.println("[aihelp] shows " + shown);
         return true;
     }
 
