@@ -1,7 +1,7 @@
 /*
  * Jobs the example's settings let run (issue 25): the third-party logins the login page offers reach
  * their sign-in, a WeChat share answers, AIHelp's chat and FAQ open, the Naver lounge opens and says
- * it loaded, and init downloads the render config.
+ * it loaded, and init downloads the render config. The game loads the example's config asset first.
  */
 package com.wellevia.one.global;
 
@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.navercorp.nng.android.sdk.NNGLink;
+import com.wellevia.global.base.update.config.ConfigUnload;
+import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.utils.ConvertUtil;
 import com.wellevia.global.login.factory.LoginPlatformFactory;
@@ -23,6 +25,7 @@ import com.wellevia.one.global.bean.TrackRoleInfo;
 
 import net.aihelp.init.AIHelpSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,7 +37,14 @@ import java.util.List;
 public class OfferedJobsTest extends FacadeTestBase {
     @Before
     public void initGame() throws Exception {
+        // the example's config asset, loaded as setUpConfigAppId does (the facade takes it only before the first init)
+        GlobalConfigManager.getInstance().initialize(app, "900001");
         init();
+    }
+
+    @After
+    public void unloadConfig() {
+        ConfigUnload.unload(); // the config is process-wide: the other tests run on the resources
     }
 
     /** The activity the SDK started for a result, once it did. */
