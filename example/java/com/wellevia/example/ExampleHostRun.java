@@ -2,7 +2,8 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, with a showing dialog; tap <id|text>, type <id> <text>, back, shot <file.png>), a
+ * screen (screen, with a showing dialog; tap <id|text>, type <id> <text>, back, shot <file.png>), an
+ * action message of the open web page's script (page <action-json>), a
  * product for the device's store (store <productId> <price>), a facade call as the game
  * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
  * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
@@ -19,9 +20,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,9 +33,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.StandInPlayStore;
+import com.wellevia.activity.ActivityHost;
 import com.wellevia.global.core.moudle.push.FMPushService;
 import com.wellevia.stub.server.SdkServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +55,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +79,9 @@ public class ExampleHostRun {
     /** Real time up to which the main looper's clock has been moved, so that delayed work runs as on a device. */
     private long clock = System.currentTimeMillis();
     private ShadowActivity.PermissionsRequest answered;
+    /** The page web view told it finished loading (page), and the count of page messages sent. */
+    private WebView loadedPage;
+    private int pageMessages;
 
     @Test
     public void run() throws Exception {
@@ -119,6 +132,10 @@ public class ExampleHostRun {
                 break;
             case "shot":
                 shot(top, new File(words.length > 1 ? words[1] : "screen.png"));
+                break;
+            case "page":
+                // an action message of the open page's script (JSON: the rest of the line)
+                page(top, words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "");
                 break;
             case "set":
                 // a system property of the run (ExampleHostMain applies them before the run starts too)
@@ -226,6 +243,53 @@ public class ExampleHostRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println(TAG + "screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * Hands the open page's WebViewClient one action message as the page script sends it through the
+     * bridge's yy:// protocol (queued, then the queue returned to the fetch) and prints the reply the
+     * page gets (waited for up to 10 s). The page is first told it finished loading, as a device's web
+     * view would (Robolectric loads nothing).
+     */
+    private void page(Activity top, String action) throws IOException {
+        if (!(top instanceof ActivityHost)) {
+            System.out.println(TAG + "no page open");
+            return;
+        }
+        WebView view = ((ActivityHost) top).getBrower().getWebView();
+        if (view != loadedPage) {
+            shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
+            loadedPage = view;
+        }
+        String callbackId = "host_cb_" + (++pageMessages);
+        String before = shadowOf(view).getLastEvaluatedJavascript();
+        try {
+            String queue = new JSONArray().put(new JSONObject().put("handlerName", "callWmNative")
+                    .put("callbackId", callbackId).put("data", action)).toString();
+            for (String url : new String[]{"yy://__QUEUE_MESSAGE__/", "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8")}) {
+                WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
+                shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
+            }
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                String js = shadowOf(view).getLastEvaluatedJavascript();
+                if (js != null && !js.equals(before) && js.contains(callbackId)) {
+                    // the message handed to the page's _handleMessageFromNative('...'), unescaped
+                    String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
+                    StringBuilder text = new StringBuilder();
+                    for (int c = 0; c < literal.length(); c++) {
+                        text.append(literal.charAt(c) == '\\' ? literal.charAt(++c) : literal.charAt(c));
+                    }
+                    System.out.println(TAG + "page reply: " + new JSONObject(text.toString()).getString("responseData"));
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (JSONException | InterruptedException e) {
+            throw new IllegalStateException("page " + action, e);
+        }
+        System.out.println(TAG + "page reply: none");
     }
 
     /**

@@ -3,7 +3,8 @@
  * address, language, debug) and builds the default page settings from them; showWebViewWithUrl opens
  * a page in ActivityWebActivity, which registers itself here while it is shown so that nativeToJs
  * reaches the page on top; setUniWebView puts the bridge on a web view the game (or the live show)
- * holds. Pages, the voice API and the page actions check isInit first.
+ * holds. The voice API and the page actions check isInit first; a page opened before init inits
+ * with the SDK's own settings.
  */
 package com.wellevia.activity;
 
@@ -22,7 +23,9 @@ import com.wellevia.activity.manager.ActivityManager2;
 import com.wellevia.activity.open.sub.ConfigAPI;
 import com.wellevia.activity.uniwebview.UniWebViewProxy;
 import com.wellevia.activity.widget.ActivityWebActivity;
+import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.base.utils.LogUtil;
+import com.wellevia.global.core.utils.LanguageUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,15 +97,18 @@ public class ActivitySDK {
         return ConfigAPI.getInstance();
     }
 
-    /** Opens url in the SDK's page activity on top of activity. Nothing opens before init. */
+    /**
+     * Opens url in the SDK's page activity on top of activity. Without an init first (the core opens
+     * pages so), it inits with the SDK's own settings: appId, game_key, sdk_domain and the game's language.
+     */
     public void showWebViewWithUrl(Activity activity, String url) {
-        if (!initialized) {
-            LogUtil.logError(TAG + "showWebViewWithUrl before init: " + url);
-            return;
-        }
         if (activity == null || TextUtils.isEmpty(url)) {
             LogUtil.logError(TAG + "showWebViewWithUrl without activity or url");
             return;
+        }
+        if (!initialized) {
+            init(activity, ConfigReader.getDecryptedString(activity, "appId"), ConfigReader.getDecryptedString(activity, "game_key"),
+                    ConfigReader.getDecryptedString(activity, "sdk_domain"), LanguageUtil.toLocaleCode(LanguageUtil.resolveLocale(activity)), false);
         }
         Intent intent = new Intent(activity, ActivityWebActivity.class);
         intent.putExtra(ActivityWebActivity.EXTRA_URL, url);

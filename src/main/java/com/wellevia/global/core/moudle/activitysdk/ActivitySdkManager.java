@@ -2,7 +2,8 @@
  * Opens a web page through the activity SDK by looking up its singleton and its
  * showWebViewWithUrl(Activity, String) method with reflection on every call. Any failure during
  * lookup or invocation is caught and logged, including an exception thrown inside the page call,
- * so openUrl never throws to its caller.
+ * so openUrl never throws to its caller. The opened page gets the logged-in user and the core's
+ * answers to its actions (ActivityPageActions).
  */
 package com.wellevia.global.core.moudle.activitysdk;
 
@@ -42,6 +43,9 @@ public class ActivitySdkManager {
 
             Method showWebView = ActivitySDK.class.getMethod("showWebViewWithUrl", Activity.class, String.class);
             showWebView.invoke(activitySDK, activity, url);
+            // the page's actions about the user and sharing are answered from the session
+            ActivitySDK.getInstance().getConfig().mOnJsActionListener = new ActivityPageActions();
+            ActivityPageActions.saveUser(activity);
         } catch (Exception e) {
             LogUtil.logError(LOG_TAG + "openUrlByReflection error url:" + e);
         }
