@@ -9,22 +9,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.navercorp.nng.android.sdk.NNGLink;
 import com.wellevia.activity.widget.ActivityWebActivity;
+import com.wellevia.global.R;
 import com.wellevia.global.core.manager.SdkSessionManager;
+import com.wellevia.global.core.moudle.activitysdk.ActivitySdkManager;
 import com.wellevia.global.core.ui.ActivityUserCenter;
+import com.wellevia.one.global.bean.TrackRoleInfo;
+import com.wellevia.stub.server.SdkServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.List;
 
 public class ActivityPageJobsTest extends FacadeTestBase {
     private WebView page;
@@ -50,22 +55,43 @@ public class ActivityPageJobsTest extends FacadeTestBase {
         return new JSONObject(new JSONObject(text.toString()).getString("responseData"));
     }
 
-    @Test
-    public void theLogPageOpensFromTheUserCenterAndGetsTheSessionsUserAndShare() throws Exception {
-        ShadowLog.stream = System.out;
-        init();
-        guestLogin();
-        sdk.openUserCenter();
-        ActivityUserCenter center = launched(ActivityUserCenter.class);
-        View version = center.findViewById(center.getResources().getIdentifier("tv_sdk_version", "id", center.getPackageName()));
-        for (int i = 0; i < 10; i++) {
-            version.performClick();
-        }
-        center.findViewById(center.getResources().getIdentifier("img_dev_log", "id", center.getPackageName())).performClick();
+    /** The page the SDK started, told it finished loading (Robolectric loads nothing). */
+    private void openPage() throws InterruptedException {
         page = launched(ActivityWebActivity.class).getBrower().getWebView();
         shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+    }
+
+    @Test
+    public void theLogPageOpensFromTheUserCenterAndIsAnsweredFromTheSession() throws Exception {
+        init();
+        guestLogin();
+        TrackRoleInfo role = new TrackRoleInfo();
+        role.setRoleId("role-1");
+        role.setServerId("7");
+        sdk.trackEventRoleLogin(role, "", "");
+        sdk.openUserCenter();
+        ActivityUserCenter center = launched(ActivityUserCenter.class);
+        for (int i = 0; i < 10; i++) {
+            center.findViewById(R.id.tv_sdk_version).performClick();
+        }
+        center.findViewById(R.id.img_dev_log).performClick();
+        openPage();
         String uid = SdkSessionManager.getInstance().getUserInfo().getUid();
-        JSONObject user = send("{\"funcname\":\"getUserMes\",\"data\":{}}");
-        assertEquals(uid, user.getJSONObject("result").getString("uid"));
+        JSONObject user = send("{\"funcname\":\"getUserMes\",\"data\":{}}").getJSONObject("result");
+        JSONObject login = send("{\"funcname\":\"custom\",\"type\":\"getLoginData\",\"data\":{}}").getJSONObject("result");
+        assertEquals(List.of(uid, uid, "role-1", "7"), List.of(user.getString("uid"), login.getString("uid"), login.getString("roleId"), login.getString("serviceId")));
+        assertEquals(user.getString("token"), login.getString("token"));
+        // a share goes to the SDK's share: an image to Naver (platform 10) is written as a feed
+        File image = new File(app.getCacheDir(), "shot.png");
+        Files.write(image.toPath(), new byte[]{1});
+        assertEquals(0, send("{\"funcname\":\"share\",\"data\":{\"img\":\"" + image + "\",\"shareType\":10}}").getInt("code"));
+        assertEquals(Uri.fromFile(image).toString(), NNGLink.getFeeds().get(NNGLink.getFeeds().size() - 1).imageUri);
+        // logged out, a page the core opens gets no user
+        sdk.logout();
+        settle(heard.size() + 1);
+        ActivitySdkManager.openUrl(activity, SdkServer.getInstance().getBaseUrl() + "/activity/uploadlog.html");
+        openPage();
+        assertEquals(-4, send("{\"funcname\":\"getUserMes\",\"data\":{}}").getInt("code"));
+        assertEquals(0, send("{\"funcname\":\"custom\",\"type\":\"getLoginData\",\"data\":{}}").getJSONObject("result").length());
     }
 }
