@@ -2,8 +2,8 @@
  * Opens a web page through the activity SDK by looking up its singleton and its
  * showWebViewWithUrl(Activity, String) method with reflection on every call. Any failure during
  * lookup or invocation is caught and logged, including an exception thrown inside the page call,
- * so openUrl never throws to its caller. The opened page gets the logged-in user and the core's
- * answers to its actions (ActivityPageActions).
+ * so openUrl never throws to its caller.
+ * The opened page gets the logged-in user and the core's answers to its actions (ActivityPageActions).
  */
 package com.wellevia.global.core.moudle.activitysdk;
 
