@@ -2,13 +2,16 @@
  * The example game's facade calls, one per script command of the example run: each makes the call
  * a game makes on OneGlobalSDK (or, after "engine", on OneGlobalBridge as an engine does) with the
  * command's arguments, and prints every callback as "[game] ...". "pack" hands an asset pack state
- * to the patcher's listener, as the store does. run answers false for a command it doesn't know.
+ * to the patcher's listener, as the store does; "dfga" prints the DFGA stand-in's events and "device"
+ * the server stand-in's entry for this device. run answers false for a command it doesn't know.
  */
 package com.wellevia.example;
 
 import android.content.Context;
 
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.wellevia.dfga.sdk.DfgaPlatform;
+import com.wellevia.global.core.utils.DeviceUtil;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.OneGlobalSDK;
 import com.wellevia.one.global.bean.AnnounceInfo;
@@ -23,6 +26,8 @@ import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.one.global.bean.UserInfo;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.patcher.aab.PatcherAssetPackStateUpdateListener;
+import com.wellevia.stub.server.SdkServer;
+import com.wellevia.stub.server.SdkServerState;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -217,6 +222,18 @@ final class ExampleGameCommands {
             case "release":
                 sdk.onRelease(ExampleActivity.complete("onRelease"));
                 return true;
+            case "dfga":
+                for (DfgaPlatform.Event event : DfgaPlatform.getInstance().getEvents()) {
+                    if (event.name.contains(arg(args, 0, ""))) {
+                        System.out.println("[dfga] " + event);
+                    }
+                }
+                return true;
+            case "device":
+                SdkServerState.Device device = SdkServer.getInstance().getState().getDevice(DeviceUtil.getDfgaDeviceId(activity));
+                System.out.println("[sdk-server] device " + device.ndid + " gameRoleId=" + device.gameRoleId
+                        + " gameServerId=" + device.gameServerId + " openPush=" + device.openPush);
+                return true;
             case "engine":
                 return engine(arg(args, 0, ""), rest.trim().contains(" ") ? rest.trim().split("\\s+", 2)[1] : "");
             case "pack":
@@ -286,13 +303,15 @@ final class ExampleGameCommands {
         });
     }
 
-    /** role &lt;create|login|error|update|logout&gt; [roleId] [serverId] [level]. */
+    /** role &lt;create|login|error|update|logout&gt; [roleId] [serverId] [level] [ip] [port]: ip and port of the game server. */
     private void role(String[] args) {
         TrackRoleInfo role = new TrackRoleInfo();
         role.setRoleId(arg(args, 1, "role1"));
         role.setServerId(arg(args, 2, "1"));
         role.setLevel(arg(args, 3, "1"));
         role.setVip("0");
+        role.setIp(arg(args, 4, ""));
+        role.setPort(arg(args, 5, ""));
         switch (arg(args, 0, "login")) {
             case "create":
                 sdk.trackEventRoleCreate(role, "", "");

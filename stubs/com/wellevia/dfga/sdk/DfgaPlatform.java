@@ -4,12 +4,14 @@
  * and update errors, scene enter/exit, restarts), in memory and readable through
  * getConfigs/getEvents (the example prints them); it sends nothing. initAppInfo answers the
  * config's UUID callback with one random device UUID kept for the process. getDeviceInfo reports
- * the device's time zone offset (ctz), time zone id (ctzid) and system language (csl), plus the
- * extra device info the game added; the game language and server time zone are kept as given.
+ * the device's model (dmd), OS version (dss), total memory in bytes (mmr), time zone offset (ctz),
+ * time zone id (ctzid) and system language (csl), plus the extra device info the game added; the game language and server time zone are kept as given.
  */
 package com.wellevia.dfga.sdk;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,6 +129,11 @@ public class DfgaPlatform {
         info.put("ctz", String.valueOf(zone.getRawOffset() / (60 * 60 * 1000)));
         info.put("ctzid", zone.getID());
         info.put("csl", Locale.getDefault().toLanguageTag());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+        info.put("dmd", Build.MODEL);
+        info.put("dss", Build.VERSION.RELEASE);
+        info.put("mmr", String.valueOf(memory.totalMem));
         if (gameLanguage != null) {
             info.put("gameLanguage", gameLanguage);
         }

@@ -67,23 +67,21 @@ public class OnePermissionUtil {
     }
 
     /**
-     * The permissions the app declares, each with its grant state, as JSON:
-     * {"channelId": ..., "permissions": [{"name": ..., "granted": ...}]}.
+     * The permissions the app declares, each with its grant state, as the JSON array the engine's
+     * bridge reads: [{"id": ..., "granted": ...}].
      */
-    public static String getPermissions(Context context, String channelId) {
-        JSONObject result = new JSONObject();
+    public static String getPermissions(Context context) {
+        JSONArray list = new JSONArray();
         try {
-            JSONArray list = new JSONArray();
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
-                    list.put(new JSONObject().put("name", permission).put("granted", checkSelfPermission(context, permission)));
+                    list.put(new JSONObject().put("id", permission).put("granted", checkSelfPermission(context, permission)));
                 }
             }
-            result.put("channelId", channelId).put("permissions", list);
         } catch (Exception e) {
             Log.e(TAG, "getPermissions: " + e.getMessage());
         }
-        return result.toString();
+        return list.toString();
     }
 }

@@ -802,11 +802,11 @@ public interface GlobalSdkApi {
     String getRenderConfigFilePath(Activity activity);
 
     /**
-     * prompt is a LinkedHashMap, which keeps insertion order, so the order in which the caller
-     * adds prompt entries is preserved for the implementation. permissionType is an array, so
-     * several permissions go in one request, and canSave is passed with them.
+     * tips are the flow's three prompts (first ask, retry, denied for good); perms maps each
+     * permission asked to its message, in the caller's order (a LinkedHashMap); canSave is the
+     * flow's settings switch.
      */
-    void requestPermission(Activity activity, boolean canSave, String[] permissionType, LinkedHashMap<String,String> prompt, IGlobalSdkAPICallback.IPermissionCallback callback);
+    void requestPermission(Activity activity, boolean canSave, String[] tips, LinkedHashMap<String,String> perms, IGlobalSdkAPICallback.IPermissionCallback callback);
 
     /**
      * Despite its name it also takes a String array of permission types. The disableToggle and

@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.wellevia.global.base.utils.JsonUtil;
+import com.wellevia.global.core.bean.GameInfo;
+import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.OneGlobalSDK;
 import com.wellevia.one.global.bean.AnnounceInfo;
@@ -547,12 +549,12 @@ public class OneGlobalBridge {
         List<Locale> list = OneGlobalSDK.getDefault().getLocalLanguages(context);
         if (list != null) {
             for (Locale locale : list) {
-                // Compares by reference, so only a list entry that is the same object as
-                // Locale.SIMPLIFIED_CHINESE or Locale.TRADITIONAL_CHINESE adds the zh-CN or zh-TW
-                // tag, and that tag is then followed by the entry's plain language code as well.
-                if (locale == Locale.SIMPLIFIED_CHINESE) {
+                // A list entry equal to Locale.SIMPLIFIED_CHINESE or Locale.TRADITIONAL_CHINESE
+                // adds the zh-CN or zh-TW tag, and that tag is then followed by the entry's plain
+                // language code as well.
+                if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
                     languages.add("zh-CN");
-                } else if (locale == Locale.TRADITIONAL_CHINESE) {
+                } else if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
                     languages.add("zh-TW");
                 }
                 languages.add(locale.getLanguage());
@@ -1420,13 +1422,14 @@ public class OneGlobalBridge {
     }
 
     /**
-     * deviceInfo is a JSON object flattened to strings by json2Map; the SDK reports a status flag
-     * and a message, both forwarded.
+     * deviceInfo is a JSON object flattened to strings by json2Map; the role's level and vip are
+     * the ones the role events keep. The SDK reports a status flag and a message, both forwarded.
      */
     public void redeemCouponCode(Activity activity, String serverId, String roleId, String roleName, String uid, String couponCode, String deviceInfo, final long callback) {
         try {
             HashMap<String, String> deviceInfoMap = json2Map(deviceInfo);
-            OneGlobalSDK.getDefault().redeemCouponCode(activity, serverId, roleName, roleId, uid, couponCode, deviceInfoMap, new IOneGlobalSDKCallback.IVerifyRedeemCodeCallback() {
+            GameInfo role = SdkSessionManager.getInstance().getGameInfo();
+            OneGlobalSDK.getDefault().redeemCouponCode(activity, couponCode, roleId, serverId, role.getLevel(), role.getVip(), deviceInfoMap, new IOneGlobalSDKCallback.IVerifyRedeemCodeCallback() {
                 @Override
                 public void onResult(boolean status, String msg) {
                     OneGlobalJNI.OnRedeemCouponCode(status, msg, callback);
@@ -1477,13 +1480,11 @@ public class OneGlobalBridge {
 
             // Converted to the SDK's permission string before the request.
             String permission = OGBridgeHelper.toNativePermission(type);
-            OneGlobalSDK.getDefault().requestPermission(activity, permission, permissionRequestMsg,
+            // The first message is the request's title; the reply names the code asked for.
+            OneGlobalSDK.getDefault().requestPermission(activity, permissionRequestMsg == null ? "" : permissionRequestMsg[0], new String[]{permission},
                     new IOneGlobalSDKCallback.IRequestPermissionCallback() {
                         @Override
                         public void onPermissionResult(String permission, boolean isGranted) {
-                            // The SDK's permission string is mapped back to the bridge-side code,
-                            // so the receiver sees the same numbering it asked with.
-                            int type = OGBridgeHelper.nativeToPermission(permission);
                             OneGlobalJNI.OnRequestPermissionResult(type, isGranted, callback);
                         }
                     });

@@ -97,8 +97,8 @@ public class DeviceApiImpl implements TrackingApi {
     }
 
     @Override
-    public void trackGameUpdateAssetEvent(TrackResState reqState, String appVersion, String resVersion, String errorMsg) {
-        platform().trackGameUpdateAssetEvent(activity(), reqState.getState(), resVersion, errorMsg);
+    public void trackGameUpdateAssetEvent(TrackResState reqState, String url, String errorCode, String errorMsg) {
+        platform().trackGameUpdateAssetEvent(activity(), reqState.getState(), url, errorMsg);
     }
 
     @Override

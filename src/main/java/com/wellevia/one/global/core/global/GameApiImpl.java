@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.core.GlobalSDKGamePlatform;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
@@ -370,9 +371,18 @@ public class GameApiImpl implements GlobalUtilApi {
                                         LinkedHashMap<String, String> customDialogInfo,
                                         IOneGlobalSDKCallback.IPermissionCallback callback) {
         // Unlike SdkUtilityApiImpl.requestPermission, this goes through the game platform and
-        // reports three lists: granted, denied and denied forever. customDialogInfo is a
-        // LinkedHashMap, so its insertion order is kept for whatever the platform does with it.
-        GlobalSDKGamePlatform.getInstance().requestPermission(activity, isPopPrivacy, permissions, customDialogInfo, new IGlobalSdkAPICallback.IPermissionCallback() {
+        // reports three lists: granted, denied and denied forever. The platform takes the flow's
+        // three tips (first ask, retry, denied for good), then each permission asked, in order,
+        // with the game's message for it (its name when the game gave none).
+        String[] tips = {ResourceHelper.getString2(activity, "global_lib_permission_tip"),
+                ResourceHelper.getString2(activity, "global_lib_permission_tip_retry"),
+                ResourceHelper.getString2(activity, "global_lib_permission_tip_denied")};
+        LinkedHashMap<String, String> messages = new LinkedHashMap<>();
+        for (String permission : permissions) {
+            String message = customDialogInfo == null ? null : customDialogInfo.get(permission);
+            messages.put(permission, TextUtils.isEmpty(message) ? permission : message);
+        }
+        GlobalSDKGamePlatform.getInstance().requestPermission(activity, isPopPrivacy, tips, messages, new IGlobalSdkAPICallback.IPermissionCallback() {
             @Override
             public void onPermissionResult(List<String> granted, List<String> denied, List<String> deniedForever) {
                 if (callback != null) {

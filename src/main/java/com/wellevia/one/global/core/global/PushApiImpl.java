@@ -1,6 +1,6 @@
 /*
  * Implements the push and share API for the global build over GlobalSDKPlatform and
- * NotificationAssistPlatform. registerPush registers the device for the role SdkEnvironment holds;
+ * NotificationAssistPlatform. registerPush registers the device for the role the role events keep;
  * the push switch goes to the server's push state; share builds the platform's ShareObj from the
  * game's platform, type and data. Push types, do-not-disturb and user-id binding are mainland
  * channel features the global SDK does not have: they answer a failure.
@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import com.wellevia.global.core.GlobalSDKPlatform;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
+import com.wellevia.global.core.bean.GameInfo;
+import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.platform.NotificationAssistPlatform;
 import com.wellevia.global.share.factory.ShareObj;
 import com.wellevia.one.global.IOneGlobalSDKCallback;
@@ -25,8 +27,6 @@ import com.wellevia.one.global.bean.PushTypeInfo;
 import com.wellevia.one.global.bean.ShareMixData;
 import com.wellevia.one.global.bean.ShareMixPlatform;
 import com.wellevia.one.global.bean.ShareMixType;
-import com.wellevia.one.global.bean.UserRoleInfo;
-import com.wellevia.one.global.core.SdkEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +45,7 @@ public class PushApiImpl implements PushApi {
 
     @Override
     public void registerPush(IOneGlobalSDKCallback.IRegisterPushCallback callback) {
-        UserRoleInfo role = SdkEnvironment.getInstance().getUserRoleInfo();
+        GameInfo role = SdkSessionManager.getInstance().getGameInfo();
         platform().registerSdkPush(activity(), role.getRoleId(), role.getServerId());
         if (callback != null) {
             callback.onSuccess();

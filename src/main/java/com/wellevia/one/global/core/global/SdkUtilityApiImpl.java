@@ -1,8 +1,7 @@
 /*
  * Implements the system-level API for the global build. Permissions are delegated to
  * OnePermissionUtil, and the compliance page opens the user center through GlobalSDKUIPlatform.
- * Anti-addiction queries are answered locally with fixed data rather than fetched. The channel id
- * used for the permission list is read from the SdkEnvironment singleton at call time.
+ * Anti-addiction queries are answered locally with fixed data rather than fetched.
  */
 package com.wellevia.one.global.core.global;
 
@@ -16,7 +15,6 @@ import com.wellevia.one.global.IOneGlobalSDKCallback;
 import com.wellevia.one.global.api.SystemApi;
 import com.wellevia.one.global.bean.AntiAddictionInfo;
 import com.wellevia.one.global.bean.TermConfig;
-import com.wellevia.one.global.core.SdkEnvironment;
 import com.wellevia.permission.open.OnePermissionListener;
 import com.wellevia.permission.open.OnePermissionUtil;
 
@@ -113,8 +111,6 @@ public class SdkUtilityApiImpl implements SystemApi {
 
     @Override
     public String getPermissionList(Context context) {
-        // The channel id is passed as text, so an id never set through setChannelId arrives as
-        // "0".
-        return OnePermissionUtil.getPermissions(context, String.valueOf(SdkEnvironment.getInstance().getChannelId()));
+        return OnePermissionUtil.getPermissions(context);
     }
 }
