@@ -2,15 +2,20 @@
  * Jobs served by the SDK server stand-in's MiscEndpoints: the facade's translate, picking a
  * country code on the phone login page, the patcher's storage credentials asked of the platform
  * by a logged-in game, an APJ account created with the mailed code, then logged in, and its
- * password changed from the user centre.
+ * password changed from the user centre. Beside them: the device info and the asset-update event
+ * as the game gets and gives them, a guest's user centre without a wallet, and the confirm and
+ * share-code pages' words.
  */
 package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,13 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.wellevia.dfga.sdk.DfgaPlatform;
 import com.wellevia.global.R;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityPhone;
 import com.wellevia.global.core.ui.ActivityUserCenter;
+import com.wellevia.global.core.ui.FragmentGuestDeleteHint;
+import com.wellevia.global.core.ui.FragmentShareCodeCreate;
 import com.wellevia.global.core.ui.apj.FragmentAPJLoginMain;
 import com.wellevia.global.core.ui.apj.FragmentAPJVerifyCode;
+import com.wellevia.one.global.bean.TrackResState;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 
@@ -43,6 +52,28 @@ public class MiscJobsTest extends FacadeTestBase {
     @Before
     public void initGame() throws Exception {
         init();
+    }
+
+    @Test
+    public void deviceInfoHasTheModelAndTheAssetUpdateEventItsUrl() throws Exception {
+        assertEquals(Build.MODEL, sdk.getDeviceInfo(activity).getDeviceModel());
+        sdk.trackGameUpdateAssetEvent(TrackResState.ERROR, "https://cdn.example.org/pack1.zip", "404", "not found");
+        settle(() -> DfgaPlatform.getInstance().getEvents().stream().anyMatch(e -> e.name.equals("gameUpdateAssetError")));
+        assertEquals("https://cdn.example.org/pack1.zip", DfgaPlatform.getInstance().getEvents().stream()
+                .filter(e -> e.name.equals("gameUpdateAssetError")).findFirst().get().params.get("url"));
+    }
+
+    @Test
+    public void guestUserCentreHasNoWalletAndPagesShowTheirWords() throws Exception {
+        guestLogin();
+        sdk.openUserCenter();
+        ActivityUserCenter centre = launched(ActivityUserCenter.class);
+        settle(() -> withText(centre, "Other settings") != null);
+        assertFalse(centre.findViewById(R.id.img_center_wallet).isShown());
+        activity.startActivity(ActivityPhone.getIntent(activity, FragmentGuestDeleteHint.class, new Bundle()));
+        assertEquals("Cancel", ((TextView) launched(ActivityPhone.class).findViewById(R.id.global_confirm_hint_cancel)).getText().toString());
+        activity.startActivity(ActivityPhone.getIntent(activity, FragmentShareCodeCreate.class, new Bundle()));
+        assertEquals("Number of uses", ((TextView) launched(ActivityPhone.class).findViewById(R.id.textView7)).getText().toString());
     }
 
     @Test

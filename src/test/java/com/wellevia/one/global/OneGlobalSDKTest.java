@@ -41,6 +41,7 @@ import com.wellevia.one.global.bean.PgsPlayerUserInfo;
 import com.wellevia.one.global.bean.ShareMixData;
 import com.wellevia.one.global.bean.ShareMixPlatform;
 import com.wellevia.one.global.bean.ShareMixType;
+import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.one.global.bridge.OneGlobalJNI;
 import com.wellevia.permission.newapi.PermissionSupportActivity;
@@ -140,6 +141,10 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         // the system's part: notifications allowed, and Firebase hands the app its token
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.setupService(FMPushService.class).onNewToken("fcm-token-1");
+        TrackRoleInfo role = new TrackRoleInfo();
+        role.setRoleId("role-9");
+        role.setServerId("7");
+        sdk.trackEventRoleLogin(role, "", "");
         sdk.registerPush(new IOneGlobalSDKCallback.IRegisterPushCallback() {
             @Override
             public void onSuccess() {
@@ -158,6 +163,7 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         assertEquals("push", heard.get(2));
         assertEquals(1, device.openPush);
         assertEquals("fcm-token-1", device.pushToken);
+        assertEquals("role-9 7", device.gameRoleId + " " + device.gameServerId);
     }
 
     @Test
