@@ -5,7 +5,8 @@
  * getConfigs/getEvents (the example prints them); it sends nothing. initAppInfo answers the
  * config's UUID callback with one random device UUID kept for the process. getDeviceInfo reports
  * the device's model (dmd), OS version (dss), total memory in bytes (mmr), time zone offset (ctz),
- * time zone id (ctzid) and system language (csl), plus the extra device info the game added; the game language and server time zone are kept as given.
+ * time zone id (ctzid) and system language (csl), plus the extra device info the game added; the
+ * game language and server time zone are kept as given.
  */
 package com.wellevia.dfga.sdk;
 
