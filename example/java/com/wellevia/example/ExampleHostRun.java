@@ -25,10 +25,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -65,8 +67,11 @@ import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,15 +224,21 @@ public class ExampleHostRun {
         }
     }
 
-    /** What the user sees on top: the last window shown (a dialog or pop-up), else the activity's. */
+    /**
+     * What the user sees on top: the last window shown over the top activity (a dialog on its
+     * token, a pop-up on that of its window or of such a dialog), else the activity's.
+     */
     private View window(Activity top) {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).isShown()) {
-                return windows.get(i);
+        View shown = top.getWindow().getDecorView();
+        Set<IBinder> tokens = new HashSet<>(Arrays.asList(((WindowManager.LayoutParams) shown.getLayoutParams()).token, shown.getWindowToken()));
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && window != top.getWindow().getDecorView()
+                    && tokens.contains(((WindowManager.LayoutParams) window.getLayoutParams()).token)) {
+                shown = window;
+                tokens.add(window.getWindowToken());
             }
         }
-        return top.getWindow().getDecorView();
+        return shown;
     }
 
     /** The app's process as the system ranks it: in front while the game is shown, else in the background. */
