@@ -148,6 +148,26 @@ public abstract class FacadeTestBase {
         return find(on.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
+    /** A share callback that writes what the game hears into heard. */
+    protected IOneGlobalSDKCallback.IShareCallback shareHeard() {
+        return new IOneGlobalSDKCallback.IShareCallback() {
+            @Override
+            public void onSuccess() {
+                heard.add("shared");
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                heard.add("share failed");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("share cancelled");
+            }
+        };
+    }
+
     /** The SDK's login page (the example's server turns quick guest login off), its "Guest" entry tapped. */
     protected ActivityLogin tapGuest() throws InterruptedException {
         sdk.login();

@@ -97,22 +97,7 @@ public class OfferedJobsTest extends FacadeTestBase {
     public void weChatShareAnswers() throws Exception {
         ShareMixData data = new ShareMixData();
         data.setLink("http://127.0.0.1/news");
-        sdk.share(activity, ShareMixPlatform.WX_Session, ShareMixType.LINK, data, new IOneGlobalSDKCallback.IShareCallback() {
-            @Override
-            public void onSuccess() {
-                heard.add("shared");
-            }
-
-            @Override
-            public void onFail(int errorCode, String message) {
-                heard.add("share failed");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("share cancelled");
-            }
-        });
+        sdk.share(activity, ShareMixPlatform.WX_Session, ShareMixType.LINK, data, shareHeard());
         settle(2);
         assertEquals("share failed", heard.get(1)); // no WeChat app on the device
     }

@@ -177,22 +177,7 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(twitter, filter);
         ShareMixData data = new ShareMixData();
         data.setLink("https://example.com/event");
-        sdk.share(activity, ShareMixPlatform.TWITTER, ShareMixType.LINK, data, new IOneGlobalSDKCallback.IShareCallback() {
-            @Override
-            public void onSuccess() {
-                heard.add("shared");
-            }
-
-            @Override
-            public void onFail(int errorCode, String message) {
-                heard.add("share failed");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("share cancelled");
-            }
-        });
+        sdk.share(activity, ShareMixPlatform.TWITTER, ShareMixType.LINK, data, shareHeard());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         Intent sent = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
