@@ -107,6 +107,11 @@ public final class GatewayOrders {
         confirmedTokens.clear();
     }
 
+    /** Opens an order under the gateway id that the SDK server's order create handed out (PayOrders). */
+    synchronized void open(String orderId, String store, Map<String, String> form) {
+        orders.put(orderId, new Order(orderId, store, form));
+    }
+
     private synchronized JsonElement createOrder(SdkServerCall c, String store) {
         checkSign(c);
         c.required("productId");

@@ -100,6 +100,10 @@ public final class PayOrders {
         Order order = new Order("G" + n + "-" + System.currentTimeMillis(), "S" + n + "-" + System.currentTimeMillis(),
                 store, account.uid, c);
         orders.put(order.gatewayOrderId, order);
+        if (store.equals("android") || store.equals("onestore")) {
+            // the gateway's receipt check looks the order up under the same id
+            GatewayOrders.getInstance().open(order.gatewayOrderId, store.equals("android") ? "googlepay" : store, c.form);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("gatewayOrderId", order.gatewayOrderId);
         result.addProperty("sdkOrderId", order.sdkOrderId);
