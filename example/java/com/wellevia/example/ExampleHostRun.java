@@ -126,9 +126,39 @@ public class ExampleHostRun {
                 System.setProperty(pair[0], pair.length > 1 ? pair[1] : "");
                 break;
             case "store":
-                // the device's Play store: a product of the catalogue, priced in the currency's units
+                // the device's store that the example is built for (gateway_pay_type): a product of its
+                // catalogue, priced in the currency's units
                 double price = Double.parseDouble(words.length > 2 ? words[2] : "0.99");
-                StandInPlayStore.addProduct(words[1], words[1], words[1], "USD", Math.round(price * 1_000_000), "$" + price);
+                long micros = Math.round(price * 1_000_000);
+                switch (com.wellevia.global.core.common.Constant.getGatewayPayType(app)) {
+                    case 1:
+                        com.gaa.sdk.iap.StandInOneStore.addProduct(words[1], words[1], String.valueOf(price), "USD");
+                        break;
+                    case 3:
+                        com.huawei.hms.iap.IapClient.putProduct(words[1], words[1], micros, "USD");
+                        break;
+                    case 4:
+                        com.solsalor.sdk.billing.BillingService.putItem(words[1], words[1], micros, "USD");
+                        break;
+                    case 6:
+                        com.hihonor.iap.sdk.IapClient.putProduct(words[1], words[1], micros, "USD");
+                        break;
+                    case 7:
+                        com.xsolla.android.store.XStore.putItem(words[1], words[1], java.math.BigDecimal.valueOf(price), "USD");
+                        break;
+                    case 8:
+                        com.samsung.android.sdk.iap.lib.helper.IapHelper.putProduct(words[1], words[1], price, "USD");
+                        break;
+                    case 9:
+                        ru.rustore.sdk.pay.RuStorePayClient.putProduct(words[1], words[1], (int) Math.round(price * 100), "USD");
+                        break;
+                    case 10:
+                        com.taptap.payment.iap.api.TapTapIAP.putProduct(words[1], words[1], micros, "USD");
+                        break;
+                    default:
+                        StandInPlayStore.addProduct(words[1], words[1], words[1], "USD", micros, "$" + price);
+                        break;
+                }
                 break;
             default:
                 if (!new ExampleGameCommands(game).run(words[0], words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "")) {
@@ -291,6 +321,11 @@ public class ExampleHostRun {
             } else if (intent.getAction() != null && intent.getAction().startsWith(SIGN_IN_ACTION)) {
                 // a sign-in stand-in's screen: it answers at once with the account it carries
                 System.out.println(TAG + "sign-in answered: " + intent.getAction().substring(SIGN_IN_ACTION.length()));
+                result(intent, Activity.RESULT_OK, intent);
+            } else if (java.util.Arrays.asList(com.huawei.hms.iap.IapClient.ACTION_PURCHASE, com.hihonor.iap.sdk.IapClient.ACTION_ORDER,
+                    com.xsolla.android.payments.XPayments.ACTION_PAY).contains(intent.getAction())) {
+                // a store stand-in's purchase screen: the intent comes back as its result, which the stand-in reads as unpaid
+                System.out.println(TAG + "purchase screen answered: " + intent.getAction());
                 result(intent, Activity.RESULT_OK, intent);
             } else {
                 System.out.println(TAG + "intent not handled: " + intent);

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellevia.gateway.core.bean.Product;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
+import com.wellevia.global.core.common.Constant;
 import com.wellevia.global.core.GlobalSDKGamePlatform;
 import com.wellevia.global.core.GlobalSDKUIPlatform;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
@@ -363,6 +364,13 @@ public class AccountApiImpl implements AccountApi {
                         info.setDescription(product.getDesc());
                         info.setCurrency(product.getCurrency());
                         info.setPrice(product.getSymbolPrice());
+                        try {
+                            // the store's price is in micros, OneStore's (pay type 1) in the currency's units
+                            info.setPriceAmountMicros(new java.math.BigDecimal(product.getPrice())
+                                    .movePointRight(Constant.getGatewayPayType(context) == 1 ? 6 : 0).longValue());
+                        } catch (RuntimeException e) {
+                            LogUtil.logError(TAG + "no price for " + product.getProductId(), e);
+                        }
                         list.add(info);
                     }
                 }
