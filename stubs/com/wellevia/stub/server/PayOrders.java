@@ -6,7 +6,8 @@
  * data says so: a JSON receipt needs the paid state, the order's product and, as signature, the
  * store stand-ins' digest of the receipt (Base64 SHA-256); a store that hands out only an id
  * (Samsung, RuStore, Xsolla invoice) pays one order per id. The section "payment" of
- * sdk-server.json may set needCollectPayAge (the age step asked at create) and the addAfLog /
+ * sdk-server.json may set needCollectPayAge (the age step asked at create while the account's age is
+ * unknown) and the addAfLog /
  * addFacebookLog / addAdjustLog / addTiktokLog switches of the confirm answer. State is in memory.
  */
 package com.wellevia.stub.server;
@@ -109,7 +110,7 @@ public final class PayOrders {
         result.addProperty("sdkOrderId", order.sdkOrderId);
         result.addProperty("sandbox", 0);
         JsonObject settings = c.server.getSettings("payment");
-        if (settings.has("needCollectPayAge")) {
+        if (settings.has("needCollectPayAge") && account.age.get("age") == null) {
             result.add("needCollectPayAge", settings.get("needCollectPayAge"));
         }
         return result;

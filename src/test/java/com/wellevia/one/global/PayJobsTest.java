@@ -1,20 +1,31 @@
 /*
- * The pay jobs through the facade after a guest login: a Play purchase that test code sets paid
- * goes the whole way (SDK order, store, the gateway's receipt check under the SDK order's gateway
- * id, confirm) and ends onPaySucceed with the purchase consumed; the product list reaches the game.
+ * The pay jobs through the facade after a guest login: the first pay asks the age (the example's
+ * needCollectPayAge) on the pay agreement page, then a Play purchase that test code sets paid goes
+ * the whole way (SDK order, store, the gateway's receipt check under the SDK order's gateway id,
+ * confirm) and ends onPaySucceed with the purchase consumed; the next pay goes straight to the store.
  */
 package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
 import com.android.billingclient.api.PlayStoreTestAccess;
 import com.android.billingclient.api.StandInPlayStore;
+import com.wellevia.global.core.ui.ActivityPrivacyPolicy;
 import com.wellevia.one.global.bean.OrderInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
 
 public class PayJobsTest extends FacadeTestBase {
     @Before
@@ -58,11 +69,23 @@ public class PayJobsTest extends FacadeTestBase {
     }
 
     @Test
-    public void paidPlayPurchaseGoesTheWholeWay() throws Exception {
+    public void ageOnceThenPaidPlayPurchaseGoesTheWholeWay() throws Exception {
         PlayStoreTestAccess.setPaid(true);
         pay("o1");
+        ActivityPrivacyPolicy page = launched(ActivityPrivacyPolicy.class);
+        page.findViewById(page.getResources().getIdentifier("img_age_show_more", "id", page.getPackageName())).performClick();
+        PopupWindow ages = shadowOf(app).getLatestPopupWindow();
+        Predicate<View> adult = v -> v instanceof TextView && "18 or older".contentEquals(((TextView) v).getText());
+        settle(() -> find(ages.getContentView(), adult) != null);
+        ((View) find(ages.getContentView(), adult).getParent()).performClick();
+        page.findViewById(page.getResources().getIdentifier("btn_confirm", "id", page.getPackageName())).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && "OK".contentEquals(((TextView) v).getText())).performClick();
         settle(3);
         assertEquals("paid o1", heard.get(2));
         assertTrue(PlayStoreTestAccess.owned().isEmpty());
+        pay("o2");
+        settle(4);
+        assertEquals("paid o2", heard.get(3));
     }
 }

@@ -4,7 +4,8 @@
  * KidUpdateAge, while verifyByWebView first asks the server for the URL for the session user. Both
  * then reach openAuthenticityWebView, which opens the page with two interceptors. Only a redirect
  * to a close URL starts fetchAuthenticityResult, which asks the server for the result and maps
- * PASS, FAIL or anything else to onVerified, onVerifyFailed or onError. User info is read from
+ * PASS, FAIL or anything else to onVerified, onVerifyFailed or onError; closing the page before
+ * that redirect cancels the pay. User info is read from
  * SdkSessionManager at the time of each request and is not cached between steps.
  */
 package com.wellevia.global.core.internal.payment.age;
@@ -28,6 +29,7 @@ import com.wellevia.global.core.ui.webview.RunOnceRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Pay section age-authenticity WebView flow controller.
@@ -167,9 +169,15 @@ public class PayAgeAuthenticityFlowController {
                 startVerification(activity, callback));
 
         final List interceptors = new ArrayList<>();
-        // Closing the WebView only logs and records a close event. It does not report anything to
-        // the callback by itself.
-        interceptors.add(new CloseWebViewInterceptor(PayAgeAuthenticityFlowController::onWebViewClosed));
+        // Closing the WebView logs and records a close event, and cancels the pay unless the close
+        // URL's redirect has already started the result query.
+        final AtomicBoolean redirected = new AtomicBoolean(false);
+        interceptors.add(new CloseWebViewInterceptor(() -> {
+            onWebViewClosed();
+            if (!redirected.get()) {
+                callback.onCancelPay();
+            }
+        }));
 
         // An empty close URL leaves this list empty, and the redirect interceptor is still added
         // with the empty list.
@@ -179,7 +187,10 @@ public class PayAgeAuthenticityFlowController {
         }
         interceptors.add(new RedirectCloseInterceptor(
                 closeUrls,
-                redirectUrl -> onRedirectClosed(startVerification, redirectUrl)));
+                redirectUrl -> {
+                    redirected.set(true);
+                    onRedirectClosed(startVerification, redirectUrl);
+                }));
 
         // The open event is recorded only after the URL check has passed, just before the page is
         // launched.
