@@ -4,11 +4,15 @@
  * creates the content providers the manifest declares, as the system does before an
  * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
  * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
- * (example.region=mainland) the app's assets hold the mainland build's oneConfig.
+ * (example.region=mainland) the app's assets hold the mainland build's oneConfig. A Flexion
+ * test-mode run (stub.flexion.testmode=true) has the Flexion test app's billing service installed.
  */
 package com.wellevia.example;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -18,6 +22,9 @@ import android.content.res.AssetManager;
 import android.os.Build;
 
 import com.playstation.psportal.system.BuildInfo;
+import com.solsalor.sdk.Flexion;
+import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
+import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingService;
 
 import com.wellevia.stub.server.SdkServer;
 
@@ -57,7 +64,21 @@ public class ExampleHostApplication extends ExampleApplication {
             System.out.println("[host] mainland build: the oneConfig asset is installed");
         }
         createProviders();
+        if (Boolean.getBoolean(Flexion.TEST_MODE)) {
+            installFlexionTestBilling();
+        }
         super.onCreate();
+    }
+
+    /** The device has Flexion's test app: its billing service answers a bind to the test billing interface. */
+    private void installFlexionTestBilling() {
+        ComponentName service = new ComponentName(getPackageName(), FlexionSdkTestBillingService.class.getName());
+        Intent bind = new Intent(FlexionSdkTestBillingApi.class.getName()).setComponent(service);
+        Shadows.shadowOf(getPackageManager()).addServiceIfNotPresent(service);
+        Shadows.shadowOf(getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind.getAction()));
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind, service,
+                Robolectric.setupService(FlexionSdkTestBillingService.class).onBind(bind));
+        System.out.println("[host] Flexion test billing service installed");
     }
 
     @Override

@@ -87,6 +87,8 @@ public class OneGlobalSDKTest extends FacadeTestBase {
     public void unpaidPurchaseIsCancelledForTheOrder() throws Exception {
         init();
         guestLogin();
+        // the account's age is known, so the example's pay age gate is passed
+        SdkServer.getInstance().getState().getAccount(sdk.getUserInfo().getUid()).age.put("age", "30");
         StandInPlayStore.addProduct("gold_100", "Gold", "100 gold", "USD", 990_000, "$0.99");
         OrderInfo order = new OrderInfo();
         order.setOrderId("order-1");

@@ -84,6 +84,7 @@ public class PayJobsTest extends FacadeTestBase {
         settle(3);
         assertEquals("paid o1", heard.get(2));
         assertTrue(PlayStoreTestAccess.owned().isEmpty());
+        Thread.sleep(500); // a pay within 500 ms of the last counts as a double tap
         pay("o2");
         settle(4);
         assertEquals("paid o2", heard.get(3));

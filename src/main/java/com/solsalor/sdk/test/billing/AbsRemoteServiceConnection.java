@@ -1,5 +1,6 @@
 /*
- * Binds to the remote test billing service (the action is the name of its AIDL interface) as soon
+ * Binds to the remote test billing service (the action is the name of its AIDL interface; the
+ * service that answers it is bound by its component, as Android binds only explicit intents) as soon
  * as it is made, and keeps the interface that getStub makes of the service's binder while the
  * service is connected. closeConnection unbinds.
  */
@@ -9,9 +10,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
+
+import java.util.List;
 
 abstract class AbsRemoteServiceConnection<T> implements ServiceConnection {
     static final String SERVICE_ACTION = FlexionSdkTestBillingApi.class.getName();
@@ -22,7 +26,12 @@ abstract class AbsRemoteServiceConnection<T> implements ServiceConnection {
 
     AbsRemoteServiceConnection(Context context) {
         this.context = context;
-        bound = context.bindService(new Intent(SERVICE_ACTION), this, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(SERVICE_ACTION);
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (!services.isEmpty()) {
+            intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+            bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        }
     }
 
     abstract T getStub(IBinder service);

@@ -4,14 +4,35 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Xml;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.solsalor.sdk.Flexion;
+import com.solsalor.sdk.billing.BillingError;
 import com.solsalor.sdk.billing.ItemType;
+import com.solsalor.sdk.billing.OnPurchaseFinishedCallback;
+import com.solsalor.sdk.billing.Purchase;
+import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
+import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
@@ -20,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +84,65 @@ public class TestBillingTest {
         verify.initVerify(pair.getPublic());
         verify.update("order-1".getBytes(StandardCharsets.UTF_8));
         assertTrue(verify.verify(Base64.decode(signed, Base64.DEFAULT)));
+    }
+
+    @Test
+    public void testModePurchaseShowsTheOptionsAndTheServiceAnswersUnpaid() throws Exception {
+        // the device has Flexion's test app, whose billing service answers the bind by its component
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = new ComponentName(app.getPackageName(), FlexionSdkTestBillingService.class.getName());
+        Intent bind = new Intent(FlexionSdkTestBillingApi.class.getName()).setComponent(component);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component,
+                Robolectric.setupService(FlexionSdkTestBillingService.class).onBind(bind));
+        System.setProperty(Flexion.TEST_MODE, "true");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        try {
+            Flexion.createBillingService(activity).launchPurchaseFlow(activity, "gold_100", ItemType.IN_APP, "", new OnPurchaseFinishedCallback() {
+                @Override
+                public void onSuccess(Purchase purchase) {
+                    heard.add("paid");
+                }
+
+                @Override
+                public void onUserCanceled() {
+                    heard.add("cancelled");
+                }
+
+                @Override
+                public void onPending(Purchase purchase) {
+                    heard.add("pending");
+                }
+
+                @Override
+                public void onError(BillingError error) {
+                    heard.add("error " + error.getDescription());
+                }
+            });
+        } finally {
+            System.clearProperty(Flexion.TEST_MODE);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        options.measure(0, 0);
+        options.layout(0, 0, 500, 2000);
+        assertEquals("Buy", ((TextView) ((ViewGroup) options.getChildAt(0)).getChildAt(0)).getText().toString());
+        options.getChildAt(0).performClick();
+        assertEquals(List.of("cancelled"), heard);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
