@@ -79,12 +79,13 @@ public class PayJobsTest extends FacadeTestBase {
         settle(() -> find(ages.getContentView(), adult) != null);
         ((View) find(ages.getContentView(), adult).getParent()).performClick();
         page.findViewById(page.getResources().getIdentifier("btn_confirm", "id", page.getPackageName())).performClick();
+        Thread.sleep(500); // the pay resumes through startPayment, which drops a call within 500 ms of the last as a double tap
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof TextView && "OK".contentEquals(((TextView) v).getText())).performClick();
         settle(3);
         assertEquals("paid o1", heard.get(2));
         assertTrue(PlayStoreTestAccess.owned().isEmpty());
-        Thread.sleep(500); // a pay within 500 ms of the last counts as a double tap
+        Thread.sleep(500);
         pay("o2");
         settle(4);
         assertEquals("paid o2", heard.get(3));
