@@ -6,13 +6,17 @@
  * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
  * (example.region=mainland) the app's assets hold the mainland build's oneConfig. The device has
  * mounted external storage and a domain verification service, as a phone has. The game's Play
- * Games achievements, as its Play Console holds them, are defined in the Play Games stand-in.
+ * Games achievements, as its Play Console holds them, are defined in the Play Games stand-in. A
+ * Flexion test-mode run (stub.flexion.testmode=true) has the Flexion test app's billing service installed.
  */
 package com.wellevia.example;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -27,6 +31,9 @@ import android.os.Process;
 
 import com.google.android.gms.games.PlayGames;
 import com.playstation.psportal.system.BuildInfo;
+import com.solsalor.sdk.Flexion;
+import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
+import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingService;
 
 import com.wellevia.stub.server.SdkServer;
 
@@ -83,7 +90,21 @@ public class ExampleHostApplication extends ExampleApplication {
                                 ? new DomainVerificationUserState(UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)),
                                 getPackageName(), Process.myUserHandle(), true, Collections.emptyMap()) : null));
         createProviders();
+        if (Boolean.getBoolean(Flexion.TEST_MODE)) {
+            installFlexionTestBilling();
+        }
         super.onCreate();
+    }
+
+    /** The device has Flexion's test app: its billing service answers a bind to the test billing interface. */
+    private void installFlexionTestBilling() {
+        ComponentName service = new ComponentName(getPackageName(), FlexionSdkTestBillingService.class.getName());
+        Intent bind = new Intent(FlexionSdkTestBillingApi.class.getName()).setComponent(service);
+        Shadows.shadowOf(getPackageManager()).addServiceIfNotPresent(service);
+        Shadows.shadowOf(getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind.getAction()));
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind, service,
+                Robolectric.setupService(FlexionSdkTestBillingService.class).onBind(bind));
+        System.out.println("[host] Flexion test billing service installed");
     }
 
     @Override
