@@ -22,7 +22,6 @@ import com.wellevia.global.core.bean.BindUserUID;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.global.core.ui.ActivityPhone;
 import com.wellevia.one.global.bean.RoleInfo;
-import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 
@@ -246,11 +245,7 @@ public class AccountLifecycleJobsTest extends FacadeTestBase {
     public void rolesAreThoseReportedForTheAccountOnTheServerAsked() throws Exception {
         guestLogin();
         assertTrue(roles(7).isEmpty());
-        TrackRoleInfo role = new TrackRoleInfo();
-        role.setRoleId("role-1");
-        role.setServerId("7");
-        role.setLevel("3");
-        sdk.trackEventRoleLogin(role, "", "");
+        roleLogin("role-1", "7", "3");
         int before = heard.size();
         sdk.setProviderPushState(true, new IOneGlobalSDKCallback.ICommonCallback() {
             @Override

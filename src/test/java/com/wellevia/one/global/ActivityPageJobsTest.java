@@ -18,7 +18,6 @@ import com.wellevia.global.R;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.moudle.activitysdk.ActivitySdkManager;
 import com.wellevia.global.core.ui.ActivityUserCenter;
-import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.stub.server.SdkServer;
 
 import org.json.JSONArray;
@@ -65,10 +64,7 @@ public class ActivityPageJobsTest extends FacadeTestBase {
     public void theLogPageOpensFromTheUserCenterAndIsAnsweredFromTheSession() throws Exception {
         init();
         guestLogin();
-        TrackRoleInfo role = new TrackRoleInfo();
-        role.setRoleId("role-1");
-        role.setServerId("7");
-        sdk.trackEventRoleLogin(role, "", "");
+        roleLogin("role-1", "7", null);
         sdk.openUserCenter();
         ActivityUserCenter center = launched(ActivityUserCenter.class);
         for (int i = 0; i < 10; i++) {

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.one.global.bridge.OneGlobalJNI;
 
@@ -56,11 +55,7 @@ public class EngineBridgeJobsTest extends FacadeTestBase {
     @Test
     public void redeemTakesTheCodeForTheRoleAtItsLevel() throws Exception {
         guestLogin();
-        TrackRoleInfo role = new TrackRoleInfo();
-        role.setRoleId("role1");
-        role.setServerId("1");
-        role.setLevel("5");
-        sdk.trackEventRoleLogin(role, "", "");
+        roleLogin("role1", "1", "5");
         bridge.redeemCouponCode(activity, "1", "role1", "Hero", sdk.getUserInfo().getUid(), "WELCOME-2026", "{}", 9);
         replied("OnRedeemCouponCode(true, , 9)");
     }

@@ -3,7 +3,8 @@
  * the game's Application and Activity hand themselves to the facade; after it a logged-in account
  * logs out and the server stops. In between a test inits the facade (its callbacks write what the
  * game hears into `heard`), lets the main looper run while the io threads work, launches the
- * activities the SDK starts as the system would, finds views by text and logs in as a guest.
+ * activities the SDK starts as the system would, finds views by text, logs in as a guest, reports a
+ * role login, pays and hears a share.
  */
 package com.wellevia.one.global;
 
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellevia.global.core.manager.SdkSessionManager;
+import com.wellevia.one.global.bean.OrderInfo;
+import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.global.core.ui.ActivityLogin;
 import com.wellevia.stub.server.SdkServer;
 
@@ -146,6 +149,43 @@ public abstract class FacadeTestBase {
     /** The text view of the activity showing the text, or null. */
     protected static View withText(Activity on, String text) {
         return find(on.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The game pays for gold_100 as role1 on server 1; what it hears goes into heard. */
+    protected void pay(String orderId) {
+        OrderInfo order = new OrderInfo();
+        order.setProductId("gold_100");
+        order.setProductName("Gold");
+        order.setProductCount(1);
+        order.setPrice(99);
+        order.setOrderId(orderId);
+        order.setRoleId("role1");
+        order.setServerId(1);
+        sdk.pay(order, new IOneGlobalSDKCallback.IPayCallback() {
+            @Override
+            public void onPaySucceed(String id) {
+                heard.add("paid " + id);
+            }
+
+            @Override
+            public void onPayFailed(String id, int errorCode, String msgDetail) {
+                heard.add("failed " + id + " " + errorCode + " " + msgDetail);
+            }
+
+            @Override
+            public void onPayCancelled(String id) {
+                heard.add("cancelled " + id);
+            }
+        });
+    }
+
+    /** The game reports a role login (level may be null). */
+    protected void roleLogin(String roleId, String serverId, String level) {
+        TrackRoleInfo role = new TrackRoleInfo();
+        role.setRoleId(roleId);
+        role.setServerId(serverId);
+        role.setLevel(level);
+        sdk.trackEventRoleLogin(role, "", "");
     }
 
     /** A share callback that writes what the game hears into heard. */

@@ -21,7 +21,6 @@ import com.wellevia.global.login.factory.LoginPlatformFactory;
 import com.wellevia.one.global.bean.ShareMixData;
 import com.wellevia.one.global.bean.ShareMixPlatform;
 import com.wellevia.one.global.bean.ShareMixType;
-import com.wellevia.one.global.bean.TrackRoleInfo;
 
 import net.aihelp.init.AIHelpSupport;
 
@@ -127,11 +126,7 @@ public class OfferedJobsTest extends FacadeTestBase {
     @Test
     public void loungeOpensForTheRoleAndSaysItLoaded() throws Exception {
         guestLogin();
-        TrackRoleInfo role = new TrackRoleInfo();
-        role.setRoleId("role-1");
-        role.setServerId("7");
-        role.setLevel("3");
-        sdk.trackEventRoleLogin(role, "", "");
+        roleLogin("role-1", "7", "3");
         sdk.openCommunityByGameWithType(activity, 0, 0, false, new IOneGlobalSDKCallback.INaverGameCallback() {
             @Override
             public void onSdkDidLoaded() {

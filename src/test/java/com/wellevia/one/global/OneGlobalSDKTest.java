@@ -36,12 +36,10 @@ import com.wellevia.global.core.ui.ActivityUserCenter;
 import com.wellevia.global.core.ui.WebViewProxyActivity;
 import com.wellevia.global.share.factory.IntentSharePlatform;
 import com.wellevia.one.global.bean.AnnounceInfo;
-import com.wellevia.one.global.bean.OrderInfo;
 import com.wellevia.one.global.bean.PgsPlayerUserInfo;
 import com.wellevia.one.global.bean.ShareMixData;
 import com.wellevia.one.global.bean.ShareMixPlatform;
 import com.wellevia.one.global.bean.ShareMixType;
-import com.wellevia.one.global.bean.TrackRoleInfo;
 import com.wellevia.one.global.bridge.OneGlobalBridge;
 import com.wellevia.one.global.bridge.OneGlobalJNI;
 import com.wellevia.permission.newapi.PermissionSupportActivity;
@@ -91,29 +89,9 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         // the account's age is known, so the example's pay age gate is passed
         SdkServer.getInstance().getState().getAccount(sdk.getUserInfo().getUid()).age.put("age", "30");
         StandInPlayStore.addProduct("gold_100", "Gold", "100 gold", "USD", 990_000, "$0.99");
-        OrderInfo order = new OrderInfo();
-        order.setOrderId("order-1");
-        order.setProductId("gold_100");
-        order.setServerId(1);
-        order.setRoleId("role1");
-        sdk.pay(order, new IOneGlobalSDKCallback.IPayCallback() {
-            @Override
-            public void onPaySucceed(String orderId) {
-                heard.add("paid " + orderId);
-            }
-
-            @Override
-            public void onPayFailed(String orderId, int errorCode, String msgDetail) {
-                heard.add("pay failed " + orderId + " " + errorCode);
-            }
-
-            @Override
-            public void onPayCancelled(String orderId) {
-                heard.add("pay cancelled " + orderId);
-            }
-        });
+        pay("order-1");
         settle(3);
-        assertEquals("pay cancelled order-1", heard.get(2));
+        assertEquals("cancelled order-1", heard.get(2));
     }
 
     @Test
@@ -143,10 +121,7 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         // the system's part: notifications allowed, and Firebase hands the app its token
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.setupService(FMPushService.class).onNewToken("fcm-token-1");
-        TrackRoleInfo role = new TrackRoleInfo();
-        role.setRoleId("role-9");
-        role.setServerId("7");
-        sdk.trackEventRoleLogin(role, "", "");
+        roleLogin("role-9", "7", null);
         sdk.registerPush(new IOneGlobalSDKCallback.IRegisterPushCallback() {
             @Override
             public void onSuccess() {

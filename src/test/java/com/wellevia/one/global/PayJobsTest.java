@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.PlayStoreTestAccess;
 import com.android.billingclient.api.StandInPlayStore;
 import com.wellevia.global.core.ui.ActivityPrivacyPolicy;
-import com.wellevia.one.global.bean.OrderInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,33 +38,6 @@ public class PayJobsTest extends FacadeTestBase {
     @After
     public void unpaid() {
         PlayStoreTestAccess.setPaid(false);
-    }
-
-    private void pay(String orderId) {
-        OrderInfo order = new OrderInfo();
-        order.setProductId("gold_100");
-        order.setProductName("Gold");
-        order.setProductCount(1);
-        order.setPrice(99);
-        order.setOrderId(orderId);
-        order.setRoleId("role1");
-        order.setServerId(1);
-        sdk.pay(order, new IOneGlobalSDKCallback.IPayCallback() {
-            @Override
-            public void onPaySucceed(String id) {
-                heard.add("paid " + id);
-            }
-
-            @Override
-            public void onPayFailed(String id, int errorCode, String msgDetail) {
-                heard.add("failed " + id + " " + errorCode + " " + msgDetail);
-            }
-
-            @Override
-            public void onPayCancelled(String id) {
-                heard.add("cancelled " + id);
-            }
-        });
     }
 
     @Test
