@@ -45,6 +45,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.global.core.moudle.push.FMPushService;
 import com.wellevia.stub.server.SdkServer;
+import com.wellevia.stub.server.SdkServerState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +149,15 @@ public class ExampleHostRun {
                 tapped.performClick();
                 break;
             case "type":
-                ((EditText) find(top, words)).setText(words.length > 2 ? words[2] : "");
+                // "@code:<phone or e-mail>": the code the server stand-in sent there, as the player reads it
+                String text = words.length > 2 ? words[2] : "";
+                if (text.startsWith("@code:")) {
+                    SdkServerState state = SdkServer.getInstance().getState();
+                    String to = text.substring(6);
+                    text = state.getCode("email:" + to) != null ? state.getCode("email:" + to)
+                            : state.getCode("phone:" + to) != null ? state.getCode("phone:" + to) : state.getCode("apj-email:" + to);
+                }
+                ((EditText) find(top, words)).setText(text);
                 break;
             case "back":
                 top.onBackPressed();
