@@ -4,7 +4,8 @@
  * creates the content providers the manifest declares, as the system does before an
  * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
  * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
- * (example.region=mainland) the app's assets hold the mainland build's oneConfig. The device has
+ * (example.region=mainland) the app's assets hold the mainland build's oneConfig; with example.euArea=1
+ * the example's config asset sets euArea 1 (an EU build: the SDK asks the GDPR consent). The device has
  * mounted external storage and a domain verification service, as a phone has. The game's Play
  * Games achievements, as its Play Console holds them, are defined in the Play Games stand-in. A
  * Flexion test-mode run (stub.flexion.testmode=true) has the Flexion test app's billing service installed.
@@ -46,20 +47,19 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class ExampleHostApplication extends ExampleApplication {
 
-    /** The assets of a mainland run (example.region=mainland), else null. */
-    private AssetManager mainlandAssets;
+    /** The app's assets with the host's additions (a mainland run's oneConfig, the EU config), else null. */
+    private AssetManager hostAssets;
 
     @Override
     public void onCreate() {
@@ -77,8 +77,16 @@ public class ExampleHostApplication extends ExampleApplication {
         Shadows.shadowOf(signing).setSignatures(new Signature[]{new Signature("3082example".getBytes(StandardCharsets.US_ASCII))});
         Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signingInfo = signing;
         if ("mainland".equals(System.getProperty("example.region"))) {
-            mainlandAssets = withMainlandAsset(super.getAssets());
+            hostAssets = withAsset(super.getAssets(), "oneConfig",
+                    () -> ExampleHostApplication.class.getResourceAsStream("/mainland/oneConfig").readAllBytes());
             System.out.println("[host] mainland build: the oneConfig asset is installed");
+        }
+        if (System.getProperty("example.euArea") != null) {
+            String config = "global/globalsdk_config-" + ExampleActivity.APP_ID + ".xml";
+            hostAssets = withAsset(getAssets(), config, () -> new String(getAssets().open(config).readAllBytes(), StandardCharsets.UTF_8)
+                    .replaceFirst("<integer name=\"euArea\">\\d+</integer>", "<integer name=\"euArea\">"
+                            + Integer.getInteger("example.euArea") + "</integer>").getBytes(StandardCharsets.UTF_8));
+            System.out.println("[host] the config asset has euArea " + Integer.getInteger("example.euArea"));
         }
         // a phone's storage and its domain verification service (the app declares no verified link hosts);
         // the app is installed with the normal permissions its manifest asks for
@@ -109,21 +117,20 @@ public class ExampleHostApplication extends ExampleApplication {
 
     @Override
     public AssetManager getAssets() {
-        return mainlandAssets != null ? mainlandAssets : super.getAssets();
+        return hostAssets != null ? hostAssets : super.getAssets();
     }
 
     /**
-     * The app's assets plus the mainland build's oneConfig (the example's mainland/oneConfig
-     * resource), packed as an asset-only apk.
+     * The app's assets plus one asset (e.g. the mainland build's oneConfig, the example's
+     * mainland/oneConfig resource), packed as an asset-only apk put last, so it wins over an app asset of that name.
      */
-    private AssetManager withMainlandAsset(AssetManager appAssets) {
+    private AssetManager withAsset(AssetManager appAssets, String name, Callable<byte[]> content) {
         try {
-            File apk = File.createTempFile("example-mainland", ".apk");
+            File apk = File.createTempFile("example-host", ".apk");
             apk.deleteOnExit();
-            try (InputStream in = ExampleHostApplication.class.getResourceAsStream("/mainland/oneConfig");
-                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-                out.putNextEntry(new ZipEntry("assets/oneConfig"));
-                in.transferTo(out);
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+                out.putNextEntry(new ZipEntry("assets/" + name));
+                out.write(content.call());
             }
             ApkAssets[] app = appAssets.getApkAssets();
             ApkAssets[] all = Arrays.copyOf(app, app.length + 1);
@@ -131,7 +138,7 @@ public class ExampleHostApplication extends ExampleApplication {
             AssetManager assets = new AssetManager();
             assets.setApkAssets(all, false);
             return assets;
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -44,6 +44,7 @@ import com.android.billingclient.api.StandInPlayStore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.global.core.moudle.push.FMPushService;
+import com.wellevia.stub.server.PayOrders;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
 
@@ -156,6 +157,10 @@ public class ExampleHostRun {
                     String to = text.substring(6);
                     text = state.getCode("email:" + to) != null ? state.getCode("email:" + to)
                             : state.getCode("phone:" + to) != null ? state.getCode("phone:" + to) : state.getCode("apj-email:" + to);
+                } else if (text.equals("@order")) {
+                    // the id of the last order the server stand-in created, as the player reads it from the receipt
+                    List<PayOrders.Order> orders = new ArrayList<>(PayOrders.getInstance().getOrders().values());
+                    text = orders.isEmpty() ? "" : orders.get(orders.size() - 1).sdkOrderId;
                 }
                 ((EditText) find(top, words)).setText(text);
                 break;

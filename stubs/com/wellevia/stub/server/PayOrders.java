@@ -2,7 +2,9 @@
  * The SDK's own order API on the SDK server stand-in (SdkServer): /c/api/order/<store>/create opens
  * an order for the logged-in account (uid/token) and answers its gatewayOrderId and sdkOrderId;
  * <store>/submit/... takes the store's receipt for an order; confirmV2 (and xsolla/confirm) closes
- * a paid order and answers what the SDK logs for it. An order becomes paid only when the store's
+ * a paid order and answers what the SDK logs for it; android/reissueOrder (replenishment) takes an
+ * order of the caller's (either id, as thirdOrderId) and records the request on it, any other id is
+ * refused (ERR_ORDER). An order becomes paid only when the store's
  * data says so: a JSON receipt needs the paid state, the order's product and, as signature, the
  * store stand-ins' digest of the receipt (Base64 SHA-256); a store that hands out only an id
  * (Samsung, RuStore, Xsolla invoice) pays one order per id. The section "payment" of
@@ -39,6 +41,8 @@ public final class PayOrders {
         public final String currency;
         public String status = "created";
         public String receipt;
+        /** The pay type of a replenishment request (reissueOrder) for this order, null while none came. */
+        public String reissuePayType;
 
         Order(String gatewayOrderId, String sdkOrderId, String store, String uid, SdkServerCall c) {
             this.gatewayOrderId = gatewayOrderId;
@@ -76,6 +80,7 @@ public final class PayOrders {
         server.register("/c/api/order/rustore/submit/receiptV2", INSTANCE::submit);
         server.register("/c/api/order/taptap/submit/receipt", INSTANCE::submitThirdOrder);
         server.register("/c/api/order/confirmV2", INSTANCE::confirm);
+        server.register("/c/api/order/android/reissueOrder", INSTANCE::reissue);
         server.register("/c/api/order/xsolla/confirm", INSTANCE::confirmInvoice);
         server.register("/c/api/order/xsolla/getAccessToken", c -> {
             c.account();
@@ -145,6 +150,17 @@ public final class PayOrders {
             pay(order, c.field("receiptAndroid"), c.field("receiptSignatureAndroid"));
         }
         return confirmed(c, order);
+    }
+
+    /** A replenishment request: the order the player names (thirdOrderId) must be one of the caller's (userId/token). */
+    private synchronized JsonElement reissue(SdkServerCall c) {
+        SdkServerState.Account account = c.account(c.field("userId"), c.field("token"));
+        Order order = find(c.required("thirdOrderId"));
+        if (!order.uid.equals(account.uid)) {
+            throw SdkServerCall.refuse(ERR_ORDER, "no order " + c.field("thirdOrderId"));
+        }
+        order.reissuePayType = c.required("payType");
+        return new JsonObject();
     }
 
     private synchronized JsonElement confirmInvoice(SdkServerCall c) {

@@ -2,7 +2,8 @@
  * The login-time agreements of the SDK server stand-in (SdkServer): a part of it with no paths of
  * its own. Settings section "userPrivacy": "agreements" gives the content of each agreement a
  * login may owe (ageAgreement terms, userMigration, ownerMigration, platformMigration with
- * content/autoAgree), "owedByNewAccounts" the names a new account owes, "loginTexts" the dialog
+ * content/autoAgree), "owedByNewAccounts" the names a new account owes (the system property
+ * stub.server.owedByNewAccounts, names split at commas, stands in for it when set), "loginTexts" the dialog
  * texts a login owing the age agreement carries. An account owes the names in
  * Account.owedPrivacy that the settings give content for; a login answer then carries them as
  * userPrivacyMap with a new ticket, and the agreement calls of AgePrivacyEndpoints (privacy/read
@@ -11,6 +12,7 @@
  */
 package com.wellevia.stub.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellevia.stub.server.SdkServerState.Account;
@@ -45,7 +47,9 @@ final class PrivacyAgreementEndpoints {
      * settings' owedByNewAccounts), with the ticket given when it is this login's, else a new one.
      */
     static JsonObject owed(SdkServerCall c, Account account, JsonObject bean, String ticket) {
-        JsonElement forNew = c.server.getSettings("userPrivacy").get("owedByNewAccounts");
+        String switched = System.getProperty("stub.server.owedByNewAccounts");
+        JsonElement forNew = switched != null ? new Gson().toJsonTree(switched.split(","))
+                : c.server.getSettings("userPrivacy").get("owedByNewAccounts");
         if (bean.get("isNewCreate").getAsInt() == 1 && forNew != null) {
             forNew.getAsJsonArray().forEach(name -> account.owedPrivacy.add(name.getAsString()));
         }

@@ -5,7 +5,7 @@
  * export format (GooglePlayCsvParser; the first locale's title and description, the first
  * country's price). A purchase shows the purchase-options dialog for the item (on the UI thread); the option the
  * tester taps goes to the remote test billing service (RemoteBillingServiceConnection), and its
- * answer ends the purchase: CANCELED is onUserCanceled, anything else an error.
+ * answer ends the purchase: CANCELED is onUserCanceled, PENDING onPending, anything else an error.
  */
 package com.solsalor.sdk.test.billing;
 
@@ -18,6 +18,7 @@ import com.solsalor.sdk.billing.Item;
 import com.solsalor.sdk.billing.ItemType;
 import com.solsalor.sdk.billing.OnPurchaseFinishedCallback;
 import com.solsalor.sdk.billing.OnQueryItemDetailsFinishedCallback;
+import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.PurchaseState;
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
 
@@ -80,6 +81,8 @@ public class TestModeBillingService extends BillingService {
                 String answer = service.purchase(itemId, option);
                 if (PurchaseState.CANCELED.name().equals(answer)) {
                     callback.onUserCanceled();
+                } else if (PurchaseState.PENDING.name().equals(answer)) {
+                    callback.onPending(new Purchase(itemId, type, null, developerPayload, PurchaseState.PENDING));
                 } else {
                     callback.onError(new BillingError(BillingError.ResponseType.REQUEST_FAILED, "test billing answered " + answer));
                 }

@@ -1078,7 +1078,7 @@ public class BaseWebViewBridge {
         String messageJs = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", new Object[]{messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\"").replaceAll("(?<=[^\\\\])(')", "\\\\'")});
         Logger.d("dispatchMessage() 1:: " + messageJs);
         // The script is only evaluated on the main thread. Called from any other thread, the
-        // method only logs.
+        // message is posted to the main thread and dispatched there.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             if (null == this.webView) {
                 throw new NullPointerException("UniWebView can't be null!!!");
@@ -1090,6 +1090,8 @@ public class BaseWebViewBridge {
                 }
             });
             Logger.d("dispatchMessage() :: main thread" + messageJs);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> dispatchMessage2(message));
         }
         Logger.d("dispatchMessage() :: " + messageJs);
 

@@ -1,6 +1,7 @@
 /*
  * Keeps one process-wide record of the game player's account and role as a JSON object, and
- * converts between that JSON and GameUserInfo beans. saveGameUserInfo is the only writer. It fills
+ * converts between that JSON and GameUserInfo beans. saveGameUserInfo is the only writer (and
+ * clearGameUserInfo forgets the record, a logout). It fills
  * in the app id, encrypts the token, hands the bean to MomentManager and merges the bean's
  * non-empty fields into the stored JSON. buildGameUserInfo parses such JSON back into a bean, and
  * getGameUserInfoBean runs it on the stored object, so the keys written on save must match the
@@ -25,8 +26,8 @@ import org.json.JSONObject;
 public class GameUserInfoHolder {
 
     /**
-     * Merged record of every save. It is created by the first saveGameUserInfo and never reset
-     * here, so fields from earlier saves persist.
+     * Merged record of every save. It is created by the first saveGameUserInfo and reset only by
+     * clearGameUserInfo, so fields from earlier saves persist until then.
      */
     private JSONObject mGameUserInfo;
 
@@ -109,6 +110,11 @@ public class GameUserInfoHolder {
      */
     public JSONObject getGameUserInfo(Context context) {
         return mGameUserInfo;
+    }
+
+    /** Forgets the stored record (the player logged out): null again until the next save. */
+    public void clearGameUserInfo() {
+        mGameUserInfo = null;
     }
 
     /**

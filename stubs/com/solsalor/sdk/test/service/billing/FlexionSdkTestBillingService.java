@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote test billing service of the renamed Flexion SDK's test app (outside code,
  * not served): its binder is the FlexionSdkTestBillingApi. It prints the option a tester picked for
- * an item and answers unpaid: the purchase ends CANCELED whatever the option.
+ * an item and answers each option with its own unpaid state: "Buy (pending)" PENDING, "Fail" FAILED,
+ * "Cancel" (and the pending list's options) CANCELED, and "Buy" CANCELED too: nothing is paid here.
  */
 package com.solsalor.sdk.test.service.billing;
 
@@ -16,8 +17,9 @@ public class FlexionSdkTestBillingService extends Service {
         return new FlexionSdkTestBillingApi.Stub() {
             @Override
             public String purchase(String itemId, String option) {
-                System.out.println("[flexion-test] purchase " + itemId + ": " + option + " -> CANCELED (unpaid)");
-                return "CANCELED";
+                String state = "Buy (pending)".equals(option) ? "PENDING" : "Fail".equals(option) ? "FAILED" : "CANCELED";
+                System.out.println("[flexion-test] purchase " + itemId + ": " + option + " -> " + state + " (unpaid)");
+                return state;
             }
         };
     }

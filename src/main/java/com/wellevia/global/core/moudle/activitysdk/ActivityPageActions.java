@@ -4,8 +4,9 @@
  * the listener answers the page actions the activity SDK hands to its host. getUserMes answers the
  * user saved from the session; share goes to the SDK's share (the page's data.shareType is the SDK's
  * share platform, e.g. 10 Naver; data.url shares a link, else data.img an image file) and answers its
- * result: code 0, -5 cancelled or -7 failed. Without a logged-in user, or for another action, the
- * page gets error -4 (the game does not serve this action).
+ * result: code 0, -5 cancelled or -7 failed, logged in or not. getUserMes without a logged-in user,
+ * or another action, gets error -4 (the game does not serve this action). Logged out, the pages keep
+ * no user (saveUser empties GameUserInfoHolder).
  */
 package com.wellevia.global.core.moudle.activitysdk;
 
@@ -47,6 +48,7 @@ public class ActivityPageActions implements ActivitySDK.OnJsActionListener {
         UserInfo user = SdkSessionManager.getInstance().getUserInfo();
         if (user == null) {
             MomentManager.getInstance().setGameUserInfo(null);
+            GameUserInfoHolder.getInstance().clearGameUserInfo();
             return false;
         }
         GameInfo game = SdkSessionManager.getInstance().getGameInfo();

@@ -90,7 +90,7 @@ public class SamsungPayProvider extends BasePayProvider {
                         product.setDesc(productVo.getItemDesc());
                         product.setCurrency(productVo.getCurrencyCode());
                         // price scaled by 10^6
-                        long priceOfNanos = (long) (productVo.getItemPrice() * Math.pow(10, 6));
+                        long priceOfNanos = Math.round(productVo.getItemPrice() * Math.pow(10, 6));
                         product.setPrice(String.valueOf(priceOfNanos));
                         product.setSymbolPrice(productVo.getItemPriceString());
                         product.setTitle(productVo.getItemName());
