@@ -25,6 +25,7 @@ import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.jsbridge.JsCallback;
 import com.wellevia.stub.server.SdkServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -138,6 +140,19 @@ public class PageMediaAndChatTest {
         List<String> pictures = EmotionCache.emotionLists.get("smile_1");
         assertEquals(2, pictures.size());
         assertTrue(pictures.get(0).endsWith("pack/a.png") && pictures.get(1).endsWith("pack/b.png"));
+    }
+
+    @Test
+    public void aFileDownloadedOffTheMainThreadIsAnsweredToThePage() throws Exception {
+        String queue = new JSONArray().put(new JSONObject().put("handlerName", "callWmNative").put("callbackId", "cb").put("data",
+                "{\"funcname\":\"vipCustomerServiceDownloadFile\",\"data\":{\"url\":\"" + filesUrl + "/kefu.txt\"}}")).toString();
+        page.getBridge().shouldOverrideUrl(web, "yy://__QUEUE_MESSAGE__/");
+        page.getBridge().shouldOverrideUrl(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        for (int i = 0; i < 300 && !String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("kefu_download"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("kefu_download"));
     }
 
     @Test

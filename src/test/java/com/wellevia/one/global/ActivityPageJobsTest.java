@@ -6,6 +6,7 @@
 package com.wellevia.one.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -89,5 +90,6 @@ public class ActivityPageJobsTest extends FacadeTestBase {
         openPage();
         assertEquals(-4, send("{\"funcname\":\"getUserMes\",\"data\":{}}").getInt("code"));
         assertEquals(0, send("{\"funcname\":\"custom\",\"type\":\"getLoginData\",\"data\":{}}").getJSONObject("result").length());
+        assertFalse(send("{\"funcname\":\"getDeviceInfo\",\"data\":{}}").getJSONObject("result").has("uid"));
     }
 }

@@ -50,7 +50,9 @@ public class PayJobsTest extends FacadeTestBase {
         Predicate<View> adult = v -> v instanceof TextView && "18 or older".contentEquals(((TextView) v).getText());
         settle(() -> find(ages.getContentView(), adult) != null);
         ((View) find(ages.getContentView(), adult).getParent()).performClick();
-        page.findViewById(page.getResources().getIdentifier("btn_confirm", "id", page.getPackageName())).performClick();
+        TextView confirm = page.findViewById(page.getResources().getIdentifier("btn_confirm", "id", page.getPackageName()));
+        assertEquals("Continue", confirm.getText().toString());
+        confirm.performClick();
         Thread.sleep(500); // the pay resumes through startPayment, which drops a call within 500 ms of the last as a double tap
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof TextView && "OK".contentEquals(((TextView) v).getText())).performClick();
