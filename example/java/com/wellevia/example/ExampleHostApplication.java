@@ -8,6 +8,7 @@
  * mounted external storage and a domain verification service, as a phone has. The game's Play
  * Games achievements, as its Play Console holds them, are defined in the Play Games stand-in. A
  * Flexion test-mode run (stub.flexion.testmode=true) has the Flexion test app's billing service installed.
+ * The device has a web browser (StandInBrowserActivity) for VIEW http/https links.
  */
 package com.wellevia.example;
 
@@ -17,6 +18,8 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -34,6 +37,7 @@ import com.playstation.psportal.system.BuildInfo;
 import com.solsalor.sdk.Flexion;
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingService;
+import com.wellevia.stubs.browser.StandInBrowserActivity;
 
 import com.wellevia.stub.server.SdkServer;
 
@@ -90,10 +94,29 @@ public class ExampleHostApplication extends ExampleApplication {
                                 ? new DomainVerificationUserState(UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)),
                                 getPackageName(), Process.myUserHandle(), true, Collections.emptyMap()) : null));
         createProviders();
+        installBrowser();
         if (Boolean.getBoolean(Flexion.TEST_MODE)) {
             installFlexionTestBilling();
         }
         super.onCreate();
+    }
+
+    /** The device has a web browser (another app, signed): its activity opens VIEW http/https links. */
+    private void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = StandInBrowserActivity.PACKAGE;
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        browser.signatures = new Signature[]{new Signature("3082browser".getBytes(StandardCharsets.US_ASCII))};
+        ComponentName activity = new ComponentName(browser.packageName, StandInBrowserActivity.class.getName());
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        Shadows.shadowOf(getPackageManager()).installPackage(browser);
+        Shadows.shadowOf(getPackageManager()).addActivityIfNotPresent(activity);
+        Shadows.shadowOf(getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** The device has Flexion's test app: its billing service answers a bind to the test billing interface. */

@@ -5,7 +5,9 @@
  * screen (screen, with a showing dialog or pop-up; tap <id|text>, type <id> <text>, back, shot <file.png>), an
  * action message of the open web page's script (page <action-json>), a
  * product for the device's store (store <productId> <price>), the system's part (home, link <uri>,
- * pushmsg <title> <body> [key=value...], wait <ms>), a facade call as the game
+ * pushmsg <title> <body> [key=value...], wait <ms>), the player on a shown web page (web submit k=v...,
+ * web go <url>), the photo picker's answer (album qr <text>), a PC's QR login page (pc qr, pc poll),
+ * the network to the SDK server (server stop, server start), a facade call as the game
  * makes it (ExampleGameCommands: init, login, pay ..., share ..., track ...), a call through the
  * engine bridge (engine ...), or an asset pack update from the store (pack ...). After each line it
  * launches the activities the SDK started (Robolectric only records started intents: that is the
@@ -23,10 +25,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,10 +47,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.StandInPlayStore;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.global.core.moudle.push.FMPushService;
 import com.wellevia.stub.server.SdkServer;
 import com.wellevia.stub.server.SdkServerState;
+import com.wellevia.stub.server.ShareCodeEndpoints;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,12 +70,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +113,10 @@ public class ExampleHostRun {
     /** The page web view told it finished loading (page), and the count of page messages sent. */
     private WebView loadedPage;
     private int pageMessages;
+    /** The photo picker's next answer (album), the QR login code a PC shows (pc qr), the port of a stopped server. */
+    private Uri album;
+    private String pcCode = "";
+    private int serverPort;
 
     @Test
     public void run() throws Exception {
@@ -229,6 +248,35 @@ public class ExampleHostRun {
                 break;
             case "pushmsg":
                 pushMessage(words.length > 1 ? (words[1] + (words.length > 2 ? " " + words[2] : "")).split("\\s+") : new String[0]);
+                break;
+            case "web":
+                // the player on the shown web page: "submit k=v..." sends its form, "go <url>" follows a link
+                web(top, words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
+                break;
+            case "album":
+                // the photo picker's next answer: a QR image of the text ("qr <text>"; @pc: the code the PC shows)
+                String qr = words.length > 2 ? words[2] : "";
+                album = qrImage("@pc".equals(qr) ? pcCode : qr);
+                System.out.println(TAG + "album: QR image of " + ("@pc".equals(qr) ? pcCode : qr));
+                break;
+            case "pc":
+                // a PC's login page: shows a QR login code the server opened for it (qr), then polls it (poll)
+                if ("qr".equals(words.length > 1 ? words[1] : "")) {
+                    pcCode = ShareCodeEndpoints.openQrCode("pc-" + UUID.randomUUID());
+                    System.out.println(TAG + "PC shows QR login code " + pcCode);
+                } else {
+                    String[] login = ShareCodeEndpoints.qrLogin(pcCode);
+                    System.out.println(TAG + "PC poll: " + (login == null ? "not confirmed" : "uid=" + login[0] + " token=" + login[1]));
+                }
+                break;
+            case "server":
+                // the network to the SDK server goes away (stop) and comes back (start), the server's state kept
+                if ("stop".equals(words.length > 1 ? words[1] : "")) {
+                    serverPort = SdkServer.getInstance().getPort();
+                    SdkServer.getInstance().stop();
+                } else {
+                    SdkServer.getInstance().listen(serverPort);
+                }
                 break;
             case "wait":
                 long until = System.currentTimeMillis() + Long.parseLong(words.length > 1 ? words[1] : "1000");
@@ -404,9 +452,7 @@ public class ExampleHostRun {
             String queue = new JSONArray().put(new JSONObject().put("handlerName", "callWmNative")
                     .put("callbackId", callbackId).put("data", action)).toString();
             for (String url : new String[]{"yy://__QUEUE_MESSAGE__/", "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8")}) {
-                WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
-                shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
+                shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url, false));
             }
             for (int i = 0; i < 500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -427,6 +473,87 @@ public class ExampleHostRun {
             throw new IllegalStateException("page " + action, e);
         }
         System.out.println(TAG + "page reply: none");
+    }
+
+    /** A main-frame GET navigation to the url as a web view hands it to its client (a redirect or the player's). */
+    private WebResourceRequest request(String url, boolean redirect) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(url) : "getMethod".equals(method.getName()) ? "GET"
+                        : "getRequestHeaders".equals(method.getName()) ? Collections.emptyMap() : "isRedirect".equals(method.getName()) ? redirect : true);
+    }
+
+    /**
+     * The player on the shown web page (Robolectric's web view loads nothing, so the host fetches
+     * what matters): "submit k=v..." requests the page's URL with the values, as its form's submit
+     * would, and the page's redirect (or the answer page) becomes the navigation; "go <url>" follows a
+     * link. A navigation goes to the web view's client first, else the page loads (started, finished).
+     */
+    private void web(Activity top, String verb, String rest) throws IOException {
+        WebView view = shownWebView(window(top));
+        if (view == null) {
+            System.out.println(TAG + "no web page shown");
+            return;
+        }
+        String url = rest.trim();
+        boolean redirect = false;
+        if ("submit".equals(verb)) {
+            StringBuilder query = new StringBuilder(view.getUrl());
+            for (String pair : rest.trim().split("\\s+")) {
+                String[] kv = pair.split("=", 2);
+                query.append(query.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(kv[0], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            String location = connection.getHeaderField("Location");
+            System.out.println(TAG + "page answered " + connection.getResponseCode() + (location != null ? " -> " + location
+                    : ": " + new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
+            redirect = location != null;
+            url = redirect ? location : query.toString();
+        }
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(view, request(url, redirect))) {
+            System.out.println(TAG + "web view client took " + url);
+            return;
+        }
+        view.loadUrl(url);
+        if (client != null) {
+            client.onPageStarted(view, url, null);
+            client.onPageFinished(view, url);
+        }
+        System.out.println(TAG + "web page loaded " + url);
+    }
+
+    /** The first shown web view under the view. */
+    private WebView shownWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A picture in the device's media of a QR code of the text (zxing's writer), as the photo picker hands it out. */
+    private Uri qrImage(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            int[] pixels = new int[300 * 300];
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = matrix.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri uri = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/" + Math.abs(text.hashCode()));
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+            return uri;
+        } catch (WriterException e) {
+            throw new IllegalArgumentException("no QR code of " + text, e);
+        }
     }
 
     /**
@@ -487,7 +614,9 @@ public class ExampleHostRun {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, boolean forResult) {
-        if (intent.getComponent() == null) {
+        // an implicit intent goes to the activity that the device's package manager finds for it (the browser)
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
+        if (component == null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 return; // the system's permission dialog: answered in settle
             } else if (intent.getAction() != null && intent.getAction().startsWith(SIGN_IN_ACTION)) {
@@ -499,13 +628,18 @@ public class ExampleHostRun {
                 // a store stand-in's purchase screen: the intent comes back as its result, which the stand-in reads as unpaid
                 System.out.println(TAG + "purchase screen answered: " + intent.getAction());
                 result(intent, Activity.RESULT_OK, intent);
+            } else if (MediaStore.ACTION_PICK_IMAGES.equals(intent.getAction())) {
+                // the photo picker: the player picks the image the script named (album), else backs out
+                System.out.println(TAG + "photo picker answered: " + (album == null ? "nothing picked" : album));
+                result(intent, album == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, album == null ? null : new Intent().setData(album));
+                album = null;
             } else {
                 System.out.println(TAG + "intent not handled: " + intent);
             }
             return;
         }
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             System.out.println(TAG + "starting " + type.getName());
             Activity caller = top();
             stack.get(stack.size() - 1).pause();
@@ -518,7 +652,7 @@ public class ExampleHostRun {
             stack.add(controller.setup());
             started.add(intent);
         } catch (ClassNotFoundException e) {
-            System.out.println(TAG + "no activity class " + intent.getComponent().getClassName());
+            System.out.println(TAG + "no activity class " + component.getClassName());
         }
     }
 }

@@ -10,7 +10,9 @@
  * passed v3 token of a type listed in captcha.v2Types asks for the v2 challenge instead. Each
  * pass answers a one-time captchaKey/captchaCode pair that checkCaptcha later takes. The
  * agreements a login owes (PrivacyAgreementEndpoints) are settled through privacy/read and
- * updateAge/v2, and their refreshed logins carry what is still owed.
+ * updateAge/v2, and their refreshed logins carry what is still owed. The PlayStation sign-in page
+ * ({server}/playstation/signin?state=..&redirect=..&account=id) sends the player back to the
+ * SDK's callback url with that account's id and fresh tokens.
  */
 package com.wellevia.stub.server;
 
@@ -50,6 +52,7 @@ final class AgePrivacyEndpoints {
         server.register("/c/api/check/robot/google/captcha/v3", c -> captcha(c, "captchaClientKeyV3"));
         server.register("/c/api/check/robot/google/captcha/v2", c -> captcha(c, "captchaClientKeyV2"));
         server.registerRaw("/age/check", AgePrivacyEndpoints::checkPage);
+        server.registerRaw("/playstation/signin", AgePrivacyEndpoints::playstationPage);
     }
 
     /** Forgets used tokens and open passes (called when the server starts). */
@@ -368,5 +371,18 @@ final class AgePrivacyEndpoints {
         result.addProperty("loginUrl", settings(c).get("playstationPage").getAsString() + "?state=" + c.state().randomHex(8)
                 + "&redirect=" + java.net.URLEncoder.encode(c.required("loginUrlSuccess"), java.nio.charset.StandardCharsets.UTF_8));
         return result;
+    }
+
+    /** The PlayStation sign-in page: the player's account (form field account) goes back to the redirect url with fresh tokens. */
+    private static JsonElement playstationPage(SdkServerCall c) {
+        JsonObject page = new JsonObject();
+        if (c.field("account").isEmpty() || c.field("redirect").isEmpty()) {
+            page.addProperty("error", "sign in with an account");
+            return page;
+        }
+        page.addProperty("redirect", c.field("redirect") + "?thirdId=" + c.field("account") + "&accessToken=" + c.state().randomHex(16)
+                + "&thirdAuthToken=" + c.state().randomHex(16) + "&playStationCode=" + c.state().randomHex(8)
+                + "&playStationEnvIssId=" + settings(c).get("playstationEnvIssId").getAsString() + "&playStationLoginOpId=" + c.field("state"));
+        return page;
     }
 }

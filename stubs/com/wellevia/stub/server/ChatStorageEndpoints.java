@@ -99,13 +99,17 @@ public class ChatStorageEndpoints {
         server.register("/cos/api/getRule", this::rule);
     }
 
-    /** Empties the state and adds the chat and storage contexts to a server that starts. */
-    synchronized void start(HttpServer http) {
+    /** Empties the state (the server starts anew). */
+    synchronized void clear() {
         tokens.clear();
         groups.clear();
         silences.clear();
         secrets.clear();
         objects.clear();
+    }
+
+    /** Adds the chat and storage contexts to a server that starts listening. */
+    void start(HttpServer http) {
         http.createContext("/app/config/", this::chat);
         http.createContext("/im/", this::chat);
         http.createContext("/storage/", this::storage);

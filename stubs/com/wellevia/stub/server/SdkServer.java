@@ -9,7 +9,9 @@
  *
  * Start/stop in-process: SdkServer.getInstance().start(context) reads appId, game_key and
  * sdk_domain the way the SDK does (ConfigReader) and listens on sdk_domain's port;
- * start(port) listens on a given port (0 = any free one) for the apps put with putApp; stop().
+ * start(port) listens on a given port (0 = any free one) for the apps put with putApp; stop();
+ * listen(port) listens again after a stop, its state kept. A raw page answering {"redirect": url}
+ * is sent as a 302 to that url.
  * Adding an endpoint: a handler that returns the result JSON, registered with one line under the
  * area's marker in routes().
  */
@@ -155,6 +157,12 @@ public class SdkServer {
         MiscEndpoints.clear();
         AgePrivacyEndpoints.clear(); // age, privacy and robot checks
         PrivacyAgreementEndpoints.clear(); // tickets of the login-time agreements
+        chatStorage.clear();
+        return listen(port);
+    }
+
+    /** Listens (again) on 127.0.0.1:port with the state as it is: the network to the server comes back. */
+    public synchronized int listen(int port) {
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -167,7 +175,7 @@ public class SdkServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
-        chatStorage.start(http); // chat and object storage (issue 12): own contexts and state
+        chatStorage.start(http); // chat and object storage (issue 12): own contexts
         http.start();
         System.out.println(TAG + "listening on " + getBaseUrl());
         return getPort();
@@ -264,6 +272,11 @@ public class SdkServer {
             body = answer(500, "server error: " + e, null);
         }
         JsonElement code = body.isJsonObject() ? body.getAsJsonObject().get("code") : null;
+        if (body.isJsonObject() && body.getAsJsonObject().has("redirect")) {
+            // a page that ends at another one (a form's answer): the browser is sent there
+            exchange.getResponseHeaders().set("Location", body.getAsJsonObject().get("redirect").getAsString());
+            httpCode = 302;
+        }
         System.out.println(TAG + exchange.getRequestMethod() + " " + path + " -> " + (code == null ? httpCode : code));
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
