@@ -113,7 +113,7 @@ public class ExampleHostRun {
     /** The page web view told it finished loading (page), and the count of page messages sent. */
     private WebView loadedPage;
     private int pageMessages;
-    /** The photo picker's next answer (album), the QR login code a PC shows (pc qr), the port of a stopped server. */
+    /** The photo picker's next answer (album), the QR login code a PC shows (pc qr), the SDK server's port. */
     private Uri album;
     private String pcCode = "";
     private int serverPort;
@@ -124,6 +124,12 @@ public class ExampleHostRun {
         System.out.println(TAG + "SDK server stand-in at " + SdkServer.getInstance().getBaseUrl());
         // the device's Firebase hands the app its messaging token (Firebase's servers can't be had)
         Robolectric.setupService(FMPushService.class).onNewToken("host-" + UUID.randomUUID());
+        String script = System.getProperty("example.host.args", "");
+        serverPort = SdkServer.getInstance().getPort();
+        if (script.trim().startsWith("server stop")) {
+            // the script starts with the SDK server away: the game starts (and inits) without it
+            SdkServer.getInstance().stop();
+        }
         ActivityController<ExampleActivity> gameController = Robolectric.buildActivity(ExampleActivity.class).setup();
         game = gameController.get();
         stack.add(gameController);
@@ -132,7 +138,6 @@ public class ExampleHostRun {
         for (int i = 0; i < 25 && !game.initAnswered; i++) {
             settle();
         }
-        String script = System.getProperty("example.host.args", "");
         for (String line : script.split("[;\n]")) {
             if (!line.trim().isEmpty()) {
                 System.out.println(TAG + "> " + line.trim());
@@ -272,9 +277,8 @@ public class ExampleHostRun {
             case "server":
                 // the network to the SDK server goes away (stop) and comes back (start), the server's state kept
                 if ("stop".equals(words.length > 1 ? words[1] : "")) {
-                    serverPort = SdkServer.getInstance().getPort();
                     SdkServer.getInstance().stop();
-                } else {
+                } else if (!SdkServer.getInstance().isRunning()) {
                     SdkServer.getInstance().listen(serverPort);
                 }
                 break;
