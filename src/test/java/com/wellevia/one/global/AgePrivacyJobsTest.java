@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 @Config(qualifiers = "h2000dp")
@@ -142,9 +142,9 @@ public class AgePrivacyJobsTest extends FacadeTestBase {
         text(center, "btn_age_auth_verify").performClick();
         WebViewProxyActivity web = launched(WebViewProxyActivity.class);
         String url = web.getIntent().getBundleExtra("fragmentBundle").getString("webview_url");
-        try (InputStream in = new URL(url + "&age=" + age).openStream()) {
-            assertTrue(new String(in.readAllBytes()).contains("/age/close"));
-        }
+        HttpURLConnection page = (HttpURLConnection) new URL(url + "&age=" + age).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertTrue(page.getHeaderField("Location").endsWith("/age/close"));
         WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, SdkServer.getInstance().getBaseUrl() + "/age/close");
     }
