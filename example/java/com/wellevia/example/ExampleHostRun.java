@@ -509,9 +509,15 @@ public class ExampleHostRun {
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
             connection.setInstanceFollowRedirects(false);
-            String location = connection.getHeaderField("Location");
-            System.out.println(TAG + "page answered " + connection.getResponseCode() + (location != null ? " -> " + location
-                    : ": " + new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
+            String location;
+            try {
+                location = connection.getHeaderField("Location");
+                System.out.println(TAG + "page answered " + connection.getResponseCode() + (location != null ? " -> " + location : ": "
+                        + new String((connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                System.out.println(TAG + "page not reached: " + e);
+                return;
+            }
             redirect = location != null;
             url = redirect ? location : query.toString();
         }
