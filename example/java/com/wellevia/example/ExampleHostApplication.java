@@ -5,13 +5,15 @@
  * Application's onCreate (Robolectric doesn't), before the game's onCreate reaches the SDK. For a
  * PS Portal run (example.region=psp) the device reports the PS Portal's model; for a mainland run
  * (example.region=mainland) the app's assets hold the mainland build's oneConfig. The device has
- * mounted external storage and a domain verification service, as a phone has. The game's Play
+ * mounted external storage, a domain verification service, memory info and a screen brightness setting, as a
+ * phone has; the installed app's signature reads as signatures and as signingInfo. The game's Play
  * Games achievements, as its Play Console holds them, are defined in the Play Games stand-in. A
  * Flexion test-mode run (stub.flexion.testmode=true) has the Flexion test app's billing service installed.
  */
 package com.wellevia.example;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -28,6 +30,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
+import android.provider.Settings;
 
 import com.google.android.gms.games.PlayGames;
 import com.playstation.psportal.system.BuildInfo;
@@ -72,10 +75,18 @@ public class ExampleHostApplication extends ExampleApplication {
             ShadowBuild.setModel(BuildInfo.PORTAL_MODEL);
         }
         System.out.println("[host] device model " + Build.MODEL);
-        // the app as installed is signed: a placeholder certificate (the SDK logs its digests at init)
+        // the app as installed is signed: a placeholder certificate (the SDK logs its digests at init), read both ways
+        Signature[] certificate = {new Signature("3082example".getBytes(StandardCharsets.US_ASCII))};
         SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
-        Shadows.shadowOf(signing).setSignatures(new Signature[]{new Signature("3082example".getBytes(StandardCharsets.US_ASCII))});
+        Shadows.shadowOf(signing).setSignatures(certificate);
         Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signingInfo = signing;
+        Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = certificate;
+        // a phone's memory (4 GB, 1.5 GB free) and screen brightness (128 of 255)
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        Shadows.shadowOf(getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         if ("mainland".equals(System.getProperty("example.region"))) {
             mainlandAssets = withMainlandAsset(super.getAssets());
             System.out.println("[host] mainland build: the oneConfig asset is installed");

@@ -59,6 +59,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +74,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -90,6 +93,8 @@ public class ExampleHostRun {
     /** The activities the host runs, the game's first, each with the intent that started it. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
+    /** The activity each one was started by for a result (null: not for a result), which gets its result. */
+    private final List<Activity> starters = new ArrayList<>();
     /** Real time up to which the main looper's clock has been moved, so that delayed work runs as on a device. */
     private long clock = System.currentTimeMillis();
     private ShadowActivity.PermissionsRequest answered;
@@ -98,6 +103,9 @@ public class ExampleHostRun {
     /** The page web view told it finished loading (page), and the count of page messages sent. */
     private WebView loadedPage;
     private int pageMessages;
+    /** The count of toasts shown before the line before this one, and before this line (screen shows newer ones). */
+    private int earlierToasts;
+    private int lineToasts;
 
     @Test
     public void run() throws Exception {
@@ -109,6 +117,7 @@ public class ExampleHostRun {
         game = gameController.get();
         stack.add(gameController);
         started.add(null);
+        starters.add(null);
         // init answers after the server's config: wait for it (at most 5 s) before the script
         for (int i = 0; i < 25 && !game.initAnswered; i++) {
             settle();
@@ -117,6 +126,8 @@ public class ExampleHostRun {
         for (String line : script.split("[;\n]")) {
             if (!line.trim().isEmpty()) {
                 System.out.println(TAG + "> " + line.trim());
+                earlierToasts = lineToasts;
+                lineToasts = ShadowToast.shownToastCount();
                 command(line.trim().split("\\s+", 3));
                 settle();
             }
@@ -146,7 +157,11 @@ public class ExampleHostRun {
                 while (!tapped.isClickable() && tapped.getParent() instanceof View) {
                     tapped = (View) tapped.getParent();
                 }
-                tapped.performClick();
+                if (tapped.isEnabled()) {
+                    tapped.performClick();
+                } else {
+                    System.out.println(TAG + "disabled, not clicked: " + idName(tapped));
+                }
                 break;
             case "type":
                 // "@code:<phone or e-mail>": the code the server stand-in sent there, as the player reads it
@@ -261,6 +276,9 @@ public class ExampleHostRun {
             System.out.println(TAG + "window:");
             printViews(window(top));
         }
+        if (ShadowToast.shownToastCount() > earlierToasts) {
+            System.out.println(TAG + "toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
     }
 
     /**
@@ -304,13 +322,18 @@ public class ExampleHostRun {
             message.putString(pair[0], pair.length > 1 ? pair[1] : "");
         }
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        int before = notifications.getActiveNotifications().length;
-        Robolectric.setupService(FMPushService.class).onMessageReceived(new RemoteMessage(message));
-        StatusBarNotification[] shown = notifications.getActiveNotifications();
-        for (int i = before; i < shown.length; i++) {
-            System.out.println(TAG + "notification shown: " + shown[i].getNotification().extras.getCharSequence("android.text"));
+        Set<Integer> before = new HashSet<>();
+        for (StatusBarNotification notification : notifications.getActiveNotifications()) {
+            before.add(notification.getId());
         }
-        if (shown.length == before) {
+        int count = before.size();
+        Robolectric.setupService(FMPushService.class).onMessageReceived(new RemoteMessage(message));
+        for (StatusBarNotification shown : notifications.getActiveNotifications()) {
+            if (before.add(shown.getId())) {
+                System.out.println(TAG + "notification shown: " + shown.getNotification().extras.getCharSequence("android.text"));
+            }
+        }
+        if (before.size() == count) {
             System.out.println(TAG + "no notification shown");
         }
     }
@@ -348,28 +371,28 @@ public class ExampleHostRun {
 
     private View find(Activity top, String[] words) {
         int id = top.getResources().getIdentifier(words.length > 1 ? words[1] : "", "id", top.getPackageName());
-        View view = id == 0 ? withText(window(top), words.length > 1 ? words[1] : "") : window(top).findViewById(id);
+        View view = shown(window(top), id, words.length > 1 ? words[1] : "");
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text " + (words.length > 1 ? words[1] : "") + " on " + top);
         }
         return view;
     }
 
-    /** The first visible view showing the text (a view without an id name of its own, e.g. a list item). */
-    private View withText(View view, String text) {
+    /**
+     * The shown view with the id (0: the one showing the text, e.g. a list item without an id name of its
+     * own) that is drawn on top: children are searched last drawn first (the topmost fragment's view first).
+     */
+    private View shown(View view, int id, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id, text);
             if (found != null) {
                 return found;
             }
         }
-        return null;
+        return (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) ? view : null;
     }
 
     private void shot(Activity top, File file) throws IOException {
@@ -408,8 +431,9 @@ public class ExampleHostRun {
                         new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
                 shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
             }
-            for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves and a permission dialog is answered while the page waits (at most 10 s)
+            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+                settle();
                 String js = shadowOf(view).getLastEvaluatedJavascript();
                 if (js != null && !js.equals(before) && js.contains(callbackId)) {
                     // the message handed to the page's _handleMessageFromNative('...'), unescaped
@@ -421,7 +445,6 @@ public class ExampleHostRun {
                     System.out.println(TAG + "page reply: " + new JSONObject(text.toString()).getString("responseData"));
                     return;
                 }
-                Thread.sleep(20);
             }
         } catch (JSONException | InterruptedException e) {
             throw new IllegalStateException("page " + action, e);
@@ -437,14 +460,14 @@ public class ExampleHostRun {
      * which Robolectric leaves to the test.
      */
     private void settle() throws InterruptedException {
-        for (int round = 0; round < 20; round++) {
+        for (int round = 0; round < 20 || busy() && round < 500; round++) {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 // the same start as recorded with its request code (-1: not for a result)
-                launch(intent, shadowOf(top()).getNextStartedActivityForResult().requestCode >= 0);
+                launch(intent, shadowOf(top()).getNextStartedActivityForResult().requestCode >= 0 ? starter() : null);
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
@@ -462,6 +485,39 @@ public class ExampleHostRun {
         }
     }
 
+    /**
+     * Whether work is under way: the main looper has due work, or a pool thread (the SDK's executors,
+     * RxJava's schedulers, OkHttp's calls) runs a task and is not waiting.
+     */
+    private boolean busy() {
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && stack.contains("ThreadPoolExecutor.runWorker") && !stack.contains("ThreadPoolExecutor.getTask")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The activity that started an activity for a result: the topmost one whose mStartedActivity is set
+     * (cleared here, as the system does when it resumes), else the top one.
+     */
+    private Activity starter() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (ReflectionHelpers.<Boolean>getField(activity, "mStartedActivity")) {
+                ReflectionHelpers.setField(activity, "mStartedActivity", false);
+                return activity;
+            }
+        }
+        return top();
+    }
+
     private Activity top() {
         return stack.get(stack.size() - 1).get();
     }
@@ -469,36 +525,40 @@ public class ExampleHostRun {
     private void finishTop() {
         ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
         Intent intent = started.remove(started.size() - 1);
+        Activity starter = starters.remove(starters.size() - 1);
         Activity finished = controller.get();
         controller.pause().stop().destroy();
         System.out.println(TAG + "finished " + finished.getClass().getName());
-        result(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        result(starter, intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         stack.get(stack.size() - 1).resume();
     }
 
-    /** Hands a result to the top activity when it started the intent for a result. */
-    private void result(Intent intent, int resultCode, Intent data) {
+    /** Hands a result to the activity that started the intent for a result, while it lives. */
+    private void result(Activity starter, Intent intent, int resultCode, Intent data) {
+        if (starter == null || starter.isDestroyed()) {
+            return;
+        }
         try {
-            shadowOf(top()).receiveResult(intent, resultCode, data);
+            shadowOf(starter).receiveResult(intent, resultCode, data);
         } catch (RuntimeException e) {
             // not started for a result
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent, boolean forResult) {
+    private void launch(Intent intent, Activity starter) {
         if (intent.getComponent() == null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 return; // the system's permission dialog: answered in settle
             } else if (intent.getAction() != null && intent.getAction().startsWith(SIGN_IN_ACTION)) {
                 // a sign-in stand-in's screen: it answers at once with the account it carries
                 System.out.println(TAG + "sign-in answered: " + intent.getAction().substring(SIGN_IN_ACTION.length()));
-                result(intent, Activity.RESULT_OK, intent);
+                result(starter, intent, Activity.RESULT_OK, intent);
             } else if (java.util.Arrays.asList(com.huawei.hms.iap.IapClient.ACTION_PURCHASE, com.hihonor.iap.sdk.IapClient.ACTION_ORDER,
                     com.xsolla.android.payments.XPayments.ACTION_PAY).contains(intent.getAction())) {
                 // a store stand-in's purchase screen: the intent comes back as its result, which the stand-in reads as unpaid
                 System.out.println(TAG + "purchase screen answered: " + intent.getAction());
-                result(intent, Activity.RESULT_OK, intent);
+                result(starter, intent, Activity.RESULT_OK, intent);
             } else {
                 System.out.println(TAG + "intent not handled: " + intent);
             }
@@ -507,16 +567,16 @@ public class ExampleHostRun {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println(TAG + "starting " + type.getName());
-            Activity caller = top();
             stack.get(stack.size() - 1).pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            if (forResult) {
+            if (starter != null) {
                 // started for a result: the activity knows its caller, as on a device
-                shadowOf(controller.get()).setCallingActivity(new ComponentName(caller, caller.getClass()));
-                shadowOf(controller.get()).setCallingPackage(caller.getPackageName());
+                shadowOf(controller.get()).setCallingActivity(new ComponentName(starter, starter.getClass()));
+                shadowOf(controller.get()).setCallingPackage(starter.getPackageName());
             }
             stack.add(controller.setup());
             started.add(intent);
+            starters.add(starter);
         } catch (ClassNotFoundException e) {
             System.out.println(TAG + "no activity class " + intent.getComponent().getClassName());
         }
