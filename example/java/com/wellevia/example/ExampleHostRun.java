@@ -103,6 +103,9 @@ public class ExampleHostRun {
     /** The page web view told it finished loading (page), and the count of page messages sent. */
     private WebView loadedPage;
     private int pageMessages;
+    /** The callback id of the page message whose reply has not come yet, and the page's last script before it. */
+    private String pageCallback;
+    private String pageBefore;
     /** The count of toasts shown before the line before this one, and before this line (screen shows newer ones). */
     private int earlierToasts;
     private int lineToasts;
@@ -422,7 +425,7 @@ public class ExampleHostRun {
             loadedPage = view;
         }
         String callbackId = "host_cb_" + (++pageMessages);
-        String before = shadowOf(view).getLastEvaluatedJavascript();
+        pageBefore = shadowOf(view).getLastEvaluatedJavascript();
         try {
             String queue = new JSONArray().put(new JSONObject().put("handlerName", "callWmNative")
                     .put("callbackId", callbackId).put("data", action)).toString();
@@ -431,25 +434,36 @@ public class ExampleHostRun {
                         new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
                 shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
             }
-            // the clock moves and a permission dialog is answered while the page waits (at most 10 s)
-            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            // the clock moves and a permission dialog is answered while the page waits (at most 10 s, while it is on top)
+            pageCallback = callbackId;
+            for (long end = System.currentTimeMillis() + 10_000; pageCallback != null && top() == top && System.currentTimeMillis() < end; ) {
                 settle();
-                String js = shadowOf(view).getLastEvaluatedJavascript();
-                if (js != null && !js.equals(before) && js.contains(callbackId)) {
-                    // the message handed to the page's _handleMessageFromNative('...'), unescaped
-                    String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
-                    StringBuilder text = new StringBuilder();
-                    for (int c = 0; c < literal.length(); c++) {
-                        text.append(literal.charAt(c) == '\\' ? literal.charAt(++c) : literal.charAt(c));
-                    }
-                    System.out.println(TAG + "page reply: " + new JSONObject(text.toString()).getString("responseData"));
-                    return;
-                }
             }
         } catch (JSONException | InterruptedException e) {
             throw new IllegalStateException("page " + action, e);
         }
-        System.out.println(TAG + "page reply: none");
+        if (pageCallback != null) {
+            System.out.println(TAG + "page reply: none yet" + (top() != top ? " (" + top().getClass().getName() + " on top)" : ""));
+        }
+    }
+
+    /** Prints the reply to the page's last message once it has come (in its page line or a later one). */
+    private void pageReply() {
+        String js = pageCallback == null ? null : shadowOf(loadedPage).getLastEvaluatedJavascript();
+        if (js != null && !js.equals(pageBefore) && js.contains(pageCallback)) {
+            // the message handed to the page's _handleMessageFromNative('...'), unescaped
+            String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
+            StringBuilder text = new StringBuilder();
+            for (int c = 0; c < literal.length(); c++) {
+                text.append(literal.charAt(c) == '\\' ? literal.charAt(++c) : literal.charAt(c));
+            }
+            pageCallback = null;
+            try {
+                System.out.println(TAG + "page reply: " + new JSONObject(text.toString()).getString("responseData"));
+            } catch (JSONException e) {
+                throw new IllegalStateException("page reply " + text, e);
+            }
+        }
     }
 
     /**
@@ -481,6 +495,7 @@ public class ExampleHostRun {
             while (stack.size() > 1 && top().isFinishing()) {
                 finishTop();
             }
+            pageReply();
             Thread.sleep(10);
         }
     }
