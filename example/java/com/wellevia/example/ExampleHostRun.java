@@ -2,7 +2,8 @@
  * The example run under Robolectric (started by ExampleHostMain through JUnitCore). The host
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
- * screen (screen, with a showing dialog or pop-up; tap <id|text>, type <id> <text>, back, shot <file.png>), an
+ * screen (screen, with a showing dialog or pop-up and a toast; tap <id|text> on the shown, enabled view drawn on
+ * top, type <id> <text>, back, shot <file.png>), an
  * action message of the open web page's script (page <action-json>), a
  * product for the device's store (store <productId> <price>), the system's part (home, link <uri>,
  * pushmsg <title> <body> [key=value...], wait <ms>), a facade call as the game
@@ -467,10 +468,10 @@ public class ExampleHostRun {
     }
 
     /**
-     * Lets queued work and server answers arrive (a few rounds of the main looper, its clock moved on
-     * with the real time); launches each activity the SDK started and answers a stand-in's sign-in
+     * Lets queued work and server answers arrive (rounds of the main looper, its clock moved on with the
+     * real time, until no work is under way, at most 5 s); launches each activity the SDK started and answers a stand-in's sign-in
      * intent with its account and a permission request as allowed; ends the activities that
-     * finished, handing their result to the one below and resuming it. That is the system's part,
+     * finished, handing their result to the activity that started them and resuming the one below. That is the system's part,
      * which Robolectric leaves to the test.
      */
     private void settle() throws InterruptedException {
