@@ -107,12 +107,15 @@ public class ConvertUtil {
         return true;
     }
 
-    /** The config's type list without null or unknown codes, in the same order. */
+    /**
+     * The config's type list without null or unknown codes, in the same order. PC (22) is left out: in
+     * the list it flags QR login, a PC's login that this device confirms (InitAssistPlatform), not a way to log in here.
+     */
     public static List<Integer> convertTypes(List<Integer> types) {
         List<Integer> result = new ArrayList<>();
         if (types != null) {
             for (Integer type : types) {
-                if (type != null && row(type) != null) {
+                if (type != null && type != ILoginType.PC && row(type) != null) {
                     result.add(type);
                 }
             }

@@ -41,7 +41,7 @@ public class ConvertUtilTest {
         assertFalse(ConvertUtil.isSupportedThirdType(ILoginType.GUEST));
         assertFalse(ConvertUtil.isSupportedThirdType(ILoginType.EMAIL));
         assertFalse(ConvertUtil.isSupportedThirdType(6));
-        assertEquals(Arrays.asList(1, 22, 8), ConvertUtil.convertTypes(Arrays.asList(1, null, 6, 22, 99, 8)));
+        assertEquals(Arrays.asList(1, 8), ConvertUtil.convertTypes(Arrays.asList(1, null, 6, 22, 99, 8)));
         assertEquals("[{\"userId\":\"u1\",\"token\":\"t1\"}]", ConvertUtil.toTokenCheckParams(
                 Arrays.asList(new AccountInfo("app", "u1", "t1", "n", "a", 0, 1L, 1))));
     }
