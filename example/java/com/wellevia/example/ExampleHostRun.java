@@ -56,7 +56,6 @@ import com.wellevia.activity.ActivityHost;
 import com.wellevia.global.core.moudle.push.FMPushService;
 import com.wellevia.stub.server.PayOrders;
 import com.wellevia.stub.server.SdkServer;
-import com.wellevia.stub.server.SdkServerState;
 import com.wellevia.stub.server.ShareCodeEndpoints;
 
 import org.json.JSONArray;
@@ -94,6 +93,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleHostApplication.class, shadows = ShadowPatcherAssetPackStateUpdateListener.class,
@@ -196,10 +196,11 @@ public class ExampleHostRun {
                 // "@code:<phone or e-mail>": the code the server stand-in sent there, as the player reads it
                 String text = words.length > 2 ? words[2] : "";
                 if (text.startsWith("@code:")) {
-                    SdkServerState state = SdkServer.getInstance().getState();
                     String to = text.substring(6);
-                    text = state.getCode("email:" + to) != null ? state.getCode("email:" + to)
-                            : state.getCode("phone:" + to) != null ? state.getCode("phone:" + to) : state.getCode("apj-email:" + to);
+                    text = null;
+                    for (String kind : new String[]{"email:", "phone:", "apj-email:"}) {
+                        text = text != null ? text : SdkServer.getInstance().getState().getCode(kind + to);
+                    }
                 } else if (text.equals("@order")) {
                     // the id of the last order the server stand-in created, as the player reads it from the receipt
                     List<PayOrders.Order> orders = new ArrayList<>(PayOrders.getInstance().getOrders().values());
@@ -432,7 +433,8 @@ public class ExampleHostRun {
 
     private View find(Activity top, String[] words) {
         int id = top.getResources().getIdentifier(words.length > 1 ? words[1] : "", "id", top.getPackageName());
-        View view = shown(window(top), id, words.length > 1 ? words[1] : "");
+        String text = words.length > 1 ? words[1] : "";
+        View view = shown(window(top), id != 0 ? v -> v.getId() == id : v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text " + (words.length > 1 ? words[1] : "") + " on " + top);
         }
@@ -440,20 +442,20 @@ public class ExampleHostRun {
     }
 
     /**
-     * The shown view with the id (0: the one showing the text, e.g. a list item without an id name of its
-     * own) that is drawn on top: children are searched last drawn first (the topmost fragment's view first).
+     * The shown view that matches (e.g. by id, or showing a text, a list item without an id name of its
+     * own) drawn on top: children are searched last drawn first (the topmost fragment's view first).
      */
-    private View shown(View view, int id, String text) {
+    private View shown(View view, Predicate<View> matches) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id, text);
+            View found = shown(((ViewGroup) view).getChildAt(i), matches);
             if (found != null) {
                 return found;
             }
         }
-        return (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) ? view : null;
+        return matches.test(view) ? view : null;
     }
 
     private void shot(Activity top, File file) throws IOException {
@@ -536,7 +538,7 @@ public class ExampleHostRun {
      * link. A navigation goes to the web view's client first, else the page loads (started, finished).
      */
     private void web(Activity top, String verb, String rest) throws IOException {
-        WebView view = shownWebView(window(top));
+        WebView view = (WebView) shown(window(top), v -> v instanceof WebView);
         if (view == null) {
             System.out.println(TAG + "no web page shown");
             return;
@@ -575,20 +577,6 @@ public class ExampleHostRun {
             client.onPageFinished(view, url);
         }
         System.out.println(TAG + "web page loaded " + url);
-    }
-
-    /** The first shown web view under the view. */
-    private WebView shownWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = shownWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A picture in the device's media of a QR code of the text (zxing's writer), as the photo picker hands it out. */
