@@ -133,7 +133,7 @@ public abstract class FacadeTestBase {
     }
 
     /** The first view under view (itself included) that matches, or null. */
-    protected static View find(View view, Predicate<View> matches) {
+    public static View find(View view, Predicate<View> matches) {
         if (matches.test(view)) {
             return view;
         }

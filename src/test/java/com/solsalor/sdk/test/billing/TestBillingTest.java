@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Xml;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +25,7 @@ import com.solsalor.sdk.billing.OnPurchaseFinishedCallback;
 import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingService;
+import com.wellevia.one.global.FacadeTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,24 +125,11 @@ public class TestBillingTest {
             System.clearProperty(Flexion.TEST_MODE);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        ListView options = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView options = (ListView) FacadeTestBase.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class::isInstance);
         options.measure(0, 0);
         options.layout(0, 0, 500, 2000);
         assertEquals("Buy", ((TextView) ((ViewGroup) options.getChildAt(0)).getChildAt(0)).getText().toString());
         options.getChildAt(0).performClick();
         assertEquals(List.of("cancelled"), heard);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
