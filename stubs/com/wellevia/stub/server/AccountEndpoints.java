@@ -4,7 +4,8 @@
  * the server issues and prints, third-party ids, tokens issued per login and checked on each
  * call, the token list of a device, logout, and the events (settings section eventLog) a user has
  * not logged yet. Every login answers the SDK's LoginBean fields
- * (loginType 0 guest, 7 phone, 8 e-mail, else the thirdType) built from the stored account.
+ * (loginType 0 guest, 7 phone, 8 e-mail, else the thirdType) built from the stored account; its
+ * thirdUsers list the third-party ids and the phone (thirdType 7) and e-mail (8) of the account.
  */
 package com.wellevia.stub.server;
 
@@ -351,16 +352,28 @@ final class AccountEndpoints {
         bean.addProperty("isAdult", 1);
         JsonArray thirds = new JsonArray();
         for (Map.Entry<Integer, String[]> third : account.thirds.entrySet()) {
-            JsonObject user = new JsonObject();
-            user.addProperty("thirdType", third.getKey());
-            user.addProperty("thirdId", third.getValue()[0]);
-            user.addProperty("uid", account.uid);
-            user.addProperty("username", third.getValue()[1]);
-            user.addProperty("thirdEmail", third.getValue()[2]);
-            user.addProperty("avatar", third.getValue()[3]);
-            thirds.add(user);
+            thirds.add(thirdUser(account, third.getKey(), third.getValue()));
+        }
+        if (account.phoneNumber != null) {
+            thirds.add(thirdUser(account, SdkServerState.TYPE_PHONE, new String[]{account.countryCode + "-" + account.phoneNumber,
+                    "+" + account.countryCode + " " + account.phoneNumber, "", ""}));
+        }
+        if (account.email != null) {
+            thirds.add(thirdUser(account, SdkServerState.TYPE_EMAIL, new String[]{account.email, account.email, account.email, ""}));
         }
         bean.add("thirdUsers", thirds);
         return bean;
+    }
+
+    /** A thirdUsers entry: the account's link of that type, [thirdId, username, thirdEmail, avatar]. */
+    private static JsonObject thirdUser(Account account, int thirdType, String[] third) {
+        JsonObject user = new JsonObject();
+        user.addProperty("thirdType", thirdType);
+        user.addProperty("thirdId", third[0]);
+        user.addProperty("uid", account.uid);
+        user.addProperty("username", third[1]);
+        user.addProperty("thirdEmail", third[2]);
+        user.addProperty("avatar", third[3]);
+        return user;
     }
 }

@@ -3,7 +3,7 @@
  * stand-in (SdkServer). A deleted account keeps its data for the config's maxUserRecoverDays: its
  * tokens are dropped, each login answers clientDeleted with a ticket (and the token is refused
  * elsewhere) until the ticket recovers it or deletes it at once; past the days it is gone. A
- * third-party id unbound leaves the account; the device's guest account is deleted (or only
+ * third-party id, phone or e-mail unbound leaves the account; the device's guest account is deleted (or only
  * unlinked from the device when it has other ways in). Accounts of the other apps of the settings'
  * accountLifecycle.bindApps are bound to the logged-in one with their own uid/token. Roles are those
  * the SDK reported for the account through /c/api/device/update/role; redeem codes are good per the
@@ -137,19 +137,31 @@ final class AccountLifecycleEndpoints {
         return new JsonObject();
     }
 
-    /** Removes a bound third-party id from the account, unless it is the account's last way in. */
+    /** Removes a bound third-party id, phone (thirdType 7) or e-mail (8) from the account, unless it is the account's last way in. */
     private static JsonElement unbindThird(SdkServerCall c) {
         Account account = c.account();
         int thirdType = c.intField("thirdType", -1);
         String[] third = account.thirds.get(thirdType);
-        if (third == null) {
+        String key = third == null ? null : "third:" + thirdType + ":" + third[0];
+        if (thirdType == SdkServerState.TYPE_PHONE && account.phoneNumber != null) {
+            key = "phone:" + account.countryCode + "-" + account.phoneNumber;
+        } else if (thirdType == SdkServerState.TYPE_EMAIL && account.email != null) {
+            key = "email:" + account.email;
+        }
+        if (key == null) {
             throw SdkServerCall.refuse(SdkServer.ERR_PARAM, "no such third-party account bound");
         }
-        if (account.guestNdid == null && account.email == null && account.phoneNumber == null && account.thirds.size() == 1) {
+        if ((account.guestNdid == null ? 0 : 1) + (account.email == null ? 0 : 1) + (account.phoneNumber == null ? 0 : 1) + account.thirds.size() == 1) {
             throw SdkServerCall.refuse(SdkServer.ERR_ACCOUNT, "the last way to log in cannot be unbound");
         }
+        if (thirdType == SdkServerState.TYPE_PHONE) {
+            account.countryCode = null;
+            account.phoneNumber = null;
+        } else if (thirdType == SdkServerState.TYPE_EMAIL) {
+            account.email = null;
+        }
         account.thirds.remove(thirdType);
-        c.state().removeIndex(c.appId(), "third:" + thirdType + ":" + third[0]);
+        c.state().removeIndex(c.appId(), key);
         return AccountEndpoints.callerLogin(c, account);
     }
 
@@ -250,19 +262,23 @@ final class AccountLifecycleEndpoints {
 
     /** The wallet the game keeps for a role of the account (settings roles.wallets."serverId|roleId"), zero when none. */
     private static JsonElement wallet(SdkServerCall c) {
-        Account account = c.account();
-        JsonObject wallets = c.server.getSettings("roles").getAsJsonObject("wallets");
-        String key = c.field("serverId") + "|" + c.field("roleId");
-        JsonObject wallet = new JsonObject();
-        for (String name : new String[]{"freeAsset", "paidAsset", "freeMoney", "paidMoney"}) {
-            wallet.addProperty(name, 0L);
-        }
-        if (account.roles.containsKey(key) && wallets != null && wallets.has(key)) {
-            wallet = wallets.getAsJsonObject(key);
+        JsonObject wallet = walletOf(c, c.account());
+        if (wallet == null) {
+            wallet = new JsonObject();
+            for (String name : new String[]{"freeAsset", "paidAsset", "freeMoney", "paidMoney"}) {
+                wallet.addProperty(name, 0L);
+            }
         }
         JsonObject result = new JsonObject();
         result.add("wallet", wallet);
         return result;
+    }
+
+    /** The settings' wallet of the account's role of the request's serverId and roleId, null when the role or its wallet is unknown. */
+    static JsonObject walletOf(SdkServerCall c, Account account) {
+        JsonObject wallets = c.server.getSettings("roles").getAsJsonObject("wallets");
+        String key = c.field("serverId") + "|" + c.field("roleId");
+        return account.roles.containsKey(key) && wallets != null && wallets.has(key) ? wallets.getAsJsonObject(key) : null;
     }
 
     /** RoleBean list: the account's reported roles on the server asked (all when none). */
