@@ -260,9 +260,10 @@ final class AccountLifecycleEndpoints {
         return new JsonObject();
     }
 
-    /** The wallet the game keeps for a role of the account (settings roles.wallets."serverId|roleId"), zero when none. */
+    /** The wallet the game keeps for the role asked (settings roles.wallets."serverId|roleId"), zero when none. */
     private static JsonElement wallet(SdkServerCall c) {
-        JsonObject wallet = walletOf(c, c.account());
+        c.account();
+        JsonObject wallet = walletOf(c);
         if (wallet == null) {
             wallet = new JsonObject();
             for (String name : new String[]{"freeAsset", "paidAsset", "freeMoney", "paidMoney"}) {
@@ -274,11 +275,11 @@ final class AccountLifecycleEndpoints {
         return result;
     }
 
-    /** The settings' wallet of the account's role of the request's serverId and roleId, null when the role or its wallet is unknown. */
-    static JsonObject walletOf(SdkServerCall c, Account account) {
+    /** The settings' wallet of the role of the request's serverId and roleId, null when that role has none. */
+    static JsonObject walletOf(SdkServerCall c) {
         JsonObject wallets = c.server.getSettings("roles").getAsJsonObject("wallets");
         String key = c.field("serverId") + "|" + c.field("roleId");
-        return account.roles.containsKey(key) && wallets != null && wallets.has(key) ? wallets.getAsJsonObject(key) : null;
+        return wallets != null && wallets.has(key) ? wallets.getAsJsonObject(key) : null;
     }
 
     /** RoleBean list: the account's reported roles on the server asked (all when none). */

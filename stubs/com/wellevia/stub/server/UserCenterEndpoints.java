@@ -2,8 +2,9 @@
  * SDK server stand-in: the user centre's entry query (/c/api/user/center/funcInfos). For the
  * caller's uid/token it answers only the parts asked for: the unbind config (the settings'
  * "unbind"), whether a guest account exists for the device, whether the user has a live share
- * code (ShareCodeEndpoints) and the age-check status (AgePrivacyEndpoints). Wallets are not kept
- * here, so that part is left out and its entry stays hidden.
+ * code (ShareCodeEndpoints), the age-check status (AgePrivacyEndpoints) and the wallet of the
+ * role asked (serverId, roleId; the settings' roles.wallets, as /c/api/user/center/wallet answers
+ * it), left out when that role has none, so its entry stays hidden.
  */
 package com.wellevia.stub.server;
 
@@ -33,6 +34,9 @@ final class UserCenterEndpoints {
         }
         if ("1".equals(c.field("ageAuthenticityStatus"))) {
             result.add("ageAuthenticityStatus", AgePrivacyEndpoints.funcInfo(c)); // age, privacy and robot checks
+        }
+        if ("1".equals(c.field("wallet")) && AccountLifecycleEndpoints.walletOf(c) != null) {
+            result.add("wallet", AccountLifecycleEndpoints.walletOf(c));
         }
         return result;
     }
