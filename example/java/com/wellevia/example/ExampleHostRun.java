@@ -24,6 +24,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -40,6 +41,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -181,15 +183,20 @@ public class ExampleHostRun {
                 screen(top);
                 break;
             case "tap":
-                // a text may have spaces: the rest of the line; the touch goes to the nearest clickable view
-                View tapped = find(top, words.length > 2 ? new String[]{words[0], words[1] + " " + words[2]} : words);
-                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                // a text may have spaces: the rest of the line; the touch goes to the nearest clickable view,
+                // a row of a shown list is picked by the list's item click
+                View tapped = await(words.length > 2 ? new String[]{words[0], words[1] + " " + words[2]} : words);
+                while (!tapped.isClickable() && tapped.getParent() instanceof View && !(tapped.getParent() instanceof AbsListView)) {
                     tapped = (View) tapped.getParent();
                 }
-                if (tapped.isEnabled()) {
-                    tapped.performClick();
-                } else {
+                if (!tapped.isEnabled()) {
                     System.out.println(TAG + "disabled, not clicked: " + idName(tapped));
+                } else if (!tapped.isClickable() && tapped.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) tapped.getParent();
+                    int position = list.getPositionForView(tapped);
+                    list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
+                } else {
+                    tapped.performClick();
                 }
                 break;
             case "type":
@@ -206,7 +213,10 @@ public class ExampleHostRun {
                     List<PayOrders.Order> orders = new ArrayList<>(PayOrders.getInstance().getOrders().values());
                     text = orders.isEmpty() ? "" : orders.get(orders.size() - 1).sdkOrderId;
                 }
-                ((EditText) find(top, words)).setText(text);
+                // as the player types: the old text deleted first, then the new one entered
+                EditText field = (EditText) await(words);
+                field.setText("");
+                field.append(text);
                 break;
             case "back":
                 top.onBackPressed();
@@ -431,6 +441,22 @@ public class ExampleHostRun {
         }
     }
 
+    /**
+     * The view a line names, waited for as a player waits for the screen: settled (the clock moving,
+     * activities launched, results handed on, permissions answered) until it is shown, at most 10 s.
+     */
+    private View await(String[] words) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; ; settle()) {
+            try {
+                return find(top(), words);
+            } catch (IllegalArgumentException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     private View find(Activity top, String[] words) {
         int id = top.getResources().getIdentifier(words.length > 1 ? words[1] : "", "id", top.getPackageName());
         String text = words.length > 1 ? words[1] : "";
@@ -624,7 +650,7 @@ public class ExampleHostRun {
                 top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             }
             while (stack.size() > 1 && top().isFinishing()) {
-                finishTop();
+                finishTop(true);
             }
             pageReply();
             Thread.sleep(10);
@@ -668,15 +694,18 @@ public class ExampleHostRun {
         return stack.get(stack.size() - 1).get();
     }
 
-    private void finishTop() {
+    /** Ends the top activity; a shown one pauses first and the one below it resumes. */
+    private void finishTop(boolean shown) {
         ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
         Intent intent = started.remove(started.size() - 1);
         Activity starter = starters.remove(starters.size() - 1);
         Activity finished = controller.get();
-        controller.pause().stop().destroy();
+        (shown ? controller.pause() : controller).stop().destroy();
         System.out.println(TAG + "finished " + finished.getClass().getName());
         result(starter, intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        stack.get(stack.size() - 1).resume();
+        if (shown) {
+            stack.get(stack.size() - 1).resume();
+        }
     }
 
     /** Hands a result to the activity that started the intent for a result, while it lives. */
@@ -719,6 +748,22 @@ public class ExampleHostRun {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            int at = stack.size() - 1;
+            while (at >= 0 && stack.get(at).get().getClass() != type) {
+                at--;
+            }
+            ActivityInfo info = new Intent().setComponent(component).resolveActivityInfo(app.getPackageManager(), 0);
+            if (at >= 0 && info != null && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+                // already in the stack and single in its task: the activities above it finish, it gets the intent
+                System.out.println(TAG + "to " + type.getName() + "'s onNewIntent");
+                stack.get(stack.size() - 1).pause();
+                while (stack.size() > at + 1) {
+                    top().finish();
+                    finishTop(false);
+                }
+                stack.get(at).newIntent(intent).resume();
+                return;
+            }
             System.out.println(TAG + "starting " + type.getName());
             stack.get(stack.size() - 1).pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
