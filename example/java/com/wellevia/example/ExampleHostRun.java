@@ -3,7 +3,7 @@
  * Application has started the SDK server stand-in; this class creates the game Activity, then runs
  * the script of example.host.args line by line (lines split at ';' or new lines): a hand on the
  * screen (screen, with a showing dialog or pop-up and a toast; tap <id|text> on the shown, enabled view drawn on
- * top, type <id> <text>, back, shot <file.png>), an
+ * top or a row of a shown list, type <id> <text>, each waiting up to 10 s for the view; back, shot <file.png>), an
  * action message of the open web page's script (page <action-json>), a
  * product for the device's store (store <productId> <price>), the system's part (home, link <uri>,
  * pushmsg <title> <body> [key=value...], wait <ms>), the player on a shown web page (web submit k=v...,
