@@ -35,8 +35,9 @@ final class UserCenterEndpoints {
         if ("1".equals(c.field("ageAuthenticityStatus"))) {
             result.add("ageAuthenticityStatus", AgePrivacyEndpoints.funcInfo(c)); // age, privacy and robot checks
         }
-        if ("1".equals(c.field("wallet")) && AccountLifecycleEndpoints.walletOf(c) != null) {
-            result.add("wallet", AccountLifecycleEndpoints.walletOf(c));
+        JsonObject wallet = "1".equals(c.field("wallet")) ? AccountLifecycleEndpoints.walletOf(c) : null;
+        if (wallet != null) {
+            result.add("wallet", wallet);
         }
         return result;
     }
