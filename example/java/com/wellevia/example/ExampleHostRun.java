@@ -208,6 +208,8 @@ public class ExampleHostRun {
                     for (String kind : new String[]{"email:", "phone:", "apj-email:"}) {
                         text = text != null ? text : SdkServer.getInstance().getState().getCode(kind + to);
                     }
+                    // no code sent there: nothing to type, as "@order" with no order
+                    text = text != null ? text : "";
                 } else if (text.equals("@order")) {
                     // the id of the last order the server stand-in created, as the player reads it from the receipt
                     List<PayOrders.Order> orders = new ArrayList<>(PayOrders.getInstance().getOrders().values());
