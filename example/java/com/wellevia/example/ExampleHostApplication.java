@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -93,14 +94,22 @@ public class ExampleHostApplication extends ExampleApplication {
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         if ("mainland".equals(System.getProperty("example.region"))) {
             hostAssets = withAsset(super.getAssets(), "oneConfig",
-                    () -> ExampleHostApplication.class.getResourceAsStream("/mainland/oneConfig").readAllBytes());
+                    () -> {
+                        try (InputStream in = ExampleHostApplication.class.getResourceAsStream("/mainland/oneConfig")) {
+                            return in.readAllBytes();
+                        }
+                    });
             System.out.println("[host] mainland build: the oneConfig asset is installed");
         }
         if (System.getProperty("example.euArea") != null) {
             String config = "global/globalsdk_config-" + ExampleActivity.APP_ID + ".xml";
-            hostAssets = withAsset(getAssets(), config, () -> new String(getAssets().open(config).readAllBytes(), StandardCharsets.UTF_8)
-                    .replaceFirst("<integer name=\"euArea\">\\d+</integer>", "<integer name=\"euArea\">"
-                            + Integer.getInteger("example.euArea") + "</integer>").getBytes(StandardCharsets.UTF_8));
+            hostAssets = withAsset(getAssets(), config, () -> {
+                try (InputStream in = getAssets().open(config)) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                            .replaceFirst("<integer name=\"euArea\">\\d+</integer>", "<integer name=\"euArea\">"
+                                    + Integer.getInteger("example.euArea") + "</integer>").getBytes(StandardCharsets.UTF_8);
+                }
+            });
             System.out.println("[host] the config asset has euArea " + Integer.getInteger("example.euArea"));
         }
         // a phone's storage and its domain verification service (the app declares no verified link hosts);
