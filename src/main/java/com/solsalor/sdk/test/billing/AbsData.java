@@ -106,10 +106,12 @@ abstract class AbsData <DATA_TYPE> implements IData<DATA_TYPE>{
             // logged and never reach the caller.
             new Thread(new Runnable() {
                 public void run() {
-                    try {
-                        Utils.persistObject(context, fileName, data);
-                    } catch (Exception e) {
-                        FSdkTestLog.error("Unable to write " + description + " to memory!", e);
+                    synchronized (AbsData.this) {
+                        try {
+                            Utils.persistObject(context, fileName, data);
+                        } catch (Exception e) {
+                            FSdkTestLog.error("Unable to write " + description + " to memory!", e);
+                        }
                     }
                 };
             }).start();
