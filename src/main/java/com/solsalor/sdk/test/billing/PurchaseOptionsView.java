@@ -35,6 +35,8 @@ import android.widget.Toast;
 
 import com.solsalor.sdk.billing.Item;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -77,7 +79,17 @@ class PurchaseOptionsView extends LinearLayout {
         burger.setBackgroundColor(Color.TRANSPARENT);
         // The icon is loaded from a classpath resource packed with the classes, not from Android
         // resources.
-        burger.setImageDrawable(Drawable.createFromStream(getClass().getResourceAsStream("/burger.png"), null));
+        InputStream burgerStream = getClass().getResourceAsStream("/burger.png");
+        try {
+            burger.setImageDrawable(Drawable.createFromStream(burgerStream, null));
+        } finally {
+            if (burgerStream != null) {
+                try {
+                    burgerStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
 
         burger.setScaleType(ImageView.ScaleType.FIT_CENTER);
         burger.setPadding(0, 0, 0, 0);
