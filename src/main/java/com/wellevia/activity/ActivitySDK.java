@@ -68,7 +68,7 @@ public class ActivitySDK {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ActivityManager2.getInstance().init(app, appId, appKey, sdkDomain);
         ConfigAPI.getInstance().setLanguage(language);
-        ActivityConfig config = new ActivityConfig();
+        ActivityConfig config = defaultConfig.copyWithUrl(null);
         config.mChannelId = appId;
         config.mDebug = debug;
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
