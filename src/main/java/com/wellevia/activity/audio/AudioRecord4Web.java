@@ -22,6 +22,10 @@ public class AudioRecord4Web {
     /** The page's stop request, answered when the recording is uploaded. */
     private JsCallback stopCallback;
     private boolean recording;
+    /** A failure while recording, before the page asked to stop; given to the next stop request. */
+    private boolean failed;
+    private int failCode;
+    private String failMsg;
 
     public static AudioRecord4Web getInstance() {
         return INSTANCE;
@@ -36,6 +40,8 @@ public class AudioRecord4Web {
             return;
         }
         recording = true;
+        failed = false;
+        final boolean[] answered = new boolean[1];
         AudioOperationManager.getInstance().startRecording(activity, fileName, new IAudioRecordCallback() {
             @Override
             public void onSuccess(final String filePath, final int duration) {
@@ -67,17 +73,27 @@ public class AudioRecord4Web {
                 recording = false;
                 if (started) {
                     replyStop(code, msg, null);
+                } else if (answered[0]) {
+                    failed = true;
+                    failCode = code;
+                    failMsg = msg;
                 } else {
                     reply(callback, code, msg, null);
                 }
             }
         });
         if (recording) {
+            answered[0] = true;
             reply(callback, 0, "success", null);
         }
     }
 
     public void stopRecord(JsCallback callback) {
+        if (failed) {
+            failed = false;
+            reply(callback, failCode, failMsg, null);
+            return;
+        }
         if (!recording) {
             reply(callback, -1, "not recording", null);
             return;
