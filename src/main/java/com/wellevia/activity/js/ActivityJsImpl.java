@@ -613,6 +613,7 @@ final class ActivityJsImpl extends BaseJsImpl {
 
         if (info.mediaType == 1 && container.getCurrentActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             this.albumInfo = info;//用于打开相册后，返回进来的处理
+            this.uploadCallback = callback;
             openAlbum(REQUEST_OPEN_ALBUMV2_CODE);
             return;
         }
@@ -1037,6 +1038,15 @@ final class ActivityJsImpl extends BaseJsImpl {
                 } catch (JSONException e2) {
                     Logger.e("json catch exception :" + e2.getMessage());
                 }
+                runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != callback) {
+                            callback.onCallback(jsonObj.toString());
+                        }
+                    }
+                });
+                return;
             }
         } else {
             bitmap = tmpBitmap;
@@ -1252,6 +1262,7 @@ final class ActivityJsImpl extends BaseJsImpl {
             } catch (Exception e) {
                 Logger.e(e.toString());
                 sendResult(callback, e.toString());
+                return;
             }
             Logger.d("image = " + (image == null ? "null" : image.getAbsolutePath()));
             if (image != null) {
