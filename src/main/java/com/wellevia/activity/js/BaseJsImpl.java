@@ -128,7 +128,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 				Logger.d(url);
 			}
 			HttpRequest request = new HttpRequest(url, method);
-			if ("post".equalsIgnoreCase(info.getMethod())) {
+			if (method == HttpRequest.HttpMethod.POST) {
 				Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<String, String> entry = it.next();

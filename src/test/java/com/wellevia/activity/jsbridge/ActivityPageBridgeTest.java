@@ -158,6 +158,15 @@ public class ActivityPageBridgeTest {
     }
 
     @Test
+    public void ajaxWithoutAMethodIsPostedWithItsFieldsAndSign() throws Exception {
+        // a page that names no method gets a POST: its fields and the sign go in the form
+        JSONObject reply = send("{\"funcname\":\"ajax\",\"url\":\"" + base + "/c/api/activity/uploadLog\","
+                + "\"data\":\"{\\\"appId\\\":\\\"" + APP_ID + "\\\",\\\"description\\\":\\\"d\\\"}\",\"signature\":\"" + APP_ID + "\"}");
+        assertEquals(0, reply.getInt("code"));
+        assertEquals("d", ActivityEndpoints.uploads().get(ActivityEndpoints.uploads().size() - 1).get("description").getAsString());
+    }
+
+    @Test
     public void uploadLogFileSendsTheAttachmentsToTheServer() throws Exception {
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.txt");
         Files.write(shot.toPath(), "hello".getBytes());
