@@ -51,6 +51,7 @@ public class WebViewManager {
             }
             if (webViews.size() > 0) {
                 // Fall back to looking the view up by reference
+                key = "";
                 for (Map.Entry<String, WeakReference<WebView>> map : webViews.entrySet()) {
                     Logger.d("map.getValue() = " + map.getValue() + ", webView = " + view);
                     // The comparison is by identity, and a cleared reference returns null, which
@@ -126,11 +127,18 @@ public class WebViewManager {
     public String addWebView(WebView webView, boolean isActive, String webViewId) {
         String finalId;
         if (webView != null) {
-            // Without a given id, the current time is used as the key
-            finalId = TextUtils.isEmpty(webViewId) ? String.valueOf(System.currentTimeMillis()) : webViewId;
-            // Two views added in the same millisecond without ids get the same key, for example
-            // both 1234. The second then replaces the first in the map, and the id is pushed
-            // twice.
+            // Without a given id, the current time is used as the key, advanced past any key in use
+            if (TextUtils.isEmpty(webViewId)) {
+                long time = System.currentTimeMillis();
+                while (webViews.containsKey(String.valueOf(time))) {
+                    time++;
+                }
+                finalId = String.valueOf(time);
+            } else {
+                finalId = webViewId;
+            }
+            // Two views added in the same millisecond without ids get distinct keys, for example
+            // 1234 and 1235.
             webViews.put(finalId, new WeakReference<>(webView));
             if (isActive) {
                 activeViewIds.add(finalId);
