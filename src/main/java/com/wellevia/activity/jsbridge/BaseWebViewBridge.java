@@ -75,6 +75,7 @@ import com.wellevia.jsbridge.JsMessage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,9 +84,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each instance serves one WebView at a time. The callbacks, handlers and startupMessages maps and
- * lists are plain collections that are read and written from the WebView callbacks without
- * locking.
+ * Each instance serves one WebView at a time. The handlers and startupMessages map and list are
+ * plain collections that are read and written from the WebView callbacks without locking. The
+ * callbacks map is synchronized.
  */
 public class BaseWebViewBridge {
 
@@ -116,7 +117,7 @@ public class BaseWebViewBridge {
      * script, and the "JAVA_CB_" ids created by sendMessage. Each entry is removed once it has
      * been answered.
      */
-    Map<String, JsCallback> callbacks = new HashMap<>();
+    Map<String, JsCallback> callbacks = Collections.synchronizedMap(new HashMap<>());
     /**
      * Non-null until the first page that passes the security-domain check finishes. Until then,
      * queueMessage2 appends outgoing messages here. onPageFinished2 sends them and sets the field
@@ -485,6 +486,10 @@ public class BaseWebViewBridge {
                 } else if (TextUtils.equals("openImagePicker", customInfo.getmType())) {
                     // The custom data object is converted back to text and parsed into an
                     // ImagePickerBean for jsManager.pickImage.
+                    if (null == customInfo.getData()) {
+                        callback.onCallback(ErrorManager.getInstance().getErrorJson(-2));
+                        return;
+                    }
                     ImagePickerBean imagePickerBean = (ImagePickerBean) JsonParser2.fromJson(customInfo.getData().toString(), ImagePickerBean.class);
                     jsManager.pickImage(imagePickerBean, callback);
                 } else if (TextUtils.equals("getLoginData", customInfo.getmType())) {
@@ -1052,7 +1057,10 @@ public class BaseWebViewBridge {
         if (null != callback) {
             // The id joins the incremented counter with the thread's CPU time in milliseconds. For
             // example, counter 0 and thread time 250 give "JAVA_CB_1_250".
-            String callbackStr = String.format("JAVA_CB_%s", ++messageCounter + "_" + SystemClock.currentThreadTimeMillis());
+            String callbackStr;
+            synchronized (this) {
+                callbackStr = String.format("JAVA_CB_%s", ++messageCounter + "_" + SystemClock.currentThreadTimeMillis());
+            }
             this.callbacks.put(callbackStr, callback);
             msg.setCallbackId(callbackStr);
         }
