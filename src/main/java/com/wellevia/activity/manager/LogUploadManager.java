@@ -72,7 +72,11 @@ public class LogUploadManager {
         JSONObject contents = new JSONObject();
         try {
             for (File file : files) {
-                contents.put(file.getName(), Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+                String name = file.getName();
+                for (int n = 1; contents.has(name); n++) {
+                    name = n + "_" + file.getName();
+                }
+                contents.put(name, Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
             }
         } catch (IOException | JSONException e) {
             FileActionUtils.sendError(-7, "log files unreadable: " + e.getMessage(), callback);

@@ -179,6 +179,26 @@ public class ActivityPageBridgeTest {
     }
 
     @Test
+    public void attachmentsOfTheSameNameInTwoFoldersAreBothSent() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File first = new File(cache, "first/note.txt");
+        File second = new File(cache, "second/note.txt");
+        first.getParentFile().mkdirs();
+        second.getParentFile().mkdirs();
+        Files.write(first.toPath(), "one".getBytes());
+        Files.write(second.toPath(), "three".getBytes());
+        JSONObject reply = send("{\"funcname\":\"uploadLogFile\",\"data\":{\"description\":\"two\",\"attachmentPaths\":[\""
+                + first + "\",\"" + second + "\"]}}");
+        assertEquals(0, reply.getInt("code"));
+        List<JsonObject> uploads = ActivityEndpoints.uploads();
+        JsonObject files = uploads.get(uploads.size() - 1).getAsJsonObject("files");
+        List<Integer> sizes = new ArrayList<>();
+        files.entrySet().forEach(file -> sizes.add(file.getValue().getAsInt()));
+        java.util.Collections.sort(sizes);
+        assertEquals(List.of(3, 5), sizes);
+    }
+
+    @Test
     public void databaseKeepsValuesForSelect() throws Exception {
         send("{\"funcname\":\"database\",\"type\":\"insert\",\"key\":\"k\",\"value\":\"v1\"}", false);
         assertEquals("v1", send("{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}").getJSONObject("result").getString("value"));
