@@ -41,8 +41,7 @@ public class MediaPicker {
     private ResultCallback callback;
 
     /**
-     * Set from the returned intent's data string and kept as a field across picks on this
-     * instance.
+     * Set from the returned intent's data string and cleared at the start of each result.
      */
     private Uri chooseUri;
 
@@ -86,6 +85,7 @@ public class MediaPicker {
 
                 if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
                     String realPath = "";
+                    chooseUri = null;
                     // The path lookup is best effort: if it throws, realPath stays empty and the
                     // URI is still recorded, since the later steps work from the URI.
                     if (data != null && !TextUtils.isEmpty(data.getDataString())) {
@@ -220,7 +220,7 @@ public class MediaPicker {
             String extension = getFileExtension(displayName);
             if (TextUtils.isEmpty(extension)) {
                 extension = resolveExtension(activity, uri, defaultExt);
-                displayName = displayName + extension;
+                displayName = TextUtils.isEmpty(displayName) ? displayName : displayName + extension;
             }
 
             // getExternalFilesDir returns null when external storage is unavailable, in which case
