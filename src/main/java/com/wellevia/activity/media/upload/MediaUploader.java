@@ -54,6 +54,12 @@ public class MediaUploader {
 
     private static void upload(final List<MediasInfo> medias, String kind, final UploadListener listener) {
         final int[] left = {medias.size()};
+        if (medias.isEmpty()) {
+            if (listener != null) {
+                listener.onSuccess();
+            }
+            return;
+        }
         for (final MediasInfo media : medias) {
             Map<String, String> params = new HashMap<>();
             params.put("appId", ActivityManager2.getInstance().getAppId());
