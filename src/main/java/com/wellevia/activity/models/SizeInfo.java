@@ -19,10 +19,10 @@ public class SizeInfo extends BaseInfo {
     public void parseJson() {
         if (checkJsonObjData()) {
             JSONObject objData = getJsonObject().optJSONObject("data");
-            // Read with optInt, so fractions are cut before widening to float: 12.7 becomes 12.0.
+            // Read with optDouble, so fractions are kept when narrowed to float: 12.7 stays 12.7.
             // Missing keys give 0.
-            width = objData.optInt("width");
-            height = objData.optInt("height");
+            width = (float) objData.optDouble("width", 0);
+            height = (float) objData.optDouble("height", 0);
         }
     }
 }
