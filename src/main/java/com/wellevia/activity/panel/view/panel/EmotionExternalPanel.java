@@ -192,10 +192,10 @@ public class EmotionExternalPanel implements EmotionPanel {
                 Logger.d("EmotionExternalImp onActivityResult AndroidQ imgPath = " + paths);
             }
 
-            Logger.d("EmotionExternalImp chooseCamera uri = " + cameraPhotoUri.toString());
+            Logger.d("EmotionExternalImp chooseCamera uri = " + cameraPhotoUri);
             Logger.d("EmotionExternalImp onActivityResult final path = " + paths);
             // Last attempt, made for every version, from the same stored URI.
-            if (TextUtils.isEmpty(paths) && emotionView != null && emotionView.getContext() != null) {
+            if (TextUtils.isEmpty(paths) && cameraPhotoUri != null && emotionView != null && emotionView.getContext() != null) {
                 paths = FilePathUtil.getPath(emotionView.getContext(), cameraPhotoUri);
             }
 
