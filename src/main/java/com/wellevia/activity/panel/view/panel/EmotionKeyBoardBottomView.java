@@ -36,7 +36,9 @@ import com.wellevia.global.base.commom.ResourceHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEvents, ResourceDownloadManager.ResourceListener {
 
@@ -45,6 +47,7 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
     private static final int PANEL_MORE = 2;
 
     private final List<Emotion> emotions = new ArrayList<>();
+    private final Set<String> loadedPacks = new HashSet<>();
     private PanelSwitchLayout switchLayout;
     private PanelSwitchHelper switchHelper;
     private ContentContainer content;
@@ -123,18 +126,27 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
         return this;
     }
 
-    /** Shows these packs' pictures: downloaded and unzipped first (download), or unzipped from their saved zips. */
+    /** Shows the pictures of these packs not shown yet: downloaded and unzipped first (download), or unzipped from their saved zips. */
     public void loadEmotions(List<Emotion> packs, boolean download) {
         emotions.clear();
         emotions.addAll(packs);
         if (activity == null || packs.isEmpty()) {
             return;
         }
+        List<Emotion> fresh = new ArrayList<>();
+        for (Emotion pack : packs) {
+            if (pack.name == null || loadedPacks.add(pack.name)) {
+                fresh.add(pack);
+            }
+        }
+        if (fresh.isEmpty()) {
+            return;
+        }
         downloadManager = new ResourceDownloadManager(this);
         if (download) {
-            downloadManager.downloadAll(activity, packs);
+            downloadManager.downloadAll(activity, fresh);
         } else {
-            downloadManager.loadAll(activity, packs);
+            downloadManager.loadAll(activity, fresh);
         }
     }
 
