@@ -127,12 +127,14 @@ public class ResourceDownloadManager {
     }
 
     /**
-     * Checks only the preference flag, so a deleted unzip directory still counts as unzipped.
+     * Both the preference flag and the unzip directory are required, so a deleted unzip directory
+     * leads to a new unzip.
      */
     private boolean isUnzipped(String panelName) {
         SharedPreferences prefs = context.getSharedPreferences("wp_panel_resource", context.MODE_PRIVATE);
         String key = panelName;
-        return prefs != null && !TextUtils.isEmpty(prefs.getString(key, ""));
+        File dir = new File(getCachePath(panelName));
+        return prefs != null && !TextUtils.isEmpty(prefs.getString(key, "")) && dir.isDirectory();
     }
 
     private void ensureDownloaded(String panelName, String zipUrl) {
