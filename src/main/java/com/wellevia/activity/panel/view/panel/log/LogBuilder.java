@@ -42,7 +42,6 @@ public class LogBuilder {
     private static final String DEBUG_FLAG = "wpcossdkdebugtrue";
 
     private static boolean isDebugEnabled() {
-        Logger.setDebug(true);
         return Logger.isDebugMode();
     }
 
