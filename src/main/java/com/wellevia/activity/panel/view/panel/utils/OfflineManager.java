@@ -5,8 +5,10 @@ import com.wellevia.activity.utils.FileHelper;
 import com.wellevia.activity.utils.FileSizeFormatter;
 import com.wellevia.activity.utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -32,13 +34,16 @@ public class OfflineManager {
      * @param listener
      */
     public void downloadFile(String urlString, String filename, OnDownloadListener listener) {
+        HttpURLConnection con = null;
+        InputStream inputStream = null;
+        FileOutputStream output = null;
         try {
             // 构造URL
             URL url = new URL(urlString);
             // 打开连接
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             // 打开输入流
-            InputStream inputStream = con.getInputStream();
+            inputStream = con.getInputStream();
             File file = new File(filename);
             Logger.d(TAG + " Download file=" + file.getAbsolutePath());
             if (!file.getParentFile().exists()) {
@@ -61,7 +66,7 @@ public class OfflineManager {
                 }
             }
 
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             //显示读取百分比进度
             long contentLength = con.getContentLength();
             long totalReadSize = 0;
@@ -71,9 +76,9 @@ public class OfflineManager {
             while ((read = inputStream.read(buffer)) > 0) {
                 output.write(buffer, 0, read);
                 totalReadSize += read;
-                BigDecimal value = BigDecimal.valueOf(totalReadSize * 100.0 / contentLength);
-                BigDecimal result = value.setScale(2, 4);
-                if (i % 50 == 0) {
+                if (i % 50 == 0 && contentLength > 0) {
+                    BigDecimal value = BigDecimal.valueOf(totalReadSize * 100.0 / contentLength);
+                    BigDecimal result = value.setScale(2, 4);
                     Logger.d(TAG + " Progress：" + result.doubleValue()
                             + " currentSize: " + FileSizeFormatter.format(totalReadSize)
                             + " fileSize: " + FileSizeFormatter.format(contentLength));
@@ -95,6 +100,21 @@ public class OfflineManager {
             Logger.e("downLoad Exception e =" + e.getMessage());
             if (listener != null) {
                 listener.onDownLoadFail(e.getMessage());
+            }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(output);
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
