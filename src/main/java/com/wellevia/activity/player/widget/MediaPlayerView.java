@@ -47,6 +47,7 @@ public class MediaPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         releasePlayer();
         this.url = url;
         prepared = false;
+        state = STATE_IDLE;
         playWhenPrepared = true;
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
@@ -60,6 +61,8 @@ public class MediaPlayerView extends RelativeLayout implements SurfaceHolder.Cal
                     listener.onStart();
                     listener.sendPlay();
                 }
+            } else {
+                state = STATE_PAUSED;
             }
         });
         player.setOnInfoListener((mp, what, extra) -> {
