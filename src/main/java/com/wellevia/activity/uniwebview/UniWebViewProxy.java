@@ -25,6 +25,7 @@ import com.wellevia.activity.models.VideoPlayInfo;
 import com.wellevia.activity.widget.BridgeWebViewClient;
 import com.wellevia.global.base.utils.LogUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -32,7 +33,7 @@ public class UniWebViewProxy {
     private static final String TAG = "UniWebViewProxy ";
     private static final UniWebViewProxy INSTANCE = new UniWebViewProxy();
 
-    private final Map<WebView, BaseWebViewBridge> bridges = new WeakHashMap<>();
+    private final Map<WebView, WeakReference<BaseWebViewBridge>> bridges = new WeakHashMap<>();
 
     public static UniWebViewProxy getInstance() {
         return INSTANCE;
@@ -45,11 +46,12 @@ public class UniWebViewProxy {
         bridge.attach(webView, config);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new BridgeWebViewClient(bridge));
-        bridges.put(webView, bridge);
+        bridges.put(webView, new WeakReference<>(bridge));
     }
 
     public BaseWebViewBridge getBridge(WebView webView) {
-        return bridges.get(webView);
+        WeakReference<BaseWebViewBridge> bridge = bridges.get(webView);
+        return bridge == null ? null : bridge.get();
     }
 
     /** Takes the view out of its parent and destroys it. */
@@ -77,17 +79,18 @@ public class UniWebViewProxy {
 
     /** The page actions' host for a game-held web view: its activity; no close area, preview or in-page player. */
     private class GameViewHost implements ActivityHost, ActivityHost.Browser {
-        private final WebView webView;
+        private final WeakReference<WebView> webView;
         private final ActivityConfig config;
 
         GameViewHost(WebView webView, ActivityConfig config) {
-            this.webView = webView;
+            this.webView = new WeakReference<>(webView);
             this.config = config;
         }
 
         @Override
         public Activity getCurrentActivity() {
-            return activityOf(webView.getContext());
+            WebView view = webView.get();
+            return view == null ? null : activityOf(view.getContext());
         }
 
         @Override
@@ -107,7 +110,7 @@ public class UniWebViewProxy {
 
         @Override
         public void close() {
-            closeUniWebView(webView);
+            closeUniWebView(webView.get());
         }
 
         @Override
@@ -141,7 +144,7 @@ public class UniWebViewProxy {
 
         @Override
         public WebView getWebView() {
-            return webView;
+            return webView.get();
         }
 
         @Override
