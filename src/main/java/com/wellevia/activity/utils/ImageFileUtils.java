@@ -87,7 +87,8 @@ public class ImageFileUtils {
             return false;
         }
         File target = new File(dest);
-        boolean moved = (target.delete() || !target.exists()) && file.renameTo(target);
+        boolean moved = file.renameTo(target) || copyOver(file, target);
+        file.delete();
         if (moved && deleteSource && !new File(src).equals(target)) {
             new File(src).delete();
         }
@@ -162,6 +163,22 @@ public class ImageFileUtils {
             out.writeTo(fileOut);
         }
         return file;
+    }
+
+    private static boolean copyOver(File from, File to) {
+        File tmp = new File(to.getPath() + ".tmp");
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(tmp)) {
+            out.write(readAll(in));
+        } catch (IOException e) {
+            Logger.e("ImageFileUtils copyOver " + e.getMessage());
+            tmp.delete();
+            return false;
+        }
+        if (!tmp.renameTo(to)) {
+            tmp.delete();
+            return false;
+        }
+        return true;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
