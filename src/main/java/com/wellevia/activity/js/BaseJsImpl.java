@@ -90,7 +90,12 @@ abstract class BaseJsImpl implements JsActionHandler {
 			String url = info.getUrl();
 			HashMap<String, String> params = JsonUtils.jsonToMap(info.getData());
 			if (!TextUtils.isEmpty(info.getEncrypt()) && params!=null && params.size()>0) {
-				RsaUtils.encrypt(params, info.getEncrypt());
+				try {
+					RsaUtils.encrypt(params, info.getEncrypt());
+				} catch (IllegalStateException e) {
+					sendResult(callback, ErrorManager.getInstance().getErrorJson(-2));
+					return;
+				}
 			}
 			Logger.i(info.getData());
 

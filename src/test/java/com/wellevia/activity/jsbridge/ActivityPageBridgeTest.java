@@ -214,4 +214,12 @@ public class ActivityPageBridgeTest {
         assertEquals(ActivitySDK.PERMISSION_GRANTED, send(String.format(query, "camera")).getInt("code"));
         assertEquals(ActivitySDK.PERMISSION_UNKNOWN, send(String.format(query, "bluetooth")).getInt("code"));
     }
+
+    @Test
+    public void ajaxWhoseValuesCannotBeEncryptedIsRefused() throws Exception {
+        String call = "{\"funcname\":\"ajax\",\"url\":\"" + base + "/c/api/activity/uploadLog\",\"method\":\"post\","
+                + "\"data\":\"{\\\"appId\\\":\\\"" + APP_ID + "\\\",\\\"description\\\":\\\"d\\\"}\",\"signature\":\"" + APP_ID + "\","
+                + "\"encrypt\":\"bm90IGEga2V5\"}";
+        assertEquals(-2, send(call).getInt("code"));
+    }
 }

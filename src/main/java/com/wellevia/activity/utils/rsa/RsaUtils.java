@@ -30,6 +30,7 @@ public class RsaUtils {
             }
         } catch (Exception e) {
             Logger.e("ajax encrypt failed: " + e.getMessage());
+            throw new IllegalStateException("ajax encrypt failed", e);
         }
     }
 
