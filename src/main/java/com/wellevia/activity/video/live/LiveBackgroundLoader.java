@@ -119,6 +119,7 @@ public class LiveBackgroundLoader {
                         @Override
                         public void onFailure(Throwable e) {
                             drawable = null;
+                            file.delete();
                             Logger.d("LivePlayerBackgroundResModel throwable = " + e.getMessage());
                             loading = false;
                         }
