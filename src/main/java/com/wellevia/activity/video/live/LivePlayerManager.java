@@ -48,7 +48,6 @@ public class LivePlayerManager {
     public void createPlayer(ActivityHost host, VideoPlayInfo playInfo, JsCallback callback) {
         Activity activity = host.getCurrentActivity();
         WPLivePlayer livePlayer = new WPLivePlayer(activity);
-        playerRef = new WeakReference<>(livePlayer);
         String id = String.valueOf(System.currentTimeMillis()); // 生成一个id
         livePlayer.setPlayerListener(new LivePlayerManager2.PlayerEventListener(id));
 
