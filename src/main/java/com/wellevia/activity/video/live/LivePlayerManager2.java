@@ -207,6 +207,10 @@ public class LivePlayerManager2 {
         playerId = String.valueOf(System.currentTimeMillis());
 
         if (config.playerType == 0) {
+            removeLivePlayer();
+            if (mLivePlayer != null) {
+                mLivePlayer.release();
+            }
             final WPLivePlayer livePlayer = new WPLivePlayer(context);
             mLivePlayer = livePlayer;
             // The listener captures the id now, so events from this player keep reporting this id
@@ -776,6 +780,10 @@ public class LivePlayerManager2 {
             return "";
         }
 
+        removeVodPlayer();
+        if (mVodPlayer != null) {
+            mVodPlayer.release();
+        }
         mVodPlayer = PlayerFactory.getInstance().createVodPlayer(context);
 
         mVodPlayer.setVodPlayerInfo(config);
