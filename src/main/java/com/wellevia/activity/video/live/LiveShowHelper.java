@@ -27,13 +27,14 @@ public class LiveShowHelper {
 
     public static final int DEFAULT_SCALE_PERCENT = 100;
 
-    /** The room's share of the screen in percent, as last set by the page (100 after reset). */
+    /** The room's share of the screen in percent, as last set by the page (the shown proportion after reset). */
     public static int scalePercent = DEFAULT_SCALE_PERCENT;
 
     private static LiveShowView liveShowView;
     private static String url;
     private static boolean fullScreen;
     private static boolean canDrag;
+    private static int shownProportion = DEFAULT_SCALE_PERCENT;
     private static boolean vodEmbedded = true;
     private static boolean playInBackground;
     private static int screenOrientation;
@@ -59,6 +60,7 @@ public class LiveShowHelper {
         fullScreen = isFullScreen;
         canDrag = drag;
         scalePercent = proportion;
+        shownProportion = proportion;
         view.OnUpdateInfo(roomUrl, proportion, isFullScreen, drag);
         return view;
     }
@@ -122,11 +124,11 @@ public class LiveShowHelper {
         }
     }
 
-    /** Back to the size the room was shown with (scale 100). */
+    /** Back to the size the room was shown with. */
     public static void reset() {
-        scalePercent = DEFAULT_SCALE_PERCENT;
+        scalePercent = shownProportion;
         if (liveShowView != null) {
-            liveShowView.OnUpdateInfo(url, DEFAULT_SCALE_PERCENT, fullScreen, canDrag, false);
+            liveShowView.OnUpdateInfo(url, shownProportion, fullScreen, canDrag, false);
         }
     }
 
