@@ -141,7 +141,7 @@ public class LiveShowView extends RelativeLayout
 			webSettings.setDisplayZoomControls(false);
 			webSettings.setTextZoom(100);
 			webSettings.setPluginState(WebSettings.PluginState.ON);
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webSettings.setAllowFileAccess(true);
@@ -192,6 +192,13 @@ public class LiveShowView extends RelativeLayout
 					Logger.d("LiveShowView onRenderProcessGone detail = " + detail+ ", view = " + view);
 					if (detail != null) {
 						Logger.d("LiveShowView onRenderProcessGone didCrash = " + detail.didCrash()+ ", detail.rendererPriorityAtExit = " + detail.rendererPriorityAtExit());
+					}
+					if (view.getParent() instanceof ViewGroup) {
+						((ViewGroup) view.getParent()).removeView(view);
+					}
+					view.destroy();
+					if (mLiveShowWebView == view) {
+						mLiveShowWebView = null;
 					}
 					return true;
 				}
