@@ -78,7 +78,7 @@ public class LiveVideoBridge {
                 jsonObject.put("code", -1);
                 jsonObject.put("message", "构建View的Context 为空，没有打开直播的Webview");
                 jsonObject.put("result", resultJson);
-                callback.onCallback(resultJson.toString());
+                callback.onCallback(jsonObject.toString());
             } catch (JSONException e) {
                 Logger.e("createVideoPlayer canPlay e = " + e.getMessage());
             }
