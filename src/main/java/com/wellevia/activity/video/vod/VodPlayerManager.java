@@ -92,6 +92,9 @@ public class VodPlayerManager {
 
     /** Makes player the current one and plays the page's default URL. */
     public void attachPlayer(WPVodPlayer vodPlayer, VodPlayerInfo info) {
+        if (player != vodPlayer) {
+            destroy();
+        }
         player = vodPlayer;
         vodPlayer.setVodPlayerInfo(info);
         vodPlayer.play();
