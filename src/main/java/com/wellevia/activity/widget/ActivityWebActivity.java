@@ -54,6 +54,8 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
     private AlertDialog preview;
     private final PageBrowser browser = new PageBrowser();
     private static final int FILE_CHOOSER_REQUEST = 0x5741;
+    /** The page of this kind that last set itself as ActivitySDK's current page. */
+    private static ActivityWebActivity currentPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,12 +91,16 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
     protected void onResume() {
         super.onResume();
         ActivitySDK.getInstance().setCurrentPage(this);
+        currentPage = this;
         bridge.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        ActivitySDK.getInstance().setCurrentPage(null);
+        if (currentPage == this) {
+            ActivitySDK.getInstance().setCurrentPage(null);
+            currentPage = null;
+        }
         dispatcher.release();
         WebViewManager.getInstance().removeWebView(webView);
         if (WebViewManager.getInstance().getHost() == this) {

@@ -2,6 +2,7 @@ package com.wellevia.activity.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -221,5 +223,22 @@ public class ActivityPageBridgeTest {
                 + "\"data\":\"{\\\"appId\\\":\\\"" + APP_ID + "\\\",\\\"description\\\":\\\"d\\\"}\",\"signature\":\"" + APP_ID + "\","
                 + "\"encrypt\":\"bm90IGEga2V5\"}";
         assertEquals(-2, send(call).getInt("code"));
+    }
+
+    @Test
+    public void thePageBelowStillGetsMessagesAfterThePageOnTopCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWebActivity.class)
+                .putExtra(ActivityWebActivity.EXTRA_URL, base + "/page.html");
+        ActivityController<ActivityWebActivity> below = Robolectric.buildActivity(ActivityWebActivity.class, intent).setup();
+        WebView belowView = below.get().getBrower().getWebView();
+        shadowOf(belowView).getWebViewClient().onPageFinished(belowView, base + "/page.html");
+        below.pause();
+        ActivityController<ActivityWebActivity> top = Robolectric.buildActivity(ActivityWebActivity.class, intent).setup();
+        top.pause();
+        below.resume();
+        top.stop().destroy();
+        ActivitySDK.getInstance().nativeToJs("{\"type\":\"belowPageEvent\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(shadowOf(belowView).getLastEvaluatedJavascript()).contains("belowPageEvent"));
     }
 }
