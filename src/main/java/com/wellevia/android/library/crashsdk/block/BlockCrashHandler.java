@@ -136,6 +136,7 @@ public final class BlockCrashHandler
             // error, whose stack trace is the file's only content.
             throwable.printStackTrace(printWriter);
             printWriter.flush();
+            printWriter.close();
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
