@@ -43,7 +43,7 @@ public class BlockTracer
         return instance;
     }
 
-    public BlockTracer addListener(BlockListener listener) {
+    public synchronized BlockTracer addListener(BlockListener listener) {
         if (listeners == null)
             listeners = new ArrayList<>();
         // A listener equal to one already added is ignored, so no listener is called twice for one
@@ -53,7 +53,7 @@ public class BlockTracer
         return this;
     }
 
-    public void removeListener(BlockListener listener) {
+    public synchronized void removeListener(BlockListener listener) {
         if (listeners != null && listener != null && listeners.contains(listener))
             listeners.remove(listener);
     }
@@ -77,8 +77,14 @@ public class BlockTracer
     }
 
     public void start() {
-        // Each call builds a fresh tracer list, so tracers from an earlier start that was never
-        // stopped are no longer reachable for stop.
+        // Each call builds a fresh tracer list; tracers from an earlier start that was never
+        // stopped are stopped first.
+        if (tracers != null) {
+            for (Tracer tracer : tracers) {
+                if (tracer != null)
+                    tracer.stop();
+            }
+        }
         tracers = new ArrayList<>();
         tracers.add(new WatchDogTracer());
         for (Tracer tracer : tracers) {
@@ -89,9 +95,11 @@ public class BlockTracer
     }
 
     public void stop() {
-        if (listeners != null) {
-            listeners.clear();
-            listeners = null;
+        synchronized (this) {
+            if (listeners != null) {
+                listeners.clear();
+                listeners = null;
+            }
         }
 
         if (tracers != null) {
