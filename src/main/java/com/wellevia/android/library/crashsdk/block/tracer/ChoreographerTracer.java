@@ -67,6 +67,7 @@ public class ChoreographerTracer
         Choreographer.getInstance()
                      .removeFrameCallback(this);
         threadHandler.removeCallbacksAndMessages(null);
+        posted = false;
     }
 
     @Override
