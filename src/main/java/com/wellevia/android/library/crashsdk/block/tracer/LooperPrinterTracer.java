@@ -51,6 +51,12 @@ public class LooperPrinterTracer
     @Override
     public void stop() {
         super.stop();
+        Looper.getMainLooper()
+              .setMessageLogging(null);
+        if (threadHandler != null) {
+            cancelTimeout();
+            threadHandler.getLooper().quit();
+        }
     }
 
     private void scheduleTimeout() {
