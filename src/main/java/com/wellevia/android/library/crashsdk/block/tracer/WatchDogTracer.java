@@ -22,6 +22,7 @@ public final class WatchDogTracer
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ThreadBlockChecker checker;
+    private volatile Thread worker;
     private boolean ignoreDebugger = true;
 
     @Override
@@ -31,8 +32,9 @@ public final class WatchDogTracer
         super.start2();
         //获取检查器
         checker = new ThreadBlockChecker(mainHandler);
-        new Thread(this,
-                "WatchDogTracer").start();
+        worker = new Thread(this,
+                "WatchDogTracer");
+        worker.start();
     }
 
     @Override
@@ -43,7 +45,8 @@ public final class WatchDogTracer
     @Override
     public void run() {
         //循环更新checker
-        while (running) {
+        ThreadBlockChecker checker = this.checker;
+        while (running && Thread.currentThread() == worker) {
             ANRError error = null;
             // Checked before start, so a probe left pending by the previous round makes this round
             // create its error up front.
@@ -76,7 +79,7 @@ public final class WatchDogTracer
             // blockTime; the snapshot is the stack taken when the probe for that block was posted.
             if (blockTime >= threshold) {
                 //卡顿,获取栈快照
-                if (!running) {
+                if (!running || Thread.currentThread() != worker) {
                     continue;
                 }
 
