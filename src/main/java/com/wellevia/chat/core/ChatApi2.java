@@ -608,6 +608,8 @@ public class ChatApi2 {
                     } else {
                         callBack.onFail(-1, "json convert to bean failed");
                     }
+                } else {
+                    callBack.onFail(-1, "empty response");
                 }
             }
 
