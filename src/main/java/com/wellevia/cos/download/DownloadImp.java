@@ -196,7 +196,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                     } else {
                         // 请求tmpSecret 失败了
                         RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
-                        callback.onFail(7005, "WP_COS: " + task.getError().toString());
+                        callback.onFail(7005, "WP_COS: " + (task.getError() == null ? "empty rule config" : task.getError().toString()));
                         Logger.d(TAG, "requestTmpSecret return false!");
                     }
                     return null;
@@ -325,6 +325,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                 String urlQueryStr = url.getQuery();
 
                 if (urlQueryStr != null && urlQueryStr.contains("COSuniqueAuth")) {
+                    requestDownload(accessUrl, savePath, decode);
                     return;
                 }
 
@@ -341,7 +342,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                     // The signature string is converted with the platform default charset and
                     // encoded with the URL-safe Base64 alphabet, so '+' and '/' do not appear in
                     // the query value.
-                    base64Str = Base64.encodeToString(requestParam.getSignResult().getBytes(), Base64.URL_SAFE);
+                    base64Str = Base64.encodeToString(requestParam.getSignResult().getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                 } catch (Exception e) {
                     e.printStackTrace();
                     RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
@@ -429,6 +430,9 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                                 }
                             } else {
                                 RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
+                                if (task.isFaulted()) {
+                                    callback.onFail(7005, "WP_COS: " + task.getError().getMessage());
+                                }
                             }
 
                             return null;
@@ -443,6 +447,12 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                             downloadStep.proceed(uidUrl);
                         }
                     }
+                }
+            } else if (downloadStep != null) {
+                if (type == 0) {
+                    downloadStep.proceedDownload(requestUrl, downloadStep.savePath, downloadStep.decode);
+                } else {
+                    downloadStep.proceed(requestUrl);
                 }
             }
 
@@ -496,6 +506,9 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                 // A cancel may arrive while the response is in flight, so it is checked again
                 // before any body is read.
                 if (checkCancelled()) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     return;
                 }
                 int statusCode = response.code();
@@ -515,6 +528,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                                 // decode 传 false，避免再次走规则处理
                                 downloadByUrl(spamPicture ,savePath , false);
                             } else {
+                                RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
                                 callback.onFail(statusCode, response.message());
                             }
                         }else {
@@ -524,9 +538,13 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                                 Logger.e(TAG, "下载失败处理");
                                 // decode 传 false，避免再次走规则处理
                                 downloadByUrl(defaultPicture, savePath, false);
+                            } else {
+                                RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
+                                callback.onFail(statusCode, response.message());
                             }
                         }
                     } else {
+                        RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
                         callback.onFail(statusCode, response.message());
                     }
                 } else {

@@ -110,6 +110,16 @@ public class CosDownloadTest {
     }
 
     @Test
+    public void aMissingImageWithNoDefaultPictureReachesOnFail() throws Exception {
+        DownloadRequestParam param = param();
+        param.setBusiness(1, "img");
+        Answer answer = new Answer();
+        new DownloadImp<>(context, param, answer, null)
+                .downloadByUrl(server.getBaseUrl() + "/storage/img/none.png", null, true);
+        assertEquals("fail 404:Not Found", answer.await());
+    }
+
+    @Test
     public void imageInfoIsParsedFromTheServersJson() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
