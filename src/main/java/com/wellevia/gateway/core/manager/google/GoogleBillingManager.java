@@ -207,8 +207,8 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             coordinatorToClose.close();
         }
 
-        // endConnection is only called on a client that reports itself ready.
-        if (clientToEnd != null && clientToEnd.isReady()) {
+        // endConnection is called on any detached client, whether or not it reports itself ready.
+        if (clientToEnd != null) {
             clientToEnd.endConnection();
         }
 
