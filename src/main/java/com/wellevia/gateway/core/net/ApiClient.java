@@ -57,7 +57,8 @@ public class ApiClient {
         // Double-checked locking: the volatile field lets later calls skip the lock, and the
         // second null check stops two threads from each creating a service.
         String domain = MemoryCachePlatform.getInstance().getDomain();
-        if (apiService == null || !domain.equals(baseUrl)) {
+        OrderApi service = apiService;
+        if (service == null || !domain.equals(baseUrl)) {
             synchronized (OrderApi.class) {
                 if (!domain.equals(baseUrl)) {
                     build(domain);
@@ -65,9 +66,10 @@ public class ApiClient {
                 if (apiService == null) {
                     apiService = retrofit.create(OrderApi.class);
                 }
+                service = apiService;
             }
         }
-        return apiService;
+        return service;
     }
 
 }
