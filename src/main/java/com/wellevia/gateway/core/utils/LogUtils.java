@@ -71,7 +71,7 @@ public class LogUtils
         try
         {
             JsonElement e = new JsonParser().parse(json);
-            JsonObject obj = e.getAsJsonObject();
+            JsonElement obj = e;
             Gson gson = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
             LOG.d(TAG, gson.toJson(obj));
         }
