@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 
 /**
  * <pre>
@@ -385,10 +386,9 @@ public class ReflectUtils {
 
 		Class<?>[] parameterTypes = method.getParameterTypes();
 		// With args given, the counts must be equal, and each non-null arg must be an instance of
-		// its parameter type when that type is a reference type. Null args and primitive
-		// parameters are not checked: ("a", null) matches both m(String, Integer) and
-		// m(CharSequence, int), and m(int) matches "x", which then fails in invoke with
-		// IllegalArgumentException.
+		// its parameter type when that type is a reference type. A primitive parameter accepts
+		// its wrapper or one that widens to it. Null args are not checked: ("a", null) matches
+		// both m(String, Integer) and m(CharSequence, int).
 		if (args != null && args.length != 0) {
 			if (parameterTypes.length != args.length) {
 				return false;
@@ -397,7 +397,7 @@ public class ReflectUtils {
 				Object arg = args[i];
 
 				Class<?> parameterType = parameterTypes[i];
-				if (arg != null && !parameterType.isPrimitive() && !parameterType.isInstance(arg)) {
+				if (arg != null && (parameterType.isPrimitive() ? !acceptsPrimitive(parameterType, arg) : !parameterType.isInstance(arg))) {
 					return false;
 				}
 			}
@@ -407,6 +407,17 @@ public class ReflectUtils {
 			// parameters.
 			return parameterTypes == null || parameterTypes.length == 0;
 		}
+	}
+
+	private static boolean acceptsPrimitive(Class<?> type, Object arg) {
+		if (type == boolean.class || type == char.class) {
+			return type == boolean.class ? arg instanceof Boolean : arg instanceof Character;
+		}
+		Class<?>[] types = {byte.class, short.class, int.class, long.class, float.class, double.class};
+		Class<?>[] boxes = {Byte.class, Short.class, Integer.class, Long.class, Float.class, Double.class};
+		int target = Arrays.asList(types).indexOf(type);
+		int source = arg instanceof Character ? 2 : Arrays.asList(boxes).indexOf(arg.getClass());
+		return source >= 0 && source <= target;
 	}
 
 	/**
@@ -428,8 +439,7 @@ public class ReflectUtils {
 				clazz = Class.forName(classAllPath);
 			}
 			// Looks up the exact signature among clazz's own declared methods, with no superclass
-			// walk; giving the types avoids the loose matching that matchesMethod does for nulls
-			// and primitives.
+			// walk; giving the types avoids the loose matching that matchesMethod does for nulls.
 			Method method = clazz.getDeclaredMethod(methodName, types);
 			method.setAccessible(true);
 			// Every failure, including one thrown inside the method, is caught as Throwable and
