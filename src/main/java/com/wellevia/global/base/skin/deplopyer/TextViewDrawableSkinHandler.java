@@ -1,6 +1,6 @@
 /*
- * Sets a drawable or mipmap skin resource as the left compound drawable of a TextView and clears
- * the top, right and bottom ones; other views and types are ignored.
+ * Sets a drawable or mipmap skin resource as the start compound drawable of a TextView and keeps
+ * the top, end and bottom ones; other views and types are ignored.
  */
 package com.wellevia.global.base.skin.deplopyer;
 
@@ -34,7 +34,8 @@ public class TextViewDrawableSkinHandler implements SkinAttrHandler {
             // setCompoundDrawables uses the drawable's existing bounds, so they are set to its
             // intrinsic size first; without this the icon would draw with empty bounds.
             newDrawable.setBounds(0, 0, newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight());
-            textView.setCompoundDrawables(newDrawable, null, null, null);
+            Drawable[] current = textView.getCompoundDrawablesRelative();
+            textView.setCompoundDrawablesRelative(newDrawable, current[1], current[2], current[3]);
         }
     }
 }
