@@ -51,7 +51,9 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         // mProgressBar only exists once onCreate has run on the first show.
-        mProgressBar.stop();
+        if (mProgressBar != null) {
+            mProgressBar.stop();
+        }
     }
 
     @Override
