@@ -178,7 +178,7 @@ public class FileUtils {
         }
         boolean result = false;
         BufferedWriter bufferedWriter = null;
-        // Held only while the writer is opened and the content is written.
+        // Held while the writer is opened, the content is written and the writer is closed.
         lock.writeLock().lock();
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(file, append));
@@ -187,14 +187,15 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            lock.writeLock().unlock();
             if (bufferedWriter != null) {
                 try {
                     bufferedWriter.close();
                 } catch (IOException e) {
+                    result = false;
                     e.printStackTrace();
                 }
             }
+            lock.writeLock().unlock();
         }
         return result;
     }
@@ -236,6 +237,13 @@ public class FileUtils {
         // The file is created before the stream is checked, so a null stream still leaves an empty
         // file on disk.
         if (!createFile(file)) {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return false;
         }
         if (is == null) {
@@ -257,7 +265,6 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            lock.writeLock().unlock();
             try {
                 // The caller's stream is closed here whether or not the copy succeeded.
                 is.close();
@@ -268,9 +275,11 @@ public class FileUtils {
                 try {
                     os.close();
                 } catch (IOException e) {
+                    result = false;
                     e.printStackTrace();
                 }
             }
+            lock.writeLock().unlock();
         }
         return result;
     }
