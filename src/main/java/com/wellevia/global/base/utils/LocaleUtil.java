@@ -21,9 +21,9 @@ public final class LocaleUtil {
         Context result = context;
         if (locale != null && context != null) {
             Resources resources = context.getResources();
-            Configuration configuration = resources.getConfiguration();
+            Configuration configuration = new Configuration(resources.getConfiguration());
             resources.getDisplayMetrics();
-            // The locale is set on the configuration object taken from the context's resources
+            // The locale is set on a copy of the configuration taken from the context's resources
             // before it is used to create the new context.
             configuration.setLocale(locale);
             result = context.createConfigurationContext(configuration);
