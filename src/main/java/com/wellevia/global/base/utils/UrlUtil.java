@@ -99,6 +99,9 @@ public class UrlUtil {
                 if (!TextUtils.isEmpty(param)) {
                     // 大小写的敏感
                     int location = param.indexOf("=");
+                    if (location < 0) {
+                        continue;
+                    }
                     String key = param.substring(0, location);
                     if (paramKey.equals(key)) {
                         found = param.substring(location + 1);
@@ -140,7 +143,7 @@ public class UrlUtil {
                 if (!TextUtils.isEmpty(paramString)) {
                     String[] paramStrings = paramString.split("&");
                     for (String item : paramStrings) {
-                        if (!TextUtils.isEmpty(item)) {
+                        if (!TextUtils.isEmpty(item) && item.indexOf("=") >= 0) {
                             params.put(item.substring(0, item.indexOf("=")), item.substring(item.indexOf("=") + 1));
                         }
                     }
@@ -171,6 +174,7 @@ public class UrlUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uri = url.indexOf('?') != -1 ? url.substring(0, url.indexOf('?')) : url;
         }
 
         return uri;
