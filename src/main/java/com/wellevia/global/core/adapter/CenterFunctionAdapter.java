@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.core.ui.FragmentUserCenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,13 +37,14 @@ public class CenterFunctionAdapter extends RecyclerView.Adapter<CenterFunctionAd
 
     /**
      * Clears and refills the list object passed to the constructor, so the caller's list changes
-     * too. If functionBeans is that same list, clearing empties it first and nothing gets added.
+     * too. functionBeans is copied before clearing, so passing that same list keeps its items.
      */
     public void updateFunctions(List<FragmentUserCenter.FunctionBean> functionBeans) {
+        List<FragmentUserCenter.FunctionBean> newFunctions = new ArrayList<>(functionBeans);
         if (this.functions != null) {
             this.functions.clear();
         }
-        this.functions.addAll(functionBeans);
+        this.functions.addAll(newFunctions);
         notifyDataSetChanged();
     }
 
@@ -64,7 +66,11 @@ public class CenterFunctionAdapter extends RecyclerView.Adapter<CenterFunctionAd
             public void onClick(View v) {
                 // Reads the position when the row is tapped, so an item that has moved reports its
                 // current entry.
-                onItemClickListener.onItemClick(functions.get(holder.getAdapterPosition()).getFunctionImage());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListener.onItemClick(functions.get(adapterPosition).getFunctionImage());
             }
         });
     }
