@@ -86,6 +86,7 @@ public class OtherSettingsAdapter extends RecyclerView.Adapter<OtherSettingsAdap
             holder.switchView.setVisibility(View.VISIBLE);
             // The checked state comes from switchOn on every bind, and is set before this
             // binding's listener is attached.
+            holder.switchView.setOnCheckedChangeListener(null);
             holder.switchView.setChecked(switchOn);
             // A toggle updates the indicators at once and reports to the listener, but it does not
             // change switchOn. The caller keeps the state across rebinds by calling setSwitchOn.
