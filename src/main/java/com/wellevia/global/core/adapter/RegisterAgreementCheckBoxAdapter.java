@@ -8,6 +8,7 @@
 package com.wellevia.global.core.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
@@ -56,11 +57,13 @@ public class RegisterAgreementCheckBoxAdapter extends RecyclerView.Adapter<Regis
     public void onBindViewHolder(@NonNull CheckBoxViewHolder holder, int position) {
 
         AgeAgreement.TextCheckbox item = items.get(position);
-        // Only level-0 rows get an explicit text colour; rows at other levels keep the colour from
-        // the layout or from an earlier bind of the same view.
+        // Level-0 rows get an explicit text colour; rows at other levels get the colour from the
+        // layout back.
         if (item.getLevel() == 0) {
             holder.contentView.setTextColor(ResourceUtils.getColorByKey(context, "global_common_black_primary"));
 
+        } else {
+            holder.contentView.setTextColor(holder.layoutTextColors);
         }
         // Null or empty content shows as an empty string and is never passed to Html.fromHtml.
         holder.contentView.setText(TextUtils.isEmpty(item.getContent()) ? "" : Html.fromHtml(item.getContent()));
@@ -148,10 +151,12 @@ public class RegisterAgreementCheckBoxAdapter extends RecyclerView.Adapter<Regis
 
         TextView contentView;
         ImageView checkBoxView;
+        ColorStateList layoutTextColors;
 
         public CheckBoxViewHolder(View view) {
             super(view);
             contentView = view.findViewById(ResourceHelper.getViewId(context, "global_tv_agreement_content"));
+            layoutTextColors = contentView.getTextColors();
             checkBoxView = view.findViewById(ResourceHelper.getViewId(context, "global_checkbox_register_agreement"));
         }
     }
