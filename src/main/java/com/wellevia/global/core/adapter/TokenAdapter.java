@@ -70,10 +70,14 @@ public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.TokenViewHol
             if (commonIconRes != 0) {
                 holder.commonIcon.setImageResource(commonIconRes);
             }
+        } else {
+            holder.commonIcon.setVisibility(View.GONE);
         }
         // 最后一个item则隐藏分隔线
         if (showMarkers && position == getItemCount() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         // Type 0 is shown as the localized guest label followed by the uid. Other types show the
