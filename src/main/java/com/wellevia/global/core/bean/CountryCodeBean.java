@@ -78,7 +78,7 @@ public class CountryCodeBean implements Parcelable {
                 '}';
     }
 
-    public class CountryCode implements Parcelable {
+    public static class CountryCode implements Parcelable {
         /**
          * 国家编码
          */
@@ -102,7 +102,7 @@ public class CountryCodeBean implements Parcelable {
             areaName = in.readString();
         }
 
-        protected Creator<CountryCode> CREATOR = new Creator<CountryCode>() {
+        public static final Creator<CountryCode> CREATOR = new Creator<CountryCode>() {
             @Override
             public CountryCode createFromParcel(Parcel in) {
                 return new CountryCode(in);
