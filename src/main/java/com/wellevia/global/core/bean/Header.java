@@ -189,9 +189,8 @@ public class Header {
     }
 
     /**
-     * Computes the device's standard offset from UTC in whole hours. Subtracting ZONE_OFFSET from
-     * the current time and measuring the gap back to System.currentTimeMillis leaves the raw
-     * offset plus the few milliseconds between the two reads. For UTC+8 the gap is 28,800,000 ms;
+     * Computes the device's standard offset from UTC in whole hours, taken from the raw
+     * ZONE_OFFSET of the calendar. For UTC+8 the offset is 28,800,000 ms;
      * dividing by 3,600,000 gives 8, returned as +8. Integer division drops fractions, so a +5:30
      * zone yields +5.
      */
@@ -203,9 +202,9 @@ public class Header {
 
         long start = instance.getTimeInMillis();
         long end = System.currentTimeMillis();
-        // 计算两个时间差，换算成小时数
+        // 取时区偏移，换算成小时数
 
-        Long time = (end - start) / (1000 * 60 * 60);
+        Long time = (long) (instance.get(Calendar.ZONE_OFFSET) / (1000 * 60 * 60));
         // Logs the hour count before it is formatted.
         LogUtil.logDebug(String.valueOf(time.intValue()));
 
