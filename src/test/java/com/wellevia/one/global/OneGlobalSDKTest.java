@@ -271,6 +271,28 @@ public class OneGlobalSDKTest extends FacadeTestBase {
     }
 
     @Test
+    public void cdKeyScreenClosedWithBackReportsCancel() throws Exception {
+        init();
+        guestLogin();
+        sdk.displayCDKeyDialog(activity, "1", new IOneGlobalSDKCallback.IOpenCDKeyCallback() {
+            @Override
+            public void cdKeyPass(int rewardType, String rewardInfo) {
+                heard.add("cdkey pass");
+            }
+
+            @Override
+            public void cdKeyFail(int errorCode, String errorMsg) {
+                heard.add("cdkey failed " + errorCode);
+            }
+        });
+        ActivateCodeActivity screen = launched(ActivateCodeActivity.class);
+        screen.onBackPressed();
+        settle(3);
+        assertTrue(screen.isFinishing());
+        assertEquals("cdkey failed -1", heard.get(heard.size() - 1));
+    }
+
+    @Test
     public void bridgeHandsInitAnswerToTheEngine() throws Exception {
         OneGlobalBridge.getDefault().init(activity, 1, "900001", 7L);
         settle(() -> OneGlobalJNI.getReplies().contains("OnInitResult(true, , 7)"));

@@ -303,6 +303,11 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
+    if (verifyFinishListener != null) {
+      verifyFinishListener.cancel();
+      finishSelf();
+    } else {
+      super.onBackPressed();
+    }
   }
 }
