@@ -46,7 +46,7 @@ class HonorServiceCheckListener implements OnHonorServiceCheckListener {
         // HonorInstallListener to resume it or fail it.
         if (isNewVersion) {
             GCJointOperation.Companion.get().setApkInstallNotify(new HonorInstallListener(this));
-            LogUtil.logDebug("---HonorImpl---" + "honor service apk download apkDownloadInfoBean=" + apkDownloadInfoBean.toString());
+            LogUtil.logDebug("---HonorImpl---" + "honor service apk download apkDownloadInfoBean=" + apkDownloadInfoBean);
         } else {
             // No update is needed, so the flow goes straight to the environment check on the
             // consume path.
