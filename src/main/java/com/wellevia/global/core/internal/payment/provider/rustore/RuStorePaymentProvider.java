@@ -63,10 +63,12 @@ public class RuStorePaymentProvider extends BasePayProvider {
         }
         String deeplinkScheme = ConfigReader.getString(activity, "ru_deeplink_scheme", false);
         ThirdAccountConfigBean.RuStoreConfig config = ThirdLoginManager.getInstance().getAccountConfig().getRustore();
-        // When logging is enabled, a missing RuStore block raises an on-screen alert and init
-        // stops before the SDK is touched.
-        if (LogUtil.isLogEnabled() && config == null) {
-            ConfigChecker.showGlobalAlert(activity, "dev后台rustore没有配置，联系产品");
+        // A missing RuStore block stops init before the SDK is touched; when logging is enabled it
+        // also raises an on-screen alert.
+        if (config == null) {
+            if (LogUtil.isLogEnabled()) {
+                ConfigChecker.showGlobalAlert(activity, "dev后台rustore没有配置，联系产品");
+            }
             return;
         }
 
