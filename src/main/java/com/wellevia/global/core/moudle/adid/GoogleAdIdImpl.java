@@ -65,7 +65,7 @@ public final class GoogleAdIdImpl implements AdIdProvider {
         diagnostic.recordInfo(true, valueType, limit, readComplete);
 
         if (id == null) {
-            return "";
+            id = "";
         }
 
         LogUtil.logDebug(TAG + "getAdIdSync : " + id);
