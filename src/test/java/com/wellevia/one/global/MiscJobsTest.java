@@ -68,6 +68,9 @@ public class MiscJobsTest extends FacadeTestBase {
         game.resume();
         assertEquals("{\"item\":\"7\"}", sdk.getDeelLinkData("example.org/shop", true));
         assertEquals("", sdk.getDeelLinkData("example.org/shop", false));
+        // the records get the whole link the game was opened with, not only its deep_link_value
+        assertEquals(game.get().getIntent().getDataString(), DfgaPlatform.getInstance().getEvents().stream()
+                .filter(e -> e.name.equals("deeplinkAppGame")).reduce((a, b) -> b).get().params.get("link"));
     }
 
     @Test

@@ -204,7 +204,7 @@ public class AFOneLink {
 
     static boolean recordDeepLink(String deepLinkValueStr, String fullLink) {
         try {
-            isBlank(fullLink);
+            String trackedLink = isBlank(fullLink) ? deepLinkValueStr : fullLink;
             URI uri = new URI(deepLinkValueStr);
             // Missing host or path parts become empty strings, so a relative value such as shop is
             // keyed by its path alone, shop.
@@ -236,7 +236,7 @@ public class AFOneLink {
             String params = paramBuilder.toString();
             String cacheKey = host + path;
             linkCache.put(cacheKey, params);
-            tracker.track(deepLinkValueStr, params);
+            tracker.track(trackedLink, params);
             return true;
         } catch (Exception e) {
             return false;
