@@ -21,6 +21,7 @@ import com.wellevia.global.login.factory.LoginPlatformFactory;
 import com.wellevia.one.global.bean.ShareMixData;
 import com.wellevia.one.global.bean.ShareMixPlatform;
 import com.wellevia.one.global.bean.ShareMixType;
+import com.wellevia.stub.server.SdkServer;
 
 import net.aihelp.init.AIHelpSupport;
 
@@ -80,6 +81,15 @@ public class OfferedJobsTest extends FacadeTestBase {
             assertEquals(pages[i], signIn.intent.getComponent() == null
                     ? signIn.intent.getAction() : signIn.intent.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void playStationLoginWhoseSignInPageCannotBeHadFails() throws Exception {
+        Thread.sleep(600); // the SDK drops a third login within 500 ms of the last
+        SdkServer.getInstance().stop(); // the sign-in page's url is asked of the server
+        sdk.thirdLoginByGame(activity, 23, true);
+        settle(2);
+        assertTrue(heard.toString(), heard.size() > 1 && heard.get(1).startsWith("login failed "));
     }
 
     @Test

@@ -67,10 +67,12 @@ public class PlaystationPlatform extends ThirdLoginPlatform {
                 ((Activity) mContext).startActivityForResult(intent, RC_AUTH_PLAYSTATION_LOGIN);
             }
 
-            // Errors from the login-URL request are swallowed, so mThirdLoginCallback gets no call
-            // and the login simply does not start.
+            // Errors from the login-URL request are reported to mThirdLoginCallback as a failure.
             @Override
             protected void onError(int code, String errorMsg) {
+                if (mThirdLoginCallback != null) {
+                    mThirdLoginCallback.onLoginFail(new Exception("get login url failed, code:" + code + " msg:" + errorMsg));
+                }
             }
 
             @Override
@@ -154,8 +156,8 @@ public class PlaystationPlatform extends ThirdLoginPlatform {
             for (String pair : pairs) {
                 if (pair == null) continue;
                 pair = pair.trim();
-                String[] pairItem = pair.split("=");
-                if (pairItem.length >= 2) {
+                String[] pairItem = pair.split("=", 2);
+                if (pairItem.length >= 2 && !pairItem[1].isEmpty()) {
                     result.put(pairItem[0], pairItem[1]);
                 }
             }
