@@ -87,9 +87,10 @@ public class ObbFileManager {
      * @param obbFileStatus
      */
     private static void checkObbMatch(List<ObbFileStatus> obbFileStatus) {
-         // Both flags start false, so a list without a "patch" file can never report success.
+         // Both flags start false; a list without a "patch" file needs only a matching main file.
          boolean isMainObbMatch=false;
          boolean isPatchObbMatch=false;
+         boolean hasPatchObb=false;
 
          for(int i=0; i<obbFileStatus.size();i++){
              // Files are classified by a substring of the name, and when several names contain the
@@ -98,11 +99,12 @@ public class ObbFileManager {
                  isMainObbMatch = obbFileStatus.get(i).isMatching();
              }
              if (obbFileStatus.get(i).getFileName().contains("patch")){
+                 hasPatchObb = true;
                  isPatchObbMatch =obbFileStatus.get(i).isMatching();
              }
          }
 
-      if (isMainObbMatch && isPatchObbMatch) {
+      if (isMainObbMatch && (isPatchObbMatch || !hasPatchObb)) {
           RecordRegistry.getSdkTracker().recordObbMatch();
       } else {
           String label = "unmatchAll";
