@@ -101,7 +101,7 @@ public class SinglePermissionSupportActivity extends BaseLanguageActivity {
                 LogUtil.logError(LOG_TAG + "mSinglePermissionBean=null, should not happen");
                 finishSelf();
             }
-        } else {
+        } else if (savedInstanceState == null || savedInstanceState.getBoolean("tips_showing")) {
             showFirstTipsDialog();
         }
     }
@@ -260,6 +260,7 @@ public class SinglePermissionSupportActivity extends BaseLanguageActivity {
         // callback.
         outState.putString("flag_activity_recreated", "");
         outState.putParcelable("data_bean", singlePermissionBean);
+        outState.putBoolean("tips_showing", permissionDialog != null && permissionDialog.isShowing());
     }
 
     @Override
