@@ -37,6 +37,7 @@ public class SpecialPermissionSupportActivity extends BaseLanguageActivity {
      */
     private static final int REQUEST_CODE = 7;
     private SinglePermissionBean singlePermissionBean;
+    private boolean settingsOpenedFromSnackbar;
 
     @Override
     protected void refreshViewForLanguageChanged(Context context) {
@@ -100,6 +101,7 @@ public class SpecialPermissionSupportActivity extends BaseLanguageActivity {
     }
 
     private void showSettingsDialog() {
+        settingsOpenedFromSnackbar = false;
         // tips[2] supplies the text. Here the settings action is added whatever isShowSetting
         // says.
         StringBuilder message = new StringBuilder(singlePermissionBean.getTips()[2] + ":");
@@ -107,7 +109,11 @@ public class SpecialPermissionSupportActivity extends BaseLanguageActivity {
         SnackBarDialog deniedDialog = new SnackBarDialog(activity).setMessageAndDuration(message.toString(), 2).setDismissListener(new SnackBarDialog.DismissListener() {
             @Override
             public void onDismiss() {
-                // Dismissal always reports 2 and then finishes the activity.
+                // Dismissal reports 2 and then finishes the activity, unless the settings page
+                // was opened from the action.
+                if (settingsOpenedFromSnackbar) {
+                    return;
+                }
                 notifyCallback(2);
                 finish();
             }
@@ -117,6 +123,7 @@ public class SpecialPermissionSupportActivity extends BaseLanguageActivity {
             public void onClick(View v) {
                 // Opens the settings page again. Its return goes back to onActivityResult for a
                 // fresh check.
+                settingsOpenedFromSnackbar = true;
                 openExactAlarmSettings();
             }
         });
