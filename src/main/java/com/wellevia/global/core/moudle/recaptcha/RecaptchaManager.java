@@ -6,8 +6,8 @@
  * RecaptchaClientListener gets a v3 token, RecaptchaTokenListener sends it to the server, and
  * RecaptchaBeanObserver handles the reply, with an optional SafetyNet v2 challenge and
  * RecaptchaValidateObserver. Every branch ends in notifySuccess or notifyFailure. The static
- * loadingDialog holds only the most recently shown dialog, and both notify methods dismiss
- * whatever it references.
+ * loadingDialog is shared by all verifications with loading, and the notify methods dismiss it
+ * once the last of them has finished.
  */
 package com.wellevia.global.core.moudle.recaptcha;
 
@@ -41,6 +41,7 @@ public class RecaptchaManager {
      */
     private static List<Integer> recaptchaTypes = new ArrayList<>(); // top config related information
     private static LoadingDialog loadingDialog; // loading view
+    private static int loadingCount; // verifications still using loadingDialog
 
     public interface RecaptchaListener {
         void onVerified(String key, String code);
@@ -84,7 +85,7 @@ public class RecaptchaManager {
         // runs with empty key and code.
         if (!recaptchaTypes.contains(type)) {
             LogUtil.logDebug(TAG + "current api not open Recaptcha");
-            notifySuccess("", "", listener, isShowLoading);
+            notifySuccess("", "", listener, false);
             return;
         }
         ThirdAccountConfigBean.GoogleConfig googleConfig = ThirdLoginManager.getInstance().getAccountConfig().getGoogleConfig();
@@ -97,18 +98,17 @@ public class RecaptchaManager {
         }
         LogUtil.logDebug(TAG + "start verifyWithRecaptcha");
         // The dialog is shown only after both early-return checks, so those paths never open one.
-        if (isShowLoading) {
+        if (isShowLoading && loadingCount++ == 0) {
             loadingDialog = LoadingDialogUtil.showLoadingDialog(activity);
         }
         // get recaptcha token
         final String googleClientKeyV2 = CryptoUtils.decryptWithDefaultKey(googleConfig.getCaptchaClientKeyV2());
         final String googleClientKeyV3 = CryptoUtils.decryptWithDefaultKey(googleConfig.getCaptchaClientKeyV3());
-        // Both listeners are activity-scoped, so the Tasks API removes them when the activity
-        // stops.
+        // Both listeners stay registered until the task completes, even if the activity stops.
         Recaptcha
                 .getTasksClient(activity.getApplication(), googleClientKeyV3)
-                .addOnSuccessListener(activity, new RecaptchaClientListener(activity, type, listener, isShowLoading, googleClientKeyV2))
-                .addOnFailureListener(activity, new OnFailureListener() {
+                .addOnSuccessListener(new RecaptchaClientListener(activity, type, listener, isShowLoading, googleClientKeyV2))
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // An ApiException reports its status code as the error code; any other
@@ -128,7 +128,7 @@ public class RecaptchaManager {
         // Public so the chain classes can reach it through static import. The dialog is dismissed
         // only when this call asked for one.
         LogUtil.logWarn(TAG + "callBackOnFailure: code:" + errorCode + " message:" + errorMsg);
-        if (isShowLoading && loadingDialog != null) {
+        if (isShowLoading && loadingCount > 0 && --loadingCount == 0 && loadingDialog != null) {
             LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
         }
         listener.onVerifyFailed(errorCode, errorMsg);
@@ -202,9 +202,9 @@ public class RecaptchaManager {
 
     // 成功回调
     public static void notifySuccess(String key, String code, RecaptchaListener listener, boolean isShowLoading) {
-        // The dialog is dismissed before the listener runs, so any request the listener starts
-        // does so with the dialog already gone.
-        if (isShowLoading && loadingDialog != null) {
+        // When no other verification still needs it, the dialog is dismissed before the listener
+        // runs, so any request the listener starts does so with the dialog already gone.
+        if (isShowLoading && loadingCount > 0 && --loadingCount == 0 && loadingDialog != null) {
             LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
         }
         listener.onVerified(key, code);
