@@ -447,9 +447,9 @@ public class AdEventReporterImpl implements AdEventReporter {
     @Override
     public void setAnalyticsEnabled(Activity activity, boolean enable) {
         // 若之前已关闭采集，重新初始化各广告平台
-        if (!analyticsCollectionEnabled) {
-            // Runs whenever the previous value was false, before the new one is stored. A switch
-            // from false to true re-initializes the platforms, and so does a repeated false.
+        if (!analyticsCollectionEnabled && enable) {
+            // Runs when the previous value was false and the new one is true, before it is stored.
+            // A switch from false to true re-initializes the platforms, but a repeated false does not.
             initAdPlatforms(activity);
         }
         LogUtil.logDebug("setAnalyticsCollectionEnabled: " + enable);
