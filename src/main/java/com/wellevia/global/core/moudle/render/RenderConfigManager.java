@@ -74,14 +74,14 @@ public class RenderConfigManager {
                             LogUtil.logDebug(TAG + Thread.currentThread().getName() + " download success");
                         } else {
                             // Only a false result from writeStream lands here; exceptions from the
-                            // request or the write go to onError, which has no body.
+                            // request or the write go to onError, which logs them.
                             LogUtil.logError(TAG + Thread.currentThread().getName() + " download failed");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.logError(TAG + Thread.currentThread().getName() + " download failed: " + e);
                     }
 
                     @Override
