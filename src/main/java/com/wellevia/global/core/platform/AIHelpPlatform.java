@@ -135,6 +135,7 @@ public class AIHelpPlatform {
             // All three of appId, appSecret and domain are needed to initialize. If any is
             // missing, the callback fails and a localized "not configured" toast is shown.
             if (aiHelpConfig == null || TextUtils.isEmpty(aiHelpConfig.getAppId()) || TextUtils.isEmpty(aiHelpConfig.getAppSecret()) || TextUtils.isEmpty(aiHelpConfig.getDomain())) {
+                pendingElva = false;
                 notifyOpenFail();
                 ToastUtil.showShort(ResourceHelper.getString2(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
@@ -163,6 +164,7 @@ public class AIHelpPlatform {
         } else {
             AIHelpConfigBean aiHelpConfig = SdkSessionManager.getInstance().getAiHelpConfig();
             if (aiHelpConfig == null || TextUtils.isEmpty(aiHelpConfig.getAppId()) || TextUtils.isEmpty(aiHelpConfig.getAppSecret()) || TextUtils.isEmpty(aiHelpConfig.getDomain())) {
+                pendingFaq = false;
                 notifyOpenFail();
                 ToastUtil.showShort(ResourceHelper.getString2(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
@@ -261,7 +263,7 @@ public class AIHelpPlatform {
             public void onAIHelpInitialized(boolean isSuccess, String message) {
                 if (isSuccess) {
                     // Setting the session flag sends later open calls down the immediate path. On
-                    // failure the flag stays false and any pending flags stay set.
+                    // failure the flag stays false and both pending flags are cleared.
                     SdkSessionManager.getInstance().setAiHelpInit(true);
                     AIHelpPlatform.onInitSuccess();
                     // Both show methods run, but each acts only if its pending flag is still set;
@@ -270,6 +272,8 @@ public class AIHelpPlatform {
                     showFaq();
                     LogUtil.logDebug(LOG_TAG + "AIHelp init success");
                 } else {
+                    pendingElva = false;
+                    pendingFaq = false;
                     AIHelpPlatform.onInitFailure();
                     LogUtil.logError(LOG_TAG + "AIHelp init failed message=" + message);
                 }
