@@ -571,8 +571,8 @@ public class InitAssistPlatform {
         long currentTime = SystemClock.elapsedRealtime();
         long random = new Random().nextInt(1000 * 60 * 5);
         // Example: elapsed time 500,000 ms and interval 3,600,000 ms give a trigger at 4,100,000
-        // ms, about an hour later, with time in deep sleep counted.
-        long recordTime = currentTime + intervalTime;
+        // ms plus the random delay, about an hour later, with time in deep sleep counted.
+        long recordTime = currentTime + intervalTime + random;
         LogUtil.logDebug("RoleLogin record："
                 + "\ncurrentTime :" + currentTime
                 + "\nintervalTime:" + intervalTime
