@@ -605,7 +605,7 @@ public class BusinessPlatform {
                     .append("&roleId=").append(roleIdParam)
                     .append("&roleName=").append(roleNameParam)
                     .append("&serverId=").append(serverIdParam)
-                    .append("&sign=").append(CryptoUtils.md5Hex(gamePkg + player +  roleId +  serverId +  "SIGN_KEY_PLACEHOLDER"));
+                    .append("&sign=").append(CryptoUtils.md5Hex(gamePkg + player +  roleIdParam +  serverIdParam +  "SIGN_KEY_PLACEHOLDER"));
             url = URL.toString();
 
             return url;
