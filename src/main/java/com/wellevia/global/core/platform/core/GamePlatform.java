@@ -603,7 +603,7 @@ public class GamePlatform {
                 // only when its type is "0". Other users keep their session. onSuccess runs in
                 // both cases, after any logout.
                 UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
-                if (String.valueOf(0).equals(userInfo.getType())) {
+                if (userInfo != null && String.valueOf(0).equals(userInfo.getType())) {
                     LogUtil.logDebug("---GameObserver---deleteGuestToUnBind logout cause guest delete itself");
                     DbManager.getInstance().deleteAccountByUidAsync(userInfo.getUid());
                     SdkSessionManager.getInstance().cleanForLogout(context);
