@@ -261,7 +261,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
         // Each binding pairs a view with a string resource key for the language-aware base class.
         List<HotTextBinding> bindings = new ArrayList<>();
         bindings.add(HotTextBinding.text(mRecoveryTitle, "global_lib_tips"));
-        bindings.add(HotTextBinding.text(mHintText, "global_lib_account_delete_now"));
+        bindings.add(HotTextBinding.text(mDelBtn, "global_lib_account_delete_now"));
         bindings.add(HotTextBinding.text(mRecoveryBtn, "global_lib_account_recovery"));
         return bindings;
     }
