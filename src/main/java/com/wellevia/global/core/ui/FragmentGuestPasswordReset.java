@@ -138,8 +138,8 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
         // Read once here, so later session changes are not seen by this screen.
         mUserInfo = SdkSessionManager.getInstance().getUserInfo();
         if (null == mUserInfo) {
-            // A missing user is logged and the fragment asks to close itself; nothing here returns
-            // early from later setup.
+            // A missing user is logged and the fragment asks to close itself; onInitView then
+            // skips the setup that needs the user.
             LogUtil.logWarn(TAG + "userinfo is null, it\'s unexpected status");
             finishSelf();
         }
@@ -148,6 +148,9 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
+        if (null == mUserInfo) {
+            return;
+        }
         initHeadTitle();
         initAction();
         bindButtonEnable(mSettingConfirm, mSettingPassword, mSettingConfirmPassword);
