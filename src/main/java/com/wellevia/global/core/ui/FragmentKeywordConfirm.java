@@ -73,6 +73,11 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
      * stays false because the fragment finishes.
      */
     private boolean isVerifyWithRecaptchaFinish = true;
+    /**
+     * In-flight guard for the delete request: true while a verifyNdid call is pending. It is reset
+     * on error; on success it stays true because the fragment finishes.
+     */
+    private boolean isDeleteAccountPending = false;
     public static final String ARG_CONFIRM_MODE = "arg_confirm_mode";
 
     /**
@@ -246,13 +251,18 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
     }
 
     private void performDeleteAccount() {
+        if (isDeleteAccountPending) {
+            return;
+        }
         UserInfo aUserInfo = SdkSessionManager.getInstance().getUserInfo();
         // With no session user nothing is sent and no message is shown.
         if (aUserInfo != null) {
+            isDeleteAccountPending = true;
             ApiServiceManager2.verifyNdid(mActivity, aUserInfo.getUid(), aUserInfo.getToken(), DeviceUtil.getCurrentDeviceId(mActivity), new BaseUIObserver<Object>(mActivity) {
                 @Override
                 protected void onError(int code, String errorMsg) {
                     LogUtil.logWarn("---UIObserver---    code : " + code + " errorMsg : " + errorMsg);
+                    isDeleteAccountPending = false;
                     // Error codes other than -1 are only logged, and the fragment stays open.
                     if (code == -1) // Network
                     {
