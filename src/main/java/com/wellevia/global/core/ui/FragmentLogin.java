@@ -378,7 +378,9 @@ public class FragmentLogin extends BaseLoginFragment {
                     @Override
                     public void onCancel() {
                         LogUtil.logError(TAG + "emailLogin onCancel");
-                        SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
+                        if (SdkSessionManager.getInstance().getLoginCallback() != null) {
+                            SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
+                        }
                         finishSelf();
                     }
 
