@@ -2,7 +2,7 @@
  * Shows a screen where the logged-in user enters a third-party order number, picks a payment
  * channel and submits it for replenishment. onInitView calls setViews, which loads the session
  * user, titles the header, fills the spinner from the session's reissue pay types and wires the
- * buttons. submitOrder reads the spinner position and order text and sends them with the user's
+ * buttons. submitOrder reads the selected pay type and order text and sends them with the user's
  * uid and token through payWithThirdOrder. Every outcome records an event and leaves the screen
  * through goBack.
  */
@@ -73,6 +73,7 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
 
         for (int payType : payTypes) {
             Map<String, Object> map = new HashMap<>(4);
+            map.put("payType", payType);
             switch (payType) {
                 // Id 1 uses the Google logo and id 2 the iOS logo. Ids 11, 22, 24 and 21 all share
                 // a plain white background drawable as their icon.
@@ -181,10 +182,15 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
 
         // 支持的渠道列表
         List<Integer> supportChannels = SdkSessionManager.getInstance().getReissuePayTypes();
-        // The spinner position is used directly as an index into the session's reissue pay type
-        // list. For example, the list [1, 22] builds the rows Google and Xsolla, and selecting row
+        // The pay type is read from the selected spinner row, so ids without a row are skipped.
+        // For example, the list [1, 22] builds the rows Google and Xsolla, and selecting row
         // 1 gives payType 22.
-        int payType = supportChannels.get(mPayTypeSpinner.getSelectedItemPosition());
+        Object selected = mPayTypeSpinner.getSelectedItem();
+        if (!(selected instanceof Map)) {
+            LogUtil.logDebug(TAG + "submitOrder no pay type selected, supported=" + supportChannels);
+            return;
+        }
+        int payType = (Integer) ((Map<?, ?>) selected).get("payType");
         LogUtil.logDebug(TAG + "submitOrder payType=" + payType);
 
         // Both callbacks record an event tagged with the uid and then call goBack, so the screen
