@@ -595,11 +595,13 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
 
     private void retryAgeInput(AgeAuthenticityResult result) {
         // The sync runs first, so the check applies to the type the server just supplied. When
-        // that type is unsupported, mAgeInputType has already been overwritten, but the views are
+        // that type is unsupported, the previous mAgeInputType is restored, and the views are
         // neither reset nor re-rendered; only a toast is shown.
+        int previousInputType = mAgeInputType;
         syncAgeInputDataFromResult(result);
         if (!isAgeCollectionInputType(mAgeInputType)) {
             LogUtil.logWarn(TAG + "unsupported age input type: " + mAgeInputType);
+            mAgeInputType = previousInputType;
             ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
