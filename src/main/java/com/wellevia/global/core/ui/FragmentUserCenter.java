@@ -332,6 +332,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         // disappeared while the other activity was open, the fragment closes instead of redrawing.
         if (refreshViewOnResume) {
             refreshViewOnResume = false;
+            mCurrentUserInfo = SdkSessionManager.getInstance().getUserInfo();
             // 判断userinfo是否为空
             if (mCurrentUserInfo == null) {
                 LogUtil.logWarn(TAG + "onResume mCurrentUserInfo is null");
@@ -341,6 +342,12 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
             refreshView(mActivity);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     /**
