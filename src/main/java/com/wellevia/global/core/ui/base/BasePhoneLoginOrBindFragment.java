@@ -148,7 +148,9 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
                 RecordRegistry.getSdkTracker().recordLoginFail(verifyType == 8 ? "Email" : "Phone",
                         "user", code + ":" + errorMsg);
             }
-            SdkSessionManager.getInstance().getLoginResultListener().onLoginFail(new Throwable(errorMsg));
+            if (SdkSessionManager.getInstance().getLoginResultListener() != null) {
+                SdkSessionManager.getInstance().getLoginResultListener().onLoginFail(new Throwable(errorMsg));
+            }
         }
 
         @Override
