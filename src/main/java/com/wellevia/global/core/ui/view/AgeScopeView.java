@@ -76,7 +76,7 @@ public class AgeScopeView extends ConstraintLayout {
      */
     public AgeAgreement.AgeScope getSelectedAgeScope() {
         for (AgeAgreement.AgeScope item : mAgeItems) {
-            if(item.getId() == currentAgeScopeId) {
+            if(item.getId() != null && item.getId() == currentAgeScopeId) {
                 return item;
             }
         }
