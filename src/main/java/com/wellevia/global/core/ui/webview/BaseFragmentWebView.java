@@ -289,7 +289,7 @@ public class BaseFragmentWebView extends BaseLanguageFragment {
 
         // 设置滚动条样式
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 
         // 设置WebViewClient
