@@ -198,16 +198,22 @@ public class ResUpdateManager {
         String resVersion = SpUtil.getString(context, "preference_param_res_version", "");
 
         // A stored version that does not start with 4.200.0, e.g. 4.100.3, leads to the old patch
-        // being wiped, while an empty value means nothing is stored and is left alone. This runs
-        // on the caller's thread, before needsPatch.
+        // being wiped, while an empty value means nothing is stored and is left alone. The wipe
+        // is queued on EXECUTOR ahead of the check.
         if (!TextUtils.isEmpty(resVersion) && !resVersion.startsWith("4.200.0")) {
-            clearAllPatch(context);
+            EXECUTOR.execute(new Runnable() {
+                public void run() {
+                    clearAllPatch(context);
+                }
+            });
         }
         if (!needsPatch()) {
             return;
         }
+        final String url = configUrl;
         EXECUTOR.execute((new Runnable() {
             public void run() {
+                configUrl = url;
                 ResUpdateManager.this.checkAndDownload(context);
             }
         }));
@@ -506,9 +512,10 @@ public class ResUpdateManager {
     }
 
     /**
-     * Downloads each source in config order to filesDir/res_patch0.zip, checks its MD5 against the
-     * config, stores the new resource version and extracts the archive into patchDir/res_patch0.
-     * Every source uses the same zip and folder names. Failures are only logged and tracked.
+     * Downloads each source in config order to filesDir/res_patchN.zip, where N is the source's
+     * position, checks its MD5 against the config, stores the new resource version and extracts
+     * the archive into patchDir/res_patchN. Each source uses its own zip and folder names.
+     * Failures are only logged and tracked.
      */
     @WorkerThread
     public void downloadPatch(final Context context) {
@@ -520,9 +527,11 @@ public class ResUpdateManager {
             RecordRegistry.getSdkTracker().recordDeviceEventWithError("sdkResDowError", "download failed: sources.isEmpty");
             return;
         }
+        int sourceIndex = 0;
         for (final PatchConfig.PatchSource source : sources) {
-            final String zipName = "res_patch" + 0 + ".zip";
-            final String extractDirPath = this.patchDir + File.separator + "res_patch" + 0;
+            final int index = sourceIndex++;
+            final String zipName = "res_patch" + index + ".zip";
+            final String extractDirPath = this.patchDir + File.separator + "res_patch" + index;
             final File zipFile = new File(context.getFilesDir(), zipName);
             // Removes any old archive so the download is written into a new file.
             if (zipFile.exists()) {
