@@ -92,6 +92,8 @@ public class DomainUtils {
 
         String sdkAssistDomain = getSdkAssistDomain();
         if (!TextUtils.isEmpty(sdkAssistDomain)) {
+            // The cached set already holds the assist domain at an arbitrary position; move it last.
+            domains.remove(sdkAssistDomain);
             domains.add(sdkAssistDomain);
         }
     }
