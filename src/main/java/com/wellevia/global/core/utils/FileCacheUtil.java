@@ -259,7 +259,7 @@ public class FileCacheUtil {
         // or a thrown exception reaches loadCallback.onFail.
         Observable.<T>create(emitter -> emitStream(in, classType, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
                     @Override
                     public void onSubscribe(Disposable d) {
