@@ -88,7 +88,9 @@ public class ThirdLoginManager {
         }
         // Each outcome hands off to the caller's callback first and then calls logout. On the main
         // thread the caller sees the result before logout runs; on any other thread the post is
-        // queued, so logout may finish first.
+        // queued, so logout may finish first. Logout is skipped once a newer flow has replaced
+        // this flow's platform.
+        final ThirdLoginPlatform platform = loginHandler;
         LoginCallback innerCallback = new LoginCallback() {
             @Override
             public void onLoginCancel() {
@@ -98,7 +100,7 @@ public class ThirdLoginManager {
                         thirdLoginCallback.onLoginCancel();
                     }
                 });
-                logout();
+                logoutIfCurrent(platform);
             }
 
             @Override
@@ -109,7 +111,7 @@ public class ThirdLoginManager {
                         thirdLoginCallback.onLoginFail(e);
                     }
                 });
-                logout();
+                logoutIfCurrent(platform);
             }
 
             @Override
@@ -120,7 +122,7 @@ public class ThirdLoginManager {
                         thirdLoginCallback.onLoginSuccess(thirdLoginResult);
                     }
                 });
-                logout();
+                logoutIfCurrent(platform);
             }
         };
         // A platform call can throw LinkageError when a class it needs is missing at runtime; the
@@ -156,6 +158,12 @@ public class ThirdLoginManager {
             runnable.run();
         } else {
             mainHandler.post(runnable);
+        }
+    }
+
+    private void logoutIfCurrent(LoginPlatform platform) {
+        if (loginHandler == platform) {
+            logout();
         }
     }
 
