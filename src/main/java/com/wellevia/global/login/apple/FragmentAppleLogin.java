@@ -137,7 +137,7 @@ public class FragmentAppleLogin extends BaseFragment {
             public void onReceivedError(WebView webView, WebResourceRequest req, WebResourceError rerr) {
                 super.onReceivedError(webView, req, rerr);
                 LogUtil.logError(LOG_TAG + "onReceivedError : " + rerr.getDescription() + rerr.getErrorCode());
-                if (req != null) {
+                if (req != null && req.isForMainFrame()) {
                     showErrorView();
                 }
             }
