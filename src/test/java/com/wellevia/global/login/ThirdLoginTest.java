@@ -129,6 +129,20 @@ public class ThirdLoginTest {
     }
 
     @Test
+    public void crRedirectWithoutParametersFailsTheLogin() {
+        String json = "{\"crunchyroll\":{\"clientId\":\"" + CryptoUtils.encryptWithDefaultKey("cr-client")
+                + "\",\"redirectUri\":\"" + CryptoUtils.encryptWithDefaultKey("https://sdk.test/cr")
+                + "\",\"loginUrl\":\"" + CryptoUtils.encryptWithDefaultKey("https://cr.test/authorize") + "\"}}";
+        ThirdLoginManager.getInstance().setAccountConfig(new Gson().fromJson(json, ThirdAccountConfigBean.class));
+        ThirdLoginManager.getInstance().login(host, "cr", callback);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        // the page stopped at the redirect address itself, with no query after it
+        ThirdLoginManager.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("redirectUrl", "https://sdk.test/cr"));
+        assertTrue(outcome.get("fail") instanceof Exception);
+    }
+
+    @Test
     public void lineSignsInTheNamedAccountAndIgnoresOtherResults() {
         accountConfig("line", "channelId", "1650000000");
         System.setProperty("example.login.line", "U77,Alice,alice@example.com");

@@ -80,8 +80,9 @@ public class CrLoginWebPlatform extends ThirdLoginPlatform {
         // When redirectUrl does not occur in urlStr, the map stays empty, which later makes the
         // state check in onActivityResult fail.
         int pos = urlStr.indexOf(redirectUrl);
-        if (pos != -1) {
-            String paramStr = urlStr.substring(redirectUrl.length() + 1).trim();
+        int start = pos + redirectUrl.length() + 1;
+        if (pos != -1 && start <= urlStr.length()) {
+            String paramStr = urlStr.substring(start).trim();
             String[] paramsSplit = paramStr.split("&");
             for (String param : paramsSplit) {
                 if (param == null) {
