@@ -90,6 +90,7 @@ public abstract class ThirdLoginPlatform implements LoginPlatform {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body == null) {
+                    response.close();
                     emitter.onError(new RuntimeException("response body is null"));
                     return;
                 }
@@ -98,6 +99,7 @@ public abstract class ThirdLoginPlatform implements LoginPlatform {
                 emitter.onNext(responseStr);
                 emitter.onComplete();
             } else {
+                response.close();
                 emitter.onError(new RuntimeException("response.isSuccessful is false"));
             }
         }).subscribeOn(Schedulers.io())
