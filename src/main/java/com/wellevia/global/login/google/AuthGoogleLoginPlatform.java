@@ -136,7 +136,7 @@ public class AuthGoogleLoginPlatform extends ThirdLoginPlatform {
     public void logout() {
         // Without an access token from a completed login there is nothing to revoke, so logout
         // stops here.
-        if (TextUtils.isEmpty(authState.getAccessToken())) {
+        if (authState == null || TextUtils.isEmpty(authState.getAccessToken())) {
             LogUtil.logDebug(LOG_TAG + "appAuthState is null");
             return;
         }
@@ -186,7 +186,7 @@ public class AuthGoogleLoginPlatform extends ThirdLoginPlatform {
                     // Records the authorization response in authState before the code is
                     // exchanged.
                     authState.update(resp, ex);
-                    AuthorizationService mAuthorizationService = new AuthorizationService(mContext);
+                    final AuthorizationService mAuthorizationService = new AuthorizationService(mContext);
                     // The exchange runs asynchronously, so the login result reaches the callback
                     // only when the token request completes.
                     mAuthorizationService.performTokenRequest(resp.createTokenExchangeRequest(), new AuthorizationService.TokenResponseCallback() {
@@ -194,7 +194,12 @@ public class AuthGoogleLoginPlatform extends ThirdLoginPlatform {
                         public void onTokenRequestCompleted(@Nullable TokenResponse resp, @Nullable AuthorizationException ex) {
                             // Folding the token response into authState stores the ID token used
                             // below and the access token that logout later revokes.
+                            mAuthorizationService.dispose();
                             authState.update(resp, ex);
+                            if (resp == null) {
+                                mThirdLoginCallback.onLoginFail(ex);
+                                return;
+                            }
                             String idToken = authState.getIdToken();
                             // The ID token is decoded as a JWT: its subject becomes the user id,
                             // and its name, email and picture claims fill the remaining fields.
@@ -225,6 +230,7 @@ public class AuthGoogleLoginPlatform extends ThirdLoginPlatform {
         // REQUEST_CODE_SIGN_IN; mContext must be an Activity and mAuthRequest must already exist.
         Intent authIntent = mAuthorizationService.getAuthorizationRequestIntent(mAuthRequest);
         ((Activity) mContext).startActivityForResult(authIntent, REQUEST_CODE_SIGN_IN);
+        mAuthorizationService.dispose();
 
     }
 }
