@@ -127,7 +127,7 @@ public class HonorLoginPlatform extends ThirdLoginPlatform {
                 // here.
                 if (installing) {
                     registerInstallListener();
-                    LogUtil.logDebug(LOG_TAG + "honor service apk download apkDownloadInfoBean=" + apkDownloadInfoBean.toString());
+                    LogUtil.logDebug(LOG_TAG + "honor service apk download apkDownloadInfoBean=" + apkDownloadInfoBean);
                 } else {
                     startSignIn();
                 }
@@ -234,19 +234,21 @@ public class HonorLoginPlatform extends ThirdLoginPlatform {
     }
 
     /**
-     * Only onSuccess resumes the flow by calling startSignIn. After onCancel or onError nothing
-     * else happens, so the login callback is never invoked for those outcomes.
+     * Only onSuccess resumes the flow by calling startSignIn. After onCancel or onError the login
+     * callback is told that the login failed.
      */
     private void registerInstallListener() {
         GCJointOperation.Companion.get().setApkInstallNotify(new OnHonorServiceInstallListener() {
             @Override
             public void onCancel() {
                 LogUtil.logDebug(LOG_TAG + "ApkInstall: onCancel");
+                mThirdLoginCallback.onLoginFail(new RuntimeException("Honor service install cancelled"));
             }
 
             @Override
             public void onError() {
                 LogUtil.logDebug(LOG_TAG + "ApkInstall: onError");
+                mThirdLoginCallback.onLoginFail(new RuntimeException("Honor service install failed"));
             }
 
             @Override
@@ -328,6 +330,7 @@ public class HonorLoginPlatform extends ThirdLoginPlatform {
             emitter.onNext(responseBody.string());
             emitter.onComplete();
         } else {
+            response.close();
             emitter.onError(new RuntimeException("response.isSuccessful is false"));
         }
     }
