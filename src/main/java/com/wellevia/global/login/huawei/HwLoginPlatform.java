@@ -233,6 +233,7 @@ public class HwLoginPlatform extends ThirdLoginPlatform {
             emitter.onNext(responseBody.string());
             emitter.onComplete();
         } else {
+            response.close();
             emitter.onError(new RuntimeException("response.isSuccessful is false"));
 
         }
