@@ -129,6 +129,20 @@ public class ThirdLoginTest {
     }
 
     @Test
+    public void infiPlayKeepsTheWholePaddedAuthCode() {
+        accountConfig("infiplay", "loginUrl", "https://infiplay.test/login");
+        ThirdLoginManager.getInstance().login(host, "infiplay", callback);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        // the page hands back the callback url it stopped at: a Base64 code with its padding
+        Intent back = new Intent().putExtra("redirectUrl", "https://infiplay.com/oauth/callNative?id=7&fauth=YWJjZA==&login=Kim");
+        ThirdLoginManager.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK, back);
+        ThirdLoginResult result = (ThirdLoginResult) outcome.get("success");
+        assertEquals("7", result.getThirdId());
+        assertEquals("YWJjZA==", result.getThirdToken());
+        assertEquals("Kim", result.getThirdName());
+    }
+
+    @Test
     public void crRedirectWithoutParametersFailsTheLogin() {
         String json = "{\"crunchyroll\":{\"clientId\":\"" + CryptoUtils.encryptWithDefaultKey("cr-client")
                 + "\",\"redirectUri\":\"" + CryptoUtils.encryptWithDefaultKey("https://sdk.test/cr")

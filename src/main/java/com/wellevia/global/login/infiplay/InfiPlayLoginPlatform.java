@@ -11,6 +11,7 @@ package com.wellevia.global.login.infiplay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -105,11 +106,11 @@ public class InfiPlayLoginPlatform extends ThirdLoginPlatform {
                 if (value != null) {
                     String trim = value.trim();
                     // For a query 'id=7&fauth=ab&login=x' this yields id->7, fauth->ab, login->x.
-                    // A pair like 'flag' or 'k=' splits into one part and is skipped, and a
+                    // A pair like 'flag' or 'k=' has no value and is skipped, and a
                     // repeated key keeps its last value.
-                    String[] entityString = trim.split("=");
-                    if(entityString.length >= 2){
-                        attrs.put(entityString[0],entityString[1]);
+                    String[] entityString = trim.split("=", 2);
+                    if(entityString.length >= 2 && !entityString[1].isEmpty()){
+                        attrs.put(entityString[0],Uri.decode(entityString[1]));
                     }
                 }
             }
