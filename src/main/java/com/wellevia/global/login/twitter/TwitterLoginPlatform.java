@@ -138,6 +138,12 @@ public class TwitterLoginPlatform extends ThirdLoginPlatform {
         String accessToken = result.get("accessToken");
         String name = result.get("thirdName");
         LogUtil.logDebug(LOG_TAG + "twitter thirdId:" + thirdId + " thirdName:" + name);
+        if (TextUtils.isEmpty(thirdId) || TextUtils.isEmpty(accessToken)) {
+            if (mThirdLoginCallback != null) {
+                mThirdLoginCallback.onLoginFail(new Exception("twitter thirdId or accessToken is empty"));
+            }
+            return;
+        }
         ThirdLoginResult thirdLoginResult = ThirdLoginResult.create(thirdId, accessToken, name, "", "", "");
         mThirdLoginCallback.onLoginSuccess(thirdLoginResult);
     }
