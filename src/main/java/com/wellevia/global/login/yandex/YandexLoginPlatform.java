@@ -224,6 +224,7 @@ public class YandexLoginPlatform extends ThirdLoginPlatform {
             emitter.onNext(info);
             emitter.onComplete();
         } else {
+            response.close();
             emitter.onError(new IOException(response.message()));
         }
     }
