@@ -51,33 +51,34 @@ public class ThirdShareManager {
     public void share(Context context, ShareObj shareObj, final ShareListener callback) {
         // Assigned before the null check, so an unsupported platform also replaces the previously
         // held one.
-        platform = SharePlatformFactory.createPlatform(shareObj.getSharePlatform());
+        final AbstractSharePlatform current = SharePlatformFactory.createPlatform(shareObj.getSharePlatform());
+        platform = current;
         if (platform == null) {
             // An unsupported platform is logged and answered as a failure.
             LogUtil.logError(LOG_TAG + shareObj.getSharePlatform() + " is no support!!");
             callback.onShareError(new UnsupportedOperationException("share platform " + shareObj.getSharePlatform() + " is not supported"));
             return;
         }
-        // Each outcome notifies the caller first, then release() drops the platform, so activity
-        // results arriving afterwards are ignored.
+        // Each outcome notifies the caller first, then drops the platform if it is still the held
+        // one, so activity results arriving afterwards are ignored.
         platform.share(context, shareObj, new ShareCallback() {
             @Override
             public void onFailure(Exception e) {
                 callback.onShareError(e);
                 // 每次分享后执行释放资源
-                release();
+                releaseIfCurrent(current);
             }
 
             @Override
             public void onShareCancel() {
                 callback.onShareCancel();
-                release();
+                releaseIfCurrent(current);
             }
 
             @Override
             public void onShareSuccess() {
                 callback.onShareSuccess();
-                release();
+                releaseIfCurrent(current);
             }
         });
     }
@@ -101,6 +102,12 @@ public class ThirdShareManager {
         if (platform != null) {
             platform.release();
             platform = null;
+        }
+    }
+
+    private void releaseIfCurrent(AbstractSharePlatform owner) {
+        if (platform == owner) {
+            release();
         }
     }
 
