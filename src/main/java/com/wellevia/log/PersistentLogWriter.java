@@ -123,7 +123,7 @@ class PersistentLogWriter {
         // Only setLogParentDir calls this, with LOCK held, so it writes synchronously instead of
         // through the executor and puts earlier lines in the old location before logFile changes.
         String logstr = LogFormatter.joinLogs(pendingLogs);
-        if (enabled && needCache && !TextUtils.isEmpty(logstr)) {
+        if (enabled && !TextUtils.isEmpty(logstr)) {
             LogFileUtils.appendToFile(logFile, logstr, true);
         }
     }
@@ -210,9 +210,9 @@ class PersistentLogWriter {
      */
     void flushLog(IFlushLogCallback callback) {
         String logstr = LogFormatter.joinLogs(pendingLogs);
-        // Writing is skipped when disabled, caching is off or nothing is queued; the callback then
+        // Writing is skipped when disabled or nothing is queued; the callback then
         // runs at once on the calling thread instead of on the main thread after the write.
-        if (enabled && needCache && !TextUtils.isEmpty(logstr)) {
+        if (enabled && !TextUtils.isEmpty(logstr)) {
             // Running on the same single-thread executor as writeAsync makes this write wait for
             // any batch already submitted, so the callback fires after earlier lines reach the
             // file.
