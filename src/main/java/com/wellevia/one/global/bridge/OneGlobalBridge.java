@@ -550,14 +550,14 @@ public class OneGlobalBridge {
         if (list != null) {
             for (Locale locale : list) {
                 // A list entry equal to Locale.SIMPLIFIED_CHINESE or Locale.TRADITIONAL_CHINESE
-                // adds the zh-CN or zh-TW tag, and that tag is then followed by the entry's plain
-                // language code as well.
+                // adds the zh-CN or zh-TW tag in place of the entry's plain language code.
                 if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
                     languages.add("zh-CN");
                 } else if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
                     languages.add("zh-TW");
+                } else {
+                    languages.add(locale.getLanguage());
                 }
-                languages.add(locale.getLanguage());
             }
         }
         return JsonUtil.toJson(languages);
