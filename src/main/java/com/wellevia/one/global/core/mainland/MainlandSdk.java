@@ -75,7 +75,7 @@ public class MainlandSdk implements AccountApi {
 
     /**
      * Filled asynchronously by fetchBoundPhone, and only when the lookup returns code 0; logout
-     * does not clear it, and until the lookup answers getUserInfo reports whatever value it holds.
+     * clears it, and until the lookup answers getUserInfo reports whatever value it holds.
      */
     private String phoneNumber;
     /**
@@ -119,12 +119,14 @@ public class MainlandSdk implements AccountApi {
             // after success calls onInitSucceed as soon as the main looper runs the task.
             if (sdk.initState == InitState.INIT_SUCCESS) {
                 SdkLogger.info("init has success to callback ");
-                sdk.initCallback.onInitSucceed();
+                if (sdk.initCallback != null)
+                    sdk.initCallback.onInitSucceed();
                 return;
             }
             if (sdk.initState == InitState.INIT_FAILED) {
                 SdkLogger.info("init has failed to callback ");
-                sdk.initCallback.onInitFailed(sdk.initError);
+                if (sdk.initCallback != null)
+                    sdk.initCallback.onInitFailed(sdk.initError);
                 return;
             }
 
@@ -251,6 +253,7 @@ public class MainlandSdk implements AccountApi {
                 // uid and token.
                 SdkEnvironment.getInstance().getUserRoleInfo().setUid("");
                 SdkEnvironment.getInstance().getUserRoleInfo().setToken("");
+                task.sdk.phoneNumber = null;
                 if (task.sdk.logoutCallback != null) {
                     task.sdk.logoutCallback.onLogoutSucceed();
                 }
