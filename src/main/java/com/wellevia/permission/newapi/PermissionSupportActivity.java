@@ -86,12 +86,13 @@ public class PermissionSupportActivity extends Activity {
         // processNext later peeks at it.
         request = (PermissionRequest) queue.getRequests().poll();
 
-        // A request with any missing part ends this state's run with no callback: callbackInvoked
-        // is set and active is cleared.
+        // A request with any missing part is dropped with no callback, and the queue moves on to
+        // its next request.
         if (request == null || request.getTips() == null || request.getPerms() == null || request.getCallback() == null || request.getState() == null) {
-            queue.setCallbackInvoked(true);
+            request = null;
+            queue.setCallbackInvoked(false);
             finishWithoutAnimation();
-            queue.setActive(false);
+            queue.processNext();
             return;
         }
 
