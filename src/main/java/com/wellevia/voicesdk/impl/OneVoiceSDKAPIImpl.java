@@ -95,8 +95,12 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
                     // The untyped listener is stored as the init callback here, and checkParams
                     // inside the three-argument overload rejects it unless it is an
                     // ITMGContext.ITMGDelegate.
-                    setPlatform(context, platformType, builder.build());
-                    callback.onSuccess();
+                    WPRTCErrorCode result = setPlatform(context, platformType, builder.build());
+                    if (result == WPRTCErrorCode.Success) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailed("code:" + result);
+                    }
                 } else {
                     // With no parsed body, the fixed code 7002 is reported with the HTTP status,
                     // so a 404 arrives as "code:7002 msg:404:Not Found".
@@ -129,9 +133,8 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
                                       String msgKey, boolean isDebug, int channelType, Object voiceSDKListener) {
         switch (type) {
             case WPRTCGME: {
-                // The listener is cast to ITMGContext.ITMGDelegate while the builder runs, before
-                // checkParams is reached, so a null listener passes this step and is then caught
-                // by checkParams as ParamInvalid.
+                // The listener is stored without a cast, so checkParams decides whether it is an
+                // ITMGContext.ITMGDelegate and rejects any other value as NotConformProtocol.
                 GMEInitConfig initInfo = new GMEInitConfig
                         .Builder()
                         .setAppKey(msgKey)
@@ -139,7 +142,7 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
                         .setAppOpenId(userId)
                         .setDebugMode(isDebug)
                         .setChannelType(channelType)
-                        .setInitCb((ITMGContext.ITMGDelegate) voiceSDKListener)
+                        .setInitCb(voiceSDKListener)
                         .build();
                 WPRTCErrorCode resultCode = checkParams(type, initInfo);
                 if (resultCode != WPRTCErrorCode.Success) {
@@ -662,8 +665,9 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
                             authBuffer = AuthBufferHelper.getInstance().buildAuthBuffer(roomInfo.getRoomId());
                         }
                         SdkContext.getGmeContext().EnterRoom(roomInfo.getRoomId(), roomInfo.getRoomType(), authBuffer);
+                        return WPRTCErrorCode.Success;
                     }
-                    return WPRTCErrorCode.Success;
+                    return WPRTCErrorCode.Failed;
                 } else {
                     return WPRTCErrorCode.ParamTypeError;
                 }
@@ -995,8 +999,9 @@ public class OneVoiceSDKAPIImpl implements IOneVoiceSDKAPI, ISpeakerStatus {
                             authBuffer = AuthBufferHelper.getInstance().buildAuthBuffer(roomInfo.getRoomId());
                         }
                         SdkContext.getGmeContext().GetRoom().SwitchRoom(roomInfo.getRoomId(), authBuffer);
+                        return WPRTCErrorCode.Success;
                     }
-                    return WPRTCErrorCode.Success;
+                    return WPRTCErrorCode.Failed;
                 } else {
                     return WPRTCErrorCode.ParamTypeError;
                 }
