@@ -112,7 +112,7 @@ public class LoggingInterceptor implements Interceptor {
                     try {
                         clone.writeAll(gzippedResponseBody);
                     } finally {
-                        clone.close();
+                        gzippedResponseBody.close();
                     }
                 } else {
                     //content没有被压缩
