@@ -144,9 +144,9 @@ public class LanguageUtil {
         saveLanguage(context, locale);
 
         Resources res = context.getResources();
-        // setLocale is called on the object returned by getConfiguration, not on a copy made here,
-        // before a new context is built from it.
-        final Configuration conf = res.getConfiguration();
+        // setLocale is called on a copy of the object returned by getConfiguration, before a new
+        // context is built from it.
+        final Configuration conf = new Configuration(res.getConfiguration());
         res.getDisplayMetrics();
         // 更新语言;
         conf.setLocale(locale);
