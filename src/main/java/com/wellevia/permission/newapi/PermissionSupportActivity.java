@@ -36,7 +36,7 @@ public class PermissionSupportActivity extends Activity {
             return context;
         }
         Resources resources = context.getResources();
-        Configuration config = resources.getConfiguration();
+        Configuration config = new Configuration(resources.getConfiguration());
         resources.getDisplayMetrics();
         config.setLocale(locale);
         return context.createConfigurationContext(config);
