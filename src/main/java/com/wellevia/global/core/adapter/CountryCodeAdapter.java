@@ -52,7 +52,10 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             @Override
             public void onClick(View v) {
                 // The position is read at click time. It is RecyclerView.NO_POSITION (-1) if the
-                // holder is no longer tied to an item.
+                // holder is no longer tied to an item, and the tap is then ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 clickListener.onItemClick(holder.getAdapterPosition());
             }
         });
