@@ -104,6 +104,9 @@ public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.TokenViewHol
             public void onClick(View v) {
                 // The position is read at click time, so it reflects moves since this row was
                 // bound. The flag is cleared after the callback and only affects rows bound later.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 clickListener.onDeleteClick(holder.getAdapterPosition());
                 // 点了删除后不再显示常用图标，也不再隐藏末项分隔线
                 showMarkers = false;
@@ -112,6 +115,9 @@ public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.TokenViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 clickListener.onItemClick(holder.getAdapterPosition());
             }
         });
