@@ -89,6 +89,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
                 public void onClick(View v) {
                     // Reads the position at click time, so the value stays correct after earlier
                     // rows were removed.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onClick(v, holder.getAdapterPosition());
                 }
             });
