@@ -108,7 +108,7 @@ public class OtherSettingsAdapter extends RecyclerView.Adapter<OtherSettingsAdap
 
             @Override
             public void onClick(View v) {
-                if (clickListener != null) {
+                if (clickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     clickListener.onClickItem(v, holder.getAdapterPosition());
                 }
             }
