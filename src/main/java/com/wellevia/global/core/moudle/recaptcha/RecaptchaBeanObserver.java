@@ -38,7 +38,7 @@ class RecaptchaBeanObserver extends BaseUIObserver<RecaptchaBean> {
         // must hold the key and code.
         if (recaptchaBean.isShowV2() == 1) {
             RecordRegistry.getSdkTracker().recordShowRecaptchaV2View();
-            // Unlike the earlier steps, these listeners are not activity-scoped.
+            // Like the earlier steps, these listeners are not activity-scoped.
             Task<SafetyNetApi.RecaptchaTokenResponse> safetyNetTask = SafetyNet.getClient(tokenListener.clientListener.activity).verifyWithRecaptcha(tokenListener.clientListener.googleClientKeyV2);
             // Copied into locals so the lambda below captures plain values rather than walking the
             // chain again.

@@ -39,8 +39,8 @@ class RecaptchaClientListener implements OnSuccessListener<RecaptchaTasksClient>
         // separately, alongside the token.
         recaptchaTasksClient
                 .executeTask(RecaptchaAction.LOGIN)
-                .addOnSuccessListener(activity, new RecaptchaTokenListener(this))
-                .addOnFailureListener(activity, new OnFailureListener() {
+                .addOnSuccessListener(new RecaptchaTokenListener(this))
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // Uses the same error mapping as the failure of client creation: an
