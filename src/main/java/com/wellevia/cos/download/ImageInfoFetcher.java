@@ -74,9 +74,9 @@ public class ImageInfoFetcher<T> {
                 url = new URL(accessUrl);
                 String query = url.getQuery();
                 Logger.d("cossdk-ImageInfoImpl", "query=" + query);
-                // A URL that already carries COSuniqueID ends the method with no request and no
-                // callback.
+                // A URL that already carries COSuniqueID is requested as it is.
                 if (query != null && query.contains("COSuniqueID")) {
+                    requestImageInfo(result, accessUrl);
                     return;
                 }
 
