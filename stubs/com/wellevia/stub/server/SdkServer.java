@@ -74,7 +74,7 @@ public class SdkServer {
     private final KeyPair rsaKeys;
     private HttpServer http;
     private ExecutorService executor;
-    // chat and object storage (issue 12)
+    // chat and object storage
     private ChatStorageEndpoints chatStorage;
 
     public static SdkServer getInstance() {
@@ -95,7 +95,7 @@ public class SdkServer {
 
     /** The route table: each area adds its endpoints under its own marker. */
     private void routes() {
-        // accounts, tokens, config, ip and device state (issue 3)
+        // accounts, tokens, config, ip and device state
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
         // orders per store (payment)
@@ -104,14 +104,14 @@ public class SdkServer {
         GatewayOrders.register(this);
         // QR, share code, inherit code, devices, privacy and age, announcements, translation
         ShareCodeEndpoints.register(this); // share codes, QR login, devices, inherit code
-        // user centre entries (core part 2)
+        // user centre entries
         UserCenterEndpoints.register(this);
         // chat, object storage, GME config, crash upload
-        chatStorage = new ChatStorageEndpoints(this); // chat and object storage (issue 12)
-        CrashEndpoints.register(this); // the crash SDK's trace (issue 27)
-        // GME config of the voice SDK (issue 11)
+        chatStorage = new ChatStorageEndpoints(this); // chat and object storage
+        CrashEndpoints.register(this); // the crash SDK's trace
+        // GME config of the voice SDK
         GmeEndpoints.register(this);
-        // media uploads of the activity pages (issue 10)
+        // media uploads of the activity pages
         MediaEndpoints.register(this);
         // activity pages
         ActivityEndpoints.register(this);
@@ -175,7 +175,7 @@ public class SdkServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
-        chatStorage.start(http); // chat and object storage (issue 12): own contexts
+        chatStorage.start(http); // chat and object storage: own contexts
         http.start();
         System.out.println(TAG + "listening on " + getBaseUrl());
         return getPort();
@@ -202,7 +202,7 @@ public class SdkServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    /** Chat groups and silences, storage objects (issue 12). */
+    /** Chat groups and silences, storage objects. */
     public ChatStorageEndpoints getChatStorage() {
         return chatStorage;
     }

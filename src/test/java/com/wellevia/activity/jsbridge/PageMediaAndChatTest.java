@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** A page's media, keyboard and customer-service actions (issue 10), with a file host for its URLs. */
+/** A page's media, keyboard and customer-service actions, with a file host for its URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class PageMediaAndChatTest {
     private final List<String> replies = Collections.synchronizedList(new ArrayList<>());

@@ -1,5 +1,5 @@
 /*
- * Jobs the example's settings let run (issue 25): the third-party logins the login page offers reach
+ * Jobs the example's settings let run: the third-party logins the login page offers reach
  * their sign-in, a WeChat share answers, AIHelp's chat and FAQ open, the Naver lounge opens and says
  * it loaded, and init downloads the render config. The game loads the example's config asset first.
  */
