@@ -579,7 +579,7 @@ public class ApiServiceManager2 {
     }
 
     // 继承码登录或注册
-    public static void bindInheritCode(Context context, String uid, String code, DataObserver<LoginBean> registerByInheritCodeGameObserver) {
+    public static void loginByInheritCode(Context context, String uid, String code, DataObserver<LoginBean> registerByInheritCodeGameObserver) {
         // The code argument is sent under the inheritCode key alongside uid; no token is included
         // in this request.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -609,7 +609,7 @@ public class ApiServiceManager2 {
     }
 
     // 游客验证码注销
-    public static void verifyNdid(Context context, String uid, String token, String ndid, DataObserver<Object> verifyNdidGameObserver) {
+    public static void deleteAccount(Context context, String uid, String token, String ndid, DataObserver<Object> verifyNdidGameObserver) {
         // uid, token and ndid go to deleteUser, each made empty when null, and the transformer is
         // created with true.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -1031,7 +1031,7 @@ public class ApiServiceManager2 {
     }
 
     // 支付参数上传
-    public static void confirmGoogleOrder(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature, boolean showLoading,
+    public static void confirmHuaweiOrder(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature, boolean showLoading,
                                           DataObserver<Object> confirmGoogleOrderGameObserver) {
         // Receipt upload: the order id, the purchase data and its signature are passed through as
         // strings together with the serialized device info. showLoading is handed to
@@ -1061,7 +1061,7 @@ public class ApiServiceManager2 {
     }
 
     // 支付参数上传网关
-    public static void confirmGoogleOrderGateway(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature, boolean showLoading,
+    public static void confirmHonorOrder(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature, boolean showLoading,
                                                  DataObserver<Object> confirmGoogleOrderGameObserver) {
         // gatewayOrderId is always sent as an empty string and the order id goes under sdkOrderId.
         // The empty value is still one of the sorted values that get signed; it adds nothing to
@@ -1161,7 +1161,7 @@ public class ApiServiceManager2 {
     // 三星参数上传
     public static void confirmInAppPurchase(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature,
                                             boolean showLoading, DataObserver<Object> confirmInAppPurchaseGameObserver) {
-        // Same receipt fields as confirmGoogleOrder but sent to a different submit call, in a map
+        // Same receipt fields as confirmHuaweiOrder but sent to a different submit call, in a map
         // sized 16 for its seven entries.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY * 2);
@@ -1184,7 +1184,7 @@ public class ApiServiceManager2 {
     }
 
     // AG绑定第三方账号
-    public static void loginGuestThird(Context context, String tokenGuest, String uidGuest, int thirdType, ThirdInfo thirdInfo,
+    public static void bindGuestThird(Context context, String tokenGuest, String uidGuest, int thirdType, ThirdInfo thirdInfo,
                                        DataObserver<LoginBean> loginThirdGameObserver) {
         // Sends the guest session as tokenGuest and uidGuest plus the same third-party fields as
         // loginByThirdInfo, to bindGuestThird. The type-specific branches below mirror that
@@ -1319,7 +1319,7 @@ public class ApiServiceManager2 {
     }
 
     // 解绑APP账号
-    public static void bindAppUid(Activity activity, String uid, String token, String packName, String bindUid, DataObserver<Object> bindAppGameObserver) {
+    public static void unbindAppUid(Activity activity, String uid, String token, String packName, String bindUid, DataObserver<Object> bindAppGameObserver) {
         // packName is sent as appIdBind and bindUid as uidBind, with the caller's uid and token,
         // to unbindUser.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
@@ -1363,7 +1363,7 @@ public class ApiServiceManager2 {
     // 绑定邮箱
     public static void bindEmail(Activity activity, String uid, String token, String email, DataObserver<Object> emailGameObserver) {
         // The email is sent in plain with uid and token to updateActivityInfo;
-        // bindEmailWithCaptcha is the variant that encrypts it.
+        // sendEmailCaptcha is the variant that encrypts it.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", orEmpty(uid));
@@ -1431,7 +1431,7 @@ public class ApiServiceManager2 {
     }
 
     // 第三方Token账号登录或注册
-    public static void loginByThirdToken(Context context, int thirdType, String token, String uid,
+    public static void unbindThird(Context context, int thirdType, String token, String uid,
                                          DataObserver<LoginBean> loginByThirdInfoGameObserver) {
         // thirdType is written in decimal next to token and uid; the request goes to unbindThird,
         // with no ThirdInfo fields.
@@ -1491,7 +1491,7 @@ public class ApiServiceManager2 {
     }
 
     // Google登录或注册
-    public static void loginGoogleThird(Context context, int thirdType, String token, ThirdInfo thirdInfo, DataObserver<LoginBean> loginByThirdInfoGameObserver) {
+    public static void getThirdUserInfo(Context context, int thirdType, String token, ThirdInfo thirdInfo, DataObserver<LoginBean> loginByThirdInfoGameObserver) {
         // Unlike loginByThirdInfo, no thirdCode and no uid are sent. Only type 5 adds a field,
         // googleId, and the other types' extra fields are not added here. The token goes next to
         // thirdType.
@@ -1664,7 +1664,7 @@ public class ApiServiceManager2 {
     }
 
     // 绑定邮箱
-    public static void bindEmailWithCaptcha(Context context, String uid, String token, String email,
+    public static void sendEmailCaptcha(Context context, String uid, String token, String email,
                                             String captchaKey, String captchaCode, DataObserver<EmailBean> observer) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY);
@@ -1847,7 +1847,7 @@ public class ApiServiceManager2 {
     }
 
     // 支付参数上传
-    public static void confirmGooglePurchase(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature,
+    public static void confirmRuStorePurchase(Context context, String orderId, String inAppPurchaseData, String inAppDataSignature,
                                              String ruPurchaseToken, boolean showLoading, DataObserver<Object> confirmGoogleOrderGameObserver) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY * 2);
@@ -1865,7 +1865,7 @@ public class ApiServiceManager2 {
     }
 
     // TapTap参数上传
-    public static void cancelThirdOrder(Context context, boolean showLoading, String purchaseData, DataObserver<Object> confirmTapTapOrderGameObserver) {
+    public static void confirmTapTapOrder(Context context, boolean showLoading, String purchaseData, DataObserver<Object> confirmTapTapOrderGameObserver) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         // purchaseData is the only own field and is sent as thirdOrderId; the map sized 4 grows
         // once for the four entries.
@@ -1927,7 +1927,7 @@ public class ApiServiceManager2 {
     }
 
     // Android重发订单
-    public static void payWithThirdOrder(Context context, int payType, String thirdOrderId, String uid, String token,
+    public static void reissueOrder(Context context, int payType, String thirdOrderId, String uid, String token,
                                          DataObserver<Object> payWithThirdOrderGameObserver) {
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);
         HashMap<String, String> params = new HashMap<>(DEFAULT_CAPACITY * 2);
@@ -2136,7 +2136,7 @@ public class ApiServiceManager2 {
     }
 
     // 绑定APP账号
-    public static void unbindAppAccount(Activity activity, String uid, String token, String packName, String uidBind, String tokenBind, DataObserver<Object> bindAppGameObserver) {
+    public static void bindAppAccount(Activity activity, String uid, String token, String packName, String uidBind, String tokenBind, DataObserver<Object> bindAppGameObserver) {
         // Sends both accounts, the caller's uid and token and the other app's uidBind and
         // tokenBind, with packName as appIdBind, to bindUser.
         CoreApiService coreApiService = ApiHttpClient.getInstance().createService(CoreApiService.class);

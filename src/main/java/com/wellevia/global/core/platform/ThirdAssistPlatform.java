@@ -115,7 +115,7 @@ public class ThirdAssistPlatform {
             @Override
             public void onLoginSuccess(ThirdLoginResult info) {
                 cacheThirdLoginInfo(ConvertUtil.toLoginTypeName(loginType), info);
-                ApiServiceManager2.loginGuestThird(
+                ApiServiceManager2.bindGuestThird(
                         context, userName, password, loginType, SdkSessionManager.getInstance().getThirdInfo(),
                         new GameThirdBindObserver(context, callback));
             }
@@ -187,7 +187,7 @@ public class ThirdAssistPlatform {
                 }
                 // The request sends the logged-in user's token along with the cached ThirdInfo,
                 // whatever loginType was passed.
-                ApiServiceManager2.loginGoogleThird(context, loginType, user.getToken(),
+                ApiServiceManager2.getThirdUserInfo(context, loginType, user.getToken(),
                         SdkSessionManager.getInstance().getThirdInfo(), new GameThirdGetInfoObserver(context, callback));
             }
 

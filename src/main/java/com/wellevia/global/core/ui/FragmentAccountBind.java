@@ -1,9 +1,9 @@
 /*
  * A Fragment that lists the account types the current user can bind, and lets them bind or unbind
  * each one. A tap on an unbound row starts a ThirdAssistPlatform flow or ThirdLoginManager
- * authorization; third-party tokens are then sent through ApiServiceManager2.loginGuestThird. A
+ * authorization; third-party tokens are then sent through ApiServiceManager2.bindGuestThird. A
  * tap on a bound row opens FragmentUnbindHint, whose confirmation returns through onFragmentResult
- * and calls loginByThirdToken. Every success goes through processBindSuccess, which either
+ * and calls unbindThird. Every success goes through processBindSuccess, which either
  * completes a pending login or updates the session, database and row states. The flags mFromGame,
  * isFromLoginView and gameLoginFinished make sure a game login started from the login page is
  * completed, failed or cancelled exactly once.
@@ -454,7 +454,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             String uid = mUserInfo.getUid();
             // The server call sends the current token and uid along with the converted third-party
             // credentials; setTag gives the observer this fragment's toString as its tag.
-            ApiServiceManager2.loginGuestThird(mActivity, token, uid, thirdType, info, new BaseUIObserver<LoginBean>(mActivity) {
+            ApiServiceManager2.bindGuestThird(mActivity, token, uid, thirdType, info, new BaseUIObserver<LoginBean>(mActivity) {
                 @Override
                 protected void onSuccess(LoginBean response) {
                     recordBindEvent(thirdType, "success", RECORD_ACTION_SUC);
@@ -491,7 +491,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
     private void thirdUnbind(int type) {
         if (mUserInfo != null) {
             recordUnBindEvent(type);
-            ApiServiceManager2.loginByThirdToken(mActivity, type, mUserInfo.getToken(), mUserInfo.getUid(), new BaseUIObserver<LoginBean>(mActivity) {
+            ApiServiceManager2.unbindThird(mActivity, type, mUserInfo.getToken(), mUserInfo.getUid(), new BaseUIObserver<LoginBean>(mActivity) {
                 @Override
                 protected void onSuccess(LoginBean response) {
                     LogUtil.logDebug("---UIObserver---   thirdUnbind onSuccess : " + response.toString());

@@ -3,7 +3,7 @@
  * keyword: creating a new guest account, or deleting the current account. The mode is read from
  * the fragment arguments in onInitData, and it decides the texts, the expected keyword, which
  * tracking events fire and which request is sent. On a keyword match, delete mode calls
- * ApiServiceManager2.verifyNdid and clears the session on success. Guest mode calls
+ * ApiServiceManager2.deleteAccount and clears the session on success. Guest mode calls
  * RecaptchaManager.verifyNewGuest and hands the result to LoginPostProcessFlow. Both requests read
  * the current user from the SdkSessionManager singleton, and the fragment finishes itself only on
  * success.
@@ -74,7 +74,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
      */
     private boolean isVerifyWithRecaptchaFinish = true;
     /**
-     * In-flight guard for the delete request: true while a verifyNdid call is pending. It is reset
+     * In-flight guard for the delete request: true while a deleteAccount call is pending. It is reset
      * on error; on success it stays true because the fragment finishes.
      */
     private boolean isDeleteAccountPending = false;
@@ -258,7 +258,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
         // With no session user nothing is sent and no message is shown.
         if (aUserInfo != null) {
             isDeleteAccountPending = true;
-            ApiServiceManager2.verifyNdid(mActivity, aUserInfo.getUid(), aUserInfo.getToken(), DeviceUtil.getCurrentDeviceId(mActivity), new BaseUIObserver<Object>(mActivity) {
+            ApiServiceManager2.deleteAccount(mActivity, aUserInfo.getUid(), aUserInfo.getToken(), DeviceUtil.getCurrentDeviceId(mActivity), new BaseUIObserver<Object>(mActivity) {
                 @Override
                 protected void onError(int code, String errorMsg) {
                     LogUtil.logWarn("---UIObserver---    code : " + code + " errorMsg : " + errorMsg);

@@ -1,7 +1,7 @@
 /*
  * Confirms and sends a migration-code login. onInitData reads the uid and code that
  * FragmentMigrationCodeLogin placed in the arguments, and the confirm button passes them to
- * ApiServiceManager2.bindInheritCode. The observer forwards the result to the session's login
+ * ApiServiceManager2.loginByInheritCode. The observer forwards the result to the session's login
  * listener, either onSuccess with the LoginBean or onLoginFail with the code and message. Only
  * success closes this page. The cancel button goes back without notifying the listener.
  */
@@ -79,7 +79,7 @@ public class FragmentMigrationCodeLoginEnsure extends BaseLanguageFragment {
             RecordRegistry.getSdkTracker().recordClickLoginOnMigrateCodeLoginTipsView();
             // The values come from the fields filled in onInitData, not from any on-screen input,
             // so they are exactly what the previous page validated and trimmed.
-            ApiServiceManager2.bindInheritCode(mActivity,
+            ApiServiceManager2.loginByInheritCode(mActivity,
                     mUid,
                     mCode,
                     new BaseUIObserver<LoginBean>(mActivity) {

@@ -3,7 +3,7 @@
  * channel and submits it for replenishment. onInitView calls setViews, which loads the session
  * user, titles the header, fills the spinner from the session's reissue pay types and wires the
  * buttons. submitOrder reads the selected pay type and order text and sends them with the user's
- * uid and token through payWithThirdOrder. Every outcome records an event and leaves the screen
+ * uid and token through reissueOrder. Every outcome records an event and leaves the screen
  * through goBack.
  */
 package com.wellevia.global.core.ui;
@@ -195,7 +195,7 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
 
         // Both callbacks record an event tagged with the uid and then call goBack, so the screen
         // closes whether the server accepts or rejects the order.
-        ApiServiceManager2.payWithThirdOrder(mActivity, payType, thirdOrderStr, mCurrentUserInfo.getUid(),
+        ApiServiceManager2.reissueOrder(mActivity, payType, thirdOrderStr, mCurrentUserInfo.getUid(),
                 mCurrentUserInfo.getToken(), new BaseGameObserver(mActivity) {
                     @Override
                     protected void onError(int code, String errorMsg) {

@@ -157,7 +157,7 @@ public class RecaptchaManager {
         RecaptchaManager.verify(activity, Type.EMAIL, isShowLoading, new RecaptchaListener() {
             @Override
             public void onVerified(String key, String code) {
-                ApiServiceManager2.bindEmailWithCaptcha(activity, gameId, uid, email, key, code, observer);
+                ApiServiceManager2.sendEmailCaptcha(activity, gameId, uid, email, key, code, observer);
             }
 
             @Override

@@ -96,7 +96,7 @@ public class BindUserUidPlatform {
                                 }
 
                                 // 上一步已经获取了被绑定账号，这里直接相关联接口进行账号信息的绑定
-                                ApiServiceManager2.unbindAppAccount(
+                                ApiServiceManager2.bindAppAccount(
                                         activity,
                                         userInfo.getUid(),
                                         userInfo.getToken(),
@@ -201,7 +201,7 @@ public class BindUserUidPlatform {
 
         // The request carries the current user's uid and token, the target appID and uidBind, and
         // the response object is passed to the callback unchanged.
-        ApiServiceManager2.bindAppUid(
+        ApiServiceManager2.unbindAppUid(
                 activity,
                 userInfo.getUid(),
                 userInfo.getToken(),

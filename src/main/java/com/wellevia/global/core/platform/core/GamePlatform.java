@@ -475,7 +475,7 @@ public class GamePlatform {
                 ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
 
 
-                ApiServiceManager2.loginGuestThird(context, token, uid, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo,
+                ApiServiceManager2.bindGuestThird(context, token, uid, ConvertUtil.clientToServer(thirdInfo.getThirdType()), thirdInfo,
                         new GameThirdBindObserver(context, thirdBindCallback));
             } else {
                 // Otherwise ThirdAssistPlatform authorizes with the platform, performs the bind
@@ -549,7 +549,7 @@ public class GamePlatform {
         // The unbind is tracked with the uid, the current device id and the client type before the
         // request is sent.
         RecordRegistry.getSdkTracker().recordUnbindThird(uid, DeviceUtil.getCurrentDeviceId(context), clientLoginType);
-        ApiServiceManager2.loginByThirdToken(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
+        ApiServiceManager2.unbindThird(context, ConvertUtil.clientToServer(clientLoginType), token, uid, new BaseGameObserver<LoginBean>(context) {
             @Override
             protected String setTag() {
                 return context.toString();
@@ -650,7 +650,7 @@ public class GamePlatform {
         if (!isForcedLogin && (SdkSessionManager.getInstance().getThirdInfo() != null &&
                 SdkSessionManager.getInstance().getThirdInfo().getThirdType().equals(clientThirdType))) {
             ThirdInfo thirdInfo = SdkSessionManager.getInstance().getThirdInfo();
-            ApiServiceManager2.loginGoogleThird(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), SdkSessionManager.getInstance().getUserInfo().getToken(),
+            ApiServiceManager2.getThirdUserInfo(context, ConvertUtil.clientToServer(thirdInfo.getThirdType()), SdkSessionManager.getInstance().getUserInfo().getToken(),
                     thirdInfo, new GameThirdGetInfoObserver(context, checkThirdUserCallback));
         } else {
             ThirdAssistPlatform.thirdAuthAndCheck(context, svrThirdType, checkThirdUserCallback);
@@ -689,7 +689,7 @@ public class GamePlatform {
         }
         // The current device id is sent as well, and GameAccountDeleteObserver delivers the result
         // to callback.
-        ApiServiceManager2.verifyNdid(context, userInfo.getUid(), userInfo.getToken(), DeviceUtil.getCurrentDeviceId(context), new GameAccountDeleteObserver(context, callback));
+        ApiServiceManager2.deleteAccount(context, userInfo.getUid(), userInfo.getToken(), DeviceUtil.getCurrentDeviceId(context), new GameAccountDeleteObserver(context, callback));
 
     }
 

@@ -229,7 +229,7 @@ public class HonorPaymentProvider extends BasePayProvider {
      */
     private void verifyOrder(final Activity activity, String orderId, final HonorPurchaseInfo purchaseInfo, final boolean isShow) {
         LogUtil.logDebug(logTag + "verifyOrder:orderId:" + orderId + "purchaseInfo:" + purchaseInfo.toString());
-        ApiServiceManager2.confirmGoogleOrderGateway(activity, orderId, purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature(), isShow, new BaseGameObserver<Object>(activity) {
+        ApiServiceManager2.confirmHonorOrder(activity, orderId, purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature(), isShow, new BaseGameObserver<Object>(activity) {
             @Override
             protected String setTag() {
                 return activity.toString();

@@ -269,7 +269,7 @@ public class HuaweiPayManager extends BasePayProvider {
     private void verifyOrder(final Activity activity, final String orderId, final PurchaseInfo purchaseInfo, final boolean isPayFlow) {
         LogUtil.logDebug(TAG + "verifyOrder:orderId:" + orderId + "purchaseInfo:" + purchaseInfo.toString());
 
-        ApiServiceManager2.confirmGoogleOrder(activity, orderId, purchaseInfo.getReceipt(),
+        ApiServiceManager2.confirmHuaweiOrder(activity, orderId, purchaseInfo.getReceipt(),
                 purchaseInfo.getReceiptSignature(), isPayFlow, new BaseGameObserver<Object>(activity) {
                     @Override
                     protected String setTag() {

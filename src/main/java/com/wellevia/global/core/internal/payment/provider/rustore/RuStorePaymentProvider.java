@@ -202,10 +202,10 @@ public class RuStorePaymentProvider extends BasePayProvider {
             purchaseInfo.setReceipt(paymentResult.getPurchaseId().getValue());
             purchaseInfo.setReceiptSignature(paymentResult.getInvoiceId().getValue());
 
-            // The same confirmGooglePurchase endpoint is reused, with the gateway order id, an
+            // confirmRuStorePurchase is called with the gateway order id, an
             // empty string argument and true. The pay flow finishes only when
             // PurchaseReceiptCallback is called.
-            ApiServiceManager2.confirmGooglePurchase(activity, provider.orderInfo.gatewayOrderId
+            ApiServiceManager2.confirmRuStorePurchase(activity, provider.orderInfo.gatewayOrderId
                     , purchaseInfo.getReceipt(), purchaseInfo.getReceiptSignature()
                     , "",true
                     , new PurchaseReceiptCallback(this, activity, purchaseInfo));

@@ -49,7 +49,7 @@ class ConsumeQueryListener implements PurchasesResponseListener {
                 // An exact, case-sensitive string match against the requested product id.
                 if (purchase.getProductId().equals(productId)) {
                     provider.recordSupplementProduct(productId);
-                    ApiServiceManager2.cancelThirdOrder(activity, true, purchase.getOrderId(), new ConsumeOrderObserver(this, activity, purchase));
+                    ApiServiceManager2.confirmTapTapOrder(activity, true, purchase.getOrderId(), new ConsumeOrderObserver(this, activity, purchase));
                     // Only the first match is handled; returning here skips the onNoConsume
                     // fallback below.
                     return;

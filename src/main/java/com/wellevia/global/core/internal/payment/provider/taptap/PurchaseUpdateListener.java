@@ -25,7 +25,7 @@ class PurchaseUpdateListener implements PurchaseUpdatedListener {
         // Both conditions are needed: an OK result without a purchase cannot match USER_CANCELED,
         // so it falls through to the failure branch.
         if (tapPaymentResult.getResponseCode() == TapPaymentResponseCode.OK && purchase != null) {
-            ApiServiceManager2.cancelThirdOrder(payListener.activity, true, purchase.getOrderId(), new PurchaseOrderObserver(this, payListener.activity, purchase));
+            ApiServiceManager2.confirmTapTapOrder(payListener.activity, true, purchase.getOrderId(), new PurchaseOrderObserver(this, payListener.activity, purchase));
         } else if (tapPaymentResult.getResponseCode() == TapPaymentResponseCode.USER_CANCELED) {
             payListener.provider.onPayCancel(payListener.activity);
         } else {

@@ -1,6 +1,6 @@
 /*
  * Handles the unfinished-purchase query made at login. On success it takes the first unfinished
- * purchase and sends its order id to the server through ApiServiceManager2.cancelThirdOrder, with
+ * purchase and sends its order id to the server through ApiServiceManager2.confirmTapTapOrder, with
  * an OrderSubmitObserver that continues the chain. A failed query is recorded on the provider as
  * the response code and the debug message joined by a colon.
  */
@@ -47,7 +47,7 @@ class UnfinishedPurchaseListener implements PurchasesResponseListener {
             // call.
             Purchase purchase = purchases.get(0);
             // This path passes false as the flag, while the consume and pay paths pass true.
-            ApiServiceManager2.cancelThirdOrder(activity, false, purchase.getOrderId(), new OrderSubmitObserver(this, activity, purchase));
+            ApiServiceManager2.confirmTapTapOrder(activity, false, purchase.getOrderId(), new OrderSubmitObserver(this, activity, purchase));
         } else {
             provider.recordOrderFailure(tapPaymentResult.getResponseCode().getValue() + ": " + tapPaymentResult.getDebugMessage());
         }
