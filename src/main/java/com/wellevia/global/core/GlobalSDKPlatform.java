@@ -1271,7 +1271,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BusinessPlatform.openCommunity(context);
+                BusinessPlatform.terminateCommunity(context);
             }
         });
     }

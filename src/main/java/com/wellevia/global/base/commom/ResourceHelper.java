@@ -45,7 +45,7 @@ public class ResourceHelper {
 	/**
 	 * Returns the color resource id, not a resolved color value.
 	 */
-	public static int getColor(Context context, String name) {
+	public static int getColorId(Context context, String name) {
 		return getResourceId(context, name, "color");
 	}
 

@@ -21,7 +21,7 @@ public class ResourceUtils {
     }
 
     public static int getColorByKey(Context context, String key) {
-        int colorRes = ResourceHelper.getColor(context, key);
+        int colorRes = ResourceHelper.getColorId(context, key);
         return context.getResources()
                 .getColor(colorRes, context.getTheme());
     }

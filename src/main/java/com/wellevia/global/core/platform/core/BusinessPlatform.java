@@ -259,7 +259,7 @@ public class BusinessPlatform {
     }
 
 
-    public static void openCommunity(Activity context) {
+    public static void terminateCommunity(Activity context) {
         if (!ConfigChecker.checkInitCalled(context, "terminateCommunity")) {
             return;
         }

@@ -45,7 +45,7 @@ public class DatePickerView extends LinearLayout {
         setOrientation(VERTICAL);
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(context.getResources().getColor(ResourceHelper.getColor(context, "global_common_black_primary"), null));
+        titleView.setTextColor(context.getResources().getColor(ResourceHelper.getColorId(context, "global_common_black_primary"), null));
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         wheels = new LinearLayout(context);
         wheels.setOrientation(HORIZONTAL);

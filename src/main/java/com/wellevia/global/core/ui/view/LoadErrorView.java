@@ -27,10 +27,10 @@ public class LoadErrorView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(context.getResources().getColor(ResourceHelper.getColor(context, "core3_panel"), null));
+        setBackgroundColor(context.getResources().getColor(ResourceHelper.getColorId(context, "core3_panel"), null));
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
-        message.setTextColor(context.getResources().getColor(ResourceHelper.getColor(context, "global_common_black_primary"), null));
+        message.setTextColor(context.getResources().getColor(ResourceHelper.getColorId(context, "global_common_black_primary"), null));
         message.setText(ResourceHelper.getString2(context, "global_lib_net_error_hint"));
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         retryButton = new Button(context);
