@@ -502,7 +502,7 @@ final class ExampleGameCommands {
                 SdkServer.getInstance().getChatStorage().putObject(path, png.toByteArray(), null);
                 final UploadResult result = new UploadResult();
                 new ImageInfoFetcher<>(activity, answer("cos image", value -> game("cos image info " + result.jsonInfo), CosTaskCallBack.class))
-                        .getImageInfo2(result, url, param);
+                        .getImageInfo(result, url, param);
                 break;
             default:
                 game("cos has no step " + step);

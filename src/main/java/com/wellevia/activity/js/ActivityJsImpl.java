@@ -178,7 +178,7 @@ final class ActivityJsImpl extends BaseJsImpl {
     @Override
     public void handleKeyAll(final JsCallback callback) {
         if (isContainerValid()) {
-            EmotionKeyBoardDialog inputDialog = EmotionKeyBoardDialog.newInstance3(EmojiManager.getInstance().getEmotionList());
+            EmotionKeyBoardDialog inputDialog = EmotionKeyBoardDialog.newInstance(EmojiManager.getInstance().getEmotionList());
             final EmotionSelectListener listener = new CompositeEmotionListener(inputDialog);
             inputDialog.setAttachedFromActivity(container.isCurrentCutOutAdapt());
             inputDialog.show(container.getCurrentActivity().getFragmentManager(), "emotion-keyboard");

@@ -120,7 +120,7 @@ public class BaseWebViewBridge {
     Map<String, JsCallback> callbacks = Collections.synchronizedMap(new HashMap<>());
     /**
      * Non-null until the first page that passes the security-domain check finishes. Until then,
-     * queueMessage2 appends outgoing messages here. onPageFinished2 sends them and sets the field
+     * queueMessage appends outgoing messages here. onPageFinished sends them and sets the field
      * to null for good, because attach never recreates the list.
      */
     private List<JsMessage> startupMessages = new ArrayList<>();
@@ -136,7 +136,7 @@ public class BaseWebViewBridge {
      */
     private long messageCounter = 0;
     /**
-     * Gates nativeToJs and nativeToJsResponse. attach sets it false, and only onPageFinished2 on a
+     * Gates nativeToJs and nativeToJsResponse. attach sets it false, and only onPageFinished on a
      * security-domain page sets it true.
      */
     private boolean pageLoaded = false;
@@ -232,7 +232,7 @@ public class BaseWebViewBridge {
             // NetUtils.isSecurityDomain. Bridge URLs from any other page are still swallowed by
             // returning true, but nothing runs.
             if (isBridgePage(view)) {
-                flushMessageQueue2();
+                flushMessageQueue();
             } else {
                 Logger.e("shouldOverrideUrlLoading bridge message ignored, page = " + (view != null ? view.getUrl() : null));
             }
@@ -271,7 +271,7 @@ public class BaseWebViewBridge {
     }
 
     /**
-     * Must be called before any bridge traffic, because evaluateJs and dispatchMessage2 throw when
+     * Must be called before any bridge traffic, because evaluateJs and dispatchMessage throw when
      * webView is null. It binds the view and config, copies the starting URL, and resets
      * pageLoaded so native-to-JS sends wait for the next finished page.
      */
@@ -337,12 +337,12 @@ public class BaseWebViewBridge {
      * Before the first bridge-enabled page has finished, the message is only buffered. Afterwards
      * startupMessages is null and the message is evaluated at once.
      */
-    private void queueMessage2(JsMessage message) {
+    private void queueMessage(JsMessage message) {
         if (null != this.getStartupMessages()) {
             Logger.d("BaseWebViewBridge queueMessage() :: startupMessage");
             this.getStartupMessages().add(message);
         } else {
-            this.dispatchMessage2(message);
+            this.dispatchMessage(message);
         }
     }
 
@@ -726,7 +726,7 @@ public class BaseWebViewBridge {
      * Pulls the page's pending message queue and handles each message in order. It only runs on
      * the main thread, and calls from any other thread do nothing.
      */
-    private void flushMessageQueue2() {
+    private void flushMessageQueue() {
         Logger.d("flushMessageQueue() :: ");
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             // The queue text arrives later, in the callback stored by evaluateJs, not in
@@ -764,7 +764,7 @@ public class BaseWebViewBridge {
                         } else {
                             // A message with a callbackId expects an answer. The wrapper sends the
                             // handler's result back as a new message whose responseId is that id,
-                            // going through queueMessage2 like any other outgoing message.
+                            // going through queueMessage like any other outgoing message.
                             final String callbackId = msg.getCallbackId();
                             if (!TextUtils.isEmpty(callbackId)) {
                                 f = new JsCallback() {
@@ -772,7 +772,7 @@ public class BaseWebViewBridge {
                                         JsMessage responseMsg = new JsMessage();
                                         responseMsg.setResponseId(callbackId);
                                         responseMsg.setResponseData(data);
-                                        queueMessage2(responseMsg);
+                                        queueMessage(responseMsg);
                                     }
                                 };
                             } else {
@@ -900,7 +900,7 @@ public class BaseWebViewBridge {
             Logger.d("shouldOverrideUrlLoading webView = " + (webView != null ? webView.toString() : null));
             Logger.d("shouldOverrideUrlLoading url = " + url);
             if (isBridgePage(view)) {
-                flushMessageQueue2();
+                flushMessageQueue();
             } else {
                 Logger.e("shouldOverrideUrlLoading bridge message ignored, page = " + (view != null ? view.getUrl() : null));
             }
@@ -972,12 +972,12 @@ public class BaseWebViewBridge {
      * The config URL and the listener are updated for every finished page, including pages outside
      * the security domain.
      */
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         if (null != this.activityConfig) {
             this.activityConfig.mUrl = url;
         }
         if (null != this.pageListener) {
-            this.pageListener.onPageFinished3();
+            this.pageListener.onPageFinished();
         }
         // Pages that fail the security-domain check stop here. pageLoaded stays as it was, no
         // bridge script is injected, and buffered startup messages stay queued.
@@ -995,11 +995,11 @@ public class BaseWebViewBridge {
         // _handleMessageFromNative exists when they are evaluated.
         JsBridgeUtils.injectJs(view, "");
 
-        // After the flush, the list is set to null, so queueMessage2 never buffers again for this
+        // After the flush, the list is set to null, so queueMessage never buffers again for this
         // instance.
         if (null != this.getStartupMessages()) {
             for (JsMessage mq : this.getStartupMessages()) {
-                this.dispatchMessage2(mq);
+                this.dispatchMessage(mq);
             }
             setStartupMessages(null);
         }
@@ -1069,14 +1069,14 @@ public class BaseWebViewBridge {
             msg.setHandlerName(handlerName);
         }
 
-        queueMessage2(msg);
+        queueMessage(msg);
     }
 
     /**
      * Turns the message into JSON and passes it to the page's _handleMessageFromNative as a
      * single-quoted JS string literal.
      */
-    private void dispatchMessage2(JsMessage message) {
+    private void dispatchMessage(JsMessage message) {
         String messageJson = message.toJson();
         Logger.d("dispatchMessage() messageJson= " + messageJson);
         // The escaping has three steps. A backslash followed by anything other than u, t, r or n
@@ -1099,7 +1099,7 @@ public class BaseWebViewBridge {
             });
             Logger.d("dispatchMessage() :: main thread" + messageJs);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> dispatchMessage2(message));
+            new Handler(Looper.getMainLooper()).post(() -> dispatchMessage(message));
         }
         Logger.d("dispatchMessage() :: " + messageJs);
 
@@ -1144,7 +1144,7 @@ public class BaseWebViewBridge {
 
     /**
      * Host hooks for page lifecycle. This bridge calls onPageStarted from onPageStarted and calls
-     * onPageFinished3 for every finished page. renderPageComplete and renderPageTimeout actions
+     * onPageFinished for every finished page. renderPageComplete and renderPageTimeout actions
      * also receive the listener through jsManager.
      */
     public interface PageListener {
@@ -1154,7 +1154,7 @@ public class BaseWebViewBridge {
 
         void onPageError(String error);
 
-        void onPageFinished3();
+        void onPageFinished();
 
         /** The page reports it has rendered (renderPageComplete), with its data. */
         void onPageComplete(String data);

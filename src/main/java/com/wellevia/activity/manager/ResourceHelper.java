@@ -15,6 +15,6 @@ public class ResourceHelper {
     public static final String MEDIA_VIDEO_PERMISSION_NAME = "wp_act_permission_name_media_video";
 
     public static String getString(Context context, String name) {
-        return com.wellevia.global.base.commom.ResourceHelper.getString2(context, name);
+        return com.wellevia.global.base.commom.ResourceHelper.getString(context, name);
     }
 }

@@ -276,7 +276,7 @@ public class ActivityWebActivity extends Activity implements ActivityHost {
         }
 
         @Override
-        public void onPageFinished3() {
+        public void onPageFinished() {
             progress.setVisibility(View.GONE);
         }
 

@@ -33,7 +33,7 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        bridge.onPageFinished2(view, url);
+        bridge.onPageFinished(view, url);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class NetErrorLayout extends FrameLayout {
 
     /** Shows the error (its code when not negative), with the close button when closable. */
     public void showErrorImage(int errorCode, boolean closable) {
-        String message = ResourceHelper.getString2(getContext(), "wp_act_net_error");
+        String message = ResourceHelper.getString(getContext(), "wp_act_net_error");
         text.setText(errorCode >= 0 ? message + " (" + errorCode + ")" : message);
         close.setVisibility(closable ? View.VISIBLE : View.GONE);
     }

@@ -104,7 +104,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
     /**
      * 返回违规图片地址，请求参数优先，其次取规则配置
      */
-    final String getSpamPicture2(){
+    final String getSpamPicture(){
         // The request's spam picture wins over the rule config's. For example, with the request
         // value empty and a rule value "s.png", it returns "s.png"; with both empty it returns "",
         // which requestDownload treats as having no fallback.
@@ -521,7 +521,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                     // false, so a failing fallback reports onFail instead of falling back again.
                     if (decode && CosUrlUtils.getRuleFlag(requestParam.getApiType()).equals("1")) {
                         if(statusCode == HttpURLConnection.HTTP_FORBIDDEN){
-                            String spamPicture = getSpamPicture2();
+                            String spamPicture = getSpamPicture();
                             Logger.d(TAG, "downloadByParam spamPicture = " + spamPicture);
                             if(!TextUtils.isEmpty(spamPicture)) {
                                 Logger.e(TAG, "下载合规处理");
@@ -532,7 +532,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                                 callback.onFail(statusCode, response.message());
                             }
                         }else {
-                            String defaultPicture = getDefaultPicture2();
+                            String defaultPicture = getDefaultPicture();
                             Logger.d(TAG, "downloadByParam defaultPicture = " + defaultPicture);
                             if (!TextUtils.isEmpty(defaultPicture)) {
                                 Logger.e(TAG, "下载失败处理");
@@ -671,10 +671,10 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
     }
 
     /**
-     * Same priority as getSpamPicture2: the request's default picture first, then the rule
+     * Same priority as getSpamPicture: the request's default picture first, then the rule
      * config's, else "", in which case requestDownload has no fallback to try.
      */
-    final String getDefaultPicture2(){
+    final String getDefaultPicture(){
         if(!TextUtils.isEmpty(requestParam.getDefaultPicture())){
             return requestParam.getDefaultPicture();
         }else if(ruleConfig != null && !TextUtils.isEmpty(ruleConfig.getDefaultPicture())){

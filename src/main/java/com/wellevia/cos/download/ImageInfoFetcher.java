@@ -1,6 +1,6 @@
 /*
  * Fetches width and height for an uploaded image and delivers them on an UploadResult as a small
- * JSON string. getImageInfo2 appends an imageInfo query to the access URL and passes it on. When
+ * JSON string. getImageInfo appends an imageInfo query to the access URL and passes it on. When
  * getBucketAcl() is 1, fetchImageInfo adds a COSuniqueID parameter and makes sure a valid
  * CosConfig for that key sits in CosConfigCache before the request; any other value is requested
  * directly. requestImageInfo sends the asynchronous GET, reads the body on a background task, and
@@ -84,7 +84,7 @@ public class ImageInfoFetcher<T> {
                 // the URL parameter and as the lookup key below.
                 final String uniFileName = CosUrlUtils.getConfigKey(param.getApiType(), param.getBusinessFolder(), param.getUid());
                 String imagePath = null;
-                // Example: from getImageInfo2, ".../a.jpg?imageInfo" already contains "?", so it
+                // Example: from getImageInfo, ".../a.jpg?imageInfo" already contains "?", so it
                 // becomes ".../a.jpg?imageInfo&COSuniqueID=<key>"; a URL without a query gets
                 // "?COSuniqueID=<key>" instead.
                 if (accessUrl.contains("?")) {
@@ -292,14 +292,14 @@ public class ImageInfoFetcher<T> {
      * Always appends "?imageInfo" to accessUrl; because of that "?", fetchImageInfo later joins
      * COSuniqueID with "&".
      */
-    public void getImageInfo2(final UploadResult result, final String accessUrl, final UploadRequestParam param) {
+    public void getImageInfo(final UploadResult result, final String accessUrl, final UploadRequestParam param) {
         String sourceUrl = accessUrl + "?imageInfo";
         fetchImageInfo(param, sourceUrl, result);
     }
 
 
     /**
-     * Only stores the context and callback; no request is made until getImageInfo2 or
+     * Only stores the context and callback; no request is made until getImageInfo or
      * requestImageInfo is called.
      */
     public ImageInfoFetcher(@NonNull Context context, @NonNull CosTaskCallBack<T> callBack) {

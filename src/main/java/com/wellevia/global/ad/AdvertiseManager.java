@@ -297,7 +297,7 @@ public class AdvertiseManager implements AdSdk {
             return;
         }
         // Needs only readiness, so the id is set even while collection is switched off.
-        AppsFlyerRecorder.setCustomerUserId2(customId);
+        AppsFlyerRecorder.setCustomerUserId(customId);
     }
 
     @Override

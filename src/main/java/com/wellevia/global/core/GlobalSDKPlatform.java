@@ -562,7 +562,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
     @Override
     public void setAdditionalData(Map<String, Object> customData) {
         ApiLogger.logApiCall("setAdditionalData", customData);
-        BusinessPlatform.setAdditionalData2(customData);
+        BusinessPlatform.setAdditionalData(customData);
     }
 
     @Override
@@ -771,7 +771,7 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
     @Override
     public HashMap<String, String> getDeviceInfo(Context context) {
         ApiLogger.logApiCall("getDeviceInfo", context);
-        return BusinessPlatform.getDeviceInfo2(context);
+        return BusinessPlatform.getDeviceInfo(context);
     }
 
     @Override
@@ -1152,19 +1152,19 @@ public class GlobalSDKPlatform implements GlobalSdkApi {
     @Override
     public void setCrashlyticsUserId(Activity activity, String userId) {
         ApiLogger.logApiCall("setCrashlyticsUserId", activity, userId);
-        FirebaseCrashlyticsUtil.setUserId2(userId);
+        FirebaseCrashlyticsUtil.setUserId(userId);
     }
 
     @Override
     public void setCrashlyticsCustomKeys(Activity activity, Map<String, String> customKeys) {
         ApiLogger.logApiCall("setCrashlyticsCustomKeys", activity, customKeys);
-        FirebaseCrashlyticsUtil.setCustomKeys2(customKeys);
+        FirebaseCrashlyticsUtil.setCustomKeys(customKeys);
     }
 
     @Override
     public void logCrashlyticsMessage(Activity activity, String message) {
         ApiLogger.logApiCall("logCrashlyticsMessage", activity, message);
-        FirebaseCrashlyticsUtil.log2(message);
+        FirebaseCrashlyticsUtil.log(message);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class CosDownloadTest {
         server.getChatStorage().putObject("img/p.png", png.toByteArray(), null);
         Answer answer = new Answer();
         UploadResult result = new UploadResult();
-        new ImageInfoFetcher<>(context, answer).getImageInfo2(result, server.getBaseUrl() + "/storage/img/p.png", param());
+        new ImageInfoFetcher<>(context, answer).getImageInfo(result, server.getBaseUrl() + "/storage/img/p.png", param());
         assertEquals(result, answer.await());
         assertEquals("{\"width\":\"3\",\"height\":\"2\"}", result.jsonInfo);
     }

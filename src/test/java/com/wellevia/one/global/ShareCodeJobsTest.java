@@ -92,7 +92,7 @@ public class ShareCodeJobsTest extends FacadeTestBase {
         assertEquals(8, code.length());
 
         sdk.openUserCenter();
-        find(page(ActivityUserCenter.class), ResourceHelper.getString2(app, "global_lib_center_share_manager"));
+        find(page(ActivityUserCenter.class), ResourceHelper.getString(app, "global_lib_center_share_manager"));
 
         platform.loginByShareCode(activity, code);
         settle(4);
@@ -128,7 +128,7 @@ public class ShareCodeJobsTest extends FacadeTestBase {
         activity.startActivity(ActivityPhone.getIntent(activity, FragmentDevicesManager.class, args));
         View page = page(ActivityPhone.class);
         find(page, "Tablet");
-        find(page, ResourceHelper.getString2(app, "global_lib_guest_delete_ensure")).performClick();
+        find(page, ResourceHelper.getString(app, "global_lib_guest_delete_ensure")).performClick();
         settle(() -> server.checkToken(uid(), other.token) == null);
         assertNull(server.checkToken(uid(), other.token));
         assertNotNull(server.checkToken(uid(), sdk.getUserInfo().getToken()));
@@ -153,7 +153,7 @@ public class ShareCodeJobsTest extends FacadeTestBase {
         View page = page(ActivityPhone.class);
         ((EditText) page.findViewById(ResourceHelper.getViewId(app, "global_account_migrate_input"))).setText("ab12cd34");
         page.findViewById(ResourceHelper.getViewId(app, "global_account_migrate_sure")).performClick();
-        String saved = ResourceHelper.getString2(app, "global_lib_set_migrate_success_hint");
+        String saved = ResourceHelper.getString(app, "global_lib_set_migrate_success_hint");
         settle(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
 
         ThirdAssistPlatform.startMigrationCodeLogin(activity, false, new NativeLoginResultListener<LoginBean>() {

@@ -66,7 +66,7 @@ public class WPVodPlayer extends MediaPlayerView {
         Context context = getContext();
         TextView button = new TextView(context);
         button.setId(ResourceHelper.getViewId(context, name));
-        button.setText(ResourceHelper.getString2(context, name));
+        button.setText(ResourceHelper.getString(context, name));
         button.setTextColor(Color.WHITE);
         button.setPadding(16, 8, 16, 8);
         button.setOnClickListener(onClick);

@@ -217,7 +217,7 @@ public class AppsFlyerRecorder {
         AppsFlyerRecorder.collectionEnabled = enable;
     }
 
-    public static void setCustomerUserId2(String customID) {
+    public static void setCustomerUserId(String customID) {
         AppsFlyerLib.getInstance().setCustomerUserId(customID);
     }
 

@@ -1,8 +1,8 @@
 /*
  * Looks up Android resources by their string name instead of generated R constants, always
  * resolving against the calling app's own package. Every helper goes through getResourceId with a
- * fixed resource type: the plain getters return the numeric id, and the methods ending in 2 also
- * read the value from Resources.
+ * fixed resource type: the get...Id getters return the numeric id, and getString, getInteger,
+ * getIntArray, getStringArray and getDimension also read the value from Resources.
  */
 package com.wellevia.global.base.commom;
 
@@ -38,7 +38,7 @@ public class ResourceHelper {
 	 * The value readers pass the id straight on, so a missing name (id 0) makes Resources throw
 	 * NotFoundException rather than return a default.
 	 */
-	public static int[] getIntArray2(Context context, String name) {
+	public static int[] getIntArray(Context context, String name) {
 		return context.getResources().getIntArray(getResourceId(context, name, "array"));
 	}
 
@@ -49,7 +49,7 @@ public class ResourceHelper {
 		return getResourceId(context, name, "color");
 	}
 
-	public static float getDimension2(Context context, String name) {
+	public static float getDimension(Context context, String name) {
 		return context.getResources().getDimension(getResourceId(context, name, "dimen"));
 	}
 
@@ -61,7 +61,7 @@ public class ResourceHelper {
 		return getResourceId(context, name, "drawable");
 	}
 
-	public static int getInteger2(Context context, String name) {
+	public static int getInteger(Context context, String name) {
 		return context.getResources().getInteger(getResourceId(context, name, "integer"));
 	}
 
@@ -69,11 +69,11 @@ public class ResourceHelper {
 		return getResourceId(context, name, "layout");
 	}
 
-	public static String getString2(Context context, String name) {
+	public static String getString(Context context, String name) {
 		return context.getResources().getString(getResourceId(context, name, "string"));
 	}
 
-	public static String[] getStringArray2(Context context, String name) {
+	public static String[] getStringArray(Context context, String name) {
 		return context.getResources().getStringArray(getResourceId(context, name, "array"));
 	}
 

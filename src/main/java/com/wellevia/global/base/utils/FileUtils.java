@@ -1,6 +1,6 @@
 /*
  * Static helpers for reading and writing files, deleting and sizing file trees, hashing files and
- * picking a cache directory. Path strings become File objects through toFile2, which turns a null
+ * picking a cache directory. Path strings become File objects through toFile, which turns a null
  * or blank path into null, so every path overload then returns false or null instead of throwing.
  * All writes take the write side of one shared ReadWriteLock, and every stream read goes through
  * readStream under the read side. I/O errors are printed and reported as false or null rather than
@@ -51,9 +51,9 @@ public class FileUtils {
      * 存在
      */
     public static boolean exists(String filePath) {
-        // A blank path such as "  " gives a null File from toFile2, so this returns false rather
+        // A blank path such as "  " gives a null File from toFile, so this returns false rather
         // than checking a file.
-        return exists(toFile2(filePath));
+        return exists(toFile(filePath));
     }
 
     /**
@@ -79,7 +79,7 @@ public class FileUtils {
      * 存在
      */
     public static boolean exists(File file) {
-        // Null-safe, so it can take toFile2's output directly.
+        // Null-safe, so it can take toFile's output directly.
         return file != null && file.exists();
     }
 
@@ -90,7 +90,7 @@ public class FileUtils {
      * @return 文件内容
      */
     public static byte[] readBytes(String filePath) {
-        return readBytes(toFile2(filePath));
+        return readBytes(toFile(filePath));
     }
 
     /**
@@ -147,7 +147,7 @@ public class FileUtils {
      * @return 是否成功
      */
     public static boolean writeString(String filePath, String content) {
-        return writeString(toFile2(filePath), content, false);
+        return writeString(toFile(filePath), content, false);
     }
 
     /**
@@ -159,7 +159,7 @@ public class FileUtils {
      * @return 是否成功
      */
     public static boolean writeString(String filePath, String content, boolean append) {
-        return writeString(toFile2(filePath), content, append);
+        return writeString(toFile(filePath), content, append);
     }
 
 
@@ -208,7 +208,7 @@ public class FileUtils {
      * @return 是否成功
      */
     public static boolean writeStream(String filePath, InputStream is) {
-        return writeStream(toFile2(filePath), is, false);
+        return writeStream(toFile(filePath), is, false);
     }
 
     /**
@@ -220,7 +220,7 @@ public class FileUtils {
      * @return 是否成功
      */
     public static boolean writeStream(String filePath, InputStream is, boolean append) {
-        return writeStream(toFile2(filePath), is, append);
+        return writeStream(toFile(filePath), is, append);
     }
 
     /**
@@ -287,7 +287,7 @@ public class FileUtils {
     /**
      * Central conversion for every String-path overload; null or whitespace-only input gives null.
      */
-    public static File toFile2(String filePath) {
+    public static File toFile(String filePath) {
         return isBlank(filePath) ? null : new File(filePath);
     }
 

@@ -116,7 +116,7 @@ public final class FirebaseCrashlyticsUtil {
      *
      * @param extraData the custom keys
      */
-    public static void setCustomKeys2(@Nullable Map<String, String> extraData) {
+    public static void setCustomKeys(@Nullable Map<String, String> extraData) {
         try {
             CustomKeysAndValues.Builder builder = new CustomKeysAndValues.Builder();
             // A null map still calls setCustomKeys with an empty set, which changes no keys.
@@ -186,7 +186,7 @@ public final class FirebaseCrashlyticsUtil {
      *
      * @param message the message
      */
-    public static void log2(String message) {
+    public static void log(String message) {
         try {
             FirebaseCrashlytics.getInstance().log(message);
         } catch (RuntimeException e) {
@@ -200,7 +200,7 @@ public final class FirebaseCrashlyticsUtil {
      *
      * @param userId the user id
      */
-    public static void setUserId2(String userId) {
+    public static void setUserId(String userId) {
         try {
             FirebaseCrashlytics.getInstance().setUserId(userId);
         } catch (RuntimeException e) {

@@ -1,5 +1,5 @@
 /*
- * Static logging front end: each message is first passed to FirebaseCrashlyticsUtil.log2 and then
+ * Static logging front end: each message is first passed to FirebaseCrashlyticsUtil.log and then
  * to an ILog logger under one shared tag. The logger's on/off switch is the OR of a client flag
  * and a server flag, except in develop mode. Develop mode means a file named
  * global_sdk_develop.properties exists at the external storage root; setLogTag then forces the
@@ -74,35 +74,35 @@ public class LogUtil {
 
     public static void logDebugJson(String json) {
         String prettyJson = JsonUtil.prettyJson(json);
-        FirebaseCrashlyticsUtil.log2(prettyJson);
+        FirebaseCrashlyticsUtil.log(prettyJson);
         logger.d(tag, prettyJson);
     }
 
     /**
-     * log2 is called before the logger on every call, whatever the state of the switch.
+     * log is called before the logger on every call, whatever the state of the switch.
      */
     public static void logDebug(String debugMsg) {
-        FirebaseCrashlyticsUtil.log2(debugMsg);
+        FirebaseCrashlyticsUtil.log(debugMsg);
         logger.d(tag, debugMsg);
     }
 
     public static void logVerbose(String verboseMsg) {
-        FirebaseCrashlyticsUtil.log2(verboseMsg);
+        FirebaseCrashlyticsUtil.log(verboseMsg);
         logger.v(tag, verboseMsg);
     }
 
     public static void logWarn(String warnMsg) {
-        FirebaseCrashlyticsUtil.log2(warnMsg);
+        FirebaseCrashlyticsUtil.log(warnMsg);
         logger.w(tag, warnMsg);
     }
 
     public static void logError(String errorMsg) {
-        FirebaseCrashlyticsUtil.log2(errorMsg);
+        FirebaseCrashlyticsUtil.log(errorMsg);
         logger.e(tag, errorMsg);
     }
 
     public static void logError(String errorMsg, Throwable e) {
-        FirebaseCrashlyticsUtil.log2(errorMsg);
+        FirebaseCrashlyticsUtil.log(errorMsg);
         logger.e(tag, errorMsg, e);
     }
 

@@ -9,7 +9,7 @@ import com.wellevia.global.base.commom.ResourceHelper;
 public class ResourceUtils {
 
 
-    public static int getColor2(Context context, int resId) {
+    public static int getColor(Context context, int resId) {
         return context.getResources()
                 .getColor(resId, context.getTheme());
     }
@@ -26,12 +26,12 @@ public class ResourceUtils {
                 .getColor(colorRes, context.getTheme());
     }
 
-    public static ColorStateList getColorStateList2(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         return context.getResources()
                 .getColorStateList(resId, context.getTheme());
     }
 
-    public static Drawable getDrawable2(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         return context.getResources()
                 .getDrawable(resId, context.getTheme());
     }

@@ -106,7 +106,7 @@ public class ViewMappingUtil {
         inject(instance, contentView);
     }
 
-    public static View inflate2(Object instance, Context context) {
+    public static View inflate(Object instance, Context context) {
         return inflateWithParent(instance, context, null, false);
     }
 

@@ -67,13 +67,13 @@ public class BindListAdapter extends RecyclerView.Adapter<BindListAdapter.BindVi
                         if (String.valueOf(0).equals(currentUserInfo.getType())) {
                             data = new BindData();
                             data.typeDrawableId = ResourceHelper.getDrawableId(context, ConvertUtil.getTypeDrawableName(type));
-                            data.typeText = ResourceHelper.getString2(context, ConvertUtil.getBindTypeTextName(type));
+                            data.typeText = ResourceHelper.getString(context, ConvertUtil.getBindTypeTextName(type));
                             data.bindType = type;
                         }
                     } else {
                         data = new BindData();
                         data.typeDrawableId = ResourceHelper.getDrawableId(context, ConvertUtil.getTypeDrawableName(type));
-                        data.typeText = ResourceHelper.getString2(context, ConvertUtil.getBindTypeTextName(type));
+                        data.typeText = ResourceHelper.getString(context, ConvertUtil.getBindTypeTextName(type));
                         data.bindType = type;
                     }
                 }
@@ -176,7 +176,7 @@ public class BindListAdapter extends RecyclerView.Adapter<BindListAdapter.BindVi
         // RecyclerView only asks for positions below getItemCount, which is 0 when bindDatas is
         // null.
         final BindData bindData = bindDatas.get(position);
-        holder.typeIcon.setBackground(ResourceUtils.getDrawable2(context, bindData.typeDrawableId));
+        holder.typeIcon.setBackground(ResourceUtils.getDrawable(context, bindData.typeDrawableId));
         holder.typeText.setText(bindData.typeText);
         //类型13按是否已有继承码显示状态图标
         if (bindData.bindType == 13) {

@@ -71,19 +71,19 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         // an earlier row.
         if (deviceBean.getIsSelf() == 1) {
             holder.lastLoginText.setVisibility(View.GONE);
-            holder.operateText.setText(ResourceHelper.getString2(context, "global_lib_current_device"));
+            holder.operateText.setText(ResourceHelper.getString(context, "global_lib_current_device"));
             holder.operateText.setOnClickListener(null);
             holder.dividerView.setVisibility(View.GONE);
         } else {
             holder.dividerView.setVisibility(View.VISIBLE);
             holder.nameText.setText(deviceBean.getDeviceName());
             holder.lastLoginText.setVisibility(View.VISIBLE);
-            String lastLoginTimeText = ResourceHelper.getString2(context, "global_lib_last_login");
+            String lastLoginTimeText = ResourceHelper.getString(context, "global_lib_last_login");
             // The label is followed by a space and the time formatted as "MM-dd", for example
             // "<label> 03-15".
             lastLoginTimeText += " " + DateUtil.formatTimeSeconds(deviceBean.getLastLoginTime(), "MM-dd");
             holder.lastLoginText.setText(lastLoginTimeText);
-            holder.operateText.setText(ResourceHelper.getString2(context, "global_lib_guest_delete_ensure"));
+            holder.operateText.setText(ResourceHelper.getString(context, "global_lib_guest_delete_ensure"));
             holder.operateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

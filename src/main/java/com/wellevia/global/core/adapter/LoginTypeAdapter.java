@@ -45,12 +45,12 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.Logi
     public void onBindViewHolder(@NonNull LoginTypeViewHolder holder, final int position) {
         // Only the left drawable is set, at its intrinsic bounds. Passing null for the other three
         // sides also clears any drawables left from a recycled binding.
-        holder.loginTypeButton.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable2(context,
+        holder.loginTypeButton.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(context,
                 ResourceHelper.getDrawableId(context, ConvertUtil.getTypeDrawableName(loginTypes.get(position)))),
                 null,
                 null,
                 null);
-        holder.loginTypeButton.setText(ResourceHelper.getString2(context, ConvertUtil.getBindTypeTextName(loginTypes.get(position))));
+        holder.loginTypeButton.setText(ResourceHelper.getString(context, ConvertUtil.getBindTypeTextName(loginTypes.get(position))));
         holder.loginTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

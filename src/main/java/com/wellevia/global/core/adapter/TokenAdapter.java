@@ -83,13 +83,13 @@ public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.TokenViewHol
         // Type 0 is shown as the localized guest label followed by the uid. Other types show the
         // name, or the uid when the name is null or empty.
         if (accounts.get(position).getType() == 0) {
-            holder.nameView.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(context, "global_lib_guest"), accounts.get(position).getUid()));
+            holder.nameView.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(context, "global_lib_guest"), accounts.get(position).getUid()));
         } else {
             String name = TextUtils.isEmpty(accounts.get(position).getName()) ? accounts.get(position).getUid() : accounts.get(position).getName();
             holder.nameView.setText(name);
         }
         // The localized label is followed by the date in MM-dd form, so the year is not shown.
-        String lastTimeString = String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(context, "global_lib_last_login"), DateUtil.formatTimeSeconds(accounts.get(position).getLastLoginTime(), "MM-dd"));
+        String lastTimeString = String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(context, "global_lib_last_login"), DateUtil.formatTimeSeconds(accounts.get(position).getLastLoginTime(), "MM-dd"));
         holder.timeView.setText(lastTimeString);
         // 图标
         if (!TextUtils.isEmpty(ConvertUtil.getTypeDrawableName(accounts.get(position).getType()))) {

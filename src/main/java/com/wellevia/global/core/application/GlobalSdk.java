@@ -56,7 +56,7 @@ public class GlobalSdk {
                 AFOneLink::subscribeDeepLink,
                 RecordRegistry.getSdkTracker()::recordAfInstallBegin);
 
-        FirebaseCrashlyticsUtil.setCustomKeys2(Collections.singletonMap(SDK_VERSION, "4.200.0"));
+        FirebaseCrashlyticsUtil.setCustomKeys(Collections.singletonMap(SDK_VERSION, "4.200.0"));
     }
 
 }

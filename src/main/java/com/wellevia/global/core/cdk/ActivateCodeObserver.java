@@ -67,8 +67,8 @@ class ActivateCodeObserver extends BaseGameObserver<ActivateCodeKg> {
     // Code -1 swaps the message for the timeout string and toasts it; every error then opens the
     // activity with code and message, which shows its error view when the message is non-empty.
     if (code == -1) {
-      errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
-      ToastUtil.showShort(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+      errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
+      ToastUtil.showShort(ResourceHelper.getString(mContext, "global_cdk_timeout"));
     }
 
     activity.startActivity(ActivateCodeActivity

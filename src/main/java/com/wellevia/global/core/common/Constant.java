@@ -41,7 +41,7 @@ public class Constant {
      */
     public static int getGatewayPayType(Context context) {
         try {
-            return ResourceHelper.getInteger2(context, PAY_TYPE_KEY);
+            return ResourceHelper.getInteger(context, PAY_TYPE_KEY);
         } catch (RuntimeException e) {
             LogUtil.logError(TAG + "no integer " + PAY_TYPE_KEY);
             return 0;

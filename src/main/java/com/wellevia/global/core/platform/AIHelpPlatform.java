@@ -137,7 +137,7 @@ public class AIHelpPlatform {
             if (aiHelpConfig == null || TextUtils.isEmpty(aiHelpConfig.getAppId()) || TextUtils.isEmpty(aiHelpConfig.getAppSecret()) || TextUtils.isEmpty(aiHelpConfig.getDomain())) {
                 pendingElva = false;
                 notifyOpenFail();
-                ToastUtil.showShort(ResourceHelper.getString2(
+                ToastUtil.showShort(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_service_not_config"));
             } else {
@@ -166,7 +166,7 @@ public class AIHelpPlatform {
             if (aiHelpConfig == null || TextUtils.isEmpty(aiHelpConfig.getAppId()) || TextUtils.isEmpty(aiHelpConfig.getAppSecret()) || TextUtils.isEmpty(aiHelpConfig.getDomain())) {
                 pendingFaq = false;
                 notifyOpenFail();
-                ToastUtil.showShort(ResourceHelper.getString2(
+                ToastUtil.showShort(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_service_not_config"));
             } else {

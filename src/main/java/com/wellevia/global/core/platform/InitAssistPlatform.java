@@ -145,7 +145,7 @@ public class InitAssistPlatform {
      * covers the lookup plus the tracker wait. Success and failure continue identically, so init
      * never stalls on a failed ID lookup.
      */
-    public static void init3(final android.app.Activity activity,
+    public static void init(final android.app.Activity activity,
                              final IGlobalSdkAPICallback.IInitCallback initCallback) {
         final long adIdStartTime = System.nanoTime();
         final com.wellevia.global.core.moudle.adid.AdIdDiagnostic adIdDiagnostic =
@@ -204,7 +204,7 @@ public class InitAssistPlatform {
                                        Observer<String> observer,
                                        com.wellevia.global.core.moudle.adid.AdIdDiagnostic diagnostic) {
         // resolveAdId runs on an io thread because fetching the ID can block; results are
-        // delivered on the main thread, so the continuation in init3 runs there.
+        // delivered on the main thread, so the continuation in init runs there.
         Observable.<String>create(emitter -> resolveAdId(activity, diagnostic, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -489,7 +489,7 @@ public class InitAssistPlatform {
      */
     private static void reportInitTiming(final Activity activity, final long recordAllStartTime,
                                          com.wellevia.global.core.moudle.adid.AdIdDiagnostic adIdDiagnostic) {
-        com.wellevia.global.core.moudle.record.RecordRegistry.getGameRecorder().initAppInfo2(activity, InitAssistPlatform::logMessage);
+        com.wellevia.global.core.moudle.record.RecordRegistry.getGameRecorder().initAppInfo(activity, InitAssistPlatform::logMessage);
 
         // This may be the cached ID or one already refreshed by the background fetch, depending on
         // timing.
@@ -539,7 +539,7 @@ public class InitAssistPlatform {
                 .setDomain(DomainUtils.getGatewayDomains());
 
         //3.Call PayOrchestrator to initialize SDK
-        PayOrchestrator.init2((Activity) context, initParamBuilder.build());
+        PayOrchestrator.init((Activity) context, initParamBuilder.build());
     }
 
     /**
@@ -595,13 +595,13 @@ public class InitAssistPlatform {
     @RequiresApi(api = Build.VERSION_CODES.S)
     private static void scheduleExactAlarmPermission(Context context, PermissionUtil2.SinglePermissionCallback singlePermissionCallback) {
         Context localizedContext = LocaleUtil.withLocale(context, LanguageUtil.resolveLocale(context));
-        String rational = ResourceHelper.getString2(localizedContext, "global_lib_schedule_alarm_permission");
-        String bar = ResourceHelper.getString2(localizedContext, "global_lib_schedule_alarm_permission_retry");
-        String desc = ResourceHelper.getString2(localizedContext, "global_lib_schedule_alarm_permission_denied");
+        String rational = ResourceHelper.getString(localizedContext, "global_lib_schedule_alarm_permission");
+        String bar = ResourceHelper.getString(localizedContext, "global_lib_schedule_alarm_permission_retry");
+        String desc = ResourceHelper.getString(localizedContext, "global_lib_schedule_alarm_permission_denied");
         PermissionUtil2.startSpecialPermission(
                 context,
                 new String[]{rational, bar, desc},
-                ResourceHelper.getString2(localizedContext, "global_lib_schedule_alarm"),
+                ResourceHelper.getString(localizedContext, "global_lib_schedule_alarm"),
                 Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                 singlePermissionCallback);
     }

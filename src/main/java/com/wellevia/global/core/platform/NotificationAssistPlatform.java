@@ -189,10 +189,10 @@ public class NotificationAssistPlatform {
             // Three button labels are filled by index and passed to PermissionUtil2 along with the
             // title.
             String[] buttonTitles = new String[3];
-            buttonTitles[0] = ResourceHelper.getString2(wrapper, "global_lib_send_notification_permission");
-            buttonTitles[1] = ResourceHelper.getString2(wrapper, "global_lib_send_notification_permission_retry");
-            buttonTitles[2] = ResourceHelper.getString2(wrapper, "global_lib_send_notification_permission_denied");
-            String title = ResourceHelper.getString2(wrapper, "global_lib_notification");
+            buttonTitles[0] = ResourceHelper.getString(wrapper, "global_lib_send_notification_permission");
+            buttonTitles[1] = ResourceHelper.getString(wrapper, "global_lib_send_notification_permission_retry");
+            buttonTitles[2] = ResourceHelper.getString(wrapper, "global_lib_send_notification_permission_denied");
+            String title = ResourceHelper.getString(wrapper, "global_lib_notification");
             PermissionUtil2.requestSinglePermission(context, true, buttonTitles, title, Manifest.permission.POST_NOTIFICATIONS, new PermissionUtil2.SinglePermissionCallback() {
                 @Override
                 public void onResult(int result) {

@@ -137,7 +137,7 @@ public class ThirdAssistPlatform {
                     }
                 }
                 // 三方的认证失败
-                String msg = ResourceHelper.getString2(LanguageUtil.applyCurrentLocale(context), "global_lib_authority_fail");
+                String msg = ResourceHelper.getString(LanguageUtil.applyCurrentLocale(context), "global_lib_authority_fail");
                 // The bind failure message is the localized global_lib_authority_fail string, not
                 // the ErrorCode message; the code is still LOGIN_THIRD_AUTH_FAIL.
                 callback.onBindFail(ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code, msg);

@@ -404,9 +404,9 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             return;
         }
         if (isBind) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_bind_success_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_bind_success_hint"));
         } else {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_unbind_success_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_unbind_success_hint"));
         }
         if (TextUtils.isEmpty(loginBean.getUid())) {
             LogUtil.logDebug(TAG + "processBindSuccess uid is null");
@@ -472,7 +472,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                     // In this file -1 is handled as a network error and shown as a toast; other
                     // codes are only logged and recorded as failures.
                     if (errCode == -1) {
-                        ToastUtil.showShort(ResourceHelper.getString2(FragmentAccountBind.this.mActivity, "global_lib_net_error_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(FragmentAccountBind.this.mActivity, "global_lib_net_error_hint"));
                     }
                 }
 
@@ -514,7 +514,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                     LogUtil.logError("---UIObserver---   thirdUnbind errorMsg : " + errorMsg);
                     recordUnBindResult(type, false);
                     if (errCode == -1) {
-                        ToastUtil.showShort(ResourceHelper.getString2(FragmentAccountBind.this.mActivity, "global_lib_net_error_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(FragmentAccountBind.this.mActivity, "global_lib_net_error_hint"));
                     } else if (errCode == ERROR_GUEST_EXIST) {
                         goBackByType();
                     }
@@ -595,7 +595,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 }
                 LogUtil.logDebug(TAG  + "onLoginCancel : ");
                 recordBindEvent(ConvertUtil.clientToServer(type), "failed", RECORD_ACTION_CANCEL);
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentAccountBind.this.mActivity, "global_lib_bind_cancel_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(FragmentAccountBind.this.mActivity, "global_lib_bind_cancel_hint"));
             }
 
             @Override
@@ -609,7 +609,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 if (e instanceof NativeLoginException) {
                     msg = e.getMessage();
                 } else {
-                    msg = ResourceHelper.getString2(FragmentAccountBind.this.mActivity, "global_lib_authority_fail");
+                    msg = ResourceHelper.getString(FragmentAccountBind.this.mActivity, "global_lib_authority_fail");
                 }
                 // Unlike cancel, the failure event is recorded before game-login mode is checked,
                 // so it is logged in both modes.
@@ -630,8 +630,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
     }
 
     private void initResourcesView(Context context) {
-        mHeadTitleView.setTitleText(ResourceHelper.getString2(context, "global_lib_account_bind_title"));
-        mBindHintText.setText(ResourceHelper.getString2(context, "global_lib_account_bind_hint"));
+        mHeadTitleView.setTitleText(ResourceHelper.getString(context, "global_lib_account_bind_title"));
+        mBindHintText.setText(ResourceHelper.getString(context, "global_lib_account_bind_hint"));
     }
 
     /**
@@ -767,7 +767,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             // retry and a later cancel or failure can still end the login.
             if (!isCancel && errorCode == -1) {
                 // 网络错误时，不回调失败，提示toast，让用户继续操作
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 return true;
             }
             // Set before the session is cleared and listeners are told, so any re-entrant call is
@@ -824,7 +824,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 LogUtil.logDebug(TAG + "mBindDatas don't contain current login type " + loginType);
                 // 不支持绑定该类型帐号
                 bindData.typeDrawableId = ResourceHelper.getDrawableId(mActivity, ConvertUtil.getTypeDrawableName(loginType));
-                bindData.typeText = ResourceHelper.getString2(mActivity, ConvertUtil.getBindTypeTextName(loginType));
+                bindData.typeText = ResourceHelper.getString(mActivity, ConvertUtil.getBindTypeTextName(loginType));
                 //只能支持解绑
                 bindData.isBind = true;
                 unsupportedBindableDat = bindData;

@@ -87,7 +87,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
      */
     private void processDeleteRightNowFail(int code, String msg) {
         if (code == -1) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
             return;
         }
 
@@ -96,7 +96,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
         } else {
             if (mIsFromUI) {
                 ToastUtil.showShort(
-                    ResourceHelper.getString2(mActivity, "global_lib_account_delete_fail"));
+                    ResourceHelper.getString(mActivity, "global_lib_account_delete_fail"));
             }
             if (SdkSessionManager.getInstance().getLoginCallback() != null) {
                 SdkSessionManager.getInstance().getLoginCallback().onLoginCancel();
@@ -112,7 +112,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
     private void processDeleteRightNowSuccess() {
         if (mIsFromUI) {
             ToastUtil.showShort(
-                ResourceHelper.getString2(mActivity, "global_lib_account_delete_success"));
+                ResourceHelper.getString(mActivity, "global_lib_account_delete_success"));
         }
 
         if (SdkSessionManager.getInstance().getLoginCallback() != null) {
@@ -127,7 +127,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
      */
     private void processRecoveryFail(int code, String message) {
         if (code == -1) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
             return;
         }
         if (!mIsFromUI) {
@@ -135,7 +135,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
         } else {
             if (mIsFromUI) {
                 ToastUtil.showShort(
-                    ResourceHelper.getString2(mActivity, "global_lib_recovery_fail"));
+                    ResourceHelper.getString(mActivity, "global_lib_recovery_fail"));
             }
 
             if (SdkSessionManager.getInstance().getLoginCallback() != null) {
@@ -152,7 +152,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
     private void processRecoverySuccess(LoginBean loginData) {
         if (mIsFromUI) {
             ToastUtil.showShort(
-                ResourceHelper.getString2(mActivity, "global_lib_recovery_success"));
+                ResourceHelper.getString(mActivity, "global_lib_recovery_success"));
         }
         LoginPostProcessFlow.showGuardianCheck(mActivity, this, loginData, loginData.getLoginType(),
             !mIsFromUI);
@@ -197,7 +197,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
         boolean isAllowDeleteWithoutRecovery =
             configBean != null && configBean.getAllowDeleteWithoutRecovery() == 1;
 
-        mDelBtn.setText(ResourceHelper.getString2(mActivity, "global_lib_account_delete_now"));
+        mDelBtn.setText(ResourceHelper.getString(mActivity, "global_lib_account_delete_now"));
         mDelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -244,7 +244,7 @@ public class FragmentAgreementMigration extends BaseLanguageFragment {
                                 LogUtil.logError("---UIObserver---   userPrivacyRead fail: code:" + code + "  errorMsg:" + errorMsg);
                                 // 拒绝网络访问的情况
                                 if(code == -1){
-                                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                                 }
                             }
                         });

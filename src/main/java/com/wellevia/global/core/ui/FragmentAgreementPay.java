@@ -280,7 +280,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
      */
     private void initDatePicker() {
         this.mDatePickerView.setMaxVisibleCount(5);
-        this.mDatePickerView.setTitle(ResourceHelper.getString2(
+        this.mDatePickerView.setTitle(ResourceHelper.getString(
                 mActivity, "global_lib_date_picker_hint"));
         this.mDatePickerView.setOnDateSelectedListener(
                 date -> updateConfirmState());
@@ -296,9 +296,9 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         }
         CreateOrderBean.CollectPayAge collectPayAge = getCollectPayAge();
         mAgeScopeView.setItems(collectPayAge == null ? null : collectPayAge.getAgeScopeList());
-        mAgeScopeView.setTitle(ResourceHelper.getString2(
+        mAgeScopeView.setTitle(ResourceHelper.getString(
                 mActivity, "global_lib_agreement_age_scope_title"));
-        mAgeScopeView.setHint(ResourceHelper.getString2(
+        mAgeScopeView.setHint(ResourceHelper.getString(
                 mActivity, "global_lib_agreement_age_scope_hint"));
         mAgeScopeView.setOnAgeScopeSelectedListener(
                 scope -> updateConfirmState());
@@ -312,7 +312,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         if (mAgeSeekBarView == null) {
             return;
         }
-        mAgeSeekBarView.setTitle(ResourceHelper.getString2(
+        mAgeSeekBarView.setTitle(ResourceHelper.getString(
                 mActivity, "global_lib_seekbar_hint"));
         mAgeSeekBarView.setOnAgeChangeListener(new AgeSeekBarView.OnAgeChangeListener() {
             @Override
@@ -376,7 +376,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
     private void retryAgeInput(PayAgeGateInfo ageInfo, AgeAuthenticityResult result) {
         if (ageInfo != null && !ageInfo.isSupportedByPayAgePage()) {
             LogUtil.logWarn(TAG + "unsupported pay age input type: " + ageInfo.getAgeInputType());
-            ToastUtil.showShort(ResourceHelper.getString2(
+            ToastUtil.showShort(ResourceHelper.getString(
                     mActivity, "global_lib_warm_prompt_hint"));
             cancelAndClose();
             return;
@@ -504,7 +504,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         }
 
         if (mPayHintView != null) {
-            mPayHintView.setText(ResourceHelper.getString2(mActivity, getPayHintResKey()));
+            mPayHintView.setText(ResourceHelper.getString(mActivity, getPayHintResKey()));
         }
         if (isBrazilCountry()) {
             setPayLimitExtraViewsVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
 
     // The resource text holds the left and right column separated by "__".
     private void bindPayLimitRow(String resourceKey, TextView leftView, TextView rightView) {
-        String rawText = ResourceHelper.getString2(mActivity, resourceKey);
+        String rawText = ResourceHelper.getString(mActivity, resourceKey);
         // The limit of 2 keeps any later separators in the right part, so "A__B__C" gives "A" on
         // the left and "B__C" on the right.
         String[] parts = rawText.split("__", 2);
@@ -608,10 +608,10 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         // confirmed is the value sent.
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setPositiveButton(
-                        ResourceHelper.getString2(mActivity, "global_lib_alert_ok"),
+                        ResourceHelper.getString(mActivity, "global_lib_alert_ok"),
                         view -> submitAgeToServer(delegate.getParams()))
                 .setNegativeButton(
-                        ResourceHelper.getString2(mActivity, "global_lib_cancel"),
+                        ResourceHelper.getString(mActivity, "global_lib_cancel"),
                         null);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -620,7 +620,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         if (messageText != null) {
             builder.setMessage(messageText);
         } else {
-            builder.setMessage(ResourceHelper.getString2(mActivity,
+            builder.setMessage(ResourceHelper.getString(mActivity,
                     "global_lib_agreement_correct_age"));
         }
         builder.build().show();
@@ -632,10 +632,10 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
      */
     private void showAgeInvalidDialog() {
         new GlobalAlertDialog.Builder(mActivity)
-                .setMessage(ResourceHelper.getString2(mActivity,
+                .setMessage(ResourceHelper.getString(mActivity,
                         "global_lib_agreement_correct_age"))
                 .setPositiveButton(
-                        ResourceHelper.getString2(mActivity, "global_lib_alert_ok"),
+                        ResourceHelper.getString(mActivity, "global_lib_alert_ok"),
                         null)
                 .build()
                 .show();
@@ -647,7 +647,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
     private void submitAgeToServer(Map<String, String> ageParams) {
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
-            ToastUtil.showShort(ResourceHelper.getString2(
+            ToastUtil.showShort(ResourceHelper.getString(
                     mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
@@ -669,7 +669,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
                     protected void onSuccess(KidUpdateAge data) {
                         // A null body counts as a failure and is reported with the generic toast.
                         if (data == null) {
-                            ToastUtil.showShort(ResourceHelper.getString2(
+                            ToastUtil.showShort(ResourceHelper.getString(
                                     FragmentAgreementPay.this.mActivity, "global_lib_warm_prompt_hint"));
                             return;
                         }
@@ -699,7 +699,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
 
                                     @Override
                                     public void onError() {
-                                        ToastUtil.showShort(ResourceHelper.getString2(
+                                        ToastUtil.showShort(ResourceHelper.getString(
                                                 FragmentAgreementPay.this.mActivity, "global_lib_warm_prompt_hint"));
                                     }
                                 }
@@ -712,7 +712,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
                                 + "  kidUpdateAge fail: code:" + code + "  errorMsg:" + errorMsg);
                         // Only code -1 shows a toast; other error codes are just logged.
                         if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(
+                            ToastUtil.showShort(ResourceHelper.getString(
                                     FragmentAgreementPay.this.mActivity,
                                     "global_lib_warm_prompt_hint"));
                         }
@@ -740,11 +740,11 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         String content = result == null ? null : result.getAgeAuthenticityFailContent();
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setNegativeButton(
-                        ResourceHelper.getString2(mActivity, "global_lib_cancel"),
+                        ResourceHelper.getString(mActivity, "global_lib_cancel"),
                         view -> cancelAndClose());
         if (result == null || result.canRetryAgeAuthenticity()) {
             builder.setPositiveButton(
-                    ResourceHelper.getString2(mActivity, "global_lib_retry"),
+                    ResourceHelper.getString(mActivity, "global_lib_retry"),
                     view -> {
                         // The retry is tracked before the inputs are reset, using the ageInfo and
                         // result captured when the dialog was built.
@@ -758,7 +758,7 @@ public class FragmentAgreementPay extends BaseLanguageFragment {
         if (!TextUtils.isEmpty(content)) {
             builder.setMessage(content);
         } else {
-            builder.setMessage(ResourceHelper.getString2(
+            builder.setMessage(ResourceHelper.getString(
                     mActivity, "global_lib_agreement_correct_age"));
         }
         builder.build().show();

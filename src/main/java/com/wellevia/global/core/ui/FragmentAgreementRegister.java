@@ -119,7 +119,7 @@ public class FragmentAgreementRegister extends FragmentAgreementRegisterBase {
         initBirthdaySelector();
         initAgeEdit();
         if (mAgeSeekBarView != null) {
-            mAgeSeekBarView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_seekbar_hint"));
+            mAgeSeekBarView.setTitle(ResourceHelper.getString(mActivity, "global_lib_seekbar_hint"));
         }
         initAgreementRecycle();
         initConfirmBtn();
@@ -342,7 +342,7 @@ public class FragmentAgreementRegister extends FragmentAgreementRegisterBase {
     private void initConfirmBtn() {
         // The label key comes from the login bean, so different logins can show different confirm
         // wording.
-        mConfirmBtn.setText(ResourceHelper.getString2(mActivity, getPrivacyConfirmTextKey(mLoginBean)));
+        mConfirmBtn.setText(ResourceHelper.getString(mActivity, getPrivacyConfirmTextKey(mLoginBean)));
         mConfirmBtn.setOnClickListener(v -> onConfirmClicked());
     }
 
@@ -478,10 +478,10 @@ public class FragmentAgreementRegister extends FragmentAgreementRegisterBase {
                         if (!TextUtils.isEmpty(data.getGuardianBlockMsg())) {
                             new GlobalAlertDialog.Builder(mActivity)
                                     .setMessage(data.getGuardianBlockMsg())
-                                    .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), new View.OnClickListener() {
+                                    .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guardian_untreated"));
+                                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_guardian_untreated"));
                                             LoginPostProcessFlow.routeLoginFromActivity(mActivity, FragmentAgreementRegister.this, mFromGame);
                                         }
                                     }).build().show();
@@ -503,7 +503,7 @@ public class FragmentAgreementRegister extends FragmentAgreementRegisterBase {
                         // Only code -1 shows a toast; every other error is just logged and the
                         // user stays on this page.
                         if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         }
                     }
 

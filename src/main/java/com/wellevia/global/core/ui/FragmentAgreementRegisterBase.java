@@ -343,8 +343,8 @@ public abstract class FragmentAgreementRegisterBase extends BaseLanguageFragment
 
     protected void showInValidAgeDialog() {
         GlobalAlertDialog dialog = new GlobalAlertDialog.Builder(mActivity)
-                .setMessage(ResourceHelper.getString2(mActivity, "global_lib_agreement_correct_age"))
-                .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), null)
+                .setMessage(ResourceHelper.getString(mActivity, "global_lib_agreement_correct_age"))
+                .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), null)
                 .build();
         dialog.show();
     }
@@ -393,9 +393,9 @@ public abstract class FragmentAgreementRegisterBase extends BaseLanguageFragment
             return;
         }
         GlobalAlertDialog retryDialog = new GlobalAlertDialog.Builder(mActivity)
-                .setMessage(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"))
-                .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), v -> requestUserAgeAgreementForCountry(country))
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), null)
+                .setMessage(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"))
+                .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_retry"), v -> requestUserAgeAgreementForCountry(country))
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), null)
                 .build();
         retryDialog.show();
     }

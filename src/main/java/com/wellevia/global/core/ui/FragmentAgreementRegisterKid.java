@@ -194,7 +194,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         });
 
         // The label key is chosen by the base class from the current login bean.
-        mConfirmBtnPrivacy.setText(ResourceHelper.getString2(mActivity, FragmentAgreementRegisterBase.getPrivacyConfirmTextKey(mLoginBean)));
+        mConfirmBtnPrivacy.setText(ResourceHelper.getString(mActivity, FragmentAgreementRegisterBase.getPrivacyConfirmTextKey(mLoginBean)));
         mConfirmBtnPrivacy.setOnClickListener(new SafeOnClickListener(mActivity) {
             @Override
             public void onSafeClick(View v) {
@@ -295,12 +295,12 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         // mAgeItems is shared; it is refilled after an authenticity failure and handed to the view
         // again by onAgeInputRendered.
         mAgeScopeView.setItems(mAgeItems);
-        mAgeScopeView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_agreement_age_scope_title"));
-        mAgeScopeView.setHint(ResourceHelper.getString2(mActivity, "global_lib_agreement_age_scope_hint"));
+        mAgeScopeView.setTitle(ResourceHelper.getString(mActivity, "global_lib_agreement_age_scope_title"));
+        mAgeScopeView.setHint(ResourceHelper.getString(mActivity, "global_lib_agreement_age_scope_hint"));
     }
 
     private void initSeekBar() {
-        mAgeSeekBar.setTitle(ResourceHelper.getString2(mActivity, "global_lib_seekbar_hint"));
+        mAgeSeekBar.setTitle(ResourceHelper.getString(mActivity, "global_lib_seekbar_hint"));
     }
 
     private void initBirthdaySelector() {
@@ -311,7 +311,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
 
         // Shows 5 rows at a time in the picker wheels.
         mDatePickerView.setMaxVisibleCount(5);
-        mDatePickerView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_date_picker_hint"));
+        mDatePickerView.setTitle(ResourceHelper.getString(mActivity, "global_lib_date_picker_hint"));
         String defaultDateStr = mAgeAgreement.getDefaultDateV2();
         String minDateStr = mAgeAgreement.getMinDateV2();
         // Dates arrive as yyyyMMdd strings; empty ones become null instead of being parsed.
@@ -344,10 +344,10 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                     new GlobalAlertDialog.Builder(mActivity)
                             .setTitle(mLoginBean.getConfirmCountryTitle())
                             .setMessage(mLoginBean.getConfirmCountryContent())
-                            .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), view -> {
+                            .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), view -> {
                                 mCountrySelectView.showPopupWindow();
                             })
-                            .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), null)
+                            .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), null)
                             .build().show();
                     return false;
                 }
@@ -617,7 +617,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                 // Only error code -1 shows a toast; every other error is just logged and the
                 // screen stays put.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -749,7 +749,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                             return;
                         }
                         LogUtil.logError(TAG_KID + "getAgeAuthenticityResult fail: code:" + code + "  errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         LoginPostProcessFlow.routeLoginFromActivity(mActivity, FragmentAgreementRegisterKid.this, mFromGame);
                     }
 
@@ -767,12 +767,12 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setTitle(title)
                 .setMessage(content)
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), view ->
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), view ->
                         LoginPostProcessFlow.routeLoginFromActivity(mActivity, FragmentAgreementRegisterKid.this, mFromGame));
         // Retry is offered when the response is null or canRetryAgeAuthenticity is true; Cancel
         // always returns to login.
         if (data == null || data.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), view -> {
+            builder.setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_retry"), view -> {
                 RecordRegistry.getSdkTracker().recordRetryVerifyKid("1");
             });
         }
@@ -859,7 +859,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                 // Only error code -1 shows a toast; every other failure is just logged and the
                 // user can press confirm again.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -1007,7 +1007,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         // The selector must hold a country; this check comes after the click is recorded but
         // before any request or dialog.
         if (mCountrySelectView.getCurrentCountry() == null) {
-            new GlobalAlertDialog.Builder(mActivity).setMessage(ResourceHelper.getString2(mActivity, "global_lib_agreement_select_country")).setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), null).build().show();
+            new GlobalAlertDialog.Builder(mActivity).setMessage(ResourceHelper.getString(mActivity, "global_lib_agreement_select_country")).setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), null).build().show();
             return;
         }
 
@@ -1037,7 +1037,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
         new GlobalAlertDialog.Builder(mActivity)
                 .setTitle(mLoginBean.getConfirmAgeTitle())
                 .setMessage(spannableString)
-                .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), view -> {
+                .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), view -> {
                     // The age update is sent only when the user presses OK; Cancel just records
                     // the event and leaves the inputs as they are.
                     updateAge(params);
@@ -1045,7 +1045,7 @@ public class FragmentAgreementRegisterKid extends FragmentAgreementRegisterBase 
                     RecordRegistry.getSdkTracker().recordConfirmAgeKid();
 
                 })
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), view -> {
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), view -> {
                     RecordRegistry.getSdkTracker().recordCancelAgeKid();
                 })
                 .build().show();

@@ -93,7 +93,7 @@ public class FragmentBindHint extends BaseLanguageFragment {
         if (bindHintType == 2) {
             mDntRemindViewHint.setVisibility(View.GONE);
             mGlobalBindHintCheck.setVisibility(View.GONE);
-            mGlobalBindHintNot.setText(ResourceHelper.getString2(mActivity, "global_lib_logout"));
+            mGlobalBindHintNot.setText(ResourceHelper.getString(mActivity, "global_lib_logout"));
         }
     }
 

@@ -111,7 +111,7 @@ public class FragmentCreateHint extends BaseLanguageFragment {
                             recordEvent(1, "failed");
                             // -1: network error
                             if (code == -1) {
-                                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                             }
                         }
                     });

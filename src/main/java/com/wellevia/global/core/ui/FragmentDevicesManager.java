@@ -158,8 +158,8 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
         // button, and cancel just closes the dialog.
         mBtnInvalidateShareCode.setOnClickListener(view -> {
             new GlobalAlertDialog.Builder(mActivity)
-                    .setMessage(ResourceHelper.getString2(mActivity, "global_lib_share_code_invalidate_hint"))
-                    .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), v -> {
+                    .setMessage(ResourceHelper.getString(mActivity, "global_lib_share_code_invalidate_hint"))
+                    .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), v -> {
                         ApiServiceManager2.invalidateShareCode(mActivity, mUserInfo.getUid(), mUserInfo.getToken(), new BaseUIObserver<Object>(mActivity) {
 
                             @Override
@@ -168,7 +168,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                                 // Only code -1 gets the network toast; other codes are only
                                 // logged, and every failure is tracked as failed.
                                 if (code == -1) {
-                                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                                 }
                                 RecordRegistry.getSdkTracker().recordInvalidateShareCode("failed");//分享码设备管理-作废分享码-失败
                             }
@@ -191,7 +191,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                             }
                         });
                     })
-                    .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), null)
+                    .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), null)
                     .build().show();
 
         });
@@ -215,7 +215,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                     protected void onError(int code, String errorMsg) {
                         LogUtil.logError("---UIObserver---   code : " + code + " errorMsg : " + errorMsg);
                         if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                         }
                     }
 
@@ -235,7 +235,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
     private void initHeaderView() {
         // In share-code mode the title is the share-code manager string, and otherwise it is the
         // device manager string.
-        final String title = isShareCodeManager ? ResourceHelper.getString2(mActivity, "global_lib_share_code_manager") : ResourceHelper.getString2(mActivity, "global_lib_center_device_manager");
+        final String title = isShareCodeManager ? ResourceHelper.getString(mActivity, "global_lib_share_code_manager") : ResourceHelper.getString(mActivity, "global_lib_center_device_manager");
         mSdkHeadTitleView.setTitleText(title);
         mSdkHeadTitleView.setLeftVisibility(View.VISIBLE);
         mSdkHeadTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
@@ -321,17 +321,17 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
     private void refreshHint() {
         if (mDeviceAdapter.getItemCount() == 0) {
             if (isShareCodeManager) {
-                mTvManagerHint.setText(ResourceHelper.getString2(mActivity, "global_lib_share_code_manager_empty_hint"));
+                mTvManagerHint.setText(ResourceHelper.getString(mActivity, "global_lib_share_code_manager_empty_hint"));
                 mShareCodeDeviceEmpty.setVisibility(View.VISIBLE);
             } else {
-                mTvManagerHint.setText(ResourceHelper.getString2(mActivity, "global_lib_device_empty_hint"));
+                mTvManagerHint.setText(ResourceHelper.getString(mActivity, "global_lib_device_empty_hint"));
             }
         } else {
             mShareCodeDeviceEmpty.setVisibility(View.GONE);
             if (isShareCodeManager) {
-                mTvManagerHint.setText(ResourceHelper.getString2(mActivity, "global_lib_share_code_manager_hint"));
+                mTvManagerHint.setText(ResourceHelper.getString(mActivity, "global_lib_share_code_manager_hint"));
             } else {
-                mTvManagerHint.setText(ResourceHelper.getString2(mActivity, "global_lib_device_hint"));
+                mTvManagerHint.setText(ResourceHelper.getString(mActivity, "global_lib_device_hint"));
             }
         }
     }
@@ -356,7 +356,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                 RecordRegistry.getSdkTracker().recordClickDeleteDeviceButton("success");
                 LogUtil.logDebug("---UIObserver---   删除" + deviceBean);
                 // The device name fills the placeholder in the localized delete hint.
-                ToastUtil.showShort(String.format(ResourceHelper.getString2(mActivity, "global_lib_delete_device_hint"), deviceBean.getDeviceName()));
+                ToastUtil.showShort(String.format(ResourceHelper.getString(mActivity, "global_lib_delete_device_hint"), deviceBean.getDeviceName()));
                 // The index is looked up again because a refetch or an earlier removal can leave
                 // the clicked position on a different row. If the device is gone, nothing is
                 // removed, but the hint is still refreshed.
@@ -371,7 +371,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 RecordRegistry.getSdkTracker().recordClickDeleteDeviceButton("failed");
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 }
                 LogUtil.logError(TAG + "删除设备失败：" + errorMsg);
             }
@@ -405,7 +405,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
             @Override
             protected void onError(int code, String errorMsg) {
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 }
                 LogUtil.logError(TAG + "删除分享码设备失败：" + errorMsg);
                 RecordRegistry.getSdkTracker().recordDisableDeviceShareCode("failed", deviceBean.getDeviceName(), String.valueOf(deviceBean.getLastLoginTime()),

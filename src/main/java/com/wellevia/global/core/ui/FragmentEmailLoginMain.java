@@ -133,9 +133,9 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
 
   private void initTitle() {
     if (mIsLogin) {
-      mGlobalNavBarMainEmail.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_email_login"));
+      mGlobalNavBarMainEmail.setTitleText(ResourceHelper.getString(mActivity, "global_lib_email_login"));
     } else {
-      mGlobalNavBarMainEmail.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_email_bind"));
+      mGlobalNavBarMainEmail.setTitleText(ResourceHelper.getString(mActivity, "global_lib_email_bind"));
     }
     mGlobalNavBarMainEmail.setLeftVisibility(View.VISIBLE);
 
@@ -233,7 +233,7 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
    */
   private void goBackAndCallCancel() {
     if (!mIsLogin) {
-      ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_bind_cancel_hint"));
+      ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_bind_cancel_hint"));
     }
     goBack();
     callCancel();
@@ -265,7 +265,7 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
             LogUtil.logError("checkPhonePwdExist error: code:" + code + "  errorMsg:" + message);
             // Only code -1 shows the generic prompt; other errors are only logged.
             if (code == -1) {
-              ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+              ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             }
           }
 
@@ -311,7 +311,7 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
             // On a send failure the user stays here and can press Next again; only code -1 shows
             // the send-error text.
             if (code == -1) {
-              ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+              ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
             }
           }
 

@@ -40,10 +40,10 @@ public class FragmentGuestDeleteHint extends BaseConfirmFragment {
 
   @Override
   protected void setUpView() {
-    final String content = ResourceHelper.getString2(getActivity(), "global_lib_guest_delete_hint_content");
+    final String content = ResourceHelper.getString(getActivity(), "global_lib_guest_delete_hint_content");
     final String positive =
-        ResourceHelper.getString2(getActivity(), "global_lib_guest_delete_ensure");
-    setConfirm(ResourceHelper.getString2(getActivity(), "global_lib_delete_guest_title"), content, positive);
+        ResourceHelper.getString(getActivity(), "global_lib_guest_delete_ensure");
+    setConfirm(ResourceHelper.getString(getActivity(), "global_lib_delete_guest_title"), content, positive);
 
     setCancelListener(
         new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class FragmentGuestDeleteHint extends BaseConfirmFragment {
               protected void onSuccess(Object obj) {
                 LogUtil.logDebug("---UIObserver---   deleteGuest success : " + obj.toString());
                 ToastUtil.showShort(
-                    ResourceHelper.getString2(mActivity, "global_lib_guest_delete_success_hint"));
+                    ResourceHelper.getString(mActivity, "global_lib_guest_delete_success_hint"));
 
                 // For type "0" the local account row is removed asynchronously and the logout
                 // callback receives "delete_user". Then the session is cleared and this screen
@@ -108,7 +108,7 @@ public class FragmentGuestDeleteHint extends BaseConfirmFragment {
                 LogUtil.logError("---UIObserver---   deleteGuest onError : " + message);
                 if (code == -1) {
                   ToastUtil.showShort(
-                      ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                      ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 }
               }
 

@@ -322,7 +322,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                                 }
                             });
                 } else {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_guest_login_password_invalid"));
                 }
             }
         });
@@ -355,7 +355,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
                             }
                         });
             } else {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_guest_login_password_invalid"));
             }
         });
     }
@@ -397,7 +397,7 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
         // unchanged, but callers pass only validated 8-character values.
         String temStr = password.replaceAll("^.{4}", "****");
         // The format string takes the uid first and the masked password second.
-        mFinishAccount.setText(String.format(ResourceHelper.getString2(mActivity, "global_lib_finish_account"), mUserInfo.getUid(), temStr));
+        mFinishAccount.setText(String.format(ResourceHelper.getString(mActivity, "global_lib_finish_account"), mUserInfo.getUid(), temStr));
         // Shows the finish panel and hides both forms, whichever of them was active.
         mFinishGroup.setVisibility(View.VISIBLE);
         mSettingGroup.setVisibility(View.GONE);
@@ -452,13 +452,13 @@ public class FragmentGuestPasswordReset extends BaseLanguageFragment {
         // Only the setting and reset groups are toggled here; the finish group is changed only by
         // showFinishView.
         if (viewType == 0) {
-            mTitle.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_setting_title"));
+            mTitle.setTitleText(ResourceHelper.getString(mActivity, "global_lib_setting_title"));
             mSettingGroup.setVisibility(View.VISIBLE);
             mResetGroup.setVisibility(View.GONE);
             // The uid is shown only in set mode; reset mode shows no uid until the finish panel.
-            mSettingUid.setText(String.format(ResourceHelper.getString2(mActivity, "global_lib_setting_uid"), mUserInfo.getUid()));
+            mSettingUid.setText(String.format(ResourceHelper.getString(mActivity, "global_lib_setting_uid"), mUserInfo.getUid()));
         } else if (viewType == 1) {
-            mTitle.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_reset_title"));
+            mTitle.setTitleText(ResourceHelper.getString(mActivity, "global_lib_reset_title"));
             mSettingGroup.setVisibility(View.GONE);
             mResetGroup.setVisibility(View.VISIBLE);
         }

@@ -232,7 +232,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
     private void onClickEnsureView() {
         // A wrong keyword only shows a toast; no request is sent and the input is kept.
         if (!confirmMode.matchesConfirmKeyword(mInputView.getText().toString())) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, confirmMode.getInvalidKeywordToastResKey()));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, confirmMode.getInvalidKeywordToastResKey()));
             return;
         }
         // The delete path returns here and does not use isVerifyWithRecaptchaFinish.
@@ -266,7 +266,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
                     // Error codes other than -1 are only logged, and the fragment stays open.
                     if (code == -1) // Network
                     {
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                     }
                 }
 
@@ -324,7 +324,7 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
                         LogUtil.logWarn(TAG + "newGuest onError : " + errorMsg);
                         if (code == -1) // Network
                         {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                         }
                         // Resetting the guard only on error lets the user tap again after a
                         // failure.
@@ -378,20 +378,20 @@ public class FragmentKeywordConfirm extends BaseLanguageFragment {
             }
             String deleteTipText = SdkSessionManager.getInstance().getContent();
             if (TextUtils.isEmpty(deleteTipText)) {
-                deleteTipText = ResourceHelper.getString2(context, "global_lib_delete_tip_text");
+                deleteTipText = ResourceHelper.getString(context, "global_lib_delete_tip_text");
             }
             // The same day count fills both format arguments. For example, with an empty session
             // value and the default "7", a tip holding two %s gives "7" in both places.
             String content = String.format(deleteTipText, maxUserRecoverDays, maxUserRecoverDays);
             mCreateTitle.setText(content);
-            mEnsureView.setText(ResourceHelper.getString2(context, "global_lib_delete"));
-            mInputView.setHint(ResourceHelper.getString2(context, confirmMode.getInputHintResKey()));
+            mEnsureView.setText(ResourceHelper.getString(context, "global_lib_delete"));
+            mInputView.setHint(ResourceHelper.getString(context, confirmMode.getInputHintResKey()));
         } else {
-            mCreateTitle.setText(ResourceHelper.getString2(context, "global_lib_create_title"));
-            mEnsureView.setText(ResourceHelper.getString2(context, "global_lib_create_ensure"));
-            mInputView.setHint(ResourceHelper.getString2(context, confirmMode.getInputHintResKey()));
+            mCreateTitle.setText(ResourceHelper.getString(context, "global_lib_create_title"));
+            mEnsureView.setText(ResourceHelper.getString(context, "global_lib_create_ensure"));
+            mInputView.setHint(ResourceHelper.getString(context, confirmMode.getInputHintResKey()));
         }
         // The cancel label is the same resource in both modes.
-        mCancelView.setText(ResourceHelper.getString2(context, "global_lib_create_cancel"));
+        mCancelView.setText(ResourceHelper.getString(context, "global_lib_create_cancel"));
     }
 }

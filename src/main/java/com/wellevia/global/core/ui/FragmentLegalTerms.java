@@ -133,7 +133,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
             mActivity.finish();
             return;
         }
-        mTitle.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_legal_item"));
+        mTitle.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_legal_item"));
         //Add new clause explanation
         if (!TextUtils.isEmpty(aPrivacyStateBean.getPrivacyContractExplain())){
             mLegalExplain.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class FragmentLogin extends BaseLoginFragment {
                             @Override
                             public void onClick(View view) {
                                 // 打开隐私权政策地址
-                                String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+                                String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
                                 WebViewProxyActivity.openUrl(mActivity, url, true);
                                 RecordRegistry.getSdkTracker().recordClickPpTipsOnLoginPage();
                             }
@@ -185,7 +185,7 @@ public class FragmentLogin extends BaseLoginFragment {
                             @Override
                             public void onClick(View view) {
                                 // 打开隐私协议地址
-                                String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+                                String url = SdkSessionManager.getInstance().getUrlPrivacy() + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
                                 WebViewProxyActivity.openUrl(mActivity, url, true);
                                 RecordRegistry.getSdkTracker().recordClickPpTipsOnLoginPage();
                             }

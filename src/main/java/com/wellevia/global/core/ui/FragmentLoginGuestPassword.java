@@ -92,7 +92,7 @@ public class FragmentLoginGuestPassword extends BaseLanguageFragment {
     }
 
     private void initHeadTitle() {
-        mTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_guest_login_title"));
+        mTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_guest_login_title"));
         mTitleView.setLeftVisibility(View.VISIBLE);
         mTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -162,7 +162,7 @@ public class FragmentLoginGuestPassword extends BaseLanguageFragment {
                         });
             } else {
                 // Invalid input only shows a toast; no request is sent.
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_guest_login_password_invalid"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_guest_login_password_invalid"));
             }
         });
     }

@@ -64,7 +64,7 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
 
     private void initNavBar() {
         mGlobalNavBarOtherWays.setLeftVisibility(View.VISIBLE);
-        mGlobalNavBarOtherWays.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_view_login_more"));
+        mGlobalNavBarOtherWays.setTitleText(ResourceHelper.getString(mActivity, "global_lib_view_login_more"));
         // Back returns through goBack; the close callback is left empty, so close does nothing on
         // this screen.
         mGlobalNavBarOtherWays.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {

@@ -126,7 +126,7 @@ public class FragmentLoginShareCode extends BaseLoginFragment {
                             // Every error, including -1, still reaches onLoginFail, and the screen
                             // stays open so the user can try again.
                             if (code==-1){
-                                ToastUtil.showShort(ResourceHelper.getString2(FragmentLoginShareCode.this.mActivity,"global_lib_warm_prompt_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString(FragmentLoginShareCode.this.mActivity,"global_lib_warm_prompt_hint"));
                             }
                             if (SdkSessionManager.getInstance().getLoginBeanListener() != null) {
                                 SdkSessionManager.getInstance().getLoginBeanListener().onLoginFail(code, errorMsg);
@@ -146,7 +146,7 @@ public class FragmentLoginShareCode extends BaseLoginFragment {
 
     private void initTitleView() {
         mHeadTitleView.setLeftVisibility(View.VISIBLE);
-        mHeadTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_login_share_login_title"));
+        mHeadTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_login_share_login_title"));
         mHeadTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {

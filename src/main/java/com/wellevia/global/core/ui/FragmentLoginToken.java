@@ -104,15 +104,15 @@ public class FragmentLoginToken extends BaseLoginFragment {
      * stored seconds formatted as "MM-dd".
      */
     private void initResourcesView(Context context) {
-        mBtnTokenLogin.setText(ResourceHelper.getString2(context, "global_lib_login"));
-        mTvTokenLoginOtherWays.setText(ResourceHelper.getString2(context, "global_lib_other_ways_login"));
+        mBtnTokenLogin.setText(ResourceHelper.getString(context, "global_lib_login"));
+        mTvTokenLoginOtherWays.setText(ResourceHelper.getString(context, "global_lib_other_ways_login"));
         if (mCurrentAccountInfo.getType() == 0) {
-            mTvTokenName.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(mActivity, "global_lib_guest"), mCurrentAccountInfo.getUid()));
+            mTvTokenName.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(mActivity, "global_lib_guest"), mCurrentAccountInfo.getUid()));
         } else {
             String name = TextUtils.isEmpty(mCurrentAccountInfo.getName()) ? mCurrentAccountInfo.getUid() : mCurrentAccountInfo.getName();
             mTvTokenName.setText(name);
         }
-        mTvTokenLoginTime.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(mActivity, "global_lib_last_login"), DateUtil.formatTimeSeconds(mCurrentAccountInfo.getLastLoginTime(), "MM-dd")));
+        mTvTokenLoginTime.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(mActivity, "global_lib_last_login"), DateUtil.formatTimeSeconds(mCurrentAccountInfo.getLastLoginTime(), "MM-dd")));
         mTokenLoginLogo.setImageResource(getTokenLoginLogo());
     }
 
@@ -445,7 +445,7 @@ public class FragmentLoginToken extends BaseLoginFragment {
             // The add button comes from the inflated popup content, and its text is set here from
             // resources.
             Button addBtn = mContentView.findViewById(ResourceHelper.getViewId(context, "view_token_login_add"));
-            addBtn.setText(ResourceHelper.getString2(context, "global_lib_add_new_token"));
+            addBtn.setText(ResourceHelper.getString(context, "global_lib_add_new_token"));
             addBtn.setOnClickListener(v -> {
                 if (callback != null) {
                     callback.onAddNewToken();

@@ -100,7 +100,7 @@ public class FragmentMigrationCodeLogin extends BaseLanguageFragment {
             // failed. Either failure leads to the same toast, which does not say which field was
             // wrong.
             if (!checkUid(uid) || !checkInheritCode(code)) {
-                ToastUtil.showLong(ResourceHelper.getString2(mActivity, "global_lib_uid_or_migrate_code_error_hint"));
+                ToastUtil.showLong(ResourceHelper.getString(mActivity, "global_lib_uid_or_migrate_code_error_hint"));
             } else {
                 Bundle data = new Bundle();
                 data.putString(UID, uid);
@@ -131,7 +131,7 @@ public class FragmentMigrationCodeLogin extends BaseLanguageFragment {
     }
 
     private void initHeadTitle() {
-        mTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_migration_code_login"));
+        mTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_migration_code_login"));
         mTitleView.setLeftVisibility(View.VISIBLE);
         // Only the back arrow does anything; clickNavClose is empty, so tapping close in the
         // header is ignored on this page.

@@ -99,7 +99,7 @@ public class FragmentMigrationCodeLoginEnsure extends BaseLanguageFragment {
                             // A code of -1 also shows a generic prompt toast. Every error, -1
                             // included, is still passed to the listener, and the page stays open.
                             if (code == -1) {
-                                ToastUtil.showShort(ResourceHelper.getString2(FragmentMigrationCodeLoginEnsure.this.mActivity,"global_lib_warm_prompt_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString(FragmentMigrationCodeLoginEnsure.this.mActivity,"global_lib_warm_prompt_hint"));
                             }
                             if (SdkSessionManager.getInstance().getLoginBeanListener() != null) {
                                 SdkSessionManager.getInstance().getLoginBeanListener().onLoginFail(code, errorMsg);

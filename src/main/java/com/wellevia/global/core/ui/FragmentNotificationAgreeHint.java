@@ -176,7 +176,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
                     // On failure the page stays open and no flags change, so the user can press
                     // agree again or choose disagree.
                     super.onError(code, errorMsg);
-                    ToastUtil.showShort(ResourceHelper.getString2(FragmentNotificationAgreeHint.this.mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(FragmentNotificationAgreeHint.this.mActivity, "global_lib_warm_prompt_hint"));
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
                     SpUtil.setBoolean(FragmentNotificationAgreeHint.this.mActivity, "preference_param_settings_push_state", true);
 
                     // The agree message is filled with today's date, formatted as yyyy-MM-dd.
-                    ToastUtil.showShort(String.format(ResourceHelper.getString2(FragmentNotificationAgreeHint.this.mActivity, "global_lib_agree_push_terms"),
+                    ToastUtil.showShort(String.format(ResourceHelper.getString(FragmentNotificationAgreeHint.this.mActivity, "global_lib_agree_push_terms"),
                             DateUtil.formatTime(DateUtil.currentTimeMillis(), "yyyy-MM-dd")));
 
                     recordAgreePushTerms();
@@ -203,7 +203,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
             recordAgreePushTerms();
 
             Activity activity = mActivity;
-            ToastUtil.showShort(String.format(ResourceHelper.getString2(activity, "global_lib_agree_push_terms"),
+            ToastUtil.showShort(String.format(ResourceHelper.getString(activity, "global_lib_agree_push_terms"),
                     DateUtil.formatTime(DateUtil.currentTimeMillis(), "yyyy-MM-dd")));
 
             SpUtil.setBoolean(mActivity, "preference_param_push_terms", true);

@@ -81,7 +81,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
     private void setViews() {
 
         RecordRegistry.getSdkTracker().recordOpenOtherSettingsView();
-        mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_other_settings"));
+        mHeaderView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_other_settings"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -135,14 +135,14 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
             // onClickSettingItem recognizes this entry by comparing the item's id with this same
             // drawable id.
             OtherSettingsAdapter.SettingData data = new OtherSettingsAdapter.SettingData(ResourceHelper.getDrawableId(mActivity, "global_common_account_delete"),
-                    ResourceHelper.getString2(mActivity, "global_lib_other_setting_delete"));
+                    ResourceHelper.getString(mActivity, "global_lib_other_setting_delete"));
             mSettingDatas.add(data);
         }
 
         // 有角色信息且推送可用时，才显示推送的开关
         if (SdkSessionManager.getInstance().getRoleInfo() != null && NotificationAssistPlatform.isServerPushEnabled()) {
             OtherSettingsAdapter.SettingData data = new OtherSettingsAdapter.SettingData(ResourceHelper.getDrawableId(mActivity, "global_common_account_notification"),
-                    ResourceHelper.getString2(mActivity, "global_lib_other_settings_notification"), 1);
+                    ResourceHelper.getString(mActivity, "global_lib_other_settings_notification"), 1);
             // The order of entries sets the positions: with both entries present, delete is at 0
             // and push at 1; when the account type hides delete, push is at 0.
             mSettingDatas.add(data);
@@ -240,10 +240,10 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
         SpUtil.setBoolean(mActivity, "preference_param_settings_push_state", isChecked);
         if (isChecked) {
             //我同意
-            ToastUtil.showShort(String.format(ResourceHelper.getString2(mActivity, "global_lib_agree_push"),
+            ToastUtil.showShort(String.format(ResourceHelper.getString(mActivity, "global_lib_agree_push"),
                     DateUtil.formatTime(DateUtil.currentTimeMillis(), "yyyy-MM-dd")));
         } else {
-            ToastUtil.showShort(String.format(ResourceHelper.getString2(mActivity, "global_lib_disagree_push"),
+            ToastUtil.showShort(String.format(ResourceHelper.getString(mActivity, "global_lib_disagree_push"),
                     DateUtil.formatTime(DateUtil.currentTimeMillis(), "yyyy-MM-dd")));
         }
     }
@@ -264,7 +264,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
      * 请求后台数据失败
      */
     private void netErrorAndRollback() {
-        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
         // The rollback is kept after use here, unlike in onFragmentResult, where it is cleared.
         if (mRollCheckState != null) {
             mRollCheckState.rollback();

@@ -38,7 +38,7 @@ public class FragmentPayReceiptShow extends BaseLanguageFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
-        mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_replenishment_item"));
+        mHeaderView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_replenishment_item"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -51,7 +51,7 @@ public class FragmentPayReceiptShow extends BaseLanguageFragment {
             }
         });
         mReceiptImage.setImageResource(ResourceHelper.getDrawableId(mActivity, "global_common_pay_receipt_example"));
-        mReceiptHint.setText(ResourceHelper.getString2(mActivity, "global_lib_pay_receipt_hint"));
+        mReceiptHint.setText(ResourceHelper.getString(mActivity, "global_lib_pay_receipt_hint"));
     }
 
     @Override

@@ -152,7 +152,7 @@ public class FragmentPayReplenishment extends BaseLanguageFragment {
             finishSelf();
             return;
         }
-        mPayRepTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_replenishment_item"));
+        mPayRepTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_replenishment_item"));
         mPayRepTitleView.setRightVisibility(View.VISIBLE);
         // Only the close action does anything, returning to the previous screen. The back action
         // is left empty.

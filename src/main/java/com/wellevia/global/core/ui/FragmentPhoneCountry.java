@@ -112,7 +112,7 @@ public class FragmentPhoneCountry extends BaseLanguageFragment {
     private void initNavBarView() {
         // The left back button returns to the previous screen; the close action is a no-op.
         mGlobalNavBarPhoneCountry.setLeftVisibility(View.VISIBLE);
-        mGlobalNavBarPhoneCountry.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_phone_select_country"));
+        mGlobalNavBarPhoneCountry.setTitleText(ResourceHelper.getString(mActivity, "global_lib_phone_select_country"));
         mGlobalNavBarPhoneCountry.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {

@@ -190,13 +190,13 @@ public class FragmentPhoneEmailPassword extends BasePhoneLoginOrBindFragment {
         // example, code 86 and number 5551234 give "<label> 86 5551234".
         StringBuilder sb = new StringBuilder();
         if (verifyType == 8) {
-            mGlobalBtnGetSms.setText(ResourceHelper.getString2(mActivity, "global_lib_email_vc_login"));
-            sb.append(ResourceHelper.getString2(mActivity, "global_lib_email_account"));
+            mGlobalBtnGetSms.setText(ResourceHelper.getString(mActivity, "global_lib_email_vc_login"));
+            sb.append(ResourceHelper.getString(mActivity, "global_lib_email_account"));
             sb.append(" ");
             sb.append(emailAccount);
         } else {
-            mGlobalBtnGetSms.setText(ResourceHelper.getString2(mActivity, "global_lib_phone_vc_login"));
-            sb.append(ResourceHelper.getString2(mActivity, "global_lib_account"));
+            mGlobalBtnGetSms.setText(ResourceHelper.getString(mActivity, "global_lib_phone_vc_login"));
+            sb.append(ResourceHelper.getString(mActivity, "global_lib_account"));
             sb.append(" ");
             sb.append(countryCode);
             sb.append(" ");
@@ -234,7 +234,7 @@ public class FragmentPhoneEmailPassword extends BasePhoneLoginOrBindFragment {
             // Only code -1 shows a toast. Every other error is just logged and the user stays on
             // this screen.
             if (code == -1) {
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentPhoneEmailPassword.this.mActivity, "global_lib_phone_sms_send_error"));
+                ToastUtil.showShort(ResourceHelper.getString(FragmentPhoneEmailPassword.this.mActivity, "global_lib_phone_sms_send_error"));
             }
         }
 

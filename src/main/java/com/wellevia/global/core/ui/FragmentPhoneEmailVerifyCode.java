@@ -141,7 +141,7 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
             LogUtil.logWarn(TAG + "verifyType=" + verifyType + " clickGetSms error: code:" + code + "  errorMsg:" + error);
             // Only code -1 shows a toast; every other error code is just logged here.
             if (code == -1) {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
             }
 
         }
@@ -149,7 +149,7 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
         @Override
         protected void onSuccess(Object data) {
 
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_success"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_success"));
             // The send is recorded under the same type and account that onInitView queries, so
             // reopening the screen resumes the remaining time.
             startCountDown(60000L);
@@ -273,10 +273,10 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
         mGlobalVerifyCodeTo.setVisibility(View.INVISIBLE);
         mGlobalBtnGetVerifyCode.setEnabled(true);
         if (verifyType == 8) {
-            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString2(
+            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString(
                     mActivity, "global_lib_email_get_verify_code"));
         } else {
-            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString2(
+            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString(
                     mActivity, "global_lib_phone_get_sms"));
         }
     }
@@ -285,10 +285,10 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
         mGlobalVerifyCodeTo.setVisibility(View.VISIBLE);
         mGlobalBtnGetVerifyCode.setEnabled(true);
         if (verifyType == 8) {
-            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString2(
+            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString(
                     mActivity, "global_lib_email_retry_verify_code"));
         } else {
-            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString2(
+            mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString(
                     mActivity, "global_lib_retry_code"));
         }
     }
@@ -309,7 +309,7 @@ public class FragmentPhoneEmailVerifyCode extends BasePhoneLoginOrBindFragment {
             // "138****5678"; numbers with fewer than eight digits are left as they are.
             text = phoneNumber.replaceAll("(\\d{3})\\d+(\\d{4})", "$1****$2");
         }
-        text = String.format("%s %s", ResourceHelper.getString2(mActivity,
+        text = String.format("%s %s", ResourceHelper.getString(mActivity,
                 "global_lib_verify_code_to"), text);
         mGlobalVerifyCodeTo.setText(text);
     }

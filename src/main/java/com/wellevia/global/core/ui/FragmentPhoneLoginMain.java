@@ -124,8 +124,8 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
     }
 
     private void initTitle() {
-        String headerText = mIsLogin ? ResourceHelper.getString2(mActivity, "global_lib_phone_pwd_login") :
-                ResourceHelper.getString2(mActivity, "global_lib_phone_bind");
+        String headerText = mIsLogin ? ResourceHelper.getString(mActivity, "global_lib_phone_pwd_login") :
+                ResourceHelper.getString(mActivity, "global_lib_phone_bind");
         mGlobalNavBarMainPhone.setTitleText(headerText);
         mGlobalNavBarMainPhone.setLeftVisibility(View.VISIBLE);
         mGlobalNavBarMainPhone.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
@@ -210,7 +210,7 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
                 LogUtil.logError("checkPhonePwdExist error: code:" + code + "  errorMsg:" + msg);
                 // As elsewhere, only code -1 gets a toast.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -277,7 +277,7 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
 
     private void goBackAndCallCancel() {
         if (!mIsLogin) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_bind_cancel_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_bind_cancel_hint"));
         }
         // The fragment is popped before the listener is told, so the listener runs after
         // navigation has been requested.
@@ -299,7 +299,7 @@ public class FragmentPhoneLoginMain extends BaseLanguageFragment {
                 LogUtil.logWarn("---UIObserver---   sendPhoneCodeThenGoVerifyCode error: code:" + code + "  errorMsg:" + msg);
                 // After an error the user stays on this page; only code -1 shows a toast.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
 

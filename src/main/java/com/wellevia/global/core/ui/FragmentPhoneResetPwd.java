@@ -94,7 +94,7 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
     protected void onInitView() {
         super.onInitView();
 
-        mGlobalVcEdit.setHint(ResourceHelper.getString2(mActivity, mAccountType == 8
+        mGlobalVcEdit.setHint(ResourceHelper.getString(mActivity, mAccountType == 8
                 ? "global_lib_email_verify_code_hint" : "global_lib_phone_verify_code_hint"));
         setTitle();
         initOnClickAction();
@@ -128,13 +128,13 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
                 // Only error code -1 produces the send-failure toast here; other codes are just
                 // logged by this observer.
                 if (errorCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
 
             @Override
             protected void onSuccess(Object data) {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_success"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_success"));
                 // The countdown starts and the button is disabled only after the server accepts
                 // the send, so a failed request leaves the button free for a retry.
                 mCountTimer.start();
@@ -187,7 +187,7 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
             if (getActivity() != null) {
                 // When the minute ends, the button shows the retry label and becomes clickable
                 // again.
-                mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString2(mActivity, "global_lib_retry"));
+                mGlobalBtnGetVerifyCode.setText(ResourceHelper.getString(mActivity, "global_lib_retry"));
                 mGlobalBtnGetVerifyCode.setEnabled(true);
             }
         }
@@ -212,12 +212,12 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
                 // Length is checked before the match, so a mismatch is only reported once the
                 // first entry has a valid length.
                 if (!ValidatorUtil.isValidPasswordLength(newPassword)) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_input_pwd_rule_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_input_pwd_rule_hint"));
                     return;
                 }
 
                 if (!newPassword.equals(newPasswordConfirm)) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_set_pwd_not_match_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_set_pwd_not_match_hint"));
                     return;
                 }
 
@@ -239,13 +239,13 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
                     protected void onError(int errorCode, String errorMsg) {
                         LogUtil.logError("---UIObserver---   setPassWord error: code:" + errorCode + "  errorMsg:" + errorMsg);
                         if (errorCode == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                         }
                     }
 
                     @Override
                     protected void onSuccess(Object data) {
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_set_pwd_suc"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_set_pwd_suc"));
                         // Marks the password as existing on the shared UserInfo, so setTitle shows
                         // the change-password title on the next visit.
                         mUserInfo.setPasswordExist(1);
@@ -272,7 +272,7 @@ public class FragmentPhoneResetPwd extends BaseLanguageFragment {
 
     private void setTitle() {
         // A passwordExist value of 1 shows the change title; any other value shows the set title.
-        mTitle.setTitleText(ResourceHelper.getString2(mActivity, mUserInfo.getPasswordExist() == 1
+        mTitle.setTitleText(ResourceHelper.getString(mActivity, mUserInfo.getPasswordExist() == 1
                 ? "global_lib_change_pwd_item" : "global_lib_set_pwd_item"));
         mTitle.setLeftVisibility(View.VISIBLE);
         mTitle.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {

@@ -97,7 +97,7 @@ public class FragmentPmtSelect extends BaseLanguageFragment {
         Constant.PayInfo payInfo = Constant.PayInfo.getPayInfoValue(Constant.getLocalPayType(mActivity));
 
         mLocalPayImv.setImageResource(ResourceHelper.getDrawableId(mActivity, payInfo.getIcon()));
-        mLocalPaytxt.setText(ResourceHelper.getString2(mActivity, payInfo.getText()));
+        mLocalPaytxt.setText(ResourceHelper.getString(mActivity, payInfo.getText()));
 
 
         mLocalPayChk.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class FragmentPmtSelect extends BaseLanguageFragment {
             return;
         }
 
-        mSdkHeadTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_pay_title"));
+        mSdkHeadTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_pay_title"));
         // Only the close control is shown; the back handler below is empty.
         mSdkHeadTitleView.setRightVisibility(View.VISIBLE);
         mSdkHeadTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {

@@ -114,7 +114,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
                         // Only error code -1 shows a toast, but every error is tracked with the
                         // uid and message.
                         if (errorCode == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         }
                         RecordRegistry.getSdkTracker().recordEventWithUidAndError("QRCodeLoginError", mCurrentUserInfo.getUid(), errorMsg);
                     }
@@ -160,7 +160,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         // example, uid "1001" gives the label, a space, then "1001".
         if (accountType == 0) {
             mAccountName.setText(String.format(Locale.getDefault(), "%s %s",
-                    ResourceHelper.getString2(mActivity, "global_lib_guest"), mCurrentUserInfo.getUid()));
+                    ResourceHelper.getString(mActivity, "global_lib_guest"), mCurrentUserInfo.getUid()));
 
             mAccountId.setVisibility(View.GONE);
         } else {
@@ -175,7 +175,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         // The id text is filled even when the row is hidden, so it is correct if the row is shown
         // later.
         mAccountId.setText(String.format(Locale.getDefault(), "%s %s",
-                ResourceHelper.getString2(mActivity, "global_lib_create_hint_id"), mCurrentUserInfo.getUid()));
+                ResourceHelper.getString(mActivity, "global_lib_create_hint_id"), mCurrentUserInfo.getUid()));
 
         // Glide loads the avatar URL and shows the placeholder both while loading and on failure.
         // The result is cropped to a circle.
@@ -195,7 +195,7 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
             return;
         }
 
-        mSdkHeadTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_qr_login_title"));
+        mSdkHeadTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_qr_login_title"));
         mSdkHeadTitleView.setLeftVisibility(View.VISIBLE);
         mSdkHeadTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -212,9 +212,9 @@ public class FragmentQrLoginConfirm extends BaseLanguageFragment {
         String appName = PackageUtils.getAppName(mActivity);
         // An empty app name uses the default hint, which has no placeholder to highlight.
         if (TextUtils.isEmpty(appName)) {
-            mQrLoginHint.setText(ResourceHelper.getString2(mActivity, "global_lib_qr_login_hint_default"));
+            mQrLoginHint.setText(ResourceHelper.getString(mActivity, "global_lib_qr_login_hint_default"));
         } else {
-            String hint = String.format(ResourceHelper.getString2(mActivity, "global_lib_qr_login_hint"), appName);
+            String hint = String.format(ResourceHelper.getString(mActivity, "global_lib_qr_login_hint"), appName);
             // The color span covers the first occurrence of the app name in the formatted hint.
             // For "Log in to Foo?" with name "Foo", indexOf gives 10 and the span runs from 10 to
             // 13.

@@ -95,7 +95,7 @@ public class FragmentQrRetryScan extends BaseLanguageFragment {
         // arguments holding KEY_QR_ERROR = "" show the no-exist tip, while "timeout" is shown as
         // is.
         if (TextUtils.isEmpty(errorHint)) {
-            defaultHint = ResourceHelper.getString2(mActivity, "global_lib_qr_code_no_exist_tip");
+            defaultHint = ResourceHelper.getString(mActivity, "global_lib_qr_code_no_exist_tip");
         }
         contentText = TextUtils.isEmpty(errorHint) ? defaultHint : errorHint;
         mHintContent.setText(contentText);
@@ -167,7 +167,7 @@ public class FragmentQrRetryScan extends BaseLanguageFragment {
                         switchFragment(FragmentQrLoginConfirm.class, bundle);
                     }
                 } else {
-                    bundle.putString(KEY_QR_ERROR,ResourceHelper.getString2(mActivity, "global_lib_qr_code_no_exist_tip"));
+                    bundle.putString(KEY_QR_ERROR,ResourceHelper.getString(mActivity, "global_lib_qr_code_no_exist_tip"));
                     if (mActivity.isFinishing() || mActivity.isDestroyed()) {
                         LogUtil.logDebug(TAG + "scanCodeLogin success : 0");
                         Intent intent = ActivityLogin.getIntent(mActivity, FragmentQrRetryScan.class, bundle);
@@ -184,7 +184,7 @@ public class FragmentQrRetryScan extends BaseLanguageFragment {
                 LogUtil.logError(TAG + "requestQrExist onError : " + errorMsg);
                 // Only code -1 shows a toast; other error codes are only logged.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 

@@ -197,7 +197,7 @@ public class FragmentQrScan extends BaseLanguageFragment implements ScanResultCa
 
             @Override
             public void onImageDecodeFailed() {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_scan_photo_error"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_scan_photo_error"));
             }
         }));
     }

@@ -91,7 +91,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
 
     private void initHeader() {
         mHeadTitleView.setLeftVisibility(View.VISIBLE);
-        mHeadTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_migrate_code_text"));
+        mHeadTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_migrate_code_text"));
         mHeadTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
 
             @Override
@@ -151,7 +151,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
                         @Override
                         protected void onSuccess(InheritCode object) {
                             LogUtil.logDebug("---UIObserver---   inheritCodeCreate onSuccess");
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_set_migrate_success_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_set_migrate_success_hint"));
                             // A null response still shows the success toast but leaves the
                             // session's inherit code unchanged.
                             if (object != null) {
@@ -164,7 +164,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
                             LogUtil.logError("---UIObserver---   code : " + code + " errorMsg : " + errorMsg);
                             // Only code -1 shows the failure toast; other codes are only logged.
                             if (code == -1) {
-                                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_set_migrate_fail_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_set_migrate_fail_hint"));
                             }
                         }
 

@@ -62,7 +62,7 @@ public class FragmentShareCodeCreate extends BaseLanguageFragment {
 
     private void initTitleView() {
         mHeaderView.setLeftVisibility(View.VISIBLE);
-        mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_share_code_title"));
+        mHeaderView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_share_code_title"));
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {
@@ -81,7 +81,7 @@ public class FragmentShareCodeCreate extends BaseLanguageFragment {
         for (int item : numItems) {
             // Each row label is the number followed by a localized suffix, so row 1 reads "3" plus
             // that suffix.
-            items.add(item + ResourceHelper.getString2(mActivity, "global_lib_share_code_num_text"));
+            items.add(item + ResourceHelper.getString(mActivity, "global_lib_share_code_num_text"));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -91,7 +91,7 @@ public class FragmentShareCodeCreate extends BaseLanguageFragment {
     private void initSpinnerDate() {
         List<String> items = new ArrayList<>();
         for (int item : dateItems) {
-            items.add(item + ResourceHelper.getString2(mActivity, "global_lib_share_code_date_text"));
+            items.add(item + ResourceHelper.getString(mActivity, "global_lib_share_code_date_text"));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -145,7 +145,7 @@ public class FragmentShareCodeCreate extends BaseLanguageFragment {
                         RecordRegistry.getSdkTracker().recordGetShareCode(userInfo.getUid(), "", "");
                         // Only code -1 shows the network error toast; other codes are only logged.
                         if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity,"global_lib_net_error_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity,"global_lib_net_error_hint"));
                         }
                     }
 

@@ -123,7 +123,7 @@ public class FragmentShareCodeShow extends BaseLanguageFragment {
     }
 
     private void initTitleView() {
-        String label = ResourceHelper.getString2(mActivity, "global_lib_share_show_title");
+        String label = ResourceHelper.getString(mActivity, "global_lib_share_show_title");
         mHeaderView.setTitleText(label);
         // Only the close action is handled; clickNavBack is left empty, so the back icon does
         // nothing here.
@@ -161,8 +161,8 @@ public class FragmentShareCodeShow extends BaseLanguageFragment {
         // success or failure toast string.
         boolean saveSuccess = ShareCodeImageUtil.createShareCodeImage(mActivity, mShareCodeObj.getShareCode(), shareCodeBitmap);
         ToastUtil.showShort(saveSuccess
-                ? ResourceHelper.getString2(mActivity, "global_lib_share_code_save_success")
-                : ResourceHelper.getString2(mActivity, "global_lib_share_code_save_fail"));
+                ? ResourceHelper.getString(mActivity, "global_lib_share_code_save_success")
+                : ResourceHelper.getString(mActivity, "global_lib_share_code_save_fail"));
     }
 
     @Override

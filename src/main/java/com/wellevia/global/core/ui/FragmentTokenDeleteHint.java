@@ -16,9 +16,9 @@ public class FragmentTokenDeleteHint extends BaseConfirmFragment {
 
     @Override
     protected void setUpView() {
-        String title = ResourceHelper.getString2(getActivity(), "global_lib_delete_token_title");
-        String msg = ResourceHelper.getString2(getActivity(), "global_lib_delete_token_content");
-        String ensure = ResourceHelper.getString2(getActivity(), "global_lib_guest_delete_ensure");
+        String title = ResourceHelper.getString(getActivity(), "global_lib_delete_token_title");
+        String msg = ResourceHelper.getString(getActivity(), "global_lib_delete_token_content");
+        String ensure = ResourceHelper.getString(getActivity(), "global_lib_guest_delete_ensure");
         setConfirm(title, msg, ensure);
         setCancelListener(new View.OnClickListener() {
             @Override

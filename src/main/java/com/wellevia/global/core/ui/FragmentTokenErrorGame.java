@@ -196,7 +196,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 // An error code of -1 adds an extra hint toast before the generic failure
                 // notification.
                 if (errorCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, errorCode, errorMsg);
                 // 匿名登录
@@ -235,7 +235,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             protected void onError(int errorCode, String errorMsg) {
                 LogUtil.logError(TAG + "thirdLogin fail: code:" + errorCode + "  errorMsg:" + errorMsg);
                 if (errorCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 LoginPostProcessFlow.notifyLoginFailure(mActivity, errorCode, errorMsg);
                 // 第三方登录失败记录事件

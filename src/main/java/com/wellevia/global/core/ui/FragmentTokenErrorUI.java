@@ -161,7 +161,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 LogUtil.logError(TAG + "thirdLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if(code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchToTokenErrorFallback();
                 RecordRegistry.getSdkTracker().recordLoginFail("Guest", "user", code + ":" + errorMsg);
@@ -179,7 +179,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 LogUtil.logError(TAG + "三方登录失败");
                 // Only a failure shows a toast; a cancel falls back silently apart from the log
                 // and the tracker event.
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_authority_fail"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_authority_fail"));
                 switchToTokenErrorFallback();
                 RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(mServerLoginType), "user", ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.code + ":" + ErrorCode.SdkError.LOGIN_THIRD_AUTH_FAIL.message + " : " + throwable.getMessage());
             }
@@ -225,7 +225,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // A code of -1 also shows a prompt toast. Every error still falls back and reports
                 // "code:message" under the requested type.
                 if(code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchToTokenErrorFallback();
                 RecordRegistry.getSdkTracker().recordLoginFail(ConvertUtil.toLoginTypeName(type), "user", code+":"+errorMsg);
@@ -259,7 +259,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
 
         @Override
         public void onLoginFail(Throwable throwable) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_authority_fail"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_authority_fail"));
             switchToTokenErrorFallback();
         }
     }

@@ -45,10 +45,10 @@ public class FragmentUnbindHint extends BaseConfirmFragment {
             unBindType = getArguments().getInt(THIRD_UNBIND_TYPE);
         }
         LogUtil.logDebug(TAG + "setUpView isUnique unbind=" + isUnique);
-        String content = ResourceHelper.getString2(getActivity(),
+        String content = ResourceHelper.getString(getActivity(),
                 isUnique ? "global_lib_unbind_unique_hint_content" : "global_lib_unbind_hint_content");
-        String ensureGoUnbind = ResourceHelper.getString2(getActivity(), "global_lib_unbind_ensure");
-        setConfirm(ResourceHelper.getString2(getActivity(), "global_lib_unbind_title"), content, ensureGoUnbind);
+        String ensureGoUnbind = ResourceHelper.getString(getActivity(), "global_lib_unbind_ensure");
+        setConfirm(ResourceHelper.getString(getActivity(), "global_lib_unbind_title"), content, ensureGoUnbind);
         setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

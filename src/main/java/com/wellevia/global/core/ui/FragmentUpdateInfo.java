@@ -77,7 +77,7 @@ public class FragmentUpdateInfo extends BaseLanguageFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
-        mTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_update_email_title"));
+        mTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_update_email_title"));
         bindButtonEnable(mConfirm, mEmail, mEmailConfirm);
         initOnClickAction();
     }
@@ -101,11 +101,11 @@ public class FragmentUpdateInfo extends BaseLanguageFragment {
                 String email = mEmail.getText().toString();
                 String confirmEmail = mEmailConfirm.getText().toString();
                 if (!email.equals(confirmEmail)) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_email_not_match_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_email_not_match_hint"));
                     return;
                 }
                 if (!ValidatorUtil.isValidEmail(email)) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_email_error_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_email_error_hint"));
                     return;
                 }
                 String uid = mLoginBean.getUid();
@@ -138,7 +138,7 @@ public class FragmentUpdateInfo extends BaseLanguageFragment {
                             @Override
                             protected void onError(int code, String errorMsg) {
                                 LogUtil.logWarn("---FragmentAgreementRegister---code : " + code + " errorMsg : " + errorMsg);
-                                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                             }
                         });
             }

@@ -178,7 +178,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
 
     private void initHeader() {
         mHeaderView.setTitleText(
-                ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_title"));
+                ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_title"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         // The back arrow returns the latest status to the previous screen. The close callback is
         // left empty, so that icon does nothing here.
@@ -225,7 +225,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
                 LogUtil.logError("---UIObserver---   getUserAgeAuthenticityStatus fail: code:"
                         + errorCode + " errorMsg:" + errorMsg);
                 if (errorCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(FragmentUserAgeAuthenticity.this.mActivity,
+                    ToastUtil.showShort(ResourceHelper.getString(FragmentUserAgeAuthenticity.this.mActivity,
                             "global_lib_warm_prompt_hint"));
                 }
             }
@@ -243,15 +243,15 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
      */
     private void renderStatus() {
         if (mUserAgeAuthenticityStatus == null) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
-        mUidLabelView.setText(ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_uid_label"));
+        mUidLabelView.setText(ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_uid_label"));
         mUidView.setText(mUserInfo.getUid());
         mCountryLabelView.setText(withColon(
-                ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_country_region")));
+                ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_country_region")));
         mAgeLabelView.setText(withColon(
-                ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_age")));
+                ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_age")));
         mCountryView.setText(mUserAgeAuthenticityStatus.getCountryName());
         mAgeView.setText(mUserAgeAuthenticityStatus.getAge() > 0
                 ? String.valueOf(mUserAgeAuthenticityStatus.getAge())
@@ -267,7 +267,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
     private void renderVerifyStatus() {
         // The text and the start drawable both follow isVerified, so the two always match.
         boolean verified = mUserAgeAuthenticityStatus.isVerified();
-        mStatusView.setText(ResourceHelper.getString2(mActivity,
+        mStatusView.setText(ResourceHelper.getString(mActivity,
                 verified ? "global_lib_user_center_age_authenticity_verified"
                         : "global_lib_user_center_age_authenticity_unverified"));
         Drawable statusDrawable = ResourceUtils.getDrawableByKey(mActivity,
@@ -326,7 +326,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
             protected void onError(int errorCode, String errorMsg) {
                 LogUtil.logError("---UIObserver---   getAgeAuthenticityUrl fail: code:"
                         + errorCode + " errorMsg:" + errorMsg);
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentUserAgeAuthenticity.this.mActivity,
+                ToastUtil.showShort(ResourceHelper.getString(FragmentUserAgeAuthenticity.this.mActivity,
                         "global_lib_warm_prompt_hint"));
             }
 
@@ -341,7 +341,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
         // An empty URL means there is nothing to open, so the user gets the generic toast and no
         // web view or tracker event.
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
         // One instance is built per web view opening and shared by the redirect callback, so
@@ -387,7 +387,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
                 } else if (status == AgeAuthenticityResult.Status.FAIL) {
                     showAgeAuthenticityFailDialog(data);
                 } else {
-                    ToastUtil.showShort(ResourceHelper.getString2(FragmentUserAgeAuthenticity.this.mActivity,
+                    ToastUtil.showShort(ResourceHelper.getString(FragmentUserAgeAuthenticity.this.mActivity,
                             "global_lib_warm_prompt_hint"));
                 }
             }
@@ -396,7 +396,7 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
             protected void onError(int errorCode, String errorMsg) {
                 LogUtil.logError("---UIObserver---   getAgeAuthenticityResult fail: code:"
                         + errorCode + " errorMsg:" + errorMsg);
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentUserAgeAuthenticity.this.mActivity,
+                ToastUtil.showShort(ResourceHelper.getString(FragmentUserAgeAuthenticity.this.mActivity,
                         "global_lib_warm_prompt_hint"));
             }
 
@@ -416,18 +416,18 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
         }
         mHasShownActivatePrompt = true;
         String title = chooseText(mUserAgeAuthenticityStatus.getActivateAgeAuthenticityTitle(),
-                ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_title"));
+                ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_title"));
         String message = chooseText(mUserAgeAuthenticityStatus.getActivateAgeAuthenticityContent(),
-                ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_verify_age"));
+                ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_verify_age"));
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setTitle(title)
                 .setMessage(message)
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"),
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"),
                         v -> RecordRegistry.getSdkTracker().recordCancelNoticeAgeVerifyKid());
         // The continue button is only added when a retry is allowed. Otherwise the dialog offers
         // cancel alone, and cancel only records the event.
         if (mUserAgeAuthenticityStatus.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_continue_account"),
+            builder.setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_continue_account"),
                     v -> {
                         RecordRegistry.getSdkTracker().recordConfirmNoticeAgeVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
                         startAgeAuthenticityFlow();
@@ -444,11 +444,11 @@ public class FragmentUserAgeAuthenticity extends BaseLanguageFragment {
         String content = result == null ? null : result.getAgeAuthenticityFailContent();
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setMessage(TextUtils.isEmpty(content)
-                        ? ResourceHelper.getString2(mActivity, "global_lib_agreement_correct_age") : content)
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"),
+                        ? ResourceHelper.getString(mActivity, "global_lib_agreement_correct_age") : content)
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"),
                         v -> requestAgeStatus());
         if (result == null || result.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), v -> {
+            builder.setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_retry"), v -> {
                 RecordRegistry.getSdkTracker().recordRetryVerifyKid(OPTIONAL_OPERATION_PERSONAL_CENTER);
                 retryAgeAuthenticity(result);
             });

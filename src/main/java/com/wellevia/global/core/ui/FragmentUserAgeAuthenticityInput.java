@@ -215,7 +215,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
     private void initDatePicker() {
         // Each selected date re-runs validation so the button follows the picker.
         mDatePickerView.setMaxVisibleCount(5);
-        mDatePickerView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_date_picker_hint"));
+        mDatePickerView.setTitle(ResourceHelper.getString(mActivity, "global_lib_date_picker_hint"));
         mDatePickerView.setOnDateSelectedListener(date -> updateConfirmState());
     }
 
@@ -226,8 +226,8 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         // The list may be null here; retryAgeInput calls this method again to push a list
         // refreshed from the server.
         mAgeScopeView.setItems(mAgeScopeList);
-        mAgeScopeView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_agreement_age_scope_title"));
-        mAgeScopeView.setHint(ResourceHelper.getString2(mActivity, "global_lib_agreement_age_scope_hint"));
+        mAgeScopeView.setTitle(ResourceHelper.getString(mActivity, "global_lib_agreement_age_scope_title"));
+        mAgeScopeView.setHint(ResourceHelper.getString(mActivity, "global_lib_agreement_age_scope_hint"));
         mAgeScopeView.setOnAgeScopeSelectedListener(ageScope -> updateConfirmState());
     }
 
@@ -235,7 +235,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
      * 初始化拖拽年龄选择组件。
      */
     private void initAgeSeekBar() {
-        mAgeSeekBarView.setTitle(ResourceHelper.getString2(mActivity, "global_lib_seekbar_hint"));
+        mAgeSeekBarView.setTitle(ResourceHelper.getString(mActivity, "global_lib_seekbar_hint"));
         // Both live drag changes and the final release re-run validation.
         mAgeSeekBarView.setOnAgeChangeListener(new AgeSeekBarView.OnAgeChangeListener() {
             @Override
@@ -314,13 +314,13 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         SpannableString styledContent = createEmphasizedConfirmAgeContent(confirmContent, delegate.getAge());
         builder
                 .setMessage(styledContent)
-                .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), v -> {
+                .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), v -> {
                     // Params are read when the OK button is clicked; the delegate wraps the live
                     // view, so they reflect the input at that moment.
                     Map<String, String> params = delegate.getParams();
                     submitAgeToServer(params);
                 })
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), null);
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), null);
         // The dialog gets a title only when one was configured or supplied by a retry result.
         if (!TextUtils.isEmpty(mConfirmAgeTitle)) {
             builder.setTitle(mConfirmAgeTitle);
@@ -333,8 +333,8 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
      */
     private void showAgeInvalidDialog() {
         new GlobalAlertDialog.Builder(mActivity)
-                .setMessage(ResourceHelper.getString2(mActivity, "global_lib_agreement_correct_age"))
-                .setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_alert_ok"), null)
+                .setMessage(ResourceHelper.getString(mActivity, "global_lib_agreement_correct_age"))
+                .setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_alert_ok"), null)
                 .build().show();
     }
 
@@ -346,7 +346,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         // sent.
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
         // Example: {"age":"25"} with operation "op" gives {"age":"25","optionalOperation":"op"}.
@@ -368,7 +368,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
                     @Override
                     protected void onError(int code, String errorMsg) {
                         LogUtil.logError("---UIObserver---   kidUpdateAge fail: code:" + code + " errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
                     @Override
                     protected void onError(int code, String errorMsg) {
                         LogUtil.logError("---UIObserver---   getAgeAuthenticityUrl fail: code:" + code + " errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
 
     private void openAgeAuthenticityWebView(String url, String closeUrl) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
         // Only the redirect interceptor below runs this result query; the plain close interceptor
@@ -474,14 +474,14 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
                         } else if (status == AgeAuthenticityResult.Status.FAIL) {
                             showAgeAuthenticityFailDialog(result);
                         } else {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         }
                     }
 
                     @Override
                     protected void onError(int code, String errorMsg) {
                         LogUtil.logError("---UIObserver---   getAgeAuthenticityResult fail: code:" + code + " errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                     }
 
                     @Override
@@ -525,7 +525,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
                         // Only code -1 shows a toast; other errors are just logged and the page
                         // stays open without returning a result.
                         if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         }
                     }
 
@@ -544,7 +544,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
     private UserInfo getCurrentUserInfo() {
         UserInfo userInfo = SdkSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
         }
         return userInfo;
     }
@@ -572,15 +572,15 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         String title = result == null ? null : result.getAgeAuthenticityFailTitle();
         String content = result == null ? null : result.getAgeAuthenticityFailContent();
         if (TextUtils.isEmpty(content)) {
-            content = ResourceHelper.getString2(mActivity, "global_lib_agreement_correct_age");
+            content = ResourceHelper.getString(mActivity, "global_lib_agreement_correct_age");
         }
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(mActivity)
                 .setMessage(content)
-                .setNegativeButton(ResourceHelper.getString2(mActivity, "global_lib_cancel"), v -> requestAgeStatus(true));
+                .setNegativeButton(ResourceHelper.getString(mActivity, "global_lib_cancel"), v -> requestAgeStatus(true));
         // Retry is offered when the result is null or the server allows another attempt; otherwise
         // the dialog has only cancel.
         if (result == null || result.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(mActivity, "global_lib_retry"), v -> {
+            builder.setPositiveButton(ResourceHelper.getString(mActivity, "global_lib_retry"), v -> {
                 RecordRegistry.getSdkTracker().recordRetryVerifyKid(mOptionalOperation);
                 retryAgeInput(result);
             });
@@ -602,7 +602,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         if (!isAgeCollectionInputType(mAgeInputType)) {
             LogUtil.logWarn(TAG + "unsupported age input type: " + mAgeInputType);
             mAgeInputType = previousInputType;
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
         // Clears all inputs, re-feeds the possibly new scope list, shows the widget for the new
@@ -718,7 +718,7 @@ public class FragmentUserAgeAuthenticityInput extends BaseLanguageFragment {
         // An empty or missing template falls back to the localized correction text before
         // formatting.
         String content = TextUtils.isEmpty(mConfirmAgeContent)
-                ? ResourceHelper.getString2(mActivity, "global_lib_agreement_correct_age")
+                ? ResourceHelper.getString(mActivity, "global_lib_agreement_correct_age")
                 : mConfirmAgeContent;
         return formatConfirmAgeContent(content, delegate == null ? null : delegate.getAge());
     }

@@ -367,7 +367,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         if (currentUserInfo == null || TextUtils.isEmpty(currentUserInfo.getUid())
                 || TextUtils.isEmpty(currentUserInfo.getToken())) {
             //用户异常
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             return;
         }
         ApiServiceManager2.getPrivacyLink(mActivity, currentUserInfo.getUid(), currentUserInfo.getToken(), new BaseUIObserver<PrivacyLinkResultBean>(mActivity) {
@@ -386,7 +386,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             @Override
             protected void onError(int errorCode, String errorMessage) {
                 LogUtil.logError("---UIObserver---   getPrivacyLink onError : " + errorMessage);
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             }
 
             @Override
@@ -402,10 +402,10 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         // global_lib_html_suffix; an empty protocol URL only shows the prompt toast.
         if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getProtocolUrl())) {
             String url = SdkSessionManager.getInstance().getProtocolUrl()
-                    + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+                    + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
             WebViewProxyActivity.openUrl(mActivity, url, true);
         } else {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
         }
     }
 
@@ -437,7 +437,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
                 //将ClipData内容放到系统剪贴板里.
                 if (cm != null) {
                     cm.setPrimaryClip(clipData);
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_copy_uid_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_copy_uid_hint"));
                 }
             }
         });
@@ -493,7 +493,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             if (SdkSessionManager.getInstance().getConfigBean().getUploadLogSwitch() == 1
                     && !TextUtils.isEmpty(SdkSessionManager.getInstance().getConfigBean().getUploadLogUrl())) {
                 if (!userCenterOptions.contains(OPTIONS_LOG) && ActivitySdkManager.isSdkAvailable()) {
-                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_upload_log"), ResourceHelper.getString2(mActivity, "global_lib_center_upload_log")));
+                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_upload_log"), ResourceHelper.getString(mActivity, "global_lib_center_upload_log")));
                 }
             }
             return;
@@ -509,12 +509,12 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         if (type != 18) {
             //绑定、APJ设置、密码按钮
             if (!userCenterOptions.contains(OPTIONS_BIND)) {
-                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_bind_account"), ResourceHelper.getString2(mActivity, "global_lib_center_bind_account")));
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_bind_account"), ResourceHelper.getString(mActivity, "global_lib_center_bind_account")));
             }
             // The APJ settings entry exists only for type 24.
             if (type == 24) {
                 if (!userCenterOptions.contains(OPTIONS_APJ)) {
-                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_apj_setting"), ResourceHelper.getString2(mActivity, "global_lib_center_apj_setting_txt")));
+                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_apj_setting"), ResourceHelper.getString(mActivity, "global_lib_center_apj_setting_txt")));
                 }
             }
             if (type == 7 || type == 8) {
@@ -529,7 +529,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
                     } else {
                         textKey = "global_lib_set_pwd_item";
                     }
-                    String string2 = ResourceHelper.getString2(mActivity, textKey);
+                    String string2 = ResourceHelper.getString(mActivity, textKey);
                     mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_pwd_setting"), string2));
                 } else {
                     LogUtil.logDebug(TAG + "login type is " + type + ",but hasPublicKey=" + canRsa + ",don't show change pwd item");
@@ -540,7 +540,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         // 二维码登录
         if (type != 0 && type != 18
                 && isSupportQr() && !userCenterOptions.contains(OPTIONS_QR_LOGIN)) {
-            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_qr_login_item"), ResourceHelper.getString2(mActivity, "global_lib_center_qr_login_item")));
+            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_qr_login_item"), ResourceHelper.getString(mActivity, "global_lib_center_qr_login_item")));
         }
 
         // 分享码
@@ -548,51 +548,51 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             //已有分享码则展示管理，否则展示生成
             if (isExitShareCode) {
                 if (!userCenterOptions.contains(OPTIONS_SHARE_MANAGER)) {
-                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_share_manager"), ResourceHelper.getString2(mActivity, "global_lib_center_share_manager")));
+                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_share_manager"), ResourceHelper.getString(mActivity, "global_lib_center_share_manager")));
                 }
             } else {
                 if (!userCenterOptions.contains(OPTIONS_SHARE_CREATE)) {
-                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_share_create"), ResourceHelper.getString2(mActivity, "global_lib_center_share_create")));
+                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_share_create"), ResourceHelper.getString(mActivity, "global_lib_center_share_create")));
                 }
             }
         }
         // 法律条款
         if (!userCenterOptions.contains(OPTIONS_LEGAL)) {
-            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_legal_item"), ResourceHelper.getString2(mActivity, "global_lib_center_legal_item")));
+            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_legal_item"), ResourceHelper.getString(mActivity, "global_lib_center_legal_item")));
         }
         // 帮助: shown when the config gives a help page
         if (!TextUtils.isEmpty(sessionManager.getHelpUrl())) {
-            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_help"), ResourceHelper.getString2(mActivity, "global_lib_center_help")));
+            mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_help"), ResourceHelper.getString(mActivity, "global_lib_center_help")));
         }
 
         //设备管理、其他设置、年龄认证、补单、上传日志
         if (type != 18) {
             // Device management is also excluded for type 0.
             if (type != 0 && !userCenterOptions.contains(OPTIONS_DEVICE)) {
-                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_device_manager"), ResourceHelper.getString2(mActivity, "global_lib_center_device_manager")));
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_device_manager"), ResourceHelper.getString(mActivity, "global_lib_center_device_manager")));
             }
 
             if (!userCenterOptions.contains(OPTIONS_OTHER_SETING)) {
-                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_other_settings"), ResourceHelper.getString2(mActivity, "global_lib_center_other_settings")));
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_other_settings"), ResourceHelper.getString(mActivity, "global_lib_center_other_settings")));
             }
 
             // A new guest account can be made from any account; only a guest account can be deleted.
             if (!userCenterOptions.contains(OPTIONS_NEW_GUEST)) {
-                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_new_guest"), ResourceHelper.getString2(mActivity, "global_lib_center_new_guest")));
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_new_guest"), ResourceHelper.getString(mActivity, "global_lib_center_new_guest")));
             }
             if (type == 0 && !userCenterOptions.contains(OPTIONS_GUEST_DELETE)) {
-                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_guest_delete_item"), ResourceHelper.getString2(mActivity, "global_lib_center_guest_delete")));
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_guest_delete_item"), ResourceHelper.getString(mActivity, "global_lib_center_guest_delete")));
             }
 
             if (shouldShowAgeAuthenticityEntry(userCenterOptions)) {
                 LogUtil.logDebug(TAG + "shouldShowAgeAuthenticityEntry");
-                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_age_authenticity"), ResourceHelper.getString2(mActivity, "global_lib_user_center_age_authenticity_title")));
+                mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_age_authenticity"), ResourceHelper.getString(mActivity, "global_lib_user_center_age_authenticity_title")));
             }
 
             // Replenishment needs a non-null, non-empty list of reissue pay types.
             if (SdkSessionManager.getInstance().getReissuePayTypes() != null && !SdkSessionManager.getInstance().getReissuePayTypes().isEmpty()) {
                 if (!userCenterOptions.contains(OPTIONS_replenishment)) {
-                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_replenishment_item"), ResourceHelper.getString2(mActivity, "global_lib_center_replenishment_item")));
+                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_replenishment_item"), ResourceHelper.getString(mActivity, "global_lib_center_replenishment_item")));
                 }
             }
 
@@ -600,7 +600,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             if (SdkSessionManager.getInstance().getConfigBean().getUploadLogSwitch() == 1
                     && !TextUtils.isEmpty(SdkSessionManager.getInstance().getConfigBean().getUploadLogUrl())) {
                 if (!userCenterOptions.contains(OPTIONS_LOG) && ActivitySdkManager.isSdkAvailable()) {
-                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_upload_log"), ResourceHelper.getString2(mActivity, "global_lib_center_upload_log")));
+                    mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableId(mActivity, "global_common_center_upload_log"), ResourceHelper.getString(mActivity, "global_lib_center_upload_log")));
                 }
             }
         }
@@ -659,9 +659,9 @@ public class FragmentUserCenter extends BaseLanguageFragment {
     private void refreshTextView(final Context context) {
         // Sets the header title, button and logged-out texts once; the last two are also listed in
         // provideHotTextBindings.
-        mSdkHeadTitleView.setTitleText(ResourceHelper.getString2(context, "global_lib_center"));
-        mBtnCenterChangeAccount.setText(ResourceHelper.getString2(context, "global_lib_center_change_account"));
-        mTvNotLogin.setText(ResourceHelper.getString2(context, "global_lib_center_not_login"));
+        mSdkHeadTitleView.setTitleText(ResourceHelper.getString(context, "global_lib_center"));
+        mBtnCenterChangeAccount.setText(ResourceHelper.getString(context, "global_lib_center_change_account"));
+        mTvNotLogin.setText(ResourceHelper.getString(context, "global_lib_center_not_login"));
 
     }
 
@@ -710,7 +710,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
                     switchFragment(FragmentQrLoginConfirm.class, bundle);
                 } else {
                     // 不存在情况
-                    bundle.putString("qr_scan_error", ResourceHelper.getString2(mActivity, "global_lib_qr_code_no_exist_tip"));
+                    bundle.putString("qr_scan_error", ResourceHelper.getString(mActivity, "global_lib_qr_code_no_exist_tip"));
                     switchFragment(FragmentQrRetryScan.class, bundle);
                 }
             }
@@ -720,7 +720,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
                 LogUtil.logError("---UIObserver---   requestQrExist onError : " + errorMessage);
                 // Only errorCode -1 shows the prompt toast; other errors are just logged.
                 if (errorCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -772,10 +772,10 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getHelpUrl())) {
                 // The help URL gets the same html suffix resource as the legacy terms URL; an
                 // empty help URL only shows the prompt toast.
-                String url2 = SdkSessionManager.getInstance().getHelpUrl() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+                String url2 = SdkSessionManager.getInstance().getHelpUrl() + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
                 WebViewProxyActivity.openUrl(mActivity, url2, true);
             } else {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             }
         }
         //新增游客弹框
@@ -889,7 +889,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         if (mCurrentUserInfo == null) {
             mTvNotLogin.setVisibility(View.VISIBLE);
             mTvCenterHintId.setVisibility(View.GONE);
-            mTvNotLogin.setText(ResourceHelper.getString2(context, "global_lib_center_not_login"));
+            mTvNotLogin.setText(ResourceHelper.getString(context, "global_lib_center_not_login"));
             mLoginGroup.setVisibility(View.GONE);
             mWalletEntry.setVisibility(View.GONE);
         } else {
@@ -907,7 +907,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             // Type 0 shows the fixed guest label; other types show the name, falling back to the
             // uid when the name is empty.
             if (type == 0) {
-                mTvCenterName.setText(ResourceHelper.getString2(context, "global_lib_guest"));
+                mTvCenterName.setText(ResourceHelper.getString(context, "global_lib_guest"));
             } else {
                 String name = TextUtils.isEmpty(mCurrentUserInfo.getName()) ? mCurrentUserInfo.getUid() : mCurrentUserInfo.getName();
                 mTvCenterName.setText(name);

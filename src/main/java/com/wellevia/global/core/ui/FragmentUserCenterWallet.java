@@ -106,7 +106,7 @@ public class FragmentUserCenterWallet extends BaseLanguageFragment {
     }
 
     private void initHeader() {
-        mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_user_center_wallet_title"));
+        mHeaderView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_user_center_wallet_title"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -121,11 +121,11 @@ public class FragmentUserCenterWallet extends BaseLanguageFragment {
     }
 
     private void initTexts() {
-        mPaidMoneyLabelView.setText(ResourceHelper.getString2(mActivity, "global_lib_user_center_wallet_paid_money"));
-        mFreeMoneyLabelView.setText(ResourceHelper.getString2(mActivity, "global_lib_user_center_wallet_free_money"));
-        mPaidAssetLabelView.setText(ResourceHelper.getString2(mActivity, "global_lib_user_center_wallet_paid_asset"));
-        mFreeAssetLabelView.setText(ResourceHelper.getString2(mActivity, "global_lib_user_center_wallet_free_asset"));
-        mConsumptionHintView.setText(ResourceHelper.getString2(mActivity, "global_lib_user_center_wallet_consumption_hint"));
+        mPaidMoneyLabelView.setText(ResourceHelper.getString(mActivity, "global_lib_user_center_wallet_paid_money"));
+        mFreeMoneyLabelView.setText(ResourceHelper.getString(mActivity, "global_lib_user_center_wallet_free_money"));
+        mPaidAssetLabelView.setText(ResourceHelper.getString(mActivity, "global_lib_user_center_wallet_paid_asset"));
+        mFreeAssetLabelView.setText(ResourceHelper.getString(mActivity, "global_lib_user_center_wallet_free_asset"));
+        mConsumptionHintView.setText(ResourceHelper.getString(mActivity, "global_lib_user_center_wallet_consumption_hint"));
     }
 
     private void renderWallet() {

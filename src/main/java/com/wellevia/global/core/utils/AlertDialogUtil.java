@@ -80,12 +80,12 @@ public class AlertDialogUtil {
         // An errorCode of -1 replaces errorMessage with the localized warm-prompt string; any
         // other code shows errorMessage as given.
         if (errorCode == -1) {
-            msg = ResourceHelper.getString2(localizedContext,"global_lib_warm_prompt_hint");
+            msg = ResourceHelper.getString(localizedContext,"global_lib_warm_prompt_hint");
         }
 
         GlobalAlertDialog.Builder alertDialogBuilder = new GlobalAlertDialog.Builder(context)
-                .setTitle(ResourceHelper.getString2(localizedContext,"global_lib_tips"))
-                .setMessage(msg).setPositiveButton(ResourceHelper.getString2(localizedContext,"global_lib_retry"), retryClick);
+                .setTitle(ResourceHelper.getString(localizedContext,"global_lib_tips"))
+                .setMessage(msg).setPositiveButton(ResourceHelper.getString(localizedContext,"global_lib_retry"), retryClick);
         GlobalAlertDialog alertDialog = alertDialogBuilder.build();
         alertDialog.show();
     }
@@ -98,9 +98,9 @@ public class AlertDialogUtil {
         // The message is the text and the code joined by one space, e.g. errorMessage "Login
         // failed" with code 1002 shows "Login failed 1002".
         GlobalAlertDialog.Builder alertDialogBuilder = new GlobalAlertDialog.Builder(context)
-                .setTitle(ResourceHelper.getString2(localizedContext,"global_lib_tips"))
+                .setTitle(ResourceHelper.getString(localizedContext,"global_lib_tips"))
                 .setMessage(errorMessage+" "+errorCode)
-                .setPositiveButton(ResourceHelper.getString2(localizedContext,"global_lib_alert_ok"), new View.OnClickListener() {
+                .setPositiveButton(ResourceHelper.getString(localizedContext,"global_lib_alert_ok"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only the positive button is wired, so this click is the only path to the
@@ -130,9 +130,9 @@ public class AlertDialogUtil {
         Locale locale = LanguageUtil.resolveLocale(context);
         Context localizedContext = LanguageUtil.applyLocale(context, locale);
         GlobalAlertDialog.Builder alertDialogBuilder = new GlobalAlertDialog.Builder(context)
-                .setTitle(ResourceHelper.getString2(localizedContext,"global_lib_tips"))
-                .setMessage(ResourceHelper.getString2(localizedContext,"global_lib_set_pwd_hint") + "")
-                .setPositiveButton(ResourceHelper.getString2(localizedContext,"global_lib_alert_ok"), yes);
+                .setTitle(ResourceHelper.getString(localizedContext,"global_lib_tips"))
+                .setMessage(ResourceHelper.getString(localizedContext,"global_lib_set_pwd_hint") + "")
+                .setPositiveButton(ResourceHelper.getString(localizedContext,"global_lib_alert_ok"), yes);
         GlobalAlertDialog alertDialog = alertDialogBuilder.build();
         alertDialog.show();
     }

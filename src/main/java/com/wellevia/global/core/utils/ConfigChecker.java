@@ -78,7 +78,7 @@ public class ConfigChecker {
     /**
      * Stops at the first missing key, in array order: with appId present and game_key missing,
      * only game_key is reported and the later keys are never checked. A key counts as missing only
-     * when getString2 throws, and the returned value is not inspected.
+     * when getString throws, and the returned value is not inspected.
      */
     public static boolean checkRequiredConfig(final Activity activity) {
         final String[] values = {"appId", "game_key", "facebook_app_id", "fb_login_protocol_scheme",
@@ -86,7 +86,7 @@ public class ConfigChecker {
         };
         for (String value : values) {
             try {
-                ResourceHelper.getString2(activity, value);
+                ResourceHelper.getString(activity, value);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.logError("globalsdk_config.xml未配置" + value);
@@ -173,7 +173,7 @@ public class ConfigChecker {
      */
     public static boolean checkGoogleAppId(final Activity activity) {
         try {
-            final String resId = ResourceHelper.getString2(activity, "google_app_id");
+            final String resId = ResourceHelper.getString(activity, "google_app_id");
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.logError("google-services.json配置错误，请联系sdk产品");
@@ -471,7 +471,7 @@ public class ConfigChecker {
      */
     private static void showAlertDialog(Context activity, String message) {
         AlertDialogUtil.showAlertDialog(new AlertDialog.Builder(activity).setTitle("提示").setMessage(message).setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(activity, "global_lib_alert_ok"), null).create());
+                .setPositiveButton(ResourceHelper.getString(activity, "global_lib_alert_ok"), null).create());
     }
 
     /**
@@ -479,7 +479,7 @@ public class ConfigChecker {
      */
     public static void showGlobalAlert(Context context, String message) {
         new GlobalAlertDialog.Builder(context)
-                .setTitle("提示").setMessage(message).setPositiveButton(ResourceHelper.getString2(context, "global_lib_alert_ok"), null).build().show();
+                .setTitle("提示").setMessage(message).setPositiveButton(ResourceHelper.getString(context, "global_lib_alert_ok"), null).build().show();
     }
 
     /**

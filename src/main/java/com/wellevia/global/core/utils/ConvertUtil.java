@@ -149,8 +149,8 @@ public class ConvertUtil {
             return "";
         }
         try {
-            String name = ResourceHelper.getString2(context, getBindTypeTextName(type));
-            return String.format(ResourceHelper.getString2(context, "global_lib_app_not_installed"), name);
+            String name = ResourceHelper.getString(context, getBindTypeTextName(type));
+            return String.format(ResourceHelper.getString(context, "global_lib_app_not_installed"), name);
         } catch (RuntimeException e) {
             LogUtil.logError(TAG + "no hint for type " + type);
             return "";
@@ -227,7 +227,7 @@ public class ConvertUtil {
     /** The message shown when sharing to a platform fails: global_lib_share_fail. */
     public static String getShareErrorMessage(Context context, int sharePlatform) {
         try {
-            return ResourceHelper.getString2(context, "global_lib_share_fail");
+            return ResourceHelper.getString(context, "global_lib_share_fail");
         } catch (RuntimeException e) {
             LogUtil.logError(TAG + "no share message for " + sharePlatform);
             return "";

@@ -298,7 +298,7 @@ public class LanguageUtil {
         // Each lookup re-resolves and re-applies the locale, which also rewrites the saved
         // language, before reading the string resource named by key.
         Context c = applyCurrentLocale(context);
-        return ResourceHelper.getString2(c, key);
+        return ResourceHelper.getString(c, key);
     }
 
 }

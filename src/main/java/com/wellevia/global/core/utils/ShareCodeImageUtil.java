@@ -54,7 +54,7 @@ public class ShareCodeImageUtil {
         // 绘制logo
         canvas.drawBitmap(logo, (background.getWidth() - logo.getWidth()) / 2.0f, background.getHeight() / 4.0f - logo.getHeight() - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, context.getResources().getDisplayMetrics()), paint);
         // 绘制提示语
-        String imgTxtHint = ResourceHelper.getString2(context,"global_lib_share_code_img_text");
+        String imgTxtHint = ResourceHelper.getString(context,"global_lib_share_code_img_text");
         // 设置画笔
         paint.setStyle(Paint.Style.FILL); // 画笔风格
         // The shared paint is reconfigured for each element, so every drawing step sets the style,
@@ -119,7 +119,7 @@ public class ShareCodeImageUtil {
         float startY = (background.getHeight() / 4.0f * 3.0f) - (shareCodeImg.getHeight() / 2.0f);
         canvas.drawBitmap(shareCodeImg, startX, startY, new Paint());
         // 绘制分享码图片提示语
-        String imgShareCodeImgHint = ResourceHelper.getString2(context,"global_lib_share_code_img");
+        String imgShareCodeImgHint = ResourceHelper.getString(context,"global_lib_share_code_img");
         // 设置画笔
         paint.setStyle(Paint.Style.FILL); // 画笔风格
         paint.setStrokeWidth(8);// 设置边框大小

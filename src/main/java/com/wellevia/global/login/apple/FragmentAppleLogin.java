@@ -67,7 +67,7 @@ public class FragmentAppleLogin extends BaseFragment {
     protected void initTitleView() {
         titleView.setRightVisibility(View.VISIBLE);
         titleView.setLeftVisibility(View.VISIBLE);
-        titleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_login_apple"));
+        titleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_login_apple"));
         titleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {
@@ -214,8 +214,8 @@ public class FragmentAppleLogin extends BaseFragment {
     }
 
     private void initRetryViews() {
-        retryButton.setText(ResourceHelper.getString2(mActivity, "global_lib_retry"));
-        hintText.setText(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+        retryButton.setText(ResourceHelper.getString(mActivity, "global_lib_retry"));
+        hintText.setText(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
         retryButton.setOnClickListener(v -> reloadPage(v));
     }
 

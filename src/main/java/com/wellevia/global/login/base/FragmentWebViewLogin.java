@@ -86,8 +86,8 @@ public class FragmentWebViewLogin extends BaseFragment {
      * failure brings the panel back at the next onPageFinished.
      */
     private void setupErrorView() {
-        retryButton.setText(ResourceHelper.getString2(mActivity, "global_lib_retry"));
-        hintText.setText(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+        retryButton.setText(ResourceHelper.getString(mActivity, "global_lib_retry"));
+        hintText.setText(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
         retryButton.setOnClickListener(this::reloadPage);
     }
 

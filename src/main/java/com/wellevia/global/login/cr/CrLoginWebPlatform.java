@@ -194,7 +194,7 @@ public class CrLoginWebPlatform extends ThirdLoginPlatform {
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginUrl);
         bundle.putString("re_intercept", redirectUrl);
-        bundle.putString("headTitle", ResourceHelper.getString2(mContext, "global_lib_login_cr"));
+        bundle.putString("headTitle", ResourceHelper.getString(mContext, "global_lib_login_cr"));
 
         // mContext must be an Activity here or the cast throws. The result comes back through
         // onActivityResult only when the host forwards it with REQUEST_CODE_CR_LOGIN.

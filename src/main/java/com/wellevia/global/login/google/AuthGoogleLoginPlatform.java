@@ -104,7 +104,7 @@ public class AuthGoogleLoginPlatform extends ThirdLoginPlatform {
             LogUtil.logError(LOG_TAG + "AuthGoogleLoginPlatform config error" + e.getMessage());
             // On any config failure the user sees a toast and the platform reports itself as
             // unusable by returning false.
-            ToastUtil.showLong(ResourceHelper.getString2(mContext,"global_lib_login_without_gms_error"));
+            ToastUtil.showLong(ResourceHelper.getString(mContext,"global_lib_login_without_gms_error"));
 
             return false;
         }

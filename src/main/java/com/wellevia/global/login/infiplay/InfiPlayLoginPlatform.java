@@ -71,7 +71,7 @@ public class InfiPlayLoginPlatform extends ThirdLoginPlatform {
         bundle.putString("loginLoadUrl", loginLoadUrl);//InFiplay的授权地址
         bundle.putString("re_intercept",REDIRECT_CALLBACK_URL);//设置假的回调地址
         bundle.putString("browser_intercept",BROWSER_INTERCEPT_URL);
-        bundle.putString("headTitle", ResourceHelper.getString2(mContext, "global_lib_login_infi_play"));
+        bundle.putString("headTitle", ResourceHelper.getString(mContext, "global_lib_login_infi_play"));
         Intent intent = WebViewLoginActivity.getIntent(mContext, FragmentWebViewLogin.class, bundle);
         ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_LOGIN);
     }

@@ -108,7 +108,7 @@ public class MailRuLoginPlatform extends ThirdLoginPlatform {
                 + "&redirect_uri=" + REDIRECT_URL;
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginLoadUrl);//MailRu的授权地址
-        bundle.putString("headTitle", ResourceHelper.getString2(mContext, "global_lib_login_mail_ru"));
+        bundle.putString("headTitle", ResourceHelper.getString(mContext, "global_lib_login_mail_ru"));
         bundle.putString("re_intercept", REDIRECT_URL);//设置假的回调地址
         bundle.putString("browser_intercept",BROWSER_INTERCEPT_URL);
         Intent intent = WebViewLoginActivity.getIntent(mContext, FragmentWebViewLogin.class, bundle);

@@ -70,7 +70,7 @@ public class SteamLoginPlatform extends ThirdLoginPlatform {
     protected void thirdLogin() {
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginUrl);
-        bundle.putString("headTitle", ResourceHelper.getString2(mContext, "global_lib_login_steam"));
+        bundle.putString("headTitle", ResourceHelper.getString(mContext, "global_lib_login_steam"));
         bundle.putString("re_intercept", interceptUrl);
         // The cast requires mContext to be an Activity; any other Context throws
         // ClassCastException here.

@@ -78,7 +78,7 @@ public class TwitterLoginPlatform extends ThirdLoginPlatform {
         String loginLoadUrl = twitterLoginUrl + "?params="+ buildLoginParams() + "&host=" + encryptProHost;
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginLoadUrl);
-        bundle.putString("headTitle", ResourceHelper.getString2(mContext, "global_lib_login_twitter"));
+        bundle.putString("headTitle", ResourceHelper.getString(mContext, "global_lib_login_twitter"));
         bundle.putString("re_intercept", loginSuccessUrl);
         Intent intent = WebViewLoginActivity.getIntent(mContext, FragmentWebViewLogin.class, bundle);
         ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_TWITTER_LOGIN);

@@ -20,7 +20,7 @@ public class ResourceHelperTest {
         assertEquals("global_head_title_view", context.getResources().getResourceEntryName(layout));
         assertNotEquals(0, ResourceHelper.getStyleId(context, "style_load_dialog"));
         assertNotEquals(0, ResourceHelper.getViewId(context, "content_layout"));
-        assertEquals("Done", ResourceHelper.getString2(context, "abc_action_mode_done"));
+        assertEquals("Done", ResourceHelper.getString(context, "abc_action_mode_done"));
         assertEquals(0, ResourceHelper.getResourceId(context, "no_such_layout", "layout"));
         assertEquals(0, ResourceHelper.getDrawableId(context, "no_such_drawable"));
     }

@@ -239,7 +239,7 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
         content.setBackgroundColor(Color.WHITE);
         input = new EditText(context);
         input.setId(ResourceHelper.getViewId(context, "wp_act_chat_input"));
-        input.setHint(ResourceHelper.getString2(context, "wp_act_chat_hint"));
+        input.setHint(ResourceHelper.getString(context, "wp_act_chat_hint"));
         content.setEditText(input);
         content.addView(input, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView emotionButton = button(content, "wp_act_chat_emotion", null);
@@ -278,7 +278,7 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
         Context context = getContext();
         TextView button = new TextView(context);
         button.setId(ResourceHelper.getViewId(context, name));
-        button.setText(ResourceHelper.getString2(context, name));
+        button.setText(ResourceHelper.getString(context, name));
         button.setPadding(20, 16, 20, 16);
         button.setOnClickListener(onClick);
         row.addView(button);

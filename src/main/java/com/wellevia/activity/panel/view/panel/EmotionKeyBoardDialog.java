@@ -80,7 +80,7 @@ public class EmotionKeyBoardDialog extends DialogFragment {
     /**
      * The type is stored boxed through putSerializable and read back in onCreate with getInt.
      */
-    public static EmotionKeyBoardDialog newInstance2(List<Emotion> emotionList, int type) {
+    public static EmotionKeyBoardDialog newInstance(List<Emotion> emotionList, int type) {
         EmotionKeyBoardDialog f = new EmotionKeyBoardDialog();
         Bundle b = new Bundle();
         EmotionList emotion = new EmotionList();
@@ -94,7 +94,7 @@ public class EmotionKeyBoardDialog extends DialogFragment {
     /**
      * No type is stored, so getInt in onCreate returns 0 and the plain loadEmotions path is taken.
      */
-    public static EmotionKeyBoardDialog newInstance3(List<Emotion> emotionList) {
+    public static EmotionKeyBoardDialog newInstance(List<Emotion> emotionList) {
         EmotionKeyBoardDialog f = new EmotionKeyBoardDialog();
         Bundle b = new Bundle();
         EmotionList emotion = new EmotionList();

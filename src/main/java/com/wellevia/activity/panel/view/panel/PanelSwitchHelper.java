@@ -263,7 +263,7 @@ public class PanelSwitchHelper {
         /**
          * set trigger view click interceptor
          */
-        Builder setTriggerViewClickInterceptor2(PositionFilter triggerViewClickInterceptor) {
+        Builder setTriggerViewClickInterceptor(PositionFilter triggerViewClickInterceptor) {
             this.triggerViewClickInterceptor = triggerViewClickInterceptor;
             return this;
         }

@@ -23,11 +23,11 @@ public class AbsListViewSelectorSkinHandler implements SkinAttrHandler {
 
         Drawable newDrawable = null;
         if ("color".equals(skinAttr.typeName)) {
-            int newColor = ResourceUtils.getColor2(context, skinAttr.refId);
+            int newColor = ResourceUtils.getColor(context, skinAttr.refId);
             newDrawable = new ColorDrawable(newColor);
 
         } else if ("drawable".equals(skinAttr.typeName)) {
-            newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
         }
 
         // Only a non-null drawable replaces the selector, so an unsupported type name or a null

@@ -18,11 +18,11 @@ public class BackgroundSkinHandler implements SkinAttrHandler {
         // Any other type name leaves the background unchanged; no view type check is needed, since
         // every View has a background.
         if ("color".equals(skinAttr.typeName)) {
-            int newColor = ResourceUtils.getColor2(context, skinAttr.refId);
+            int newColor = ResourceUtils.getColor(context, skinAttr.refId);
             view.setBackgroundColor(newColor);
 
         } else if ("drawable".equals(skinAttr.typeName)) {
-            Drawable newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            Drawable newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
             view.setBackground(newDrawable);
         }
     }

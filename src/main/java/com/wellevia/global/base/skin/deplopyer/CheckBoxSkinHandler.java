@@ -23,7 +23,7 @@ public class CheckBoxSkinHandler implements SkinAttrHandler {
         Drawable drawable = null;
 
         if ("drawable".equals(skinAttr.typeName)) {
-            drawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            drawable = ResourceUtils.getDrawable(context, skinAttr.refId);
         }
 
         // Only a resolved drawable is applied, so a null from ResourceUtils or a color attribute

@@ -1,6 +1,6 @@
 /*
  * Sets an ImageView's image from a skin attribute. A color is wrapped in a ColorDrawable, drawable
- * and mipmap resources are both loaded through getDrawable2, and other types are ignored, as are
+ * and mipmap resources are both loaded through getDrawable, and other types are ignored, as are
  * views that are not ImageViews.
  */
 package com.wellevia.global.base.skin.deplopyer;
@@ -25,14 +25,14 @@ public class ImageViewSkinHandler implements SkinAttrHandler {
         Drawable newDrawable = null;
 
         if ("color".equals(skinAttr.typeName)) {
-            int newColor = ResourceUtils.getColor2(context, skinAttr.refId);
+            int newColor = ResourceUtils.getColor(context, skinAttr.refId);
             newDrawable = new ColorDrawable(newColor);
 
         } else if ("drawable".equals(skinAttr.typeName)) {
-            newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
 
         } else if ("mipmap".equals(skinAttr.typeName)) {
-            newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
         }
 
         // A null drawable, from an unknown type or a lookup that returns null, leaves the current

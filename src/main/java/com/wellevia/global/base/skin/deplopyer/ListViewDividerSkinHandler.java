@@ -23,7 +23,7 @@ public class ListViewDividerSkinHandler implements SkinAttrHandler {
 
         ListView listView = (ListView)view;
         if ("color".equals(skinAttr.typeName)) {
-            int newColor = ResourceUtils.getColor2(context, skinAttr.refId);
+            int newColor = ResourceUtils.getColor(context, skinAttr.refId);
             // setDivider resets the divider height to the drawable's intrinsic height, which a
             // ColorDrawable does not have, so the height is read first and restored afterwards.
             int dividerHeight = listView.getDividerHeight();
@@ -31,7 +31,7 @@ public class ListViewDividerSkinHandler implements SkinAttrHandler {
             listView.setDividerHeight(dividerHeight);
 
         } else if ("drawable".equals(skinAttr.typeName)) {
-            Drawable newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            Drawable newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
             listView.setDivider(newDrawable);
         }
     }

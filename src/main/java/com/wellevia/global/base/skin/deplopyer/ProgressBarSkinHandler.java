@@ -24,11 +24,11 @@ public class ProgressBarSkinHandler implements SkinAttrHandler {
         Drawable newDrawable = null;
         ProgressBar progressBar = (ProgressBar)view;
         if ("color".equals(skinAttr.typeName)) {
-            int newColor = ResourceUtils.getColor2(context, skinAttr.refId);
+            int newColor = ResourceUtils.getColor(context, skinAttr.refId);
             newDrawable = new ColorDrawable(newColor);
 
         } else if ("drawable".equals(skinAttr.typeName)) {
-            newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
         }
 
         // Only the indeterminate drawable changes; the determinate progress drawable is never

@@ -23,7 +23,7 @@ public class StatusBarSkinHandler implements SkinAttrHandler {
             throw new IllegalArgumentException("view is not a DecorView, cannot get the window");
         }
         if ("color".equals(skinAttr.typeName)) {
-            int newColor = ResourceUtils.getColor2(context, skinAttr.refId);
+            int newColor = ResourceUtils.getColor(context, skinAttr.refId);
             window.setStatusBarColor(newColor);
         }
     }

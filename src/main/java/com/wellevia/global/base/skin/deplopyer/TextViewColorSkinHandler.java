@@ -23,7 +23,7 @@ public class TextViewColorSkinHandler implements SkinAttrHandler {
         TextView textView = (TextView)view;
         // Other type names return without any change.
         if ("color".equals(skinAttr.typeName)) {
-            ColorStateList newColorStateList = ResourceUtils.getColorStateList2(context, skinAttr.refId);
+            ColorStateList newColorStateList = ResourceUtils.getColorStateList(context, skinAttr.refId);
             textView.setTextColor(newColorStateList);
         }
     }

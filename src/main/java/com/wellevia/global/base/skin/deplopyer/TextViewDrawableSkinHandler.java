@@ -24,10 +24,10 @@ public class TextViewDrawableSkinHandler implements SkinAttrHandler {
         Drawable newDrawable = null;
 
         if ("drawable".equals(skinAttr.typeName)) {
-            newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
 
         } else if ("mipmap".equals(skinAttr.typeName)) {
-            newDrawable = ResourceUtils.getDrawable2(context, skinAttr.refId);
+            newDrawable = ResourceUtils.getDrawable(context, skinAttr.refId);
         }
 
         if (newDrawable != null) {

@@ -23,7 +23,7 @@ public class TextViewHintColorSkinHandler implements SkinAttrHandler {
         TextView textView = (TextView)view;
         // Only the color type is handled; drawable or any other type name does nothing here.
         if ("color".equals(skinAttr.typeName)) {
-            ColorStateList newColorStateList = ResourceUtils.getColorStateList2(context, skinAttr.refId);
+            ColorStateList newColorStateList = ResourceUtils.getColorStateList(context, skinAttr.refId);
             textView.setHintTextColor(newColorStateList);
         }
     }

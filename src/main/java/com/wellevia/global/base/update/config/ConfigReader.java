@@ -47,7 +47,7 @@ public class ConfigReader {
 
         // A null here covers both an uninitialized manager and a key absent from the loaded file.
         if (resString == null) {
-            resString = ResourceHelper.getString2(context, key);
+            resString = ResourceHelper.getString(context, key);
         }
 
         // Decryption runs on whatever was found, including a resource fallback value, so both
@@ -80,7 +80,7 @@ public class ConfigReader {
             }
         }
         // Reached when the manager is uninitialized, the key is missing, or parsing failed.
-        return ResourceHelper.getInteger2(context, key);
+        return ResourceHelper.getInteger(context, key);
     }
 
     public static String[] getDecryptedStringArray(Context context, String key) {
@@ -101,7 +101,7 @@ public class ConfigReader {
         }
 
         if (resStrArray == null) {
-            resStrArray = ResourceHelper.getStringArray2(context, key);
+            resStrArray = ResourceHelper.getStringArray(context, key);
         }
 
         if (needDecrypt) {
@@ -137,7 +137,7 @@ public class ConfigReader {
                 LogUtil.logDebug(LOG_TAG + "getResInteger not found config key=" + key + " appid=" + GlobalConfigManager.getInstance().getAppId());
             }
         }
-        return ResourceHelper.getIntArray2(context, key);
+        return ResourceHelper.getIntArray(context, key);
     }
 
     /**

@@ -115,8 +115,8 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
             showError(code, errorMsg);
 
             if (code == -1) {
-              loadErrorView.setContent(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
-              ToastUtil.showShort(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+              loadErrorView.setContent(ResourceHelper.getString(mContext, "global_cdk_timeout"));
+              ToastUtil.showShort(ResourceHelper.getString(mContext, "global_cdk_timeout"));
             } else {
               loadErrorView.setContent(String.format("%s(%s)", errorMsg, code));
             }
@@ -135,7 +135,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
     // clickNavClose.
     headTitleView.setLeftVisibility(View.GONE);
     headTitleView.setRightVisibility(View.VISIBLE);
-    headTitleView.setTitleText(ResourceHelper.getString2(mContext, "global_cdk_title"));
+    headTitleView.setTitleText(ResourceHelper.getString(mContext, "global_cdk_title"));
     headTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
       @Override
       public void clickNavBack() {
@@ -193,7 +193,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
       showInputView();
     } else {
       if (errorCode == -1) {
-        loadErrorView.setContent(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+        loadErrorView.setContent(ResourceHelper.getString(mContext, "global_cdk_timeout"));
       } else {
         loadErrorView.setContent(String.format("%s(%s)", errorMsg, errorCode));
       }
@@ -254,7 +254,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
             codeEditText.setText("");
 
             if (code == -1) {
-              ToastUtil.showShort(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+              ToastUtil.showShort(ResourceHelper.getString(mContext, "global_cdk_timeout"));
             } else {
               ToastUtil.showShort(String.format("%s(%s)", errorMsg, code));
 

@@ -450,14 +450,14 @@ public class LoginPostProcessFlow {
             // 有弹框消息，弹出弹框
             new GlobalAlertDialog.Builder(activity)
                     .setMessage(loginBean.getGuardianBlockMsg())
-                    .setPositiveButton(ResourceHelper.getString2(
+                    .setPositiveButton(ResourceHelper.getString(
                                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                                 "global_lib_alert_ok"),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ToastUtil.showShort(
-                                            ResourceHelper.getString2(
+                                            ResourceHelper.getString(
                                                     LanguageUtil.applyLocale(activity,
                                                             LanguageUtil.resolveLocale(activity)),
                                                     "global_lib_guardian_untreated"));

@@ -62,7 +62,7 @@ public class PlaystationPlatform extends ThirdLoginPlatform {
                 Bundle bundle = new Bundle();
                 bundle.putString("loginLoadUrl", data.loginUrl);
                 bundle.putString("re_intercept", reIntercept);
-                bundle.putString("headTitle", ResourceHelper.getString2(mContext, "global_lib_login_playstation"));
+                bundle.putString("headTitle", ResourceHelper.getString(mContext, "global_lib_login_playstation"));
                 Intent intent = WebViewLoginActivity.getIntent(mContext, FragmentWebViewLogin.class, bundle);
                 ((Activity) mContext).startActivityForResult(intent, RC_AUTH_PLAYSTATION_LOGIN);
             }

@@ -180,7 +180,7 @@ public class SinglePermissionSupportActivity extends BaseLanguageActivity {
             permissionDialog = new AlertDialog.Builder(activity)
                     .setMessage(Html.fromHtml(message.toString()))
                     .setCancelable(false)
-                    .setPositiveButton(ResourceHelper.getString2(activity, "global_lib_perm_confirm"), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(ResourceHelper.getString(activity, "global_lib_perm_confirm"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Requests only the manifest permission string. The answer comes back
@@ -224,7 +224,7 @@ public class SinglePermissionSupportActivity extends BaseLanguageActivity {
         // The settings action is added only when the request allows it. Without it, the notice can
         // only be dismissed, which reports 2.
         if (singlePermissionBean.isShowSetting()) {
-            deniedDialog.setAction(ResourceHelper.getString2(activity, "global_lib_perm_setting"), new View.OnClickListener() {
+            deniedDialog.setAction(ResourceHelper.getString(activity, "global_lib_perm_setting"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openAppSettings();

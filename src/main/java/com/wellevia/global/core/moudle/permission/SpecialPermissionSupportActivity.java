@@ -118,7 +118,7 @@ public class SpecialPermissionSupportActivity extends BaseLanguageActivity {
                 finish();
             }
         });
-        deniedDialog.setAction(ResourceHelper.getString2(activity, "global_lib_perm_setting"), new View.OnClickListener() {
+        deniedDialog.setAction(ResourceHelper.getString(activity, "global_lib_perm_setting"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the settings page again. Its return goes back to onActivityResult for a
@@ -143,7 +143,7 @@ public class SpecialPermissionSupportActivity extends BaseLanguageActivity {
 
         LogUtil.logDebug(LOG_TAG + "First Tips:\n" + message);
         AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(Html.fromHtml(message.toString())).setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(activity, "global_lib_perm_confirm"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceHelper.getString(activity, "global_lib_perm_confirm"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // There is no runtime request for this access, so confirming goes straight

@@ -76,7 +76,7 @@ public class FMPushService extends FirebaseMessagingService {
             // catch, so the empty text is returned.
             List<String> strList = JsonUtil.fromJson(locArgs, new TypeToken<List<String>>() {}.getType());
             // resource id from strings.xml; each loc-arg fills one placeholder
-            text = String.format(ResourceHelper.getString2(context, locKey),
+            text = String.format(ResourceHelper.getString(context, locKey),
                     strList == null ? new Object[0] : strList.toArray());
         } catch (Exception e) {
             e.printStackTrace();

@@ -167,7 +167,7 @@ public class BusinessPlatform {
         if (String.valueOf(0).equals(finalUserInfo.getType())) {
             finalUserInfo.setType("ge");
             String userName = String.format("%s %s",
-                    ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
+                    ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_guest"),
                     finalUserInfo.getUid()
             );
             finalUserInfo.setName(userName);
@@ -240,7 +240,7 @@ public class BusinessPlatform {
                 "preference_param_appsflyer_id",
                 AdvertiseManager.getInstance().getAppsFlyerId(context)
         );
-        InitAssistPlatform.init3(context, initCallback);
+        InitAssistPlatform.init(context, initCallback);
     }
 
 
@@ -406,7 +406,7 @@ public class BusinessPlatform {
         DfgaPlatform.getInstance().setGameLanguage(ctx, LanguageUtil.toLocaleCode(locale));
     }
 
-    public static HashMap<String, String> getDeviceInfo2(Context context) {
+    public static HashMap<String, String> getDeviceInfo(Context context) {
         if (!ConfigChecker.checkInitCalled(context, "getDeviceInfo")) {
             return null;
         }
@@ -419,7 +419,7 @@ public class BusinessPlatform {
         }
         if (SdkSessionManager.getInstance().getUserInfo() == null) {
             LogUtil.logError(logTag + "scanCodeLogin : userInfo is null !!");
-            ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_scan_with_logout"));
+            ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_scan_with_logout"));
             return;
         }
 
@@ -452,7 +452,7 @@ public class BusinessPlatform {
             protected void onError(int code, String errorMsg) {
                 LogUtil.logError("---UIObserver---" + "   requestQrExist onError : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(activity, "global_lib_warm_prompt_hint"));
                 }
             }
 
@@ -1138,7 +1138,7 @@ public class BusinessPlatform {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public static void setAdditionalData2(Map<String, Object> customData) {
+    public static void setAdditionalData(Map<String, Object> customData) {
         if(!LibDependsUtil.isClassAvailable("com.appsflyer.AppsFlyerLib")){
             LogUtil.logWarn(logTag + "setAdditionalData call without appflyer sdk");
             return;

@@ -153,11 +153,11 @@ public class GamePlatform {
      */
     private static void openHelpPage(Context context) {
         if (!TextUtils.isEmpty(SdkSessionManager.getInstance().getProtocolUrl())) {
-            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getProtocolUrl() + ResourceHelper.getString2(context, "global_lib_html_suffix"), true);
+            WebViewProxyActivity.openUrl(context, SdkSessionManager.getInstance().getProtocolUrl() + ResourceHelper.getString(context, "global_lib_html_suffix"), true);
         } else {
             // The toast text is read through a context that has the locale from
             // LanguageUtil.resolveLocale applied.
-            ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
         }
     }
 
@@ -174,7 +174,7 @@ public class GamePlatform {
             // If any of these is missing, the user only sees the hint toast and no request is
             // sent.
             if (!(context instanceof Activity) || userInfo == null || TextUtils.isEmpty(userInfo.getUid()) || TextUtils.isEmpty(userInfo.getToken())) {
-                ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 return;
             }
             ApiServiceManager2.getPrivacyLink((Activity)context, userInfo.getUid(), userInfo.getToken(), new BaseGameObserver<PrivacyLinkResultBean>(context) {
@@ -183,7 +183,7 @@ public class GamePlatform {
                     // A successful response without a link is treated like a failure and shows the
                     // same hint toast.
                     if (data == null || TextUtils.isEmpty(data.getPrivacyLink())) {
-                        ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                        ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                     } else {
                         WebViewProxyActivity.openUrl(context, data.getPrivacyLink(), true);
                     }
@@ -192,7 +192,7 @@ public class GamePlatform {
                 @Override
                 protected void onError(int errCode, String errMsg) {
                     LogUtil.logError("---GameObserver---getPrivacyLink onError : " + errMsg);
-                    ToastUtil.showShort(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
+                    ToastUtil.showShort(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context)), "global_lib_warm_prompt_hint"));
                 }
 
                 @Override
@@ -814,10 +814,10 @@ public class GamePlatform {
         // position.
         String[] permissionTips = new String[3];
         Context localizedContext = LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context));
-        permissions.put("android.permission.CAMERA", ResourceHelper.getString2(localizedContext,"global_lib_scan_camera"));
-        permissionTips[0] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission");
-        permissionTips[1] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_retry");
-        permissionTips[2] = ResourceHelper.getString2(localizedContext,"global_lib_scan_permission_denied");
+        permissions.put("android.permission.CAMERA", ResourceHelper.getString(localizedContext,"global_lib_scan_camera"));
+        permissionTips[0] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission");
+        permissionTips[1] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_retry");
+        permissionTips[2] = ResourceHelper.getString(localizedContext,"global_lib_scan_permission_denied");
 
         // Requires an Activity context because of the cast. The true flag and the tips are passed
         // through to PermissionUtil2 unchanged.
@@ -915,7 +915,7 @@ public class GamePlatform {
                 // For error code -1, the message is replaced by the localized global_cdk_timeout
                 // string before it is logged and reported. Other codes keep the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
                 }
                 LogUtil.logDebug("---GameObserver---activeNoUICheckUser onError code=" + errCode + " errorMsg=" + errorMsg);
                 if (checkCallBack != null) {
@@ -965,7 +965,7 @@ public class GamePlatform {
                 // Code -1 replaces the message with the timeout text and skips the failure record.
                 // Every other code records a verify failure with the server message.
                 if (errCode == -1) {
-                    errorMsg = ResourceHelper.getString2(mContext, "global_cdk_timeout");
+                    errorMsg = ResourceHelper.getString(mContext, "global_cdk_timeout");
                 } else {
                     CdkRecorderImpl.getInstance().trackVerifyFail(mContext, uid, cdk, errorMsg);
                 }

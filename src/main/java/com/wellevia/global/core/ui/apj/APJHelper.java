@@ -75,7 +75,7 @@ public class APJHelper {
             // Only register results carry a user status; any other data type skips this check.
             if (apjUserData != null && (apjUserData instanceof ApjRegisterResultBean) && ((ApjRegisterResultBean) apjUserData).getUserStatus() == APJ_USER_STATUS_INVALID) {
                 if (isTipToast) {
-                    ToastUtil.showShort(ResourceHelper.getString2(AppContextHolder.getContext(), "global_lib_apj_user_status_invalid"));
+                    ToastUtil.showShort(ResourceHelper.getString(AppContextHolder.getContext(), "global_lib_apj_user_status_invalid"));
                 }
                 return APJ_RESPONSE_CODE_ERROR_USI;
             }

@@ -131,10 +131,10 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
         // moves the register link.
         if(mIsLogin){
             mGlobalNavBarMainApj.setTitleImageView("global_common_login_apj_title_icon");
-            mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity,"global_lib_login"));
+            mGlobalBtnNext.setText(ResourceHelper.getString(mActivity,"global_lib_login"));
         }else {
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity,"global_lib_apj_bind_page_title"));
-            mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity,"global_lib_center_bind_account"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity,"global_lib_apj_bind_page_title"));
+            mGlobalBtnNext.setText(ResourceHelper.getString(mActivity,"global_lib_center_bind_account"));
             resetRegisterBtnPlace();
         }
 
@@ -294,11 +294,11 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
         // Repeats the checks behind the button's enabled state; a failed check only shows a toast
         // and leaves the screen as it is.
         if (!checkEmailFormat(email)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_email_error_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_email_error_hint"));
             return;
         }
         if (!checkPwdFormat(pwd)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_apj_pwd_error_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_apj_pwd_error_hint"));
             return;
         }
         // Both values were trimmed, so a password typed with leading or trailing spaces is sent
@@ -342,12 +342,12 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
                 if (codeFlag != 0) {
                     String errorReason;
                     if (codeFlag == 3) {//未找到此用户
-                        errorReason = ResourceHelper.getString2(AppContextHolder.getContext(), "global_lib_apj_user_status_invalid");
+                        errorReason = ResourceHelper.getString(AppContextHolder.getContext(), "global_lib_apj_user_status_invalid");
                     } else if (codeFlag == 2) {//用户名或密码错误
                         // For this code the server's own message is used as the reason.
                         errorReason = data.getApjHttpResBody().getMsg();
                     } else {
-                        errorReason = ResourceHelper.getString2(AppContextHolder.getContext(), "global_lib_gw_unknown");
+                        errorReason = ResourceHelper.getString(AppContextHolder.getContext(), "global_lib_gw_unknown");
                     }
 
                     // Failure only notifies the listener; the fragment stays open so the user can
@@ -375,7 +375,7 @@ public class FragmentAPJLoginMain extends BaseLoginFragment implements View.OnCl
                 // A -1 code also shows a toast; every error is then reported through callFail with
                 // the server message.
                 if (eCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                 }
                 callFail(new NativeLoginException(eMsg));// 登录失败的情况下，回调接口
             }

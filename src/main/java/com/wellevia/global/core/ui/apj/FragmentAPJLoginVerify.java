@@ -108,9 +108,9 @@ public class FragmentAPJLoginVerify extends BaseLanguageFragment {
     protected void onInitView() {
         super.onInitView();
 
-        mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_login_verify_title"));
+        mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_login_verify_title"));
         mGlobalNavBarMainApj.setLeftVisibility(View.VISIBLE);
-        String tipValueFormat = ResourceHelper.getString2(mActivity, "global_lib_apj_logining_email");
+        String tipValueFormat = ResourceHelper.getString(mActivity, "global_lib_apj_logining_email");
         // The prompt is a format string from resources with userEmail filled into its placeholder.
         String tipValue = String.format(tipValueFormat, userEmail);
         mGlobalEmail.setText(tipValue);
@@ -190,7 +190,7 @@ public class FragmentAPJLoginVerify extends BaseLanguageFragment {
         // The password is trimmed first, so input made only of spaces counts as empty and gets the
         // error toast.
         if (TextUtils.isEmpty(rawPassword)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_apj_pwd_error_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_apj_pwd_error_hint"));
             return;
         }
 
@@ -222,7 +222,7 @@ public class FragmentAPJLoginVerify extends BaseLanguageFragment {
                 // Only a -1 code gives feedback here; other errors leave the page unchanged, and
                 // no login listener is notified either way.
                 if (eCode == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                 }
 
             }

@@ -94,9 +94,9 @@ public class FragmentAPJSettings extends BaseLanguageFragment {
     protected void onInitView() {
         super.onInitView();
         // 显示用户绑定得邮箱
-        mGlobalEmail.setText(String.format(ResourceHelper.getString2(mActivity, "global_lib_apj_settings_email"), userEmail));
+        mGlobalEmail.setText(String.format(ResourceHelper.getString(mActivity, "global_lib_apj_settings_email"), userEmail));
         // 标题
-        mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_apj_setting_txt"));
+        mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_apj_setting_txt"));
         // The back arrow is made visible because initOnClickAction wires the header's back click
         // to goBack.
         mGlobalNavBarMainApj.setLeftVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class FragmentAPJSettings extends BaseLanguageFragment {
                         // Only errorCode -1 produces a toast; any other error code ends with no
                         // action from this method.
                         if (errorCode == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSettings.this.mActivity, "global_lib_phone_sms_send_error"));
+                            ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSettings.this.mActivity, "global_lib_phone_sms_send_error"));
                             return;
                         }
                     }

@@ -66,12 +66,12 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
         // Modes other than 3, 2 and 6 keep the title and button label from the layout.
         if (verifyMode == 3) {
             // 注册模式
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_register_page_title"));
-            mGlobalBtnRegister.setText(ResourceHelper.getString2(mActivity, "global_lib_register"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_register_page_title"));
+            mGlobalBtnRegister.setText(ResourceHelper.getString(mActivity, "global_lib_register"));
         } else if (verifyMode == 2 || verifyMode == 6) {
             // 忘记密码和重置密码
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_reset_pwd"));
-            mGlobalBtnRegister.setText(ResourceHelper.getString2(mActivity, "global_lib_submit"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_reset_pwd"));
+            mGlobalBtnRegister.setText(ResourceHelper.getString(mActivity, "global_lib_submit"));
         }
         // 显示back
         mGlobalNavBarMainApj.setLeftVisibility(View.VISIBLE);
@@ -180,13 +180,13 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
 
         // 是否符合格式
         if (!checkPwdFormat(pwd)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_apj_pwd_error_detailed_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_apj_pwd_error_detailed_hint"));
             return;
         }
 
         // 是否符合格式
         if (!checkPwdFormat(pwdConfirm)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_apj_pwd_error_detailed_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_apj_pwd_error_detailed_hint"));
             return;
         }
 
@@ -194,7 +194,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
         if (!pwd.equals(pwdConfirm)) {
             // Format errors take precedence, so two different entries that both fail the format
             // check show the format message, not the mismatch one.
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_set_pwd_not_match_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_set_pwd_not_match_hint"));
             return;
         }
 
@@ -267,7 +267,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // 成功后回到 APJ主页
                 switchFragment(FragmentAPJLoginMain.class, getPreviousBundle(), 2);
                 // 成功提示
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_apj_reset_pwd_suc"));
+                ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSubmit.this.mActivity, "global_lib_apj_reset_pwd_suc"));
             }
 
             @Override
@@ -276,7 +276,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // ignored.
                 if (errorCode == -1) {
                     RecordRegistry.getSdkTracker().recordMarkedEventWithError("resetPasswordFailAPJ", error, null, false);
-                    ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
         });
@@ -314,7 +314,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
 
                 RecordRegistry.getSdkTracker().recordMarkedEvent("resetPasswordSuccessAPJ", null, false);
                 // 成功提示
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_apj_reset_pwd_suc"));
+                ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSubmit.this.mActivity, "global_lib_apj_reset_pwd_suc"));
                 // Reset ends by closing this screen instead of switching to FragmentAPJLoginMain
                 // as the forgot-password and register flows do.
                 finishSelf();
@@ -324,7 +324,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
             protected void onError(int errorCode, String error) {
                 if (errorCode == -1) {
                     RecordRegistry.getSdkTracker().recordMarkedEventWithError("resetPasswordFailAPJ", error, null, false);
-                    ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
         });
@@ -358,7 +358,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // 成功后回到 APJ主页
                 switchFragment(FragmentAPJLoginMain.class, getPreviousBundle(), 2);
                 // 成功提示
-                ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_register_suc_tip"));
+                ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSubmit.this.mActivity, "global_lib_register_suc_tip"));
 
             }
 
@@ -368,7 +368,7 @@ public class FragmentAPJSubmit extends BaseAPJFragment {
                 // toast.
                 if (errorCode == -1) {
                     RecordRegistry.getSdkTracker().recordMarkedEventWithError("regFailAPJ", error, null, false);
-                    ToastUtil.showShort(ResourceHelper.getString2(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(FragmentAPJSubmit.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
         });

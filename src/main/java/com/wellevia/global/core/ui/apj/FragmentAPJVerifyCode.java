@@ -312,7 +312,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
                 // Only error code -1 shows a toast here; for any other code this method shows
                 // nothing.
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
         });
@@ -356,7 +356,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
     }
 
     private void restoreTimeView() {
-        mGlobalBtnGetVcode.setText(ResourceHelper.getString2(mActivity, "global_lib_retry_code"));
+        mGlobalBtnGetVcode.setText(ResourceHelper.getString(mActivity, "global_lib_retry_code"));
         mGlobalBtnGetVcode.setEnabled(true);
     }
 
@@ -397,11 +397,11 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
         // An empty code and a malformed code give different toasts; the format rule itself is
         // whatever ValidatorUtil.isValidVerifyCode accepts.
         if (TextUtils.isEmpty(vCode)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_email_verify_code_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_email_verify_code_hint"));
             return false;
         }
         if (!ValidatorUtil.isValidVerifyCode(vCode)) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_apj_vcode_format_error"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_apj_vcode_format_error"));
             return false;
         }
         return true;
@@ -412,7 +412,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
         // same email-error toast.
         boolean valid = !TextUtils.isEmpty(email) && ValidatorUtil.isValidEmail(email);
         if (!valid) {
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_email_error_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_email_error_hint"));
         }
         return valid;
     }
@@ -448,7 +448,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
                 if (!APJHelper.isApjResponseOk(bean)) {
                     return;
                 }
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_apj_reset_emai_suc"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_apj_reset_emai_suc"));
                 // The address the server returns becomes the user's name; finishSelf runs after
                 // the local session and database are updated.
                 updateUserInfo(bean.getApjHttpResBody().getData().getUserEmail());
@@ -458,7 +458,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
             @Override
             protected void onError(int code, String msg) {
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
         });
@@ -492,7 +492,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
         if (isHide) {
             mEmailInput.setVisibility(View.GONE);
             mEmailDisplayTxt.setVisibility(View.VISIBLE);
-            mEmailDisplayTxt.setText(String.format(ResourceHelper.getString2(mActivity, txtId), userEmail));
+            mEmailDisplayTxt.setText(String.format(ResourceHelper.getString(mActivity, txtId), userEmail));
             bindButtonEnable(mGlobalBtnNext, mGlobalApjVcode);
         } else {
             mEmailInput.setVisibility(View.VISIBLE);
@@ -511,28 +511,28 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
             setEmailTxtStatus(true, "global_lib_apj_new_device_login");
             if (mIsLogin) {
                 mGlobalNavBarMainApj.setTitleImageView("global_common_login_apj_title_icon");
-                mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity, "global_lib_login_confirm"));
+                mGlobalBtnNext.setText(ResourceHelper.getString(mActivity, "global_lib_login_confirm"));
             } else {
-                mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_bind_page_title"));
-                mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity, "global_lib_center_bind_account"));
+                mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_bind_page_title"));
+                mGlobalBtnNext.setText(ResourceHelper.getString(mActivity, "global_lib_center_bind_account"));
             }
         } else if (verifyMode == 2) {
             setEmailTxtStatus(false, null);
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_reset_pwd"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_reset_pwd"));
         } else if (verifyMode == 3) {
             setEmailTxtStatus(false, null);
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_register_page_title"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_register_page_title"));
         }
         else if (verifyMode == 4) {
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_reset_email"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_reset_email"));
             setEmailTxtStatus(true, "global_lib_apj_logining_email");
         }else if (verifyMode == 5) {
             setEmailTxtStatus(false, null);
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_reset_email"));
-            mGlobalBtnNext.setText(ResourceHelper.getString2(mActivity, "global_lib_submit"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_reset_email"));
+            mGlobalBtnNext.setText(ResourceHelper.getString(mActivity, "global_lib_submit"));
         } else if (verifyMode == 6 ) {
             //找回密码，修改密码
-            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_apj_reset_pwd"));
+            mGlobalNavBarMainApj.setTitleText(ResourceHelper.getString(mActivity, "global_lib_apj_reset_pwd"));
             setEmailTxtStatus(true, "global_lib_apj_logining_email");
         }
         // The back arrow is shown in every mode; the listeners are wired before reStoreView, so
@@ -571,7 +571,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
             if (!APJHelper.isApjResponseOk(objectApjProxyResultBean)) {
                 return;
             }
-            ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_success"));
+            ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_success"));
             startTime();
         }
 
@@ -581,7 +581,7 @@ public class FragmentAPJVerifyCode extends BaseAPJFragment {
             // send-error toast.
             LogUtil.logError("---UIObserver---   apj clickGetVcode error: code:" + code + "  errorMsg:" + msg);
             if (code == -1) {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_phone_sms_send_error"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_phone_sms_send_error"));
             }
         }
     }

@@ -43,7 +43,7 @@ public abstract class BaseLanguageFragment extends BaseFragment {
                 continue;
             }
             if (!TextUtils.isEmpty(binding.textKey)) {
-                String updated = ResourceHelper.getString2(mActivity, binding.textKey);
+                String updated = ResourceHelper.getString(mActivity, binding.textKey);
                 // An empty lookup result keeps the existing text, so a key missing from the update
                 // leaves the layout string in place.
                 if (!TextUtils.isEmpty(updated)) {
@@ -51,7 +51,7 @@ public abstract class BaseLanguageFragment extends BaseFragment {
                 }
             }
             if (!TextUtils.isEmpty(binding.hintKey) && binding.view instanceof TextView) {
-                String updated = ResourceHelper.getString2(mActivity, binding.hintKey);
+                String updated = ResourceHelper.getString(mActivity, binding.hintKey);
                 if (!TextUtils.isEmpty(updated)) {
                     binding.view.setHint(updated);
                 }

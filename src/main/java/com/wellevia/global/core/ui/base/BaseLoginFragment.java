@@ -103,7 +103,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         // A code of -1 additionally shows the warm-prompt toast; every error code
                         // is still reported and recorded below.
                         if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(activity,
+                            ToastUtil.showShort(ResourceHelper.getString(activity,
                                     "global_lib_warm_prompt_hint"));
                         }
                         // The event detail joins code and message with a colon; for example, code
@@ -173,7 +173,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                 LogUtil.logWarn(
                         TAG + " guestLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if (code == -1) {
-                    ToastUtil.showShort(ResourceHelper.getString2(activity,
+                    ToastUtil.showShort(ResourceHelper.getString(activity,
                             "global_lib_warm_prompt_hint"));
                 }
                 // Reports under the fixed name Guest instead of converting the login type.
@@ -212,7 +212,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         if (errCode == -1) {
                             // The toast is built through the fragment's own mActivity field, not
                             // the activity argument.
-                            ToastUtil.showShort(ResourceHelper.getString2(BaseLoginFragment.this.mActivity,
+                            ToastUtil.showShort(ResourceHelper.getString(BaseLoginFragment.this.mActivity,
                                     "global_lib_warm_prompt_hint"));
                         }
                         RecordRegistry.getSdkTracker()
@@ -356,7 +356,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     public void onLoginCancel() {
                         dismissLoginSourceLoadingDialog();
                         LogUtil.logError(TAG + "third onLoginCancel");
-                        ToastUtil.showLong(ResourceHelper.getString2(activity,
+                        ToastUtil.showLong(ResourceHelper.getString(activity,
                                 "global_lib_login_cancel"));
                         RecordRegistry.getSdkTracker()
                                 .recordLoginFail(ConvertUtil.toLoginTypeName(loginType),
@@ -382,7 +382,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         } else if (throwable instanceof NativeLoginException) {
                             errorTip = throwable.getMessage();
                         } else {
-                            errorTip = ResourceHelper.getString2(activity,
+                            errorTip = ResourceHelper.getString(activity,
                                     "global_lib_authority_fail");
                         }
                         ToastUtil.showLong(errorTip);
@@ -430,7 +430,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                             bundle.putInt("login_type", accountInfo.getType());
                             BaseLoginFragment.this.switchFragment(FragmentTokenErrorUI.class, bundle, 1);
                         } else if (code == -1) {
-                            ToastUtil.showShort(ResourceHelper.getString2(BaseLoginFragment.this.mActivity,
+                            ToastUtil.showShort(ResourceHelper.getString(BaseLoginFragment.this.mActivity,
                                     "global_lib_warm_prompt_hint"));
                         }
                         RecordRegistry.getSdkTracker()

@@ -101,10 +101,10 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
     protected void setTitleView(SdkHeadTitleView sdkHeadTitleView) {
         if (mIsLogin) {
             sdkHeadTitleView.setTitleText(
-                    ResourceHelper.getString2(mActivity, verifyType == 8 ? "global_lib_email_login" : "global_lib_phone_pwd_login"));
+                    ResourceHelper.getString(mActivity, verifyType == 8 ? "global_lib_email_login" : "global_lib_phone_pwd_login"));
         } else {
             sdkHeadTitleView.setTitleText(
-                    ResourceHelper.getString2(mActivity, verifyType == 8 ? "global_lib_email_bind" : "global_lib_phone_bind"));
+                    ResourceHelper.getString(mActivity, verifyType == 8 ? "global_lib_email_bind" : "global_lib_phone_bind"));
         }
         sdkHeadTitleView.setLeftVisibility(View.VISIBLE);
         // clickNavClose is empty, so only the back arrow acts, returning with the previous bundle.
@@ -142,7 +142,7 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
                     + "code:" + code + "  errorMsg:" + errorMsg);
             // Code -1 also shows a generic toast before the failure is passed on.
             if (code == -1) {
-                ToastUtil.showShort(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                ToastUtil.showShort(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             }
             if (mIsLogin && SdkSessionManager.getInstance().getBindConfig() == null) {
                 RecordRegistry.getSdkTracker().recordLoginFail(verifyType == 8 ? "Email" : "Phone",

@@ -101,7 +101,7 @@ public class CountrySelectView extends ConstraintLayout {
         if (country != null) {
             tvCountryCurrentSelect.setText(country.getCountryName());
         } else {
-            tvCountryCurrentSelect.setText(ResourceHelper.getString2(getContext(), "global_lib_agreement_select_country"));
+            tvCountryCurrentSelect.setText(ResourceHelper.getString(getContext(), "global_lib_agreement_select_country"));
         }
 
         mCurrentCountry = country;

@@ -91,7 +91,7 @@ public class GlobalAlertDialog {
                 builder.setNegativeButton(negativeText, forward(negativeListener));
             }
             if (showClose) {
-                builder.setNeutralButton(ResourceHelper.getString2(context, "global_lib_cancel"), forward(closeListener));
+                builder.setNeutralButton(ResourceHelper.getString(context, "global_lib_cancel"), forward(closeListener));
             }
             return new GlobalAlertDialog(builder.create());
         }

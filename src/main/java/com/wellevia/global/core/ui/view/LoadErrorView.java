@@ -31,11 +31,11 @@ public class LoadErrorView extends LinearLayout {
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         message.setTextColor(context.getResources().getColor(ResourceHelper.getColorId(context, "global_common_black_primary"), null));
-        message.setText(ResourceHelper.getString2(context, "global_lib_net_error_hint"));
+        message.setText(ResourceHelper.getString(context, "global_lib_net_error_hint"));
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         retryButton = new Button(context);
         retryButton.setId(ResourceHelper.getViewId(context, "global_load_error_retry"));
-        retryButton.setText(ResourceHelper.getString2(context, "global_lib_retry"));
+        retryButton.setText(ResourceHelper.getString(context, "global_lib_retry"));
         addView(retryButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -374,9 +374,9 @@ public class GameApiImpl implements GlobalUtilApi {
         // reports three lists: granted, denied and denied forever. The platform takes the flow's
         // three tips (first ask, retry, denied for good), then each permission asked, in order,
         // with the game's message for it (its name when the game gave none).
-        String[] tips = {ResourceHelper.getString2(activity, "global_lib_permission_tip"),
-                ResourceHelper.getString2(activity, "global_lib_permission_tip_retry"),
-                ResourceHelper.getString2(activity, "global_lib_permission_tip_denied")};
+        String[] tips = {ResourceHelper.getString(activity, "global_lib_permission_tip"),
+                ResourceHelper.getString(activity, "global_lib_permission_tip_retry"),
+                ResourceHelper.getString(activity, "global_lib_permission_tip_denied")};
         LinkedHashMap<String, String> messages = new LinkedHashMap<>();
         for (String permission : permissions) {
             String message = customDialogInfo == null ? null : customDialogInfo.get(permission);

@@ -55,7 +55,7 @@ public class BlockCrashHandlerTest {
             }
         });
         ShadowLooper.idleMainLooper(); // what an earlier watchdog left
-        tracer.start2();
+        tracer.start();
         awaitProbe();
         ShadowSystemClock.advanceBy(Duration.ofMillis(blockMillis));
         ShadowLooper.idleMainLooper();

@@ -90,7 +90,7 @@ public class BlockTracer
         for (Tracer tracer : tracers) {
             tracer.setThreshold(blockTimeout);
             tracer.setListener(this);
-            tracer.start2();
+            tracer.start();
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Detects missing frames on the main thread: a frame callback re-arms a timeout on a separate
  * named handler thread every frame, so the timeout runnable only runs when no frame arrives for
- * threshold ms. start2 must run before stop or doFrame, because both use the handler it creates.
+ * threshold ms. start must run before stop or doFrame, because both use the handler it creates.
  */
 package com.wellevia.android.library.crashsdk.block.tracer;
 
@@ -38,11 +38,11 @@ public class ChoreographerTracer
     };
 
     @Override
-    public void start2() {
+    public void start() {
         if (running)
             return;
 
-        super.start2();
+        super.start();
         threadHandler = new NamedHandlerThread("ANRChoreographer").getHandler();
         if (posted) {
             Choreographer.getInstance()

@@ -36,11 +36,11 @@ public class LooperPrinterTracer
     };
 
     @Override
-    public void start2() {
+    public void start() {
         if (running)
             return;
 
-        super.start2();
+        super.start();
         threadHandler = new NamedHandlerThread("ANRLooperPrinter").getHandler();
         // The Looper holds a single printer, so this replaces any printer already set on the main
         // Looper.

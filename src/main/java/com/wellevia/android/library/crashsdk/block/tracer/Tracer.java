@@ -1,6 +1,6 @@
 /*
  * Base for block tracers holding the running flag, threshold and listener; BlockTracer sets the
- * latter two before start2, and subclasses skip start2 when already running.
+ * latter two before start, and subclasses skip start when already running.
  */
 package com.wellevia.android.library.crashsdk.block.tracer;
 
@@ -18,7 +18,7 @@ public abstract class Tracer {
         this.listener = listener;
     }
 
-    public void start2() {
+    public void start() {
         this.running = true;
     }
 

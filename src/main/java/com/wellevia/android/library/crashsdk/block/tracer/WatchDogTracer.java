@@ -26,10 +26,10 @@ public final class WatchDogTracer
     private boolean ignoreDebugger = true;
 
     @Override
-    public void start2() {
+    public void start() {
         if (running)
             return;
-        super.start2();
+        super.start();
         //获取检查器
         checker = new ThreadBlockChecker(mainHandler);
         worker = new Thread(this,

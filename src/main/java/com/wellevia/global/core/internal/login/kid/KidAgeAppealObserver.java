@@ -60,7 +60,7 @@ class KidAgeAppealObserver extends BaseUIObserver<KidAgeAppeal> {
         if (fromGame) {
             callback.onFailure(errorCode, errorMsg);
         } else {
-            ToastUtil.showShort(ResourceHelper.getString2(
+            ToastUtil.showShort(ResourceHelper.getString(
                     LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                     "global_lib_net_error_hint"));
         }

@@ -262,7 +262,7 @@ public final class KidAgreementFlowController {
             new GlobalAlertDialog.Builder(activity)
                     .setTitle(bean.getGuardianPendingTitle())
                     .setMessage(bean.getGuardianPendingContent())
-                    .setPositiveButton(ResourceHelper.getString2(
+                    .setPositiveButton(ResourceHelper.getString(
                             LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                             "global_lib_kid_guardian_verification"), (view) -> {
                         onRetryChallengeClick(activity, fragment, bean, callback, fromGame, view);
@@ -277,13 +277,13 @@ public final class KidAgreementFlowController {
         new GlobalAlertDialog.Builder(activity)
                 .setTitle(bean.getGuardianPendingTitle())
                 .setMessage(bean.getGuardianPendingContent())
-                .setNegativeButton(ResourceHelper.getString2(
+                .setNegativeButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_kid_guardian_verification"), (view) -> {
                     onGuardianClick(activity, fragment, bean, callback, fromGame, view);
                 })
                 .setCloseButton(0, (view) -> closeGuardianDialog(callback, view))
-                .setPositiveButton(ResourceHelper.getString2(
+                .setPositiveButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_kid_appeal"), (view) -> {
                     onAppealClick(activity, bean, fromGame, callback, view);
@@ -311,12 +311,12 @@ public final class KidAgreementFlowController {
         new GlobalAlertDialog.Builder(activity)
                 .setTitle(bean.getActivateGuardianTitle())
                 .setMessage(bean.getActivateGuardianContent())
-                .setPositiveButton(ResourceHelper.getString2(
+                .setPositiveButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_alert_proceed"), (view) -> {
                     onChallengeClick(activity, fragment, bean, callback, fromGame, view);
                 })
-                .setNegativeButton(ResourceHelper.getString2(
+                .setNegativeButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_cancel"), (view) -> {
                     cancelGuardianDialog(callback, view);
@@ -335,7 +335,7 @@ public final class KidAgreementFlowController {
         new GlobalAlertDialog.Builder(activity)
                 .setTitle(bean.getGuardianFailTitle())
                 .setMessage(bean.getGuardianFailContent())
-                .setPositiveButton(ResourceHelper.getString2(
+                .setPositiveButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_alert_ok"), (view) -> returnToLogin(callback, view))
                 .build().show();
@@ -350,11 +350,11 @@ public final class KidAgreementFlowController {
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(activity)
                 .setTitle(bean.getActivateAgeAuthenticityTitle())
                 .setMessage(bean.getActivateAgeAuthenticityContent())
-                .setNegativeButton(ResourceHelper.getString2(
+                .setNegativeButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_cancel"), (view) -> cancelAuthenticity(callback, view));
         if (bean.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(
+            builder.setPositiveButton(ResourceHelper.getString(
                     LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                     "global_lib_alert_proceed"), (view) -> {
                 onAuthenticityClick(activity, fragment, bean, callback, fromGame, view);
@@ -374,11 +374,11 @@ public final class KidAgreementFlowController {
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
-                .setNegativeButton(ResourceHelper.getString2(
+                .setNegativeButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                         "global_lib_cancel"), (view) -> cancelRetry(callback, view));
         if (canRetry) {
-            builder.setPositiveButton(ResourceHelper.getString2(
+            builder.setPositiveButton(ResourceHelper.getString(
                     LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                     "global_lib_retry"), (view) -> onAgreeClick(callback, bean, view));
         }
@@ -476,7 +476,7 @@ public final class KidAgreementFlowController {
                     protected void onError(int errorCode, String errorMsg) {
                         LogUtil.logError("---UIObserver---   getChallengeUrl fail: code:" + errorCode
                                 + " errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(
+                        ToastUtil.showShort(ResourceHelper.getString(
                                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                                 "global_lib_net_error_hint"));
                         // A toast is shown before the failure callback, so with the default
@@ -509,7 +509,7 @@ public final class KidAgreementFlowController {
                     protected void onError(int errorCode, String errorMsg) {
                         LogUtil.logError("---UIObserver---   getAgeAuthenticityUrl fail: code:" + errorCode
                                 + " errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(
+                        ToastUtil.showShort(ResourceHelper.getString(
                                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                                 "global_lib_net_error_hint"));
                         callback.onFailure(errorCode, errorMsg);
@@ -545,7 +545,7 @@ public final class KidAgreementFlowController {
                     protected void onError(int errorCode, String errorMsg) {
                         LogUtil.logError("---UIObserver---   getAgeAuthenticityResult fail: code:" + errorCode
                                 + " errorMsg:" + errorMsg);
-                        ToastUtil.showShort(ResourceHelper.getString2(
+                        ToastUtil.showShort(ResourceHelper.getString(
                                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                                 "global_lib_net_error_hint"));
                         callback.onFailure(errorCode, errorMsg);
@@ -667,7 +667,7 @@ public final class KidAgreementFlowController {
     private static void onCloseGuardianWebView(Activity activity, KidAgreementCallback callback) {
         LogUtil.logDebug(TAG + " close guardian webview");
         RecordRegistry.getSdkTracker().recordCloseParentGuardianPageKid();
-        ToastUtil.showShort(ResourceHelper.getString2(
+        ToastUtil.showShort(ResourceHelper.getString(
                 LanguageUtil.applyLocale(activity, LanguageUtil.resolveLocale(activity)),
                 "global_lib_guardian_untreated"));
         callback.onBackToLogin();

@@ -25,7 +25,7 @@ public class PayErrorFactory {
         // is the same unknown-error string whatever the code is.
         Context localizedContext = LanguageUtil.applyLocale(context, LanguageUtil.resolveLocale(context));
         return new ErrorDetail(code,
-                ResourceHelper.getString2(localizedContext, "global_lib_gw_unknown"));
+                ResourceHelper.getString(localizedContext, "global_lib_gw_unknown"));
     }
 
     /**

@@ -446,13 +446,13 @@ public class PayOrchestrator {
                 ? null
                 : createOrderBean.getNeedCollectPayAge();
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(activity)
-                .setNegativeButton(ResourceHelper.getString2(localizedContext, "global_lib_cancel"), it -> {
+                .setNegativeButton(ResourceHelper.getString(localizedContext, "global_lib_cancel"), it -> {
                     PayOrchestrator.onAgeCancelClicked(it);
                 });
         // The confirm button appears when there is no server age data or a retry is still allowed;
         // otherwise the dialog offers only cancel, which ends the pay.
         if (needCollectPayAge == null || needCollectPayAge.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(localizedContext, "global_lib_alert_ok"),
+            builder.setPositiveButton(ResourceHelper.getString(localizedContext, "global_lib_alert_ok"),
                     it -> {
                         PayOrchestrator.onAgeVerifyClicked(activity, createOrderBean, it);
                     });
@@ -735,7 +735,7 @@ public class PayOrchestrator {
      * @param activity	调用支付的上下文。
      * @param initParam	初始化信息。
      */
-    public static void init2(Activity activity, InitParam initParam) {
+    public static void init(Activity activity, InitParam initParam) {
         // Skips initialization when the resolved provider already reports itself initialized.
         if (selectPayProvider().isInitialized()) {
             LogUtil.logDebug(TAG + "is init");
@@ -948,7 +948,7 @@ public class PayOrchestrator {
     private static void handleCreateOrderError(Context context, int errorCode, String errorMsg) {
         if (errorCode == -1) {
             Context localizedContext = resolveActivityContext(context);
-            ToastUtil.showShort(ResourceHelper.getString2(localizedContext, "global_lib_warm_prompt_hint"));
+            ToastUtil.showShort(ResourceHelper.getString(localizedContext, "global_lib_warm_prompt_hint"));
             notifyPayFail(PayErrorFactory.createOrderNetworkFailed());
         } else {
             notifyPayFail(PayErrorFactory.createOrderServerFailed(errorCode, errorMsg));
@@ -1055,12 +1055,12 @@ public class PayOrchestrator {
         String title = authenticityResult == null ? null : authenticityResult.getAgeAuthenticityFailTitle();
         String content = authenticityResult == null ? null : authenticityResult.getAgeAuthenticityFailContent();
         GlobalAlertDialog.Builder builder = new GlobalAlertDialog.Builder(activity)
-                .setNegativeButton(ResourceHelper.getString2(localizedContext, "global_lib_cancel"), it -> {
+                .setNegativeButton(ResourceHelper.getString(localizedContext, "global_lib_cancel"), it -> {
                     PayOrchestrator.onAgeFailCancelClicked(it);
                 });
         // A null result still offers retry; a result that forbids retry leaves only cancel.
         if (authenticityResult == null || authenticityResult.canRetryAgeAuthenticity()) {
-            builder.setPositiveButton(ResourceHelper.getString2(localizedContext, "global_lib_retry"),
+            builder.setPositiveButton(ResourceHelper.getString(localizedContext, "global_lib_retry"),
                     it -> {
                         PayOrchestrator.onAgeRetryClicked(createOrderBean, authenticityResult, activity, it);
                     });
@@ -1073,7 +1073,7 @@ public class PayOrchestrator {
         if (!TextUtils.isEmpty(content)) {
             builder.setMessage(content);
         } else {
-            builder.setMessage(ResourceHelper.getString2(localizedContext, "global_lib_agreement_correct_age"));
+            builder.setMessage(ResourceHelper.getString(localizedContext, "global_lib_agreement_correct_age"));
         }
         builder.build().show();
         RecordRegistry.getSdkTracker().recordNoticeAgeVerifyFail();

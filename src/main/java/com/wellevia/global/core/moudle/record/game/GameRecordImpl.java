@@ -37,13 +37,13 @@ public class GameRecordImpl implements GameRecorder {
 
     private static final String LOG_TAG = "---GameRecordImpl---";
     /**
-     * The same value is the DFGA task id in initAppInfo2 and the type argument on every
+     * The same value is the DFGA task id in initAppInfo and the type argument on every
      * DfgaPlatform call here.
      */
     private static final int GAME_PLATFORM_TYPE = 3;
 
     @Override
-    public void initAppInfo2(Context context, @NonNull IDfgaCommonCallback<String> dfgaCallBack) {
+    public void initAppInfo(Context context, @NonNull IDfgaCommonCallback<String> dfgaCallBack) {
         // The task version is the app version name, so the config follows the installed build.
         DfgaPlatform.getInstance().initAppInfo(context, DfgaConfigFactory.createConfig(
                 context,

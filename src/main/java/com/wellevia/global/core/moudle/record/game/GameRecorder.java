@@ -19,7 +19,7 @@ public interface GameRecorder {
      * @param context      context
      * @param dfgaCallBack 获取uuid的回调
      */
-    void initAppInfo2(Context context, @NonNull IDfgaCommonCallback<String> dfgaCallBack);
+    void initAppInfo(Context context, @NonNull IDfgaCommonCallback<String> dfgaCallBack);
 
     /**
      * 上报角色登出RoleLogout，并清空角色信息

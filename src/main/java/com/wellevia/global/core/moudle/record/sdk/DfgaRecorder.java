@@ -1,8 +1,8 @@
 /*
  * Turns SDK lifecycle, login, payment, age-gate, sharing and UI interactions into named analytics
  * events and sends them through DfgaPlatform. Nearly every record method builds a string map of
- * parameters and passes it to uploadEvent3, which adds the app versionCode, logs the event and
- * uploads it. Network errors that carry a response code go through uploadNetError2 instead. AF
+ * parameters and passes it to uploadEvent, which adds the app versionCode, logs the event and
+ * uploads it. Network errors that carry a response code go through uploadNetError instead. AF
  * install events are the exception: they wait in a static queue until the init callback from
  * initDfga flushes them, and after that they upload at once. The queue and its flushed flag are
  * static and shared by all instances, while the cached Context belongs to each instance and is
@@ -60,11 +60,11 @@ public class DfgaRecorder implements DfgaEventRecorder {
     @Override
     public void recordClickDeleteGuestButton(String uid, String nid) {
         // HashMap capacities used throughout are sizing hints only. Maps grow as needed, and
-        // uploadEvent3 always adds versionCode on top.
+        // uploadEvent always adds versionCode on top.
         Map<String, String> params = new HashMap<>(3);
         params.put("uid", uid);
         params.put("ndid", nid);
-        uploadEvent3("clickdeleteGuestButton", params);
+        uploadEvent("clickdeleteGuestButton", params);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
     @Override
     public void recordEvent(String eventName, Map<String, String> params) {
-        // The caller's map is passed through unchanged, so uploadEvent3 writes versionCode into
+        // The caller's map is passed through unchanged, so uploadEvent writes versionCode into
         // that same map; a null map is replaced with a fresh one.
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("type", type);
         params.put("uid", uid);
         params.put("loginway", loginWay);
-        uploadEvent3("loginSuccessSDK", params);
+        uploadEvent("loginSuccessSDK", params);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordDisagreePushTerms(String uid) {
         Map<String, String> params = new HashMap<>(2);
         params.put("uid", uid);
-        uploadEvent3("disagreePushTerms", params);
+        uploadEvent("disagreePushTerms", params);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("type", type);
         params.put("uid", uid);
         params.put("result", result);
-        uploadEvent3("clickCreateButton", params);
+        uploadEvent("clickCreateButton", params);
     }
 
     @Override
     public void recordAgreePushTerms(String uid) {
         Map<String, String> params = new HashMap<>(2);
         params.put("uid", uid);
-        uploadEvent3("agreePushTerms", params);
+        uploadEvent("agreePushTerms", params);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordLoginSdk(String uid) {
         Map<String, String> params = new HashMap<>(2);
         params.put("uid", uid);
-        uploadEvent3("loginSDK", params);
+        uploadEvent("loginSDK", params);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // The event name is built by appending the channel, e.g. channel "Store" gives
         // "invalidProductIdToStore"; a null channel turns into the text "null" through string
         // concatenation.
-        uploadEvent3("invalidProductIdTo" + channel, params);
+        uploadEvent("invalidProductIdTo" + channel, params);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("productid", productId);
         params.put("payType", payType);
 
-        uploadEvent3("monitorPayCancelSDK", params);
+        uploadEvent("monitorPayCancelSDK", params);
     }
 
     @Override
@@ -190,15 +190,15 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
     @Override
     public void recordObbMatch() {
-        // A null hint is allowed here; uploadEvent3 substitutes a map that holds only versionCode.
-        uploadEvent3("obbMatch", null);
+        // A null hint is allowed here; uploadEvent substitutes a map that holds only versionCode.
+        uploadEvent("obbMatch", null);
     }
 
     @Override
     public void recordClickChangePasswordButton(String uid) {
         Map<String, String> params = new HashMap<>(2);
         params.put("uid", uid);
-        uploadEvent3("clickChangePasswordButton", params);
+        uploadEvent("clickChangePasswordButton", params);
     }
 
     @Override
@@ -219,10 +219,10 @@ public class DfgaRecorder implements DfgaEventRecorder {
     @Override
     public void recordShowRecaptchaV2View() {
         Map<String, String> params = new HashMap<>(2);
-        // Carries only the device id plus the versionCode that uploadEvent3 adds.
+        // Carries only the device id plus the versionCode that uploadEvent adds.
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
 
-        uploadEvent3("showreCAPTCHAV2View", params);
+        uploadEvent("showreCAPTCHAV2View", params);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("type", type);
         params.put("uid", uid);
-        uploadEvent3("showNewGuestView", params);
+        uploadEvent("showNewGuestView", params);
     }
 
     @Override
@@ -248,12 +248,12 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // never affects any other event's parameters.
         Map<String, String> params = buildCommonParams();
         params.put("optionalOperation", operation);
-        uploadEvent3(eventKey, params);
+        uploadEvent(eventKey, params);
     }
 
     private void trackSimple(String eventKey) {
-        // Empty map: the uploaded event carries only the versionCode that uploadEvent3 adds.
-        uploadEvent3(eventKey, new HashMap(1));
+        // Empty map: the uploaded event carries only the versionCode that uploadEvent adds.
+        uploadEvent(eventKey, new HashMap(1));
     }
 
     @Override
@@ -286,22 +286,22 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // Entries from extraHint are merged by AdIdCollector.copyDiagnostics with its flag set to
         // false; recordGoogleServiceInfo calls the same helper with true.
         AdIdCollector.copyDiagnostics(params, extraHint, false);
-        uploadEvent3("getAdid", params);
+        uploadEvent("getAdid", params);
     }
 
     @Override
     public void recordCallShareOtherPlatforms(String type) {
         Map<String, String> params = new HashMap<>(2);
         params.put("type", type);
-        uploadEvent3("callShareOtherPlatforms", params);
+        uploadEvent("callShareOtherPlatforms", params);
     }
 
     @Override
     public void recordSlowRequest(String url, Map<String, String> params) {
         // params must be non-null. The caller's map gains url here and versionCode in
-        // uploadEvent3, and both overwrite any existing entries with those keys.
+        // uploadEvent, and both overwrite any existing entries with those keys.
         params.put("url", url);
-        uploadEvent3("sdkSlowRequest", params);
+        uploadEvent("sdkSlowRequest", params);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("code", code);
         params.put("message", message);
 
-        uploadEvent3("monitorInvalidProductidSDK", params);
+        uploadEvent("monitorInvalidProductidSDK", params);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("products", products);
         params.put("errorCode", errorCode);
-        uploadEvent3("queryProductErrorTo" + channel, params);
+        uploadEvent("queryProductErrorTo" + channel, params);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("productid", productId);
         params.put("uid", uid);
-        uploadEvent3("supplementOrderTo" + channel, params);
+        uploadEvent("supplementOrderTo" + channel, params);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         if (!TextUtils.isEmpty(error)) {
             params.put("error", error);
         }
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // The capacity of 16 is only a hint; the map ends up holding result plus versionCode.
         Map<String, String> params = new HashMap<>(16);
         params.put("result", result);
-        uploadEvent3("invalidateShareCode", params);
+        uploadEvent("invalidateShareCode", params);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("uid", uid);
         params.put("ndid", nid);
-        uploadEvent3("deleteGuest", params);
+        uploadEvent("deleteGuest", params);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("type", type);
         params.put("uid", uid);
-        uploadEvent3("clickCancelButton", params);
+        uploadEvent("clickCancelButton", params);
     }
 
     @Override
@@ -396,13 +396,13 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordResultEvent(String eventName, String result) {
         Map<String, String> params = new HashMap<>(2);
         params.put("result", result);
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     private void trackWithCommonParams(String eventKey) {
         Map<String, String> params = buildCommonParams();
 
-        uploadEvent3(eventKey, params);
+        uploadEvent(eventKey, params);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("url", url);
         params.put("result", result);
-        uploadEvent3("openTermsSubpageView", params);
+        uploadEvent("openTermsSubpageView", params);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         if (!TextUtils.isEmpty(uid)) {
             params.put("uid", uid);
         }
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("productid", productId);
         params.put("error", errorMsg);
-        uploadEvent3("queryNoConsumeErrorTo" + channel, params);
+        uploadEvent("queryNoConsumeErrorTo" + channel, params);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("url", url);
         params.put("result", result);
-        uploadEvent3("openTermsViewWhenLogin", params);
+        uploadEvent("openTermsViewWhenLogin", params);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("uid", uid);
         params.put("ndid", nid);
         params.put("type", thirdType);
-        uploadEvent3("clickunbindThirdButton", params);
+        uploadEvent("clickunbindThirdButton", params);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("type", type);
         params.put("loginway", loginWay);
         params.put("error", error);
-        uploadEvent3("loginFailSDK", params);
+        uploadEvent("loginFailSDK", params);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // same pattern repeats across the age-gate and owner-page events.
         params.putAll(buildCommonParams());
 
-        uploadEvent3("cancelOwnerPage", params);
+        uploadEvent("cancelOwnerPage", params);
     }
 
     /**
@@ -481,7 +481,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("confirmOwnerPage", params);
+        uploadEvent("confirmOwnerPage", params);
     }
 
     @Override
@@ -489,14 +489,14 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(3);
         params.put("type", type);
         params.put("result", result);
-        uploadEvent3("shareOtherPlatformsResult", params);
+        uploadEvent("shareOtherPlatformsResult", params);
     }
 
     @Override
     public void recordClickSetPasswordOnUserCenter(String uid) {
         Map<String, String> params = new HashMap<>(2);
         params.put("uid", uid);
-        uploadEvent3("clickSetPasswordButtonOnUserCenter", params);
+        uploadEvent("clickSetPasswordButtonOnUserCenter", params);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.put("link", link);
         params.put("params", value);
-        uploadEvent3("getDeeplinkParams", params);
+        uploadEvent("getDeeplinkParams", params);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("selectedCountry", currentCountry);
         params.put("age", age);
 
-        uploadEvent3("checkAgeKid", params);
+        uploadEvent("checkAgeKid", params);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordNewLogin(String uid) {
         Map<String, String> params = new HashMap<>(2);
         params.put("uid", uid);
-        uploadEvent3("New_Login", params);
+        uploadEvent("New_Login", params);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordObbUnmatch(String result) {
         Map<String, String> params = new HashMap<>(2);
         params.put("result", result);
-        uploadEvent3("obbUnmatch", params);
+        uploadEvent("obbUnmatch", params);
     }
 
     @Override
@@ -564,14 +564,14 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("orderid", orderId);
         params.put("result", result);
         params.put("errorCode", errorCode);
-        uploadEvent3("payTo" + channel, params);
+        uploadEvent("payTo" + channel, params);
     }
 
     @Override
     public void recordFinishGetProducts(String channel, String products) {
         Map<String, String> params = new HashMap<>(1);
         params.put("products", products);
-        uploadEvent3("finishGetProductsTo" + channel, params);
+        uploadEvent("finishGetProductsTo" + channel, params);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("logintype", logintype);
         params.put("code", code);
         params.put("message", message);
-        uploadEvent3("monitorLoginErrorSDK", params);
+        uploadEvent("monitorLoginErrorSDK", params);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("productid", productId);
         params.put("payType", payType);
 
-        uploadEvent3("monitorPaySuccessSDK", params);
+        uploadEvent("monitorPaySuccessSDK", params);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("uid", uid);
         params.put("ndid", nid);
         params.put("type", thirdType);
-        uploadEvent3("unbindThird", params);
+        uploadEvent("unbindThird", params);
     }
 
     @Override
@@ -625,14 +625,14 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.put("link", link);
         params.put("params", value);
-        uploadEvent3("deeplinkAppGame", params);
+        uploadEvent("deeplinkAppGame", params);
     }
 
     @Override
     public void recordClickDeleteDeviceButton(String result) {
         Map<String, String> params = new HashMap<>(2);
         params.put("result", result);
-        uploadEvent3("clickDeleteDeviceButton", params);
+        uploadEvent("clickDeleteDeviceButton", params);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("productid", productId);
         params.put("uid", uid);
 
-        uploadEvent3("slowPayToFlexion", params);
+        uploadEvent("slowPayToFlexion", params);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
         params.put("selectedCountry", selectedCountry);
         params.put("ageType", ageType);
-        uploadEvent3("haveAgeGateKid", params);
+        uploadEvent("haveAgeGateKid", params);
     }
 
     @Override
@@ -659,12 +659,12 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("confirmAgeKid", params);
+        uploadEvent("confirmAgeKid", params);
     }
 
     @Override
     public void recordCustomEvent(String eventName, Map<String, String> params) {
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -675,7 +675,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         if (!TextUtils.isEmpty(error)) {
             params.put("error", error);
         }
-        uploadEvent3(status, params);
+        uploadEvent(status, params);
     }
 
     @Override
@@ -692,14 +692,14 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // differ, so nothing is overwritten.
         params.putAll(buildCommonParams());
 
-        uploadEvent3("showAgeViewKid", params);
+        uploadEvent("showAgeViewKid", params);
     }
 
     @Override
     public void recordBeginGetProducts(String channel, String products) {
         Map<String, String> params = new HashMap<>(1);
         params.put("products", products);
-        uploadEvent3("beginGetProductsTo" + channel, params);
+        uploadEvent("beginGetProductsTo" + channel, params);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         if (!TextUtils.isEmpty(error)) {
             params.put("error", error);
         }
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -725,7 +725,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.putAll(buildCommonParams());
 
         params.put("result", result);
-        uploadEvent3("ageVerifyResultKid", params);
+        uploadEvent("ageVerifyResultKid", params);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
             hint.put("uid", loginInfo.getUid());
         }
 
-        uploadEvent3(eventKey, hint);
+        uploadEvent(eventKey, hint);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("ndid", ndid);
         params.put("userid", userid);
         params.put("productid", productId);
-        uploadEvent3("monitorCreateOrderSDK", params);
+        uploadEvent("monitorCreateOrderSDK", params);
     }
 
     /**
@@ -764,7 +764,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
      * uses. It reads the context field directly rather than through resolveContext, and it mutates
      * whatever map it receives.
      */
-    private void uploadEvent3(String eventKey, Map<String, String> hint) {
+    private void uploadEvent(String eventKey, Map<String, String> hint) {
         if (hint == null) {
             hint = new HashMap<>(1);
         }
@@ -781,7 +781,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
         params.put("selectedCountry", currentCountry);
         params.put("ageType", ageType);
-        uploadEvent3("changeCountryKid", params);
+        uploadEvent("changeCountryKid", params);
     }
 
     @Override
@@ -789,7 +789,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
 
-        uploadEvent3("getThirdAccountFailed", params);
+        uploadEvent("getThirdAccountFailed", params);
     }
 
     @Override
@@ -797,7 +797,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("clickOwnerPageLink", params);
+        uploadEvent("clickOwnerPageLink", params);
     }
 
     @Override
@@ -805,12 +805,12 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("confirmPrivacyTerm", params);
+        uploadEvent("confirmPrivacyTerm", params);
     }
 
     @Override
     public void recordNetErrorWithHint(String url, String responseCode, Map<String, String> hint) {
-        uploadNetError2(url, responseCode, "", hint);
+        uploadNetError(url, responseCode, "", hint);
     }
 
     @Override
@@ -823,7 +823,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
         // The event name is "conformOrderTo" followed by the channel; msg is sent under the key
         // errorMsg.
-        uploadEvent3("conformOrderTo" + channel, params);
+        uploadEvent("conformOrderTo" + channel, params);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("finishVerifyKid", params);
+        uploadEvent("finishVerifyKid", params);
     }
 
     @Override
@@ -840,7 +840,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.putAll(buildCommonParams());
 
         params.put("result", result);
-        uploadEvent3("verifyResultKid", params);
+        uploadEvent("verifyResultKid", params);
     }
 
     @Override
@@ -849,11 +849,11 @@ public class DfgaRecorder implements DfgaEventRecorder {
                                    String errorMsg,
                                    Map<String, String> params) {
         // params must be non-null and is modified in place; unlike recordNetErrorWithHint, this
-        // goes through uploadEvent3 as a normal event named sdkNetworkError.
+        // goes through uploadEvent as a normal event named sdkNetworkError.
         params.put("url", url);
         params.put("errorCode", errorCode);
         params.put("errorMsg", errorMsg);
-        uploadEvent3("sdkNetworkError", params);
+        uploadEvent("sdkNetworkError", params);
     }
 
     @Override
@@ -868,7 +868,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
     /**
      * Upload path for AF install events, used both for immediate sends and for flushes. Unlike
-     * uploadEvent3, it resolves the context and skips with a warning when none is available, and
+     * uploadEvent, it resolves the context and skips with a warning when none is available, and
      * it requires a non-null hint.
      */
     private void uploadAfInstall(String eventKey, Map<String, String> hint) {
@@ -943,7 +943,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         if (context != null && hint != null) {
             HashMap<String, String> params = new HashMap<>();
             AdIdCollector.copyDiagnostics(params, hint, true);
-            uploadEvent3("googleServiceInfo", params);
+            uploadEvent("googleServiceInfo", params);
         }
     }
 
@@ -953,7 +953,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("uid", uid);
         params.put("ShareCode", shareCode);
         params.put("imageUrl", imageUrl);
-        uploadEvent3("getShareCode", params);
+        uploadEvent("getShareCode", params);
     }
 
     @Override
@@ -964,14 +964,14 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("orderid", orderId);
         params.put("result", result);
         params.put("errorCode", errorCode);
-        uploadEvent3("deleteTo" + channel, params);
+        uploadEvent("deleteTo" + channel, params);
     }
 
-    private void uploadNetError2(String url,
+    private void uploadNetError(String url,
                                  String responseCode,
                                  String netErrorCode,
                                  Map<String, String> hint) {
-        // A null hint is replaced, and versionCode is added just as in uploadEvent3.
+        // A null hint is replaced, and versionCode is added just as in uploadEvent.
         if (hint == null) {
             hint = new HashMap<>(1);
         }
@@ -1001,7 +1001,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(2);
         params.put("ShareCode", shareCode);
         params.put("imageUrl", imageUrl);
-        uploadEvent3("createShareCode", params);
+        uploadEvent("createShareCode", params);
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
             params.put("uid", uid);
         }
 
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("lastLoginTime", lastLoginTime);
         params.put("osType", osType);
         params.put("deletedNdid", deletedNdid);
-        uploadEvent3("disableDeviceShareCode", params);
+        uploadEvent("disableDeviceShareCode", params);
     }
 
     @Override
@@ -1042,7 +1042,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
             params.put("type", type);
         }
 
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -1075,7 +1075,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("ndid", ndid);
         params.put("language", language);
         params.put("ostype", ostype);
-        uploadEvent3(eventKey, params);
+        uploadEvent(eventKey, params);
     }
 
     @Override
@@ -1083,7 +1083,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("openOwnerPage", params);
+        uploadEvent("openOwnerPage", params);
     }
 
     @Override
@@ -1099,7 +1099,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
             params.put("type", "APJ");
         }
 
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -1116,7 +1116,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
             params.put("type", "APJ");
         }
 
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -1137,7 +1137,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         // negative values.
         params.put("amount", String.valueOf(amount));
 
-        uploadEvent3(eventName, params);
+        uploadEvent(eventName, params);
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("code", code);
         params.put("message", message);
 
-        uploadEvent3("monitorPayErrorSDK", params);
+        uploadEvent("monitorPayErrorSDK", params);
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("selectedCountry", currentCountry);
         params.put("age", age);
         params.put("ageType", ageType);
-        uploadEvent3("createAccountKid", params);
+        uploadEvent("createAccountKid", params);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("cancelAgeKid", params);
+        uploadEvent("cancelAgeKid", params);
     }
 
     @Override
@@ -1231,7 +1231,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
 
-        uploadEvent3("reCAPTCHAV2Success", params);
+        uploadEvent("reCAPTCHAV2Success", params);
     }
 
     @Override
@@ -1259,7 +1259,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("closeParentGuardianPageKid", params);
+        uploadEvent("closeParentGuardianPageKid", params);
     }
 
     @Override
@@ -1312,7 +1312,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("clickSelectCountry", params);
+        uploadEvent("clickSelectCountry", params);
     }
 
     @Override
@@ -1324,7 +1324,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordGetConfigV2Failed() {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
-        uploadEvent3("getConfigV2Failed", params);
+        uploadEvent("getConfigV2Failed", params);
     }
 
     @Override
@@ -1332,7 +1332,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("noAgeGateKid", params);
+        uploadEvent("noAgeGateKid", params);
     }
 
     @Override
@@ -1365,7 +1365,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         params.put("logintype", logintype);
         params.put("userid", userid);
 
-        uploadEvent3("monitorLoginSuccessSDK", params);
+        uploadEvent("monitorLoginSuccessSDK", params);
     }
 
     @Override
@@ -1373,7 +1373,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("openPrivacyTerm", params);
+        uploadEvent("openPrivacyTerm", params);
     }
 
     @Override
@@ -1401,7 +1401,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("appealKid", params);
+        uploadEvent("appealKid", params);
     }
 
     @Override
@@ -1414,7 +1414,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
 
-        uploadEvent3("clickInterfaceRetryButton", params);
+        uploadEvent("clickInterfaceRetryButton", params);
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
 
-        uploadEvent3("monitorLoginBeginSDK", params);
+        uploadEvent("monitorLoginBeginSDK", params);
     }
 
     @Override
@@ -1494,9 +1494,9 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
     @Override
     public void recordLoginByShareCode() {
-        // Passes null deliberately; uploadEvent3 supplies the map, so the event carries only
+        // Passes null deliberately; uploadEvent supplies the map, so the event carries only
         // versionCode.
-        uploadEvent3("loginByShareCode", null);
+        uploadEvent("loginByShareCode", null);
     }
 
     @Override
@@ -1553,7 +1553,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordGetConfigFailed() {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
-        uploadEvent3("getConfigFailed", params);
+        uploadEvent("getConfigFailed", params);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("finishParentGuardianPageKid", params);
+        uploadEvent("finishParentGuardianPageKid", params);
     }
 
     @Override
@@ -1588,7 +1588,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
         params.put("ndid", ndid);
         params.put("logintype", logintype);
-        uploadEvent3("monitorLoginCancelSDK", params);
+        uploadEvent("monitorLoginCancelSDK", params);
     }
 
     @Override
@@ -1601,7 +1601,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(2);
         params.put("ndid", DeviceUtil.getCurrentDeviceId(context));
 
-        uploadEvent3("reCAPTCHAV3Success", params);
+        uploadEvent("reCAPTCHAV3Success", params);
     }
 
     @Override
@@ -1626,7 +1626,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("openParentGuardianPageKid", params);
+        uploadEvent("openParentGuardianPageKid", params);
     }
 
     @Override
@@ -1636,7 +1636,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
 
     @Override
     public void recordGetObb() {
-        uploadEvent3("getObb", null);
+        uploadEvent("getObb", null);
     }
 
     @Override
@@ -1659,6 +1659,6 @@ public class DfgaRecorder implements DfgaEventRecorder {
         Map<String, String> params = new HashMap<>(1);
         params.putAll(buildCommonParams());
 
-        uploadEvent3("newRegisterKid", params);
+        uploadEvent("newRegisterKid", params);
     }
 }

@@ -76,12 +76,12 @@ public abstract class BaseUIObserver<T> extends DataObserver<T> {
         // The title and button text are looked up by resource name in a context switched to the
         // resolved locale, so they follow the SDK language.
         new GlobalAlertDialog.Builder(mContext)
-                .setTitle(ResourceHelper.getString2(
+                .setTitle(ResourceHelper.getString(
                         LanguageUtil.applyLocale(mContext,
                                 LanguageUtil.resolveLocale(mContext)),
                         "global_lib_tips"))
                 .setMessage(String.valueOf(result.getMessage()))
-                .setPositiveButton(ResourceHelper.getString2(
+                .setPositiveButton(ResourceHelper.getString(
                         LanguageUtil.applyLocale(mContext, LanguageUtil.resolveLocale(mContext)),
                         "global_lib_alert_ok"), new View.OnClickListener() {
                     @Override

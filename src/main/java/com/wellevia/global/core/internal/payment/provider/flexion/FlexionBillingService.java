@@ -73,7 +73,7 @@ public class FlexionBillingService {
      * The purchase token comes from Purchase.getToken() of the purchase that the server has
      * already accepted.
      */
-    public static void consumePurchase2(final Activity activity, final String purchaseToken,
+    public static void consumePurchase(final Activity activity, final String purchaseToken,
                                         final OnConsumeFinishedCallback callback) {
 
         ThreadPoolUtil.execute(new Runnable() {
@@ -89,7 +89,7 @@ public class FlexionBillingService {
      * Disposes the service created inside this call. FlexionPaymentProvider.attachActivity calls
      * it.
      */
-    static void dispose2(final Activity activity) {
+    static void dispose(final Activity activity) {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

@@ -223,7 +223,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
     @Override
     public void attachActivity(Activity activity) {
         // Disposes a billing service created for this activity whenever one is attached.
-        FlexionBillingService.dispose2(activity);
+        FlexionBillingService.dispose(activity);
     }
 
     /**
@@ -273,7 +273,7 @@ public class FlexionPaymentProvider extends BasePayProvider {
                                       final String purchaseToken,
                                       final boolean isPayUpdate) {
         LogUtil.logDebug(logTag + "consumeOwnedPurchase start");
-        FlexionBillingService.consumePurchase2(activity, purchaseToken, new OnConsumeFinishedCallback() {
+        FlexionBillingService.consumePurchase(activity, purchaseToken, new OnConsumeFinishedCallback() {
 
             @Override
             public void onSuccess() {

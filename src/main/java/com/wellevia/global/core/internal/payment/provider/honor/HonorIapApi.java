@@ -34,7 +34,7 @@ public class HonorIapApi {
      */
     private static final int SANDBOX_TEST = 1;
 
-    public static void checkEnvReady2(Activity activity, OnSuccessListener<IsEnvReadyResult> onSuccessListener, OnFailureListener onFailureListener) {
+    public static void checkEnvReady(Activity activity, OnSuccessListener<IsEnvReadyResult> onSuccessListener, OnFailureListener onFailureListener) {
         IapClient mClient = Iap.getIapClient(activity);
         mClient.checkEnvReady().addOnSuccessListener(onSuccessListener).addOnFailureListener(onFailureListener);
     }

@@ -161,7 +161,7 @@ public class HonorPaymentProvider extends BasePayProvider {
     }
 
     private void checkEnvironment(Activity activity, boolean isPay) {
-        HonorIapApi.checkEnvReady2(activity, new OnSuccessListener<IsEnvReadyResult>() {
+        HonorIapApi.checkEnvReady(activity, new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult isEnvReadyResult) {
                 // On the pay path the order id from orderInfo is passed so verifyOrder confirms

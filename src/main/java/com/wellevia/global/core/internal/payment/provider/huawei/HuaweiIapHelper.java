@@ -44,7 +44,7 @@ public class HuaweiIapHelper {
      * a missing sign-in arrive at the failure listener as an exception, and the caller inspects
      * that exception for a resolvable status.
      */
-    public static void isEnvReady2(Activity activity, OnSuccessListener<IsEnvReadyResult> onSuccessListener, OnFailureListener onFailureListener) {
+    public static void isEnvReady(Activity activity, OnSuccessListener<IsEnvReadyResult> onSuccessListener, OnFailureListener onFailureListener) {
         Iap.getIapClient(activity).isEnvReady().addOnSuccessListener(onSuccessListener).addOnFailureListener(onFailureListener);
     }
 
@@ -53,7 +53,7 @@ public class HuaweiIapHelper {
      * Purchase intents and owned-purchase queries here use the same price type, so a change to one
      * should be made to all three.
      */
-    static void obtainProductInfo2(Activity activity, List<String> productIdList, OnSuccessListener<ProductInfoResult> onSuccessListener, OnFailureListener onFailureListener) {
+    static void obtainProductInfo(Activity activity, List<String> productIdList, OnSuccessListener<ProductInfoResult> onSuccessListener, OnFailureListener onFailureListener) {
         ProductInfoReq Req = new ProductInfoReq();
         Req.setPriceType(0);
         Req.setProductIds(productIdList);
@@ -64,7 +64,7 @@ public class HuaweiIapHelper {
      * The developer payload is attached to the purchase request as given. The pay flow fills it
      * with order, user, role and server identifiers.
      */
-    static void createPurchaseIntent2(Activity activity, String productId, String developerPayload, OnSuccessListener<PurchaseIntentResult> successListener, OnFailureListener failureListener) {
+    static void createPurchaseIntent(Activity activity, String productId, String developerPayload, OnSuccessListener<PurchaseIntentResult> successListener, OnFailureListener failureListener) {
         PurchaseIntentReq Req = new PurchaseIntentReq();
         Req.setProductId(productId);
         Req.setPriceType(0);
@@ -77,7 +77,7 @@ public class HuaweiIapHelper {
      * JSON here before the consume request is built, so callers can pass the receipt string
      * exactly as they stored it.
      */
-    static void consumeOwnedPurchase2(Activity activity, String inAppPurchaseData, OnSuccessListener<ConsumeOwnedPurchaseResult> onSuccessListener, OnFailureListener onFailureListener) {
+    static void consumeOwnedPurchase(Activity activity, String inAppPurchaseData, OnSuccessListener<ConsumeOwnedPurchaseResult> onSuccessListener, OnFailureListener onFailureListener) {
         String purchaseToken = "";
 
         try {
@@ -96,7 +96,7 @@ public class HuaweiIapHelper {
      * Lists the purchases the current account owns, using the same price type 0. Callers scan this
      * list to find a paid purchase that has not been consumed.
      */
-    static void obtainOwnedPurchases2(Activity activity, OnSuccessListener<OwnedPurchasesResult> onSuccessListener, OnFailureListener onFailureListener) {
+    static void obtainOwnedPurchases(Activity activity, OnSuccessListener<OwnedPurchasesResult> onSuccessListener, OnFailureListener onFailureListener) {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         ownedPurchasesReq.setPriceType(0);
         Iap.getIapClient(activity).obtainOwnedPurchases(ownedPurchasesReq).addOnSuccessListener(onSuccessListener).addOnFailureListener(onFailureListener);

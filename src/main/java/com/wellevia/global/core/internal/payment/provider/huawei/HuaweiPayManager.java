@@ -229,7 +229,7 @@ public class HuaweiPayManager extends BasePayProvider {
             }
         };
 
-        HuaweiIapHelper.obtainProductInfo2(activity, productIds, onSuccessListener, onFailureListener);
+        HuaweiIapHelper.obtainProductInfo(activity, productIds, onSuccessListener, onFailureListener);
     }
 
     /**
@@ -246,7 +246,7 @@ public class HuaweiPayManager extends BasePayProvider {
         List<String> productIdList = new ArrayList<>();
         productIdList.add(payRequest.getProductId());
 
-        HuaweiIapHelper.obtainProductInfo2(activity, productIdList, new ProductInfoListener(this, productIdList,
+        HuaweiIapHelper.obtainProductInfo(activity, productIdList, new ProductInfoListener(this, productIdList,
                 activity, payRequest), new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
@@ -302,7 +302,7 @@ public class HuaweiPayManager extends BasePayProvider {
      */
     private void consumePurchase(final Activity activity, final PurchaseInfo purchaseInfo, final boolean isPayFlow, final String orderId) {
         LogUtil.logDebug(TAG + "consumeOwnedPurchase start");
-        HuaweiIapHelper.consumeOwnedPurchase2(activity, purchaseInfo.getReceipt(), new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
+        HuaweiIapHelper.consumeOwnedPurchase(activity, purchaseInfo.getReceipt(), new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult consumeOwnedPurchaseResult) {
                 recordGatewayPayResult(true, "");
@@ -333,7 +333,7 @@ public class HuaweiPayManager extends BasePayProvider {
      * error fails the payment with the QUERY_PURCHASE code.
      */
     private void queryOwnedPurchases(final Activity activity, final String productId, final String orderId, final boolean isPayFlow) {
-        HuaweiIapHelper.obtainOwnedPurchases2(activity, new OnSuccessListener<OwnedPurchasesResult>() {
+        HuaweiIapHelper.obtainOwnedPurchases(activity, new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult ownedPurchasesResult) {
                 if (null != ownedPurchasesResult) {
@@ -426,7 +426,7 @@ public class HuaweiPayManager extends BasePayProvider {
         /*
         Check whether the Huawei phones support IAP.
          */
-        HuaweiIapHelper.isEnvReady2(activity,new OnSuccessListener<IsEnvReadyResult>() {
+        HuaweiIapHelper.isEnvReady(activity,new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult isEnvReadyResult) {
                 String id = isPayFlow ? orderInfo.gatewayOrderId : "";
@@ -544,7 +544,7 @@ public class HuaweiPayManager extends BasePayProvider {
             extraInfo.put("severId", payRequest.getGameServerId());
             final String developerPayload = manager.buildDeveloperPayload(extraInfo);
 
-            HuaweiIapHelper.createPurchaseIntent2(activity, payRequest.getProductId(), developerPayload,
+            HuaweiIapHelper.createPurchaseIntent(activity, payRequest.getProductId(), developerPayload,
                     new PurchaseIntentListener(this), new PurchaseIntentFailureListener(this));
         }
 

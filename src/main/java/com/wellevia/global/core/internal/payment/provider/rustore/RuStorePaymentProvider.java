@@ -160,7 +160,7 @@ public class RuStorePaymentProvider extends BasePayProvider {
         super.pay(activity, payRequestBean, payCallback);
         // orderInfo is read right after super.pay. Its gatewayOrderId travels as the developer
         // payload, so the RuStore purchase can be tied back to the gateway order.
-        RuStoreSdkApi.purchase2(orderInfo.productId, orderInfo.gatewayOrderId, new PurchaseResultListener(this, activity), new OnFailureListener() {
+        RuStoreSdkApi.purchase(orderInfo.productId, orderInfo.gatewayOrderId, new PurchaseResultListener(this, activity), new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Throwable throwable) {
                 // A user cancel goes to onPayCancel instead of a failure. Other exceptions are
@@ -251,6 +251,6 @@ public class RuStorePaymentProvider extends BasePayProvider {
         super.handleIntent(data);
         // After the base handling, the intent is always forwarded to the RuStore SDK so it can
         // resume a payment that returned through an intent.
-        RuStoreSdkApi.proceedIntent2(data);
+        RuStoreSdkApi.proceedIntent(data);
     }
 }

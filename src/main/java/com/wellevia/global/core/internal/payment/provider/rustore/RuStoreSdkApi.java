@@ -54,7 +54,7 @@ public class RuStoreSdkApi {
     }
 
     // 购买
-    static void purchase2(String productId, String payload, OnSuccessListener<ProductPurchaseResult> onSuccessListener, OnFailureListener onFailureListener) {
+    static void purchase(String productId, String payload, OnSuccessListener<ProductPurchaseResult> onSuccessListener, OnFailureListener onFailureListener) {
         LogUtil.logDebug(TAG + "purchase productId=" + productId + " payload=" + payload);
         // The purchase is built from a ProductId plus the payload as DeveloperPayload, leaving the
         // other parameters null. It requests a ONE_STEP purchase shown in the LIGHT theme.
@@ -66,7 +66,7 @@ public class RuStoreSdkApi {
 
     }
 
-    public static void proceedIntent2(Intent intent) {
+    public static void proceedIntent(Intent intent) {
         LogUtil.logError(TAG + "onHandleIntent: " + intent);
         // Each intent is logged at error level, then handed to the SDK's intent interactor with
         // the same LIGHT theme used for purchases.

@@ -75,7 +75,7 @@ class SkuQueryCallback implements GetVirtualCurrencyCallback {
         //count: 返回的项目数量
         boolean hasMoreProducts = items.size() == 50;
         //offset: 初始返回项目的索引值
-        int offset12345 = offset + 50;
+        int nextOffset = offset + 50;
 
         // A full page of 50 means more items may follow. For example, if one wanted SKU is absent
         // from 120 items, the pages at offsets 0 and 50 are full, the page at 100 returns 20, and
@@ -91,8 +91,8 @@ class SkuQueryCallback implements GetVirtualCurrencyCallback {
 
         if (hasMoreProducts && !isAllQueried) {
             // 继续查询
-            LogUtil.logDebug("---XsollaPayManager---loop request product:" + offset12345);
-            provider.queryVirtualCurrency(activity, productIds, resultProducts, accumulatedValidSkus, callback, offset12345);
+            LogUtil.logDebug("---XsollaPayManager---loop request product:" + nextOffset);
+            provider.queryVirtualCurrency(activity, productIds, resultProducts, accumulatedValidSkus, callback, nextOffset);
         } else {
             // 查询结束
             List<String> invalidProductIds = provider.filterInvalidProducts(productIds, accumulatedValidSkus);
