@@ -116,9 +116,9 @@ abstract class BaseJsImpl implements JsActionHandler {
 					Map.Entry<String, String> entry = it.next();
 					try {
 						if (entry.getKey() != null && entry.getValue() != null) {
-							urlParams.append(URLEncoder.encode((String) entry.getKey(), "UTF-8"));
+							urlParams.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
 							urlParams.append("=");
-							urlParams.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+							urlParams.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 							urlParams.append("&");
 						}
 					} catch (UnsupportedEncodingException e) {
@@ -137,7 +137,7 @@ abstract class BaseJsImpl implements JsActionHandler {
 				Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<String, String> entry = it.next();
-					request.addParam((String) entry.getKey(), (String) entry.getValue());
+					request.addParam(entry.getKey(), entry.getValue());
 				}
 				if (!TextUtils.isEmpty(sign)) {
 					request.addParam("sign", sign);

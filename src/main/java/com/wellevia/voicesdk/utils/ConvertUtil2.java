@@ -53,8 +53,7 @@ public final class ConvertUtil2 {
    * @return The Base64 version of the byte array.
    */
   public static String toBase64(byte[] bytes) {
-    String resource = Base64.encodeToString(bytes, Base64.DEFAULT);
-    return resource;
+    return Base64.encodeToString(bytes, Base64.DEFAULT);
   }
 
   /**

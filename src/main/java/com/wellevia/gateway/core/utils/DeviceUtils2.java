@@ -45,8 +45,7 @@ public class DeviceUtils2
      * @return
      */
     public static String getDeviceModel(){
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
@@ -54,8 +53,7 @@ public class DeviceUtils2
      * @return
      */
     public static String getDeviceBrand(){
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
 

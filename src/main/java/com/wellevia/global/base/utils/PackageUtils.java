@@ -47,13 +47,13 @@ public class PackageUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return false;
         }
-        DomainVerificationManager mDomainVerificationManager = (DomainVerificationManager) context.getSystemService(DomainVerificationManager.class);
+        DomainVerificationManager mDomainVerificationManager = context.getSystemService(DomainVerificationManager.class);
         try {
             DomainVerificationUserState state = mDomainVerificationManager.getDomainVerificationUserState(context.getPackageName());
             Map<String, Integer> map =  state.getHostToStateMap();
             Iterator<String> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 if(key.contains(verrifyDomain)){
                     Integer statusReason = map.get(key);
                     if(statusReason==DomainVerificationUserState.DOMAIN_STATE_VERIFIED){
@@ -194,8 +194,7 @@ public class PackageUtils {
         MessageDigest messageDigest=MessageDigest.getInstance("SHA");
         byte[] digest=messageDigest.digest(byteSign);//获得SHA1摘要
         //对SHA1摘要进行Base64编码
-        String base64Hash= Base64Utils.base64EncodeBytes(digest);
-        return base64Hash;
+        return Base64Utils.base64EncodeBytes(digest);
     }
 
     public static void logSignatures(Context context){

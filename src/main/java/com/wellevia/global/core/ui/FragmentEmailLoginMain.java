@@ -195,7 +195,7 @@ public class FragmentEmailLoginMain extends BaseLanguageFragment {
 
   private void recordOnViewOpen() {
     if (mIsLogin) {
-      RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openEmailLoginView", (String) null);
+      RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openEmailLoginView", null);
     } else {
       UserInfo u = SdkSessionManager.getInstance().getUserInfo();
       // The binding event carries the uid, so it is skipped entirely when no user is in the

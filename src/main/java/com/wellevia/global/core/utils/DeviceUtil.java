@@ -115,7 +115,7 @@ public class DeviceUtil {
     }
 
     private static String getStoredAesKeyUuid() {
-        return SpUtil.getString(AppContextHolder.getContext(), "preference_param_aes_key_uuid", (String) null);
+        return SpUtil.getString(AppContextHolder.getContext(), "preference_param_aes_key_uuid", null);
     }
 
     private static String getLegacyUuid(Context context) {

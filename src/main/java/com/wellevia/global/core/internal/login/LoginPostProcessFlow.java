@@ -533,7 +533,7 @@ public class LoginPostProcessFlow {
      * dialog's OK button.
      */
     public static void routeLoginFromActivity(Activity activity, BaseFragment fragment, boolean fromGameApi) {
-        backToLogin((Context) activity, fragment, fromGameApi);
+        backToLogin(activity, fragment, fromGameApi);
     }
 
     /**

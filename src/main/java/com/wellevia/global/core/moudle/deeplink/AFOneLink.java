@@ -122,8 +122,7 @@ public class AFOneLink {
         if (data == null) return false;
         String status = toSafeString(data.get(STATUS_KEY));
         if (!NON_ORGANIC.equals(status)) return false;
-        boolean isFirst = Boolean.parseBoolean(toSafeString(data.get(FIRST_LAUNCH_KEY)));
-        return isFirst;
+        return Boolean.parseBoolean(toSafeString(data.get(FIRST_LAUNCH_KEY)));
     }
 
     /**

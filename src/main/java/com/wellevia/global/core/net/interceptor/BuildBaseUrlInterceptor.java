@@ -90,8 +90,7 @@ public class BuildBaseUrlInterceptor implements Interceptor {
         // leaves.
         newBuilder.removeHeader("tag_group");
         newBuilder.url(newFullUrl);
-        Request newRequest = newBuilder.build();
-        return newRequest;
+        return newBuilder.build();
     }
 
 

@@ -73,7 +73,7 @@ public abstract class BasePhoneLoginOrBindFragment extends BaseLoginFragment {
     protected void recordClickSure() {
         if (mIsLogin) {
             if (verifyType == 8) {
-                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickLoginButtonOnEmailLoginView", (String) null);
+                RecordRegistry.getSdkTracker().recordEventWithOptionalUid("clickLoginButtonOnEmailLoginView", null);
             } else {
                 RecordRegistry.getSdkTracker().recordClickLoginOnPhoneLoginView();
             }

@@ -281,7 +281,7 @@ public class AdEventReporterImpl implements AdEventReporter {
     public void trackLoginBegin() {
         // trackEvent replaces the null with a new map, so this event still carries the common
         // params.
-        trackEvent("loginBegin", (Map<String, Object>) null);
+        trackEvent("loginBegin", null);
     }
 
     @Override

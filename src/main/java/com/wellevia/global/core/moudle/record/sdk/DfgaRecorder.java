@@ -389,7 +389,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordNetError(String url, String responseCode) {
         // The cast picks the overload for the null argument; the net error is then uploaded with a
         // hint that holds only versionCode.
-        recordNetErrorWithHint(url, responseCode, (Map<String, String>) null);
+        recordNetErrorWithHint(url, responseCode, null);
     }
 
     @Override
@@ -993,7 +993,7 @@ public class DfgaRecorder implements DfgaEventRecorder {
     public void recordDeviceEvent(String status) {
         // status is used directly as the event name, not as a parameter, and the cast selects the
         // overload for the null error.
-        recordDeviceEventWithError(status, (String) null);
+        recordDeviceEventWithError(status, null);
     }
 
     @Override
