@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.wellevia.dfga.sdk.DfgaPlatform;
 import com.wellevia.global.base.utils.LogUtil;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.AIHelpConfigBean;
 import com.wellevia.global.core.bean.DialogManager;
@@ -469,7 +470,7 @@ public class SdkSessionManager {
         userInfo.setThirdUsers(ConvertUtil.convertThirdUsers(loginBean.getThirdUsers()));
         // Password-existence, country code and phone number are copied only for login type 7. For
         // other types they keep whatever a new UserInfo holds.
-        if (loginBean.getLoginType() == 7) {
+        if (loginBean.getLoginType() == ILoginType.PHONE) {
             userInfo.setPasswordExist(loginBean.getPasswordExist());
             userInfo.setCountryCode(loginBean.getCountryCode());
             userInfo.setPhoneNumber(loginBean.getPhoneNumber());

@@ -24,6 +24,7 @@ import com.wellevia.global.base.utils.CryptoUtils;
 import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.SpUtil;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.bean.ActivateCodeKg;
 import com.wellevia.global.core.bean.ActivateCodeResultBean;
 import com.wellevia.global.core.bean.ActivityListBean;
@@ -836,19 +837,19 @@ public class ApiServiceManager2 {
         // appleIdentityToken, 3 adds twitterTokenSecret, 4 adds lineIdToken, and 23 adds three
         // values from the extra map. Any other type sends just the common fields. The checks are
         // separate ifs on one value, so at most one of them matches.
-        if (thirdType == 5) {
+        if (thirdType == ILoginType.GOOGLEPLAY) {
             params.put("googleId", orEmpty(thirdInfo.getGoogleId()));
         }
-        if (thirdType == 11) {
+        if (thirdType == ILoginType.APPLE) {
             params.put("appleIdentityToken", orEmpty(thirdInfo.getAppleIdToken()));
         }
-        if (thirdType == 3) {
+        if (thirdType == ILoginType.TWITTER) {
             params.put("twitterTokenSecret", orEmpty(thirdInfo.getTwitterSecret()));
         }
-        if (thirdType == 4) {
+        if (thirdType == ILoginType.LINE) {
             params.put("lineIdToken", orEmpty(thirdInfo.getLineIdToken()));
         }
-        if (thirdType == 23) {
+        if (thirdType == ILoginType.PLAYSTATION) {
             // For type 23, getExtra() must return a non-null map. Each of the three entries must
             // be a String or absent: a non-String value throws ClassCastException on the cast, and
             // a missing entry becomes an empty string through orEmpty.
@@ -1088,7 +1089,7 @@ public class ApiServiceManager2 {
         // loginType 18 selects loginShareCodeToken; every other value, including 0, goes to
         // loginWithToken with the same map and the same loading flag. Exactly one request is made
         // either way.
-        if (loginType == 18) {
+        if (loginType == ILoginType.SHARE_CODE) {
             coreApiService.loginShareCodeToken(addCommonParams(context, params))
                     .compose(new LoadingTransformer(context).createTransformer(showLoading))
                     .subscribe(registerByTicketGameObserver);
@@ -1202,21 +1203,21 @@ public class ApiServiceManager2 {
         if (!TextUtils.isEmpty(thirdInfo.getThirdCode())) {
             params.put("thirdCode", orEmpty(thirdInfo.getThirdCode()));
         }
-        if (thirdType == 5) {
+        if (thirdType == ILoginType.GOOGLEPLAY) {
             params.put("googleId", orEmpty(thirdInfo.getGoogleId()));
         }
-        if (thirdType == 11) {
+        if (thirdType == ILoginType.APPLE) {
             params.put("appleIdentityToken", orEmpty(thirdInfo.getAppleIdToken()));
         }
-        if (thirdType == 3) {
+        if (thirdType == ILoginType.TWITTER) {
             params.put("twitterTokenSecret", orEmpty(thirdInfo.getTwitterSecret()));
         }
-        if (thirdType == 4) {
+        if (thirdType == ILoginType.LINE) {
             params.put("lineIdToken", orEmpty(thirdInfo.getLineIdToken()));
         }
         // For type 23 the same rules apply as in loginByThirdInfo: getExtra() must not be null,
         // and its entries must be Strings or absent.
-        if (thirdType == 23) {
+        if (thirdType == ILoginType.PLAYSTATION) {
             params.put("playStationEnvIssId", orEmpty((String) thirdInfo.getExtra().get("playStationEnvIssId")));
             params.put("playStationCode", orEmpty((String) thirdInfo.getExtra().get("playStationCode")));
             params.put("playStationLoginOpId", orEmpty((String) thirdInfo.getExtra().get("playStationLoginOpId")));
@@ -1505,7 +1506,7 @@ public class ApiServiceManager2 {
         params.put("thirdEmail", orEmpty(thirdInfo.getThirdEmail()));
         params.put("thirdAvatar", orEmpty(thirdInfo.getThirdAvatar()));
 
-        if (thirdType == 5) {
+        if (thirdType == ILoginType.GOOGLEPLAY) {
             params.put("googleId", orEmpty(thirdInfo.getGoogleId()));
         }
         coreApiService.getThirdUserInfo(addCommonParams(context, params))

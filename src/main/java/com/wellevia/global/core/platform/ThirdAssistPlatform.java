@@ -21,6 +21,7 @@ import com.wellevia.global.base.exception.AppUninstallException;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.ThirdInfo;
@@ -223,7 +224,7 @@ public class ThirdAssistPlatform {
         bundle.putBoolean("is_only_login_type", isOnlyLogin);
         // 8 为邮箱，其余为手机号
         context.startActivity(ActivityPhone.getIntent(context,
-                loginType == 8 ? FragmentEmailLoginMain.class : FragmentPhoneLoginMain.class, bundle));
+                loginType == ILoginType.EMAIL ? FragmentEmailLoginMain.class : FragmentPhoneLoginMain.class, bundle));
     }
     /**
      * Reuses ActivityPhone and its transparency and login keys, with the APJ fragment. It never

@@ -27,6 +27,7 @@ import com.wellevia.global.base.ui.view.SdkHeadTitleView;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.adapter.BindListAdapter;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.ThirdInfo;
@@ -815,7 +816,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         // Integer.parseInt is used on the session type, so the type must be a numeric string.
         // Types 18 and 0 are never added as extra rows.
         int loginType = Integer.parseInt(userInfo.getType());
-        if (loginType != 18 && loginType != 0) {
+        if (loginType != ILoginType.SHARE_CODE && loginType != ILoginType.GUEST) {
             BindListAdapter.BindData bindData = new BindListAdapter.BindData();
             bindData.bindType = loginType;
             // The probe row has only bindType set when it is compared by contains, so it depends

@@ -26,6 +26,7 @@ import com.wellevia.global.base.utils.AppRunStateUtil;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.SizeUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.adapter.LoginTypeAdapter;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.PrivacyContentBean;
@@ -408,17 +409,17 @@ public class FragmentLogin extends BaseLoginFragment {
         }
         // Each listed type has its own base-class login method; any other value goes to thirdAuth
         // with the type passed through.
-        if (loginType == 0) {
+        if (loginType == ILoginType.GUEST) {
             guestLogin(mActivity, FragmentLogin.this);
-        } else if (loginType == 7) {
+        } else if (loginType == ILoginType.PHONE) {
             phoneLogin(mActivity, FragmentLogin.this);
-        } else if (loginType == 8) {
+        } else if (loginType == ILoginType.EMAIL) {
             emailLogin(mActivity, FragmentLogin.this);
-        } else if (loginType == 13) {
+        } else if (loginType == ILoginType.INHERIT_CODE) {
             migrationCodeLogin(mActivity, FragmentLogin.this);
-        } else if (loginType == 18) {
+        } else if (loginType == ILoginType.SHARE_CODE) {
             shareCodeLogin(mActivity, FragmentLogin.this);
-        } else if (loginType == 26) {
+        } else if (loginType == ILoginType.GUEST_PASSWORD) {
             guestPasswordLogin(mActivity, FragmentLogin.this);
         } else {
             thirdAuth(mActivity, FragmentLogin.this, loginType);
@@ -426,7 +427,7 @@ public class FragmentLogin extends BaseLoginFragment {
         // The chosen type is tracked after dispatch, for every type. Type 25 also records an extra
         // event.
         RecordRegistry.getSdkTracker().recordLoginBegin();
-        if (loginType == 25) {
+        if (loginType == ILoginType.CR) {
             RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRLoginView", null);
         }
     }

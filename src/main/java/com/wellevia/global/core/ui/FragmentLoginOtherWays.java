@@ -16,6 +16,7 @@ import com.wellevia.global.base.annotaion.ViewMapping;
 import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.ui.view.SdkHeadTitleView;
 import com.wellevia.global.base.utils.SizeUtil;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.adapter.LoginTypeAdapter;
 import com.wellevia.global.core.manager.SdkSessionManager;
 import com.wellevia.global.core.moudle.record.RecordRegistry;
@@ -94,17 +95,17 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
                 // thirdAuth with the raw value; for example 25 reaches thirdAuth and also sends
                 // the extra event below.
                 int loginType = mLoginTypes.get(pos);
-                if (loginType == 0) {
+                if (loginType == ILoginType.GUEST) {
                     guestLogin(mActivity,FragmentLoginOtherWays.this);
-                } else if(loginType == 7){
+                } else if(loginType == ILoginType.PHONE){
                     phoneLogin(mActivity,FragmentLoginOtherWays.this);
-                } else if(loginType == 8){
+                } else if(loginType == ILoginType.EMAIL){
                     emailLogin(mActivity,FragmentLoginOtherWays.this);
-                } else if(loginType == 13){
+                } else if(loginType == ILoginType.INHERIT_CODE){
                     migrationCodeLogin(mActivity,FragmentLoginOtherWays.this);
-                } else if(loginType == 18){
+                } else if(loginType == ILoginType.SHARE_CODE){
                     shareCodeLogin(mActivity,FragmentLoginOtherWays.this);
-                } else if(loginType == 26){
+                } else if(loginType == ILoginType.GUEST_PASSWORD){
                     guestPasswordLogin(mActivity,FragmentLoginOtherWays.this);
                 }else {
                     thirdAuth(mActivity,FragmentLoginOtherWays.this,loginType);
@@ -113,7 +114,7 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
                 // Tracking runs after the login routine has been started, for every branch
                 // including thirdAuth.
                 RecordRegistry.getSdkTracker().recordLoginBegin();
-                if (loginType == 25) {
+                if (loginType == ILoginType.CR) {
                     RecordRegistry.getSdkTracker().recordEventWithOptionalUid("openCRLoginView", null);
                 }
             }

@@ -20,6 +20,7 @@ import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.ThirdInfo;
 import com.wellevia.global.core.internal.login.LoginPostProcessFlow;
@@ -94,9 +95,9 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
         mGlobalTokenErrorEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mServerLoginType == 0) {
+                if (mServerLoginType == ILoginType.GUEST) {
                     guestLogin();
-                } else if (mServerLoginType == 7 || mServerLoginType == 8) {
+                } else if (mServerLoginType == ILoginType.PHONE || mServerLoginType == ILoginType.EMAIL) {
                     // Types 7 and 8 share one listener; phoneOrEmailLogin picks phone for 7 and
                     // email for the other.
                     phoneOrEmailLogin();
@@ -130,7 +131,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             }
         };
 
-        if (mServerLoginType == 7) {
+        if (mServerLoginType == ILoginType.PHONE) {
             ThirdAssistPlatform.startPhoneLogin(mActivity, loginResultListener);
         } else {
             ThirdAssistPlatform.startEmailLogin(mActivity, loginResultListener);

@@ -19,6 +19,7 @@ import com.wellevia.global.base.commom.ResourceHelper;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.bean.ThirdInfo;
 import com.wellevia.global.core.internal.login.LoginEntryFlow;
@@ -109,11 +110,11 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // Dispatch order: 0 falls back, 7 starts phone login, and 8 starts email login.
                 // Every other value is treated as a third-party platform; for example, 3 goes to
                 // thirdAuth and is converted by ConvertUtil.toThirdPlatformType.
-                if (mServerLoginType == 0) {
+                if (mServerLoginType == ILoginType.GUEST) {
                     switchToTokenErrorFallback();
-                } else if (mServerLoginType == 7) {
+                } else if (mServerLoginType == ILoginType.PHONE) {
                     phoneLogin();
-                } else if (mServerLoginType == 8) {
+                } else if (mServerLoginType == ILoginType.EMAIL) {
                     emailLogin();
                 } else {
                     thirdAuth();

@@ -26,6 +26,7 @@ import com.wellevia.global.base.utils.JsonUtil;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.SpUtil;
 import com.wellevia.global.base.utils.ToastUtil;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.EventLogGetBean;
 import com.wellevia.global.core.bean.LoginBean;
@@ -546,7 +547,7 @@ public class LoginPostProcessFlow {
         // For loginType 7 or 8 with needSetPassword == 1, the login completes only when the dialog
         // button is clicked, and the guest bind-hint check below is never reached.
         int loginType = loginBean.getLoginType();
-        if (loginType == 7 || loginType == 8) {
+        if (loginType == ILoginType.PHONE || loginType == ILoginType.EMAIL) {
             if (loginBean.getNeedSetPassword() == 1) {
                 AlertDialogUtil.showPasswordHintDialog(activity, new View.OnClickListener() {
                     @Override
@@ -567,7 +568,7 @@ public class LoginPostProcessFlow {
         // Worked example: with now = 5000, createTime = 1000 and a threshold of 3600, the account
         // age 4000 > 3600 makes loginType 0 eligible. With createTime = 2000 the age is 3000 and
         // the hint is skipped.
-        if (loginType == 0 && DateUtil.currentTimeSeconds() - loginBean.getCreateTime()
+        if (loginType == ILoginType.GUEST && DateUtil.currentTimeSeconds() - loginBean.getCreateTime()
                 > SdkSessionManager.getInstance().getGuestBindPromptSeconds()) {
             // 游客登录
             if (guestBindPrompt == 2) {
@@ -760,7 +761,7 @@ public class LoginPostProcessFlow {
      */
     private static void clearAccountsOnLoginType(LoginBean finalLoginBean) {
         // loginType 为 13 时重置数据库
-        if (finalLoginBean.getLoginType() == 13) {
+        if (finalLoginBean.getLoginType() == ILoginType.INHERIT_CODE) {
             DbManager.getInstance().clearAccounts();
         }
     }

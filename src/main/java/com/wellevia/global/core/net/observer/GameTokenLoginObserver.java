@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.wellevia.global.base.utils.LogUtil;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.LoginBean;
 import com.wellevia.global.core.internal.login.LoginPostProcessFlow;
@@ -69,7 +70,7 @@ public class GameTokenLoginObserver extends BaseGameObserver<LoginBean> {
 
         // For login type 18, the failure goes only to the session login callback, and only if one
         // is registered; netCallback is not used.
-        if (serverLoginType == 18) {
+        if (serverLoginType == ILoginType.SHARE_CODE) {
             if (SdkSessionManager.getInstance().getLoginCallback() != null) {
                 SdkSessionManager.getInstance().getLoginCallback().onLoginFail(code, message, SdkSessionManager.getInstance().getLoginMethod());
             }

@@ -22,6 +22,7 @@ import com.wellevia.global.base.utils.AppRunStateUtil;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.base.utils.ToastUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform.ILoginType;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.ActivateCodeKg;
 import com.wellevia.global.core.bean.ActivateCodeResultBean;
@@ -319,8 +320,8 @@ public class GamePlatform {
         SdkSessionManager.getInstance().setLoginMethod("third");
         // Server types 7, 8, 18 and 26 are handled by native screens in loginByThirdType; every
         // other type goes through a third-party platform.
-        if (svrLoginType == 7 || svrLoginType == 8 || svrLoginType == 18
-                || svrLoginType == 26) {
+        if (svrLoginType == ILoginType.PHONE || svrLoginType == ILoginType.EMAIL || svrLoginType == ILoginType.SHARE_CODE
+                || svrLoginType == ILoginType.GUEST_PASSWORD) {
             loginByThirdType(context, svrLoginType);
         } else {
             // When the call is not forced and the cached ThirdInfo has the same client type as
@@ -437,11 +438,11 @@ public class GamePlatform {
         // Type 7 opens phone login, 8 opens email login and 18 opens share code login. Any other
         // value opens guest password login, and when called from thirdLoginByGame that value can
         // only be 26.
-        if (svrLoginType == 7) {
+        if (svrLoginType == ILoginType.PHONE) {
             ThirdAssistPlatform.startPhoneLogin(context, resultListener);
-        } else if (svrLoginType == 8) {
+        } else if (svrLoginType == ILoginType.EMAIL) {
             ThirdAssistPlatform.startEmailLogin(context, resultListener);
-        } else if (svrLoginType == 18) {
+        } else if (svrLoginType == ILoginType.SHARE_CODE) {
             ThirdAssistPlatform.startShareCodeLogin(context, false, resultListener);
         } else {
             ThirdAssistPlatform.startGuestPasswordLogin(context, resultListener);
@@ -464,7 +465,7 @@ public class GamePlatform {
         int svrThirdType = ConvertUtil.clientToServer(clientLoginType);
         // Only 7, 8 and 26 are bound through native screens here. Type 18 is not in this set, so
         // it takes the third-party path below.
-        if (svrThirdType == 7 || svrThirdType == 8 || svrThirdType == 26) {
+        if (svrThirdType == ILoginType.PHONE || svrThirdType == ILoginType.EMAIL || svrThirdType == ILoginType.GUEST_PASSWORD) {
             bindNativeThird(context, svrThirdType, uid, token, thirdBindCallback);
         } else {
             // Same cache rule as thirdLoginByGame: when not forced and a cached ThirdInfo of the
@@ -518,9 +519,9 @@ public class GamePlatform {
             };
             // Type 7 opens the transparent phone register screen and 8 opens email bind. Anything
             // else opens guest password reset, and from bindThirdByGame that can only be 26.
-            if (svrLoginType == 7) {
+            if (svrLoginType == ILoginType.PHONE) {
                 ThirdAssistPlatform.startPhoneRegisterTransparent(context, resultListener);
-            } else if (svrLoginType == 8) {
+            } else if (svrLoginType == ILoginType.EMAIL) {
                 ThirdAssistPlatform.startEmailRegister(context, resultListener);
             } else {
                 ThirdAssistPlatform.startGuestPasswordReset(context, resultListener);
