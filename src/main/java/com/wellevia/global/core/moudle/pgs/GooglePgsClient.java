@@ -35,6 +35,7 @@ import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.Task;
 import com.wellevia.global.base.utils.LogUtil;
 import com.wellevia.global.core.ErrorCode;
+import com.wellevia.global.core.GlobalSDKPlatform;
 import com.wellevia.global.core.IGlobalSdkAPICallback;
 import com.wellevia.global.core.bean.pgs.PgsAchievementInfo;
 import com.wellevia.global.core.bean.pgs.PgsAchievementLoadResult;
@@ -623,10 +624,10 @@ final class GooglePgsClient implements PgsClient {
                                         "PGS achievements Intent is empty.");
                                 return;
                             }
-                            // The achievements screen is started with request code 10012, so any
+                            // The achievements screen is started with PGS_ACHIEVEMENTS_REQUEST_CODE, so any
                             // result comes back to the activity's onActivityResult under that
                             // code.
-                            activity.startActivityForResult(intent, 10012);
+                            activity.startActivityForResult(intent, GlobalSDKPlatform.PGS_ACHIEVEMENTS_REQUEST_CODE);
                         } catch (RuntimeException | LinkageError e) {
                             fail(callBack, e);
                             return;

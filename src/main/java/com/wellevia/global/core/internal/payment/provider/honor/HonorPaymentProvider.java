@@ -46,7 +46,7 @@ public class HonorPaymentProvider extends BasePayProvider {
      * Must equal the request code ProductOrderIntentListener uses to launch checkout; otherwise
      * the payment result never reaches the case below.
      */
-    private static final int PURCHASE_REQUEST_CODE = 1001;
+    static final int PURCHASE_REQUEST_CODE = 1001;
 
     /**
      * The service-check and install listeners pass this same value as a literal to

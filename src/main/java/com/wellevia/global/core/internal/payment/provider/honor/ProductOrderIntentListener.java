@@ -27,8 +27,7 @@ class ProductOrderIntentListener implements OnSuccessListener<ProductOrderIntent
 
         Intent intent = purchaseIntentResult.getIntent();
         try {
-            // 1001 must stay equal to HonorPaymentProvider.PURCHASE_REQUEST_CODE.
-            parent.activity.startActivityForResult(intent, 1001);
+            parent.activity.startActivityForResult(intent, HonorPaymentProvider.PURCHASE_REQUEST_CODE);
         } catch (Exception e) {
             LogUtil.logError("---HonorImpl---start iap is fail");
             parent.provider.onPayFailure(parent.activity, 40120, "LAUNCH_BILLING", "Start billing flow failed.", 49999, parent.provider.getErrorMessage(e));

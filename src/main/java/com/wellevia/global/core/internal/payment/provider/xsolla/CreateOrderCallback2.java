@@ -26,7 +26,7 @@ class CreateOrderCallback2 implements CreateOrderCallback {
     public void onError(@Nullable Throwable throwable, @Nullable String s) {
         String errorMsg = owner.provider.errorMessage(throwable, s);
         LogUtil.logError("---XsollaPayManager---x start iap is fail" + errorMsg);
-        owner.provider.onPayFailure(owner.activity, 40120, "LAUNCH_BILLING", "Start billing flow failed.", 103, errorMsg);
+        owner.provider.onPayFailure(owner.activity, 40120, "LAUNCH_BILLING", "Start billing flow failed.", XsollaPayManager.FAILURE_CODE, errorMsg);
     }
 
     //2.获取到 token 后再跳转支付
@@ -42,9 +42,8 @@ class CreateOrderCallback2 implements CreateOrderCallback {
                 .build();
         //3. Use SDK arguments to start XPayments
         try {
-            // 1003 must match REQUEST_CODE_PAY, or onActivityResult ignores the result. A launch
-            // exception is reported with code 49999 instead of 103.
-            owner.activity.startActivityForResult(intent, 1003);
+            // A launch exception is reported with code 49999 instead of FAILURE_CODE.
+            owner.activity.startActivityForResult(intent, XsollaPayManager.REQUEST_CODE_PAY);
         } catch (Exception e) {
             LogUtil.logError("---XsollaPayManager---x start iap is fail");
             owner.provider.onPayFailure(owner.activity, 40120, "LAUNCH_BILLING", "Start billing flow failed.", 49999, owner.provider.errorMessage(e, null));

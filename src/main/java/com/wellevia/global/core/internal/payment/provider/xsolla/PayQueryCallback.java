@@ -34,7 +34,7 @@ class PayQueryCallback implements GetVirtualCurrencyCallback {
     public void onError(@Nullable Throwable throwable, @Nullable String s) {
         String errorMsg = throwable == null ? "" : throwable.getMessage();
         LogUtil.logError("---XsollaPayManager---x query product error code:" + s + "  message:" + errorMsg);
-        provider.onPayFailure(activity, 40110, "QUERY_PRODUCT", "Query product failed.", 103, errorMsg);
+        provider.onPayFailure(activity, 40110, "QUERY_PRODUCT", "Query product failed.", XsollaPayManager.FAILURE_CODE, errorMsg);
     }
 
     @Override

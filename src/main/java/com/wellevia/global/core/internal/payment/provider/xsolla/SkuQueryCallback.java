@@ -45,7 +45,7 @@ class SkuQueryCallback implements GetVirtualCurrencyCallback {
         // and products collected from earlier pages are not delivered.
         String errorMsg = throwable == null ? "" : throwable.getMessage();
         LogUtil.logError("---XsollaPayManager---query product error code:" + s + "  message:" + errorMsg);
-        provider.onQueryProductFailure(activity, productIds, 103, errorMsg);
+        provider.onQueryProductFailure(activity, productIds, XsollaPayManager.FAILURE_CODE, errorMsg);
     }
 
     @Override
@@ -73,9 +73,9 @@ class SkuQueryCallback implements GetVirtualCurrencyCallback {
         }
 
         //count: 返回的项目数量
-        boolean hasMoreProducts = items.size() == 50;
+        boolean hasMoreProducts = items.size() == XsollaPayManager.PAGE_SIZE;
         //offset: 初始返回项目的索引值
-        int nextOffset = offset + 50;
+        int nextOffset = offset + XsollaPayManager.PAGE_SIZE;
 
         // A full page of 50 means more items may follow. For example, if one wanted SKU is absent
         // from 120 items, the pages at offsets 0 and 50 are full, the page at 100 returns 20, and

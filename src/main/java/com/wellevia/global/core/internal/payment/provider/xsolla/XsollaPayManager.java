@@ -46,21 +46,15 @@ public class XsollaPayManager extends BasePayProvider {
         return "Xsolla";
     }
 
-    /**
-     * Request code for the payment screen. CreateOrderCallback2 starts that screen with the
-     * literal 1003, so the two values must stay equal or onActivityResult ignores the result.
-     */
-    private static final int REQUEST_CODE_PAY = 1003;
+    /** Request code for the payment screen, which CreateOrderCallback2 starts. */
+    static final int REQUEST_CODE_PAY = 1003;
     /**
      * Generic error code passed with every failure report in this provider, next to the more
      * specific 40xxx codes.
      */
-    private static final int FAILURE_CODE = 103;
-    /**
-     * Page size for virtual currency queries. SkuQueryCallback compares each page's length to the
-     * literal 50 and advances by 50, so those values must change together with this one.
-     */
-    private static final int PAGE_SIZE = 50;
+    static final int FAILURE_CODE = 103;
+    /** Page size for virtual currency queries; SkuQueryCallback pages by it. */
+    static final int PAGE_SIZE = 50;
     //3600000 = 1h
     private static final long TOKEN_TTL_MILLIS = 3600000;
 
