@@ -248,8 +248,8 @@ public class OneGlobalSDKTest extends FacadeTestBase {
         assertEquals(Arrays.asList("init", "Welcome"), heard);
     }
 
-    @Test
-    public void cdKeyScreenPassesWithAValidCode() throws Exception {
+    /** A guest opens the CD-key screen; its outcome is heard as "cdkey pass" or "cdkey failed <code>". */
+    private ActivateCodeActivity openCdKeyScreen() throws Exception {
         init();
         guestLogin();
         sdk.displayCDKeyDialog(activity, "1", new IOneGlobalSDKCallback.IOpenCDKeyCallback() {
@@ -263,7 +263,12 @@ public class OneGlobalSDKTest extends FacadeTestBase {
                 heard.add("cdkey failed " + errorCode);
             }
         });
-        ActivateCodeActivity screen = launched(ActivateCodeActivity.class);
+        return launched(ActivateCodeActivity.class);
+    }
+
+    @Test
+    public void cdKeyScreenPassesWithAValidCode() throws Exception {
+        ActivateCodeActivity screen = openCdKeyScreen();
         ((EditText) screen.findViewById(R.id.global_cdk_input_edit)).setText("EXAMPLE-CODE-1");
         screen.findViewById(R.id.global_cdk_input_confirm).performClick();
         settle(3);
@@ -272,20 +277,7 @@ public class OneGlobalSDKTest extends FacadeTestBase {
 
     @Test
     public void cdKeyScreenClosedWithBackReportsCancel() throws Exception {
-        init();
-        guestLogin();
-        sdk.displayCDKeyDialog(activity, "1", new IOneGlobalSDKCallback.IOpenCDKeyCallback() {
-            @Override
-            public void cdKeyPass(int rewardType, String rewardInfo) {
-                heard.add("cdkey pass");
-            }
-
-            @Override
-            public void cdKeyFail(int errorCode, String errorMsg) {
-                heard.add("cdkey failed " + errorCode);
-            }
-        });
-        ActivateCodeActivity screen = launched(ActivateCodeActivity.class);
+        ActivateCodeActivity screen = openCdKeyScreen();
         screen.onBackPressed();
         settle(3);
         assertTrue(screen.isFinishing());
