@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.wellevia.global.base.AppContextHolder;
 import com.wellevia.global.base.update.config.ConfigReader;
 import com.wellevia.global.base.update.config.ConfigUnload;
@@ -77,9 +78,15 @@ public class ThirdLoginTest {
     }
 
     /** Account config as the server sends it: each value encrypted with the default key. */
-    private static void accountConfig(String platform, String key, String value) {
-        String json = value == null ? "{}"
-                : "{\"" + platform + "\":{\"" + key + "\":\"" + CryptoUtils.encryptWithDefaultKey(value) + "\"}}";
+    private static void accountConfig(String platform, String... keysAndValues) {
+        JsonObject keys = new JsonObject();
+        for (int i = 0; platform != null && i < keysAndValues.length; i += 2) {
+            keys.addProperty(keysAndValues[i], CryptoUtils.encryptWithDefaultKey(keysAndValues[i + 1]));
+        }
+        JsonObject json = new JsonObject();
+        if (platform != null) {
+            json.add(platform, keys);
+        }
         ThirdLoginManager.getInstance().setAccountConfig(new Gson().fromJson(json, ThirdAccountConfigBean.class));
     }
 
@@ -144,10 +151,8 @@ public class ThirdLoginTest {
 
     @Test
     public void crRedirectWithoutParametersFailsTheLogin() {
-        String json = "{\"crunchyroll\":{\"clientId\":\"" + CryptoUtils.encryptWithDefaultKey("cr-client")
-                + "\",\"redirectUri\":\"" + CryptoUtils.encryptWithDefaultKey("https://sdk.test/cr")
-                + "\",\"loginUrl\":\"" + CryptoUtils.encryptWithDefaultKey("https://cr.test/authorize") + "\"}}";
-        ThirdLoginManager.getInstance().setAccountConfig(new Gson().fromJson(json, ThirdAccountConfigBean.class));
+        accountConfig("crunchyroll", "clientId", "cr-client", "redirectUri", "https://sdk.test/cr",
+                "loginUrl", "https://cr.test/authorize");
         ThirdLoginManager.getInstance().login(host, "cr", callback);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         // the page stopped at the redirect address itself, with no query after it
