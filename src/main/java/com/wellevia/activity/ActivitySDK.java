@@ -78,7 +78,6 @@ public class ActivitySDK {
         if (!TextUtils.isEmpty(host)) {
             config.mWebSecurityDomains.add(host);
         }
-        config.mOnJsActionListener = defaultConfig.mOnJsActionListener;
         defaultConfig = config;
         initialized = true;
         LogUtil.logDebug(TAG + "init appId=" + appId + ", domain=" + host);

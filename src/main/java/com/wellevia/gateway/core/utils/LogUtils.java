@@ -3,7 +3,6 @@ package com.wellevia.gateway.core.utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.wellevia.log.IFlushLogCallback;
@@ -71,9 +70,8 @@ public class LogUtils
         try
         {
             JsonElement e = new JsonParser().parse(json);
-            JsonElement obj = e;
             Gson gson = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
-            LOG.d(TAG, gson.toJson(obj));
+            LOG.d(TAG, gson.toJson(e));
         }
         catch (JsonSyntaxException e)
         {

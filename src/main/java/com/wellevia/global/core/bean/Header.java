@@ -198,10 +198,6 @@ public class Header {
         Calendar instance =  Calendar.getInstance();
         // ZONE_OFFSET is the raw offset without DST_OFFSET, so a daylight-saving shift does not
         // show in the result.
-        instance.add(Calendar.MILLISECOND,-instance.get(Calendar.ZONE_OFFSET));
-
-        long start = instance.getTimeInMillis();
-        long end = System.currentTimeMillis();
         // 取时区偏移，换算成小时数
 
         Long time = (long) (instance.get(Calendar.ZONE_OFFSET) / (1000 * 60 * 60));
