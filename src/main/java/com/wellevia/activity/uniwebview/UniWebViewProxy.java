@@ -79,18 +79,17 @@ public class UniWebViewProxy {
 
     /** The page actions' host for a game-held web view: its activity; no close area, preview or in-page player. */
     private class GameViewHost implements ActivityHost, ActivityHost.Browser {
-        private final WeakReference<WebView> webView;
+        private final WebView webView;
         private final ActivityConfig config;
 
         GameViewHost(WebView webView, ActivityConfig config) {
-            this.webView = new WeakReference<>(webView);
+            this.webView = webView;
             this.config = config;
         }
 
         @Override
         public Activity getCurrentActivity() {
-            WebView view = webView.get();
-            return view == null ? null : activityOf(view.getContext());
+            return activityOf(webView.getContext());
         }
 
         @Override
@@ -110,7 +109,7 @@ public class UniWebViewProxy {
 
         @Override
         public void close() {
-            closeUniWebView(webView.get());
+            closeUniWebView(webView);
         }
 
         @Override
@@ -144,7 +143,7 @@ public class UniWebViewProxy {
 
         @Override
         public WebView getWebView() {
-            return webView.get();
+            return webView;
         }
 
         @Override
