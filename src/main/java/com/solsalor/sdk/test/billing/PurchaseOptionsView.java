@@ -79,16 +79,9 @@ class PurchaseOptionsView extends LinearLayout {
         burger.setBackgroundColor(Color.TRANSPARENT);
         // The icon is loaded from a classpath resource packed with the classes, not from Android
         // resources.
-        InputStream burgerStream = getClass().getResourceAsStream("/burger.png");
-        try {
+        try (InputStream burgerStream = getClass().getResourceAsStream("/burger.png")) {
             burger.setImageDrawable(Drawable.createFromStream(burgerStream, null));
-        } finally {
-            if (burgerStream != null) {
-                try {
-                    burgerStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+        } catch (IOException ignored) {
         }
 
         burger.setScaleType(ImageView.ScaleType.FIT_CENTER);
