@@ -47,7 +47,7 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
     private static final int PANEL_MORE = 2;
 
     private final List<Emotion> emotions = new ArrayList<>();
-    private final Set<String> loadedPacks = new HashSet<>();
+    private final Set<String> shownPacks = new HashSet<>();
     private PanelSwitchLayout switchLayout;
     private PanelSwitchHelper switchHelper;
     private ContentContainer content;
@@ -126,27 +126,18 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
         return this;
     }
 
-    /** Shows the pictures of these packs not shown yet: downloaded and unzipped first (download), or unzipped from their saved zips. */
+    /** Shows these packs' pictures: downloaded and unzipped first (download), or unzipped from their saved zips. */
     public void loadEmotions(List<Emotion> packs, boolean download) {
         emotions.clear();
         emotions.addAll(packs);
         if (activity == null || packs.isEmpty()) {
             return;
         }
-        List<Emotion> fresh = new ArrayList<>();
-        for (Emotion pack : packs) {
-            if (pack.name == null || loadedPacks.add(pack.name)) {
-                fresh.add(pack);
-            }
-        }
-        if (fresh.isEmpty()) {
-            return;
-        }
         downloadManager = new ResourceDownloadManager(this);
         if (download) {
-            downloadManager.downloadAll(activity, fresh);
+            downloadManager.downloadAll(activity, packs);
         } else {
-            downloadManager.loadAll(activity, fresh);
+            downloadManager.loadAll(activity, packs);
         }
     }
 
@@ -308,7 +299,9 @@ public class EmotionKeyBoardBottomView extends LinearLayout implements EmotionEv
     /** Adds the pictures of a pack's first page to the emotion panel. */
     private void showPage(String panelName) {
         List<String> images = EmotionCache.emotionLists.get(PanelKeyUtils.buildKey(panelName, 1));
-        if (images == null || emotionGrid == null) {
+        // A pack reported ready again (e.g. reloaded while its first load was still running) is not
+        // appended a second time.
+        if (images == null || emotionGrid == null || !shownPacks.add(panelName)) {
             return;
         }
         int size = (int) (36 * getResources().getDisplayMetrics().density);
