@@ -1038,14 +1038,9 @@ final class ActivityJsImpl extends BaseJsImpl {
                 } catch (JSONException e2) {
                     Logger.e("json catch exception :" + e2.getMessage());
                 }
-                runOnUi(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (null != callback) {
-                            callback.onCallback(jsonObj.toString());
-                        }
-                    }
-                });
+                if (null != callback) {
+                    sendResult(callback, jsonObj.toString());
+                }
                 return;
             }
         } else {
