@@ -527,9 +527,7 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                                 Logger.e(TAG, "下载合规处理");
                                 // decode 传 false，避免再次走规则处理
                                 downloadByUrl(spamPicture ,savePath , false);
-                            } else {
-                                RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
-                                callback.onFail(statusCode, response.message());
+                                return;
                             }
                         }else {
                             String defaultPicture = getDefaultPicture();
@@ -538,15 +536,13 @@ public class DownloadImp<T> extends BaseDownloadTask<T, DownloadRequestParam> {
                                 Logger.e(TAG, "下载失败处理");
                                 // decode 传 false，避免再次走规则处理
                                 downloadByUrl(defaultPicture, savePath, false);
-                            } else {
-                                RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
-                                callback.onFail(statusCode, response.message());
+                                return;
                             }
                         }
-                    } else {
-                        RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
-                        callback.onFail(statusCode, response.message());
                     }
+                    // No fallback picture: the failure is reported.
+                    RequestTracker.getInstance().remove(requestParam.getUniqueIdentifier());
+                    callback.onFail(statusCode, response.message());
                 } else {
                     final String shouldDecode;    // 判断是否需要解密
                     Headers headers = response.headers();
