@@ -1,12 +1,15 @@
 package com.wellevia.android.library.crashsdk.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.wellevia.android.library.crashsdk.block.tracer.BlockListener;
+import com.wellevia.android.library.crashsdk.block.tracer.ChoreographerTracer;
+import com.wellevia.android.library.crashsdk.block.tracer.LooperPrinterTracer;
 import com.wellevia.android.library.crashsdk.block.tracer.Tracer;
 import com.wellevia.android.library.crashsdk.block.tracer.WatchDogTracer;
 import com.wellevia.android.library.crashsdk.utils.FileUtils;
@@ -23,7 +26,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -92,5 +97,42 @@ public class BlockCrashHandlerTest {
         assertTrue(FileUtils.readText(files.get(0)).contains("BlockCrashHandlerTest"));
         String env = FileUtils.readText(new File(FileUtils.getDataFilePath(files.get(0))));
         assertTrue(env.contains("\"blockTime\":"));
+    }
+
+    /** The message and frame tracers: one message, or no frame, for longer than the threshold reaches the listener. */
+    @Test
+    public void messageAndFrameTracersReportTheBlock() throws Exception {
+        LooperPrinterTracer messages = new LooperPrinterTracer();
+        BlockingQueue<BlockInfo> found = listen(messages);
+        messages.start();
+        messages.println(">>>>> Dispatching to a long message");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        assertNotNull(found.poll(2, TimeUnit.SECONDS));
+        messages.stop();
+
+        ChoreographerTracer frames = new ChoreographerTracer();
+        found = listen(frames);
+        ShadowLooper.idleMainLooper();
+        frames.start();
+        ShadowLooper.shadowMainLooper().runOneTask(); // registers for frames and arms the timeout; no frame is drawn
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        assertNotNull(found.poll(2, TimeUnit.SECONDS));
+        frames.stop();
+    }
+
+    private static BlockingQueue<BlockInfo> listen(Tracer tracer) {
+        BlockingQueue<BlockInfo> found = new LinkedBlockingQueue<>();
+        tracer.setThreshold(1000);
+        tracer.setListener(new BlockListener() {
+            @Override
+            public void onInterrupted(Tracer tracer, InterruptedException e) {
+            }
+
+            @Override
+            public void onBlock(BlockInfo info) {
+                found.add(info);
+            }
+        });
+        return found;
     }
 }

@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.Choreographer;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
+import com.wellevia.android.library.crashsdk.block.BlockInfo;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.utils.NamedHandlerThread;
+import com.wellevia.android.library.crashsdk.utils.ThreadStackUtils;
 
 public class ChoreographerTracer
         extends Tracer
@@ -29,10 +31,10 @@ public class ChoreographerTracer
         public void run() {
             LOG.debug("UI线程卡顿了");
             if (listener != null) {
-                ANRError.New(
+                listener.onBlock(new BlockInfo(ANRError.New(
                         "Caton at least 5000 ms.",
                         "",
-                        false);
+                        false), threshold, ThreadStackUtils.getMainThreadStack()));
             }
         }
     };

@@ -12,8 +12,10 @@ import android.text.TextUtils;
 import android.util.Printer;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
+import com.wellevia.android.library.crashsdk.block.BlockInfo;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.utils.NamedHandlerThread;
+import com.wellevia.android.library.crashsdk.utils.ThreadStackUtils;
 
 public class LooperPrinterTracer
         extends Tracer
@@ -27,10 +29,10 @@ public class LooperPrinterTracer
         public void run() {
             LOG.debug("UI线程卡顿了");
             if (listener != null) {
-                ANRError.New(
+                listener.onBlock(new BlockInfo(ANRError.New(
                         "Caton at least 5000 ms.",
                         "",
-                        false);
+                        false), threshold, ThreadStackUtils.getMainThreadStack()));
             }
         }
     };
