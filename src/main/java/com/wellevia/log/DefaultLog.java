@@ -16,8 +16,8 @@ import com.wellevia.log.utils.LogFormatter;
 class DefaultLog implements ILog {
 
     /**
-     * Off by default, so every level method and flushLog do nothing until setLogSwitch(true) is
-     * called.
+     * Off by default, so every level method does nothing, and flushLog only calls back, until
+     * setLogSwitch(true) is called.
      */
     private boolean logSwitch = false;
 
@@ -149,10 +149,11 @@ class DefaultLog implements ILog {
 
     @Override
     public void flushLog(IFlushLogCallback callback) {
-        // With the switch off the callback is never invoked, so a caller waiting on it gets no
-        // completion.
+        // With the switch off nothing is written, and the callback is told so at once.
         if (logSwitch) {
             cache.flushLog(callback);
+        } else if (callback != null) {
+            callback.onComplete();
         }
     }
 

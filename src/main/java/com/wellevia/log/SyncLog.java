@@ -173,9 +173,11 @@ class SyncLog implements ILog {
     @Override
     public void flushLog(IFlushLogCallback callback) {
         // Flushing takes no lock here; the writer's executor and LOCK order it against pending
-        // batch writes, and with the switch off the callback is never called.
+        // batch writes. With the switch off the callback is called at once.
         if(logSwitch) {
             cache.flushLog(callback);
+        } else if (callback != null) {
+            callback.onComplete();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.wellevia.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -37,5 +38,16 @@ public class InitPersistentLogProviderTest {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(),
                 "PersistentLog/PersistentLog_" + DateUtils.getDate() + "_log.txt");
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("a line for the day's file"));
+    }
+
+    @Test
+    public void flushWithTheSwitchOffStillCallsBack() {
+        for (int type : new int[] {LogFactory.LOG_TYPE_DEF, LogFactory.LOG_TYPE_SYN}) {
+            ILog log = LogFactory.createLog(type);
+            log.setLogSwitch(false);
+            CountDownLatch flushed = new CountDownLatch(1);
+            log.flushLog(flushed::countDown);
+            assertEquals(0, flushed.getCount());
+        }
     }
 }
