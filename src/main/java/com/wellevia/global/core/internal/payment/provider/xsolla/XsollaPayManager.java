@@ -111,12 +111,13 @@ public class XsollaPayManager extends BasePayProvider {
     public void init(Activity activity,InitParam initParam) {
         this.host = ConfigReader.getString(activity, "xs_host", false);
         // If a lookup inside the try throws Resources.NotFoundException, the remaining steps are
-        // skipped: scheme keeps its default "app" and the provider is not marked initialized. host
-        // is read before the try, so it is set either way.
+        // skipped: without a project id the provider is not marked initialized; without a scheme it
+        // is, and scheme keeps its default "app". host is read before the try, so it is set either
+        // way.
         try {
             this.projectId = Integer.parseInt(ConfigReader.getDecryptedString(activity, "xs_project_id"));
-            this.scheme = ConfigReader.getString(activity, "xs_scheme", false);
             PayProvider.initialized.set(true);
+            this.scheme = ConfigReader.getString(activity, "xs_scheme", false);
         } catch (Resources.NotFoundException e) {
             LogUtil.logDebug("xs_scheme not config, set default value: app");
         }

@@ -14,7 +14,10 @@ import android.content.Intent;
 import com.wellevia.gateway.core.IGWSdkAPICallback;
 import com.wellevia.gateway.core.bean.GwSdkError;
 import com.wellevia.gateway.core.bean.PurchaseInfo;
+import com.wellevia.global.base.update.config.ConfigUnload;
+import com.wellevia.global.base.update.config.GlobalConfigManager;
 import com.wellevia.global.core.bean.PayRequestBean;
+import com.wellevia.global.core.internal.payment.provider.PayProvider;
 import com.xsolla.android.inventory.XInventory;
 import com.xsolla.android.inventory.entity.response.InventoryResponse;
 import com.xsolla.android.inventory.callback.GetInventoryCallback;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -91,5 +95,17 @@ public class XsollaPayManagerTest {
                 throw new AssertionError(errorMessage);
             }
         });
+    }
+
+    @Test
+    public void initWithoutTheOptionalSchemeSettingStillReadiesTheStore() {
+        PayProvider.initialized.set(false);
+        GlobalConfigManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "test");
+        try {
+            XsollaPayManager.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        } finally {
+            ConfigUnload.unload();
+        }
+        assertTrue(XsollaPayManager.getInstance().isInitialized());
     }
 }
