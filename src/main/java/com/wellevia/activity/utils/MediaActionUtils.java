@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.wellevia.activity.ActivityHost;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.media.bean.MediasInfo;
@@ -112,7 +114,7 @@ public class MediaActionUtils {
     }
 
     private static void edit(final Activity activity, final NativeFileInfo info, String mime, final JsCallback callback) {
-        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(new File(info.filePath)), mime)
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(FileProvider.getUriForFile(activity, ShareUtils.FILE_AUTHORITY, new File(info.filePath)), mime)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ActivityResultHelper.getInstance().startActivityForResult(activity, intent, REQUEST_EDIT,
                 new ActivityResultHelper.ActivityResultCallback2() {

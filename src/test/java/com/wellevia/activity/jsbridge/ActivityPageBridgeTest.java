@@ -241,4 +241,14 @@ public class ActivityPageBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(shadowOf(belowView).getLastEvaluatedJavascript()).contains("belowPageEvent"));
     }
+
+    @Test
+    public void aFileToEditIsHandedToTheEditorThroughTheFileProvider() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit.png");
+        Files.write(picture.toPath(), "png".getBytes());
+        send("{\"funcname\":\"editNativeFile\",\"data\":{\"filePath\":\"" + picture + "\",\"fileType\":1}}", false);
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals("content", edit.getData().getScheme());
+    }
 }
