@@ -122,17 +122,19 @@ public class VoiceAPI {
     }
 
     /**
-     * 使用appId初始化语音，未包含GME模块时只打印日志
+     * 使用appId初始化语音，未包含GME模块时回调 -505
      */
     public void setUpWithAppId(String appId, String appKey, String openId, String openKey, int channel, int platform, IAudioSetAppIdCallback callback) {
-        // Sets the flag unconditionally, skipping both the ActivitySDK check and the module check
-        // that setUp performs, so the flag becomes true even without GME. In the missing-module
-        // branch the callback is never invoked; only a log line records it.
-        mIsInit = true;
+        // Skips the ActivitySDK check that setUp performs. As in setUp, the flag is set only when
+        // the GME module is present; without it the caller gets onFail with -505.
         if (GmeModuleChecker.isGmeModuleIncluded()) {
+            mIsInit = true;
             AudioOperationManager.getInstance().setUpWithAppId(appId, appKey, openId, openKey, channel, platform, callback);
         } else {
             Logger.e("[setUpWithAppId] gme not include");
+            if (callback != null) {
+                callback.onFail(-505, "Module is missing.");
+            }
         }
     }
 
