@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -142,7 +143,11 @@ public class HttpRequest {
             builder.addHeader(header.getKey(), header.getValue());
         }
         if (method == HttpMethod.GET) {
-            return builder.url(url).get().build();
+            HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                query.addQueryParameter(param.getKey(), param.getValue());
+            }
+            return builder.url(query.build()).get().build();
         }
         RequestBody body;
         if (files.isEmpty()) {
