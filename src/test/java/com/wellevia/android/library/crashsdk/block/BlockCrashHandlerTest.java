@@ -27,10 +27,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockCrashHandlerTest {
@@ -44,29 +42,16 @@ public class BlockCrashHandlerTest {
 
     /** Starts a watchdog, holds the main thread for blockMillis of clock time, and waits for its round. */
     private BlockInfo watch(long blockMillis) throws Exception {
-        AtomicReference<BlockInfo> found = new AtomicReference<>();
-        CountDownLatch reported = new CountDownLatch(1);
         WatchDogTracer tracer = new WatchDogTracer();
-        tracer.setThreshold(1000);
-        tracer.setListener(new BlockListener() {
-            @Override
-            public void onInterrupted(Tracer tracer, InterruptedException e) {
-            }
-
-            @Override
-            public void onBlock(BlockInfo info) {
-                found.set(info);
-                reported.countDown();
-            }
-        });
+        BlockingQueue<BlockInfo> found = listen(tracer);
         ShadowLooper.idleMainLooper(); // what an earlier watchdog left
         tracer.start();
         awaitProbe();
         ShadowSystemClock.advanceBy(Duration.ofMillis(blockMillis));
         ShadowLooper.idleMainLooper();
-        reported.await(1500, TimeUnit.MILLISECONDS);
+        BlockInfo info = found.poll(1500, TimeUnit.MILLISECONDS);
         tracer.stop();
-        return found.get();
+        return info;
     }
 
     @Test
