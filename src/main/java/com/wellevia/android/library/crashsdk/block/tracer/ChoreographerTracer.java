@@ -9,11 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import com.wellevia.android.library.crashsdk.block.ANRError;
-import com.wellevia.android.library.crashsdk.block.BlockInfo;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.utils.NamedHandlerThread;
-import com.wellevia.android.library.crashsdk.utils.ThreadStackUtils;
 
 public class ChoreographerTracer
         extends Tracer
@@ -30,12 +27,7 @@ public class ChoreographerTracer
         @Override
         public void run() {
             LOG.debug("UI线程卡顿了");
-            if (listener != null) {
-                listener.onBlock(new BlockInfo(ANRError.New(
-                        "Caton at least 5000 ms.",
-                        "",
-                        false), threshold, ThreadStackUtils.getMainThreadStack()));
-            }
+            reportTimeout();
         }
     };
 

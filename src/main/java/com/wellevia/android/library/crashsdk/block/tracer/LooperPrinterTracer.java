@@ -11,11 +11,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Printer;
 
-import com.wellevia.android.library.crashsdk.block.ANRError;
-import com.wellevia.android.library.crashsdk.block.BlockInfo;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.utils.NamedHandlerThread;
-import com.wellevia.android.library.crashsdk.utils.ThreadStackUtils;
 
 public class LooperPrinterTracer
         extends Tracer
@@ -28,12 +25,7 @@ public class LooperPrinterTracer
         @Override
         public void run() {
             LOG.debug("UI线程卡顿了");
-            if (listener != null) {
-                listener.onBlock(new BlockInfo(ANRError.New(
-                        "Caton at least 5000 ms.",
-                        "",
-                        false), threshold, ThreadStackUtils.getMainThreadStack()));
-            }
+            reportTimeout();
         }
     };
 

@@ -4,6 +4,10 @@
  */
 package com.wellevia.android.library.crashsdk.block.tracer;
 
+import com.wellevia.android.library.crashsdk.block.ANRError;
+import com.wellevia.android.library.crashsdk.block.BlockInfo;
+import com.wellevia.android.library.crashsdk.utils.ThreadStackUtils;
+
 public abstract class Tracer {
     public volatile boolean running = false;
 
@@ -24,5 +28,18 @@ public abstract class Tracer {
 
     public void stop() {
         running = false;
+    }
+
+    /**
+     * For a tracer whose timeout ran: the main thread went threshold ms without a frame or without
+     * finishing a message, so the listener gets a block of that length with the main thread's stack.
+     */
+    protected void reportTimeout() {
+        if (listener != null) {
+            listener.onBlock(new BlockInfo(ANRError.New(
+                    "Caton at least 5000 ms.",
+                    "",
+                    false), threshold, ThreadStackUtils.getMainThreadStack()));
+        }
     }
 }
